@@ -1,0 +1,13 @@
+package com.pelrofen.zdao.persondetails.viewholder
+
+import com.pelrofen.zdao.account.AccountManager
+import com.pelrofen.zdao.util.AppUtil
+
+object LinkPermission {
+    /**
+     * True when contact permission is missing or the user is not logged in.
+     */
+    fun canShowLinkDetails(): Boolean {
+        return !AppUtil.hasContactPermission() || !AccountManager.getInstance().isLogin()
+    }
+}

@@ -1,0 +1,228 @@
+package com.pelrofen.zdao.relationship.visitor;
+
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.m;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.pelrofen.zdao.account.AccountManager;
+import com.pelrofen.zdao.account.activity.EditProfileActivity;
+import com.pelrofen.zdao.pro.R;
+import com.pelrofen.zdao.util.CommonUtil;
+import com.pelrofen.zdao.util.UiUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 访客布局
+ */
+public class VisitorFragment extends Fragment implements VisitorListFragment.VisitorDataListener {
+
+    /**
+     * These must stay equal to the literal keys VisitorActivity reads from its intent.
+     */
+    public static final String EXTRA_HOST_ID = "EXTRA_HOST_ID";
+    public static final String EXTRA_VISITOR_TYPE = "EXTRA_VISITOR_TYPE";
+
+    /**
+     * Argument keys, separate from the intent extras above.
+     */
+    private static final String EXTRA_ID = "extra_id";
+    private static final String TYPE = "type";
+    private ViewPager viewPager;
+    private TabLayout tabLayout;
+    //Tab标题
+    private List<String> tabTitles = new ArrayList<>();
+    //TAb标题相应的Fragment
+    private List<VisitorListFragment> tabFragments = new ArrayList<>();
+    private String extraId;
+    private int visitorType = 0;
+    private View tipLayout;
+    private TextView totalViewCountView;
+    private TextView todayVisitorCountView;
+    private TextView todayViewCountView;
+
+    /**
+     * Arguments are set before the fragment is attached; onCreate reads them back.
+     */
+    public static VisitorFragment newInstance(int type, String id) {
+        Bundle arguments = new Bundle();
+        arguments.putInt(TYPE, type);
+        arguments.putString(EXTRA_ID, id);
+        VisitorFragment customerFragment = new VisitorFragment();
+        customerFragment.setArguments(arguments);
+        return customerFragment;
+    }
+
+    @Override
+    public void onDataLoaded(VisitorEntity data) {
+        int totalView = data.getPv();
+        int visitorCount = data.getTodayUv();
+        int todayView = data.getTodayPv();
+        todayViewCountView.setText(UiUtil.formatWanLabel(todayView));
+        todayVisitorCountView.setText(UiUtil.formatWanLabel(visitorCount));
+        totalViewCountView.setText(UiUtil.formatWanLabel(totalView));
+    }
+
+    private View createTabView(int position) {
+        // The caller casts the returned view to TextView, so layout_tab's root must be the
+        // tab_item_textview TextView itself.
+        View tabView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_tab, null);
+        TextView textView = (TextView) tabView.findViewById(R.id.tab_item_textview);
+        textView.setText(tabTitles.get(position));
+        textView.setTextSize(14);
+        textView.setTextColor(CommonUtil.getColor(R.color.color_212121));
+        return tabView;
+    }
+
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
+        // Without arguments, type stays 0 and extraId null.
+        if (arguments != null) {
+            visitorType = arguments.getInt(TYPE);
+            extraId = arguments.getString(EXTRA_ID);
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_visitor, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        tabTitles.add(CommonUtil.getString(R.string.all));
+        tabFragments.add(VisitorListFragment.newInstance(0, visitorType, extraId));
+        // Type 2 gets three tabs: all, product and contacts, the last two always using type 2.
+        // Other types get one tab and a hidden tab bar.
+        if (visitorType == 2) {
+            tabTitles.add(CommonUtil.getString(R.string.product_visitor));
+            tabFragments.add(VisitorListFragment.newInstance(1, 2, extraId));
+            tabTitles.add(CommonUtil.getString(R.string.contacts_visitor));
+            tabFragments.add(VisitorListFragment.newInstance(2, 2, extraId));
+        }
+        viewPager = (ViewPager) view.findViewById(R.id.vp_sort);
+        // With at most three pages, a limit of 2 keeps every page alive from any position.
+        viewPager.setOffscreenPageLimit(2);
+        viewPager.setAdapter(new VisitorPagerAdapter(getChildFragmentManager(), tabTitles, tabFragments));
+        tabLayout = (TabLayout) view.findViewById(R.id.tl_sort);
+        if (visitorType == 2) {
+            tabLayout.setVisibility(View.VISIBLE);
+        } else {
+            tabLayout.setVisibility(View.GONE);
+        }
+
+        // Runs after setAdapter so the tabs exist for the loop below.
+        tabLayout.setupWithViewPager(viewPager);
+        for (int i = 0; i < tabLayout.getTabCount(); i++) {
+            TabLayout.g_2 tab = tabLayout.x(i);
+            if (tab != null) {
+                TextView textView = (TextView) createTabView(i);
+                Paint paint = textView.getPaint();
+                // The pager starts on page 0, so only the first tab begins bold.
+                if (i == 0) {
+                    paint.setFakeBoldText(true);
+                } else {
+                    paint.setFakeBoldText(false);
+                }
+                tab.p(textView);
+            }
+        }
+
+
+        viewPager.c(new ViewPager.i() {
+            @Override
+            public void a(int i, float v, int i1) {
+
+            }
+
+            @Override
+            public void b(int i) {
+
+            }
+
+            @Override
+            public void c(int i) {
+                // Bold only the tab whose index equals i, matching the initial styling.
+                for (int j = 0; j < tabLayout.getTabCount(); j++) {
+                    TabLayout.g_2 tab = tabLayout.x(j);
+                    TextView textView = (TextView) tab.e();
+                    Paint paint = textView.getPaint();
+                    if (j == i) {
+                        paint.setFakeBoldText(true);
+                    } else {
+                        paint.setFakeBoldText(false);
+                    }
+                }
+            }
+
+        });
+
+        tipLayout = view.findViewById(R.id.layout_tip);
+        // Shown only for type 0 with an incomplete profile; VisitorActivity itself defaults to
+        // type 1.
+        if (visitorType == 0 && !AccountManager.getInstance().isProfileComplete()) {
+            tipLayout.setVisibility(View.VISIBLE);
+        } else {
+            tipLayout.setVisibility(View.GONE);
+        }
+        tipLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EditProfileActivity.launch(getActivity());
+            }
+        });
+
+        totalViewCountView = view.findViewById(R.id.tv_total_view_count);
+        todayVisitorCountView = view.findViewById(R.id.tv_today_visitor_count);
+        todayViewCountView = view.findViewById(R.id.tv_today_view_count);
+    }
+
+
+    public static class VisitorPagerAdapter extends m {
+        /**
+         * Titles are read by position, so titlesList needs at least as many entries as
+         * fragmentList.
+         */
+        private List<String> titlesList = new ArrayList<>();
+        private List<VisitorListFragment> fragmentList;
+
+        public VisitorPagerAdapter(androidx.fragment.app.j fm, List<String> titlesList, List<VisitorListFragment> fragmentList) {
+            super(fm);
+            this.titlesList = titlesList;
+            this.fragmentList = fragmentList;
+        }
+
+        @Override
+        public int e() {
+            // The page count comes from fragmentList only.
+            return fragmentList.size();
+        }
+
+        @Override
+        public CharSequence g(int position) {
+            return titlesList.get(position);
+        }
+
+        @Override
+        public Fragment v(int position) {
+            // Returns the instances created up front; no new fragment is built here.
+            return fragmentList.get(position);
+        }
+    }
+}
