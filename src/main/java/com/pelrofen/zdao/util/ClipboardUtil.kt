@@ -6,7 +6,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.os.Build
 import com.pelrofen.zdao.ZDaoApplicationLike
-import com.vivo.push.R
+import com.pelrofen.zdao.pro.R
 
 /**
  * Holds no state; the context and app name are read again on every use.

@@ -1,0 +1,10 @@
+package com.pelrofen.zdao.util;
+
+import android.util.Log;
+
+public class LogUtil {
+
+    public static void debug(String tag, String message) {
+        Log.d(String.valueOf(tag), String.valueOf(message));
+    }
+}

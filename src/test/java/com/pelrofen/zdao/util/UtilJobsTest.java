@@ -1,0 +1,97 @@
+package com.pelrofen.zdao.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipDescription;
+import android.content.ClipboardManager;
+import android.graphics.Color;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
+import android.util.Pair;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class UtilJobsTest {
+
+    @Test
+    public void clipboardCopiesTextAndReadsItBackWhileFresh() {
+        ClipboardUtil.INSTANCE.copyToClipboard(null);
+        assertNull(ClipboardUtil.INSTANCE.getClipboardText(5, ClipDescription.MIMETYPE_TEXT_PLAIN));
+
+        ClipboardUtil.INSTANCE.copyToClipboard("13800000000");
+
+        assertEquals("已复制", ShadowToast.getTextOfLatestToast());
+        // the clipboard service stamps a new clip; Robolectric's leaves it at 0
+        ClipboardManager clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);
+        clipboard.getPrimaryClip().getDescription().setTimestamp(System.currentTimeMillis());
+        assertEquals("13800000000", ClipboardUtil.INSTANCE.getClipboardText(5, ClipDescription.MIMETYPE_TEXT_PLAIN));
+        assertNull(ClipboardUtil.INSTANCE.getClipboardText(5, ClipDescription.MIMETYPE_TEXT_HTML));
+        assertNull(ClipboardUtil.INSTANCE.getClipboardText(-1, ClipDescription.MIMETYPE_TEXT_PLAIN));
+    }
+
+    @Test
+    public void highlightQuotesThePatternUnlessItIsARegex() {
+        ClickableSpan span = new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+            }
+        };
+        Spanned quoted = HighlightUtilKt.getHighLightSpanned("a.b.c", ".", Color.RED, false, span);
+        ForegroundColorSpan[] colours = quoted.getSpans(0, quoted.length(), ForegroundColorSpan.class);
+        assertEquals(2, colours.length);
+        assertEquals(1, quoted.getSpanStart(colours[0]));
+        // one span instance can mark one range: it ends on the last match
+        assertEquals(3, quoted.getSpanStart(quoted.getSpans(0, quoted.length(), ClickableSpan.class)[0]));
+
+        Spanned regex = HighlightUtilKt.getHighLightSpanned("a.b.c", ".", Color.RED, true, null);
+        assertEquals(5, regex.getSpans(0, regex.length(), ForegroundColorSpan.class).length);
+        assertEquals(0, regex.getSpans(0, regex.length(), ClickableSpan.class).length);
+
+        Spanned digits = HighlightUtilKt.getNumberHighLightSpanned("a12b3", Color.RED);
+        ForegroundColorSpan[] runs = digits.getSpans(0, digits.length(), ForegroundColorSpan.class);
+        assertEquals(2, runs.length);
+        assertEquals(3, digits.getSpanEnd(runs[0]));
+    }
+
+    @Test
+    public void touchSpotIsConsumedOnceWithinTheSlop() {
+        int slop = CommonUtil.dpToPx(8F);
+        List<Pair<Float, Float>> spots = new ArrayList<>();
+        spots.add(new Pair<>(100F, 100F));
+        spots.add(new Pair<>(300F, 300F));
+
+        assertFalse(TouchEventUtil.consumeSpot(spots, 100F + slop, 100F));
+        assertTrue(TouchEventUtil.consumeSpot(spots, 301F, 299F));
+        assertEquals(1, spots.size());
+        assertFalse(TouchEventUtil.consumeSpot(spots, 301F, 299F));
+        assertFalse(TouchEventUtil.consumeSpot(null, 0F, 0F));
+        assertFalse(TouchEventUtil.isTouchInView(null, 0F, 0F));
+    }
+
+    @Test
+    public void numberLabelsShortenLargeCounts() {
+        assertEquals("0", UiUtil.formatLabel(-3));
+        assertEquals("99999", UiUtil.formatLabel(99999));
+        assertEquals("12.3w", UiUtil.formatLabel(123400));
+        assertEquals("9999w", UiUtil.formatLabel(10000000));
+
+        assertEquals("0", UiUtil.showLabel(0));
+        assertEquals("9999", UiUtil.showLabel(9999));
+        assertEquals("1.5万", UiUtil.showLabel(15000));
+        assertEquals("124万", UiUtil.showLabel(1235000));
+        assertEquals("999万", UiUtil.showLabel(9990000));
+    }
+}
