@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pelrofen.zdao.testing.StandIn;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,10 +21,12 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import backend.standin.BackendStandIn;
+
 /**
  * The start example (README): Robolectric's part only. It boots the manifest's Application, starts
- * the manifest's launcher activity to resumed, writes target/start/screen.png and prints the texts
- * on the screen. Run with: mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
+ * the backend stand-in with the app pointed at it, starts the manifest's launcher activity to
+ * resumed, writes target/start/screen.png and prints the texts on the screen. Run with: mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,6 +35,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        BackendStandIn backend = StandIn.start();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
@@ -47,6 +52,7 @@ public class AppStart {
         System.out.println("Resumed: " + activity.getClass().getName());
         printTexts(root);
         System.out.println("Screen: " + png.getAbsolutePath());
+        backend.stop();
     }
 
     private static void printTexts(View view) {

@@ -50,7 +50,7 @@ abstract class ApiBaseUrl {
     }
 
     /**
-     * 获取规范化后的URL（主机地址为空时使用完整基础URL，否则确保以/结尾）
+     * 获取规范化后的URL（主机地址为空时使用完整基础URL，并确保以/结尾）
      */
     fun getNormalizedUrl(): String {
         val host = getHost()
@@ -58,7 +58,7 @@ abstract class ApiBaseUrl {
             // A missing or empty host in the cached API list falls back to the default host plus
             // this class's path.
             host.isNullOrEmpty() -> {
-                getFullBaseUrl()
+                getFullBaseUrl().let { if (it.endsWith("/")) it else "$it/" }
             }
             !host.endsWith("/") -> "$host/"
             else -> host

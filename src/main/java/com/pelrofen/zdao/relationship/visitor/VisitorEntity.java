@@ -1,6 +1,6 @@
 package com.pelrofen.zdao.relationship.visitor;
 
-import com.google.gson.q.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.pelrofen.zdao.api.retrofit.entity.ConnectRenmaiInfo;
 
 import java.io.Serializable;
@@ -15,26 +15,26 @@ public class VisitorEntity implements Serializable {
      * pv, todayUv and todayPv feed the total views, today's visitors and today's views counters in
      * VisitorFragment.
      */
-    @c_2("pv")
+    @SerializedName("pv")
     private int pv;
-    @c_2("today_uv")
+    @SerializedName("today_uv")
     private int todayUv;
-    @c_2("today_pv")
+    @SerializedName("today_pv")
     private int todayPv;
     /**
      * Like every reference field here, null until set; int fields default to 0.
      */
-    @c_2("items")
+    @SerializedName("items")
     private List<VisitorItem> itemList;
-    @c_2("show_tips")
+    @SerializedName("show_tips")
     private int showTips;
-    @c_2("contact_logos")
+    @SerializedName("contact_logos")
     private List<String> contactLogos;
-    @c_2("user_type")
+    @SerializedName("user_type")
     private int userType;
-    @c_2("tips")
+    @SerializedName("tips")
     private String tips;
-    @c_2("auth_flag")
+    @SerializedName("auth_flag")
     private int authFlag;
 
     public int getPv() {
@@ -78,67 +78,67 @@ public class VisitorEntity implements Serializable {
      * field type to be serializable.
      */
     public static class VisitorItem implements Serializable {
-        @c_2("name")
+        @SerializedName("name")
         private String name;
         /**
          * VisitorAdapter treats only 1 as set for this and vipFlag.
          */
-        @c_2("auth_flag")
+        @SerializedName("auth_flag")
         private int authFlag;
-        @c_2("vip_flag")
+        @SerializedName("vip_flag")
         private int vipFlag;
-        @c_2("company_name")
+        @SerializedName("company_name")
         private String companyName;
-        @c_2("position")
+        @SerializedName("position")
         private String position;
         /**
          * tag is a single string; getTags returns the list below, not this field.
          */
-        @c_2("tags")
+        @SerializedName("tags")
         private String tag;
         /**
          * This is the list VisitorAdapter shows as labels; null there hides the label row.
          */
-        @c_2("user_tags")
+        @SerializedName("user_tags")
         private List<String> tags;
-        @c_2("tags_list")
+        @SerializedName("tags_list")
         private List<String> tagsList;
-        @c_2("business")
+        @SerializedName("business")
         private String business;
-        @c_2("actions_str")
+        @SerializedName("actions_str")
         private String actionsStr;
-        @c_2("avatar")
+        @SerializedName("avatar")
         private String avatar;
         /**
          * timeStr is the text shown; time is a separate numeric value.
          */
-        @c_2("timestr")
+        @SerializedName("timestr")
         private String timeStr;
-        @c_2("time")
+        @SerializedName("time")
         private long time;
-        @c_2("cp_id")
+        @SerializedName("cp_id")
         private String cpId;
         /**
          * Also filled in at bind time from the follow status fetched by VisitorAdapter.
          */
-        @c_2("relation")
+        @SerializedName("relation")
         private String relation;
-        @c_2("company_id")
+        @SerializedName("company_id")
         private String companyId;
-        @c_2("connection_renmai_info")
+        @SerializedName("connection_renmai_info")
         private ConnectRenmaiInfo mRenmaiInfo;
         /**
          * VisitorAdapter styles this text by comparing it with the localized online string.
          */
-        @c_2("last_active_text")
+        @SerializedName("last_active_text")
         private String lastActiveText;
-        @c_2("last_active")
+        @SerializedName("last_active")
         private long lastActive;
-        @c_2("actions")
+        @SerializedName("actions")
         private List<Action> actions;
-        @c_2("count_text")
+        @SerializedName("count_text")
         private String countText;
-        @c_2("count")
+        @SerializedName("count")
         private int count;
 
         public String getName() {
@@ -253,11 +253,11 @@ public class VisitorEntity implements Serializable {
      * One entry of a visitor's actions list: count, type and product name.
      */
     public static class Action implements Serializable {
-        @c_2("num")
+        @SerializedName("num")
         private int num;
-        @c_2("type")
+        @SerializedName("type")
         private String type;
-        @c_2("product_name")
+        @SerializedName("product_name")
         private String productName;
 
         public int getNum() {

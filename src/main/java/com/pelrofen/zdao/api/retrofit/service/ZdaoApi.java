@@ -1,7 +1,7 @@
 package com.pelrofen.zdao.api.retrofit.service;
 
-import com.google.gson.j;
-import com.google.gson.k;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.pelrofen.zdao.account.entity.SuggestCompanyEntity;
 import com.pelrofen.zdao.api.retrofit.entity.AdvanceFilterEntity;
 import com.pelrofen.zdao.api.retrofit.entity.BaseEntity;
@@ -130,10 +130,10 @@ public interface ZdaoApi {
      * path from every other method here.
      */
     @POST("enterprise/collect/add")
-    Call<BaseEntity<k>> collectEnterprise(@Query("token") String token, @Query("eid") String eid, @Body RequestBody body);
+    Call<BaseEntity<JsonObject>> collectEnterprise(@Query("token") String token, @Query("eid") String eid, @Body RequestBody body);
 
     @POST("enterprise/collect/del")
-    Call<BaseEntity<k>> delCollectEnterprise(@Query("token") String token, @Query("eid") String eid);
+    Call<BaseEntity<JsonObject>> delCollectEnterprise(@Query("token") String token, @Query("eid") String eid);
 
     @GET("enterprise/staff_remind/status")
     Call<BaseEntity<RemindStatusEntity>> isProductRemind(@Query("eid") String eid, @Query("token") String token);
@@ -142,10 +142,10 @@ public interface ZdaoApi {
      * This is a GET although it changes remind state.
      */
     @GET("enterprise/staff_remind/add")
-    Call<BaseEntity<j>> addProductRemind(@Query("eid") String eid, @Query("token") String token);
+    Call<BaseEntity<JsonElement>> addProductRemind(@Query("eid") String eid, @Query("token") String token);
 
     @GET("enterprise/staff_remind/cancel")
-    Call<BaseEntity<j>> cancelProductRemind(@Query("eid") String eid, @Query("token") String token);
+    Call<BaseEntity<JsonElement>> cancelProductRemind(@Query("eid") String eid, @Query("token") String token);
 
     /**
      * The same enterprise/follow path is also used by getEnterpriseMonitor and by the GETs with a
@@ -162,17 +162,17 @@ public interface ZdaoApi {
      * and push_timestamp, even when they are 0.
      */
     @GET("CCAppService/enterprise/follow?type=get_monitor_by_time")
-    Call<BaseEntity<k>> getMonitorByDate(@Query("token") String token, @Query("timestamp") long timestamp, @Query("push_timestamp") long push_timestamp);
+    Call<BaseEntity<JsonObject>> getMonitorByDate(@Query("token") String token, @Query("timestamp") long timestamp, @Query("push_timestamp") long push_timestamp);
 
     @GET("CCAppService/enterprise/follow?type=get_company_by_tag")
-    Call<BaseEntity<k>> getMonitorCompany(@Query("token") String token, @Query("start") int start, @Query("pageSize") int pageSize, @Query("tag_name") String tagName);
+    Call<BaseEntity<JsonObject>> getMonitorCompany(@Query("token") String token, @Query("start") int start, @Query("pageSize") int pageSize, @Query("tag_name") String tagName);
 
     /**
      * A POST whose only operation selector is the fixed type in the URL. The monitors to delete
      * travel in the body.
      */
     @POST("CCAppService/enterprise/follow?type=del_monitor")
-    Call<BaseEntity<k>> delMonitorCompany(@Query("token") String token, @Body RequestBody body);
+    Call<BaseEntity<JsonObject>> delMonitorCompany(@Query("token") String token, @Body RequestBody body);
 
     @POST("CCAppService/zdao/productSearch")
     Call<BaseEntity<SearchProduct>> searchProduct(@Query("keyword") String keyword, @Query("token") String token, @Query("start") int start, @Query("pageSize") int pageSize, @Query("from_type") String from_type, @Query("query_id") String query_id, @Query("client_app") String client_app, @Query("cflag") int cflag, @Query("export") String export, @Query("filename") String filename, @Body RequestBody body);
@@ -192,7 +192,7 @@ public interface ZdaoApi {
     Call<BaseEntity<SearchUser>> searchUserByName(@Query("token") String token, @Query("start") int start, @Query("call_from") String callFrom, @Body RequestBody requestBody);
 
     @POST("CCAppService/zdao/commonSearch")
-    Call<BaseEntity<k>> commonSearch(@Query("keyword") String keyword, @Query("token") String token, @Query("type") String type, @Query("start") int start, @Query("pageSize") int pageSize, @Query("cflag") int cflag, @Query("from_type") String from_type, @Query("device_id") String device_id, @Query("client_id") String client_id, @Query("export") String export, @Query("filename") String filename, @Query("domain") String domain, @Query("parentDomain") String parentDomain, @Query("query_id") String query_id, @Query("client_app") String client_app, @Body RequestBody requestBody);
+    Call<BaseEntity<JsonObject>> commonSearch(@Query("keyword") String keyword, @Query("token") String token, @Query("type") String type, @Query("start") int start, @Query("pageSize") int pageSize, @Query("cflag") int cflag, @Query("from_type") String from_type, @Query("device_id") String device_id, @Query("client_id") String client_id, @Query("export") String export, @Query("filename") String filename, @Query("domain") String domain, @Query("parentDomain") String parentDomain, @Query("query_id") String query_id, @Query("client_app") String client_app, @Body RequestBody requestBody);
 
     @POST("CCAppService/zdao/renmaiSearch")
     Call<BaseEntity<RenmaiSearchEntity>> renmaiSearch(@Query("token") String token, @Query("keyword") String keyword, @Query("post") String post, @Query("start") int start, @Query("pageSize") int pageSize, @Query("query_id") String queryId, @Query("from_type") String fromType, @Query("cflag") int cflag, @Body RequestBody requestBody);
@@ -211,7 +211,7 @@ public interface ZdaoApi {
      * being fixed in the path.
      */
     @GET("CCAppService/relation/companyLike")
-    Call<BaseEntity<k>> companyLike(@Query("token") String token, @Query("type") String type, @Query("id") String id, @Query("from_type") String source);
+    Call<BaseEntity<JsonObject>> companyLike(@Query("token") String token, @Query("type") String type, @Query("id") String id, @Query("from_type") String source);
 
     /**
      * Fixed from_type=zdao and type=list, with paging by offset and num.
@@ -236,7 +236,7 @@ public interface ZdaoApi {
     Call<BaseEntity<RankSearchEntity>> rankSearch(@Query("token") String token, @Query("start") int start, @Query("pageSize") int pageSize, @Query("keyword") String keyword);
 
     @POST("CCAppService/zdao/personSearch")
-    Call<BaseEntity<k>> searchUserById(@Query("token") String token, @Query("keyword") String keyword, @Query("id") String id, @Query("start") int start, @Query("call_from") String callFrom, @Body RequestBody requestBody);
+    Call<BaseEntity<JsonObject>> searchUserById(@Query("token") String token, @Query("keyword") String keyword, @Query("id") String id, @Query("start") int start, @Query("call_from") String callFrom, @Body RequestBody requestBody);
 
     @GET("CCAppService/relation/getPersonVisitor")
     Call<BaseEntity<VisitorEntity>> getPersonVisitor(@Query("token") String token, @Query("last_timestamp") long lastTimestamp, @Query("num") int num, @Query("from_type") String from_type, @Query("client_id") String client_id, @Query("client_app") String client_app);
@@ -286,21 +286,21 @@ public interface ZdaoApi {
     Call<BaseEntity<ProductAllInfo>> getProductInfo(@Query("token") String token, @Query("id") String id, @Query("pid") String pid);
 
     @GET("CCAppService/middleware/ModuleAccessCheck")
-    Call<BaseEntity<k>> checkDataModule(@Query("token") String token, @Query("id") String id, @Query("type") String type, @Query("device_id") String deviceId, @Query("from_type") String fromType, @Query("client_app") String clientApp);
+    Call<BaseEntity<JsonObject>> checkDataModule(@Query("token") String token, @Query("id") String id, @Query("type") String type, @Query("device_id") String deviceId, @Query("from_type") String fromType, @Query("client_app") String clientApp);
 
     /**
      * Retrofit percent-encodes apiPath by default, so it should be a single endpoint name under
      * middleware. Null id, oid or source values are simply omitted.
      */
     @GET("CCAppService/middleware/{api_path}")
-    Call<BaseEntity<k>> getDataFromApiPath(@Path("api_path") String apiPath, @Query("token") String token, @Query("id") String id, @Query("oid") String oid, @Query("source") String source);
+    Call<BaseEntity<JsonObject>> getDataFromApiPath(@Path("api_path") String apiPath, @Query("token") String token, @Query("id") String id, @Query("oid") String oid, @Query("source") String source);
 
     /**
      * start and pageSize are primitives, so they are sent even for calls where paging does not
      * apply.
      */
     @POST("CCAppService/middleware/{api_path}")
-    Call<BaseEntity<k>> postDataFromApiPath(@Path("api_path") String apiPath, @Query("type") String type, @Query("token") String token, @Query("id") String id, @Body RequestBody requestBody, @Query("start") int start, @Query("pageSize") int pageSize, @Query("history") String history);
+    Call<BaseEntity<JsonObject>> postDataFromApiPath(@Path("api_path") String apiPath, @Query("type") String type, @Query("token") String token, @Query("id") String id, @Body RequestBody requestBody, @Query("start") int start, @Query("pageSize") int pageSize, @Query("history") String history);
 
     @GET("CCAppService/user/getCallRecord")
     Call<BaseEntity<List<CallRecordEntity>>> getCallRecord(@Query("token") String token, @Query("start") int start, @Query("pageSize") int pageSize);
@@ -312,7 +312,7 @@ public interface ZdaoApi {
     Call<BaseEntity<SearchKeywordHistoryEntity>> getSearchKeywordHistory(@Query("token") String token, @Query("last_time") String last_time, @Query("num") int num);
 
     @GET("CCAppService/zdao/add_search_keyword_history")
-    Call<BaseEntity<k>> addSearchKeywordHistory(@Query("token") String token, @Query("keyword") String keyword);
+    Call<BaseEntity<JsonObject>> addSearchKeywordHistory(@Query("token") String token, @Query("keyword") String keyword);
 
     @GET("CCAppService/zdao/browsing_history")
     Call<BaseEntity<BrowsingHistoryEntity>> getBrowsingHistoryList(@Query("token") String token, @Query("last_time") String last_time, @Query("num") int num);
@@ -365,7 +365,7 @@ public interface ZdaoApi {
     Call<BaseEntity<LawsCustomers>> getLawsCustomers(@Query("token") String token, @Query("id") String id, @Query("start") int start, @Query("pageSize") int pageSize);
 
     @POST("CCAppService/zdao/personSearch")
-    Call<BaseEntity<k>> getPersonSearch(@Query("keyword") String keyword, @Query("token") String token, @Query("client_id") String client_id, @Query("type") String type, @Query("start") int start, @Query("pageSize") int pageSize, @Query("query_id") String query_id, @Query("client_app") String client_app, @Query("cflag") int cflag, @Query("from_type") String from_type, @Query("call_from") String callFrom, @Query("export") String export, @Query("filename") String filename, @Body RequestBody requestBody);
+    Call<BaseEntity<JsonObject>> getPersonSearch(@Query("keyword") String keyword, @Query("token") String token, @Query("client_id") String client_id, @Query("type") String type, @Query("start") int start, @Query("pageSize") int pageSize, @Query("query_id") String query_id, @Query("client_app") String client_app, @Query("cflag") int cflag, @Query("from_type") String from_type, @Query("call_from") String callFrom, @Query("export") String export, @Query("filename") String filename, @Body RequestBody requestBody);
 
     @GET("CCAppService/enterprise/getCompanyExportInfo")
     Call<BaseEntity<VipExportData>> getCompanyExportInfo(@Query("token") String token, @Query("client_app") String clientApp, @Query("search_type") String searchType, @Query("scene") String scene);
@@ -381,17 +381,17 @@ public interface ZdaoApi {
      * arguments.
      */
     @POST("CCAppService/zdao/{api}")
-    Call<BaseEntity<k>> zdaoApi(@Path("api") String api, @Body RequestBody requestBody, @Query("type") String type, @Query("token") String token);
+    Call<BaseEntity<JsonObject>> zdaoApi(@Path("api") String api, @Body RequestBody requestBody, @Query("type") String type, @Query("token") String token);
 
     @POST("CCAppService/zdao/{api}")
-    Call<BaseEntity<k>> postZdaoApi(@Path("api") String api, @Body RequestBody requestBody, @Query("type") String type, @Query("token") String token);
+    Call<BaseEntity<JsonObject>> postZdaoApi(@Path("api") String api, @Body RequestBody requestBody, @Query("type") String type, @Query("token") String token);
 
     /**
      * A GET that carries a count num and an op string. Calling it more than once sends it more
      * than once, since nothing here deduplicates.
      */
     @GET("CCAppService/zdao/bulk_add_wechat/balance/deduct")
-    Call<BaseEntity<j>> deductExportFreeCount(@Query("token") String token, @Query("num") int num, @Query("op") String op);
+    Call<BaseEntity<JsonElement>> deductExportFreeCount(@Query("token") String token, @Query("num") int num, @Query("op") String op);
 
     @GET("CCAppService/zdao/bulk_add_wechat/balance/check")
     Call<BaseEntity<BalanceCheckEntity>> checkExportFreeCount(@Query("token") String token, @Query("num") int num);
@@ -409,14 +409,14 @@ public interface ZdaoApi {
     Call<BaseEntity<SubscribeBusinessEntity>> businessSubscribe(@Body RequestBody body, @Query("token") String token, @Query("start") int start, @Query("pageSize") int pageSize, @Query("from_type") String fromType, @Query("request_id") String requestId, @Query("client_app") String clientApp, @Query("cflag") int cflag, @Query("device_id") String deviceId, @Query("operation") String operation, @Query("query_id") String queryId);
 
     @POST("CCAppService/enterprise/follow")
-    Call<BaseEntity<k>> getEnterpriseMonitor(@Query("token") String token, @Query("type") String type, @Query("company_id") String companyId, @Body RequestBody requestBody);
+    Call<BaseEntity<JsonObject>> getEnterpriseMonitor(@Query("token") String token, @Query("type") String type, @Query("company_id") String companyId, @Body RequestBody requestBody);
 
     /**
      * Sends no token, only id plus the body, to a caller-chosen path under enterprise. The path
      * value is percent-encoded.
      */
     @POST("CCAppService/enterprise/{api_path}")
-    Call<BaseEntity<k>> enterpriseDetailCustomApi(@Path("api_path") String api_path, @Body RequestBody requestBody, @Query("id") String id);
+    Call<BaseEntity<JsonObject>> enterpriseDetailCustomApi(@Path("api_path") String api_path, @Body RequestBody requestBody, @Query("id") String id);
 
     @GET("CCAppService/enterprise/corp_RecmdrMonitorCompany")
     Call<BaseEntity<InterestData>> getRecommendMonitorCompany(@Query("token") String token, @Query("start") int start, @Query("pageSize") int pageSize);
@@ -425,7 +425,7 @@ public interface ZdaoApi {
      * timestamp and push_timestamp are always sent, like getMonitorList's paging fields.
      */
     @POST("CCAppService/zdao/followCompanyWords")
-    Call<BaseEntity<k>> followCompanyWords(@Body RequestBody body, @Query("token") String token, @Query("type") String type, @Query("keyword") String keyword, @Query("start") int start, @Query("pageSize") int pageSize, @Query("timestamp") long timestamp, @Query("push_timestamp") long pushTimestamp);
+    Call<BaseEntity<JsonObject>> followCompanyWords(@Body RequestBody body, @Query("token") String token, @Query("type") String type, @Query("keyword") String keyword, @Query("start") int start, @Query("pageSize") int pageSize, @Query("timestamp") long timestamp, @Query("push_timestamp") long pushTimestamp);
 
     /**
      * Sent without a token.

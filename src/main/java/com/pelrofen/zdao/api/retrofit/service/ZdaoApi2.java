@@ -1,9 +1,8 @@
 package com.pelrofen.zdao.api.retrofit.service;
 
-import com.google.gson.f_2;
-import com.google.gson.i;
-import com.google.gson.j;
-import com.google.gson.k;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.pelrofen.zdao.account.entity.QueryAccountEntity;
 import com.pelrofen.zdao.activity.splash.StartPicData;
 import com.pelrofen.zdao.api.retrofit.entity.BaseEntity;
@@ -89,7 +88,7 @@ public interface ZdaoApi2 {
      * @return 接口的网络请求结果
      */
     @GET("ad/stat_ad_result")
-    Call<i> statAdResult(@Query("os") String os,
+    Call<JsonElement> statAdResult(@Query("os") String os,
                          @Query("imei") String imei,
                          @Query("type") String type,
                          @Query("mac") String mac,
@@ -123,17 +122,17 @@ public interface ZdaoApi2 {
                                                     @Query("data_key") String dataKey);
 
     @GET("bind_wx?from=1")
-    Call<BaseEntity<j>> bindWx(@Query("token") String token,
+    Call<BaseEntity<JsonElement>> bindWx(@Query("token") String token,
                                @Query("code") String code);
 
     @GET("bind_cc")
-    Call<BaseEntity<j>> bindCc(@Query("token") String token,
+    Call<BaseEntity<JsonElement>> bindCc(@Query("token") String token,
                                @Query("code") String code,
                                @Query("redirect_url") String redirectUrl,
                                @Query("reason") String reason);
 
     @GET("bind_mobile")
-    Call<BaseEntity<j>> bindMobile(@Query("token") String token,
+    Call<BaseEntity<JsonElement>> bindMobile(@Query("token") String token,
                                    @Query("op_type") String opType,
                                    @Query("vcode") String vcode,
                                    @Query("account") String account,
@@ -205,7 +204,7 @@ public interface ZdaoApi2 {
      * @return 接口的网络请求结果
      */
     @GET("logout")
-    Call<BaseEntity<j>> logout(@Query("token") String query);
+    Call<BaseEntity<JsonElement>> logout(@Query("token") String query);
 
     /**
      * 微信登录接口
@@ -239,19 +238,19 @@ public interface ZdaoApi2 {
      * @return 接口的网络请求结果
      */
     @GET("set_password")
-    Call<BaseEntity<j>> setPassword(@Query("sms_token") String sms_token,
+    Call<BaseEntity<JsonElement>> setPassword(@Query("sms_token") String sms_token,
                                     @Query("new_pass") String new_pass);
 
     @GET("modify_mobile")
-    Call<BaseEntity<j>> modifyMobile(@QueryMap(encoded = true) Map<String, String> param);
+    Call<BaseEntity<JsonElement>> modifyMobile(@QueryMap(encoded = true) Map<String, String> param);
 
     @POST("upload_phone_contacts_v2")
     @Headers({"Content-Encoding: gzip", "Content-Type: application/json;charset=utf-8", "Accept: application/json"})
-    Call<BaseEntity<j>> uploadPhoneContacts(@Query("token") String token,
+    Call<BaseEntity<JsonElement>> uploadPhoneContacts(@Query("token") String token,
                                             @Body RequestBody body);
 
     @GET("unbind_account")
-    Call<BaseEntity<j>> unbindAccount(@Query("token") String token,
+    Call<BaseEntity<JsonElement>> unbindAccount(@Query("token") String token,
                                       @Query("user_id") String user_id,
                                       @Query("account") String account,
                                       @Query("type") int type);
@@ -268,7 +267,7 @@ public interface ZdaoApi2 {
                                                                    @Query("cp_id") String cp_id);
 
     @GET("modify_password")
-    Call<BaseEntity<j>> modifyPassword(@Query("token") String query,
+    Call<BaseEntity<JsonElement>> modifyPassword(@Query("token") String query,
                                        @Query("account") String account,
                                        @Query("old_pass") String oldPass,
                                        @Query("new_pass1") String newPass1,
@@ -346,7 +345,7 @@ public interface ZdaoApi2 {
      */
     @Headers({"Content-type:application/json;charset=UTF-8"})
     @POST("modify_profile")
-    Call<BaseEntity<j>> modifyProfile(@Query("token") String token, @Query("client_app") String clientApp,
+    Call<BaseEntity<JsonElement>> modifyProfile(@Query("token") String token, @Query("client_app") String clientApp,
                                       @Body RequestBody body);
 
     /**
@@ -414,7 +413,7 @@ public interface ZdaoApi2 {
      * @return 接口的网络请求结果
      */
     @GET("friends/del_friend")
-    Call<BaseEntity<j>> deleteFriendCCCard(@Query("token") String token,
+    Call<BaseEntity<JsonElement>> deleteFriendCCCard(@Query("token") String token,
                                            @Query("friend_cpid") String friend_cpid);
 
 
@@ -479,7 +478,7 @@ public interface ZdaoApi2 {
      * @return 接口的网络请求结果
      */
     @GET("distribution/bind_team")
-    Call<BaseEntity<j>> bindTeam(@Query("token") String token,
+    Call<BaseEntity<JsonElement>> bindTeam(@Query("token") String token,
                                  @Query("invite_code") String invite_code,
                                  @Query("store_id") String store_id);
 
@@ -492,7 +491,7 @@ public interface ZdaoApi2 {
      * @return 接口的网络请求结果
      */
     @GET("friends/agree")
-    Call<BaseEntity<j>> agreeFriendApply(@Query("token") String token,
+    Call<BaseEntity<JsonElement>> agreeFriendApply(@Query("token") String token,
                                          @Query("friend_cpid") String friend_cpid);
 
     /**
@@ -503,7 +502,7 @@ public interface ZdaoApi2 {
      * @return 接口的网络请求结果
      */
     @GET("friends/del_apply")
-    Call<BaseEntity<j>> cancelFriendApply(@Query("token") String token,
+    Call<BaseEntity<JsonElement>> cancelFriendApply(@Query("token") String token,
                                           @Query("friend_cpid") String friend_cpid);
 
     @GET("follow/get_relation")
@@ -580,7 +579,7 @@ public interface ZdaoApi2 {
      * @return 接口的网络请求结果
      */
     @GET("op_ships")
-    Call<BaseEntity<j>> getOpShips(@Query("token") String token,
+    Call<BaseEntity<JsonElement>> getOpShips(@Query("token") String token,
                                    @Query("ttype") String ttime, @Query("cp_id") String cp_id,
                                    @Query("relation") String distributor_code);
 
@@ -617,7 +616,7 @@ public interface ZdaoApi2 {
      * @return 接口的网络请求结果
      */
     @POST("remark/remark_operation")
-    Call<BaseEntity<k>> operateRemark(@Query("token") String token,
+    Call<BaseEntity<JsonObject>> operateRemark(@Query("token") String token,
                                       @Query("aim_id") String aim_id,
                                       @Query("remark_type") String remark_type,
                                       @Query("op_type") String op_type,
@@ -765,14 +764,14 @@ public interface ZdaoApi2 {
     );
 
     @POST("profile/push_permission/set")
-    Call<BaseEntity<i>> setPushPermissionList(
+    Call<BaseEntity<JsonElement>> setPushPermissionList(
             @Query("token") String token,
             @Query("permission_type") String permission_type,
             @Query("set_type") int set_type
     );
 
     @GET("go_online_remind")
-    Call<BaseEntity<k>> getGoOnlineRemind(
+    Call<BaseEntity<JsonObject>> getGoOnlineRemind(
             @Query("token") String token,
             @Query("op_type") String op_type
     );
@@ -809,7 +808,7 @@ public interface ZdaoApi2 {
      * @return 接口的网络请求结果
      */
     @GET("profile/contact_pri_set?op_type=query")
-    Call<BaseEntity<k>> queryContactPrivacy(@Query("token") String token);
+    Call<BaseEntity<JsonObject>> queryContactPrivacy(@Query("token") String token);
 
     /**
      * 获取待添加好友
@@ -828,7 +827,7 @@ public interface ZdaoApi2 {
 
     //*******************动态信息*******************
     @POST("profile/operation_account")
-    Call<BaseEntity<k>> operatePersonalDynamics(@Body RequestBody body,
+    Call<BaseEntity<JsonObject>> operatePersonalDynamics(@Body RequestBody body,
                                                 @Query("op_type") String op_type,
                                                 @Query("token") String token,
                                                 @Query("cp_id") String cp_id,
@@ -850,7 +849,7 @@ public interface ZdaoApi2 {
      * @return get_blacks接口数据
      */
     @GET("get_blacks")
-    Call<BaseEntity<f_2>> getBlackList(@Query("token") String token,
+    Call<BaseEntity<JsonArray>> getBlackList(@Query("token") String token,
                                        @Query("last_time") long last_time,
                                        @Query("num") String num);
 
@@ -861,7 +860,7 @@ public interface ZdaoApi2 {
      * @return 接口的网络请求结果
      */
     @GET("recruit/potential_jobhunter?source=1")
-    Call<BaseEntity<j>> getPotentialJobhunter(@Query("token") String token);
+    Call<BaseEntity<JsonElement>> getPotentialJobhunter(@Query("token") String token);
 
     @GET("personLike")
     Call<BaseEntity<PersonLikeEntity>> getPersonLike(@Query("token") String token,
@@ -880,7 +879,7 @@ public interface ZdaoApi2 {
             @Query("invitation_code") String invitation_code);
 
     @POST("distribution/withdraw")
-    Call<BaseEntity<j>> withdrawDistribution(
+    Call<BaseEntity<JsonElement>> withdrawDistribution(
             @Query("token") String token,
             @Body RequestBody body);
 
@@ -893,17 +892,17 @@ public interface ZdaoApi2 {
             @Query("startup") int startup);
 
     @GET("certification/get_claim_status")
-    Call<BaseEntity<k>> getClaimStatus(@Query("token") String token);
+    Call<BaseEntity<JsonObject>> getClaimStatus(@Query("token") String token);
 
     @GET("c_cancel_delete_account")
-    Call<BaseEntity<k>> cancelDeleteAccount(@Query("token") String token);
+    Call<BaseEntity<JsonObject>> cancelDeleteAccount(@Query("token") String token);
 
     //删除标签
     @POST("tag/delete_tag")
     Call<BaseEntity<JSONObject>> deleteTag(@Body RequestBody body);
 
     @POST("tag_manage")
-    Call<BaseEntity<j>> manageTag(@Query("token") String token,
+    Call<BaseEntity<JsonElement>> manageTag(@Query("token") String token,
                                   @Query("op_type") String type,
                                   @Query("tag_type") String msg,
                                   @Body RequestBody body);
@@ -923,7 +922,7 @@ public interface ZdaoApi2 {
      * @return 接口的网络请求结果
      */
     @GET("qr/push_status")
-    Call<BaseEntity<k>> getPushStatus(@Query("token") String token,
+    Call<BaseEntity<JsonObject>> getPushStatus(@Query("token") String token,
                                       @Query("uuid") String uuid);
 
     /**
@@ -935,7 +934,7 @@ public interface ZdaoApi2 {
      * @return 接口的网络请求结果
      */
     @GET("visitor_record_switch")
-    Call<BaseEntity<k>> setVisitorRecordSwitch(@Query("token") String token,
+    Call<BaseEntity<JsonObject>> setVisitorRecordSwitch(@Query("token") String token,
                                                @Query("op_type") String opType,
                                                @Query("set_type") String privacyType);
 

@@ -1,8 +1,7 @@
 package com.pelrofen.zdao.api.retrofit.service;
 
-import com.google.gson.i;
-import com.google.gson.j;
-import com.google.gson.k;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.pelrofen.zdao.api.retrofit.entity.AdvertisementBannerData;
 import com.pelrofen.zdao.api.retrofit.entity.alipay.AlipayAuthInfoData;
 import com.pelrofen.zdao.api.retrofit.entity.BaseEntity;
@@ -150,10 +149,10 @@ public interface ZdaoApi3 {
      * through a typed entity.
      */
     @GET("busoppty/business_oppty_detail")
-    Call<BaseEntity<k>> getBusinessOpptyDetail(@Query("token") String token, @Query("id") String id, @Query("btype") int btype);
+    Call<BaseEntity<JsonObject>> getBusinessOpptyDetail(@Query("token") String token, @Query("id") String id, @Query("btype") int btype);
 
     @GET("busoppty/business_oppty_collection_op")
-    Call<BaseEntity<k>> setBusinessOpptyCollection(@Query("token") String token, @Query("uuid") String uuid, @Query("btype") int bizType, @Query("op_type") String opType);
+    Call<BaseEntity<JsonObject>> setBusinessOpptyCollection(@Query("token") String token, @Query("uuid") String uuid, @Query("btype") int bizType, @Query("op_type") String opType);
 
     @GET("busoppty/c_get_sub_business_oppty")
     Call<BaseEntity<SubscribeBusinessSettingsEntity>> getSubBusinessOppty(@Query("token") String token);
@@ -174,7 +173,7 @@ public interface ZdaoApi3 {
      * variant below shares this path and differs only in method and response type.
      */
     @POST("care_field_manage")
-    Call<BaseEntity<k>> postCareFieldManage(@Query("token") String token, @Query("op_type") String opType,
+    Call<BaseEntity<JsonObject>> postCareFieldManage(@Query("token") String token, @Query("op_type") String opType,
                                             @Query("type") String type, @Body RequestBody data);
 
     @GET("care_field_manage")
@@ -219,7 +218,7 @@ public interface ZdaoApi3 {
      * channel is a boxed Integer, so null leaves the channel parameter out entirely.
      */
     @GET("exhibition_group/join_group")
-    Call<BaseEntity<j>> joinGroup(@Query("token") String token, @Query("group_id") String groupId, @Query("channel") Integer channel);
+    Call<BaseEntity<JsonElement>> joinGroup(@Query("token") String token, @Query("group_id") String groupId, @Query("channel") Integer channel);
 
     @GET("exhibition_group/recommend_group_list")
     Call<BaseEntity<RecommendGroupListData>> getRecommendGroupList(@Query("token") String token);
@@ -241,7 +240,7 @@ public interface ZdaoApi3 {
                                                      @Query("last_time") Long lastTime);
 
     @GET("exhibition_group/exit_group")
-    Call<BaseEntity<j>> exitGroup(@Query("token") String token, @Query("group_id") String groupId);
+    Call<BaseEntity<JsonElement>> exitGroup(@Query("token") String token, @Query("group_id") String groupId);
 
     @GET("exhibition/exhibitor_staff")
     Call<BaseEntity<ExhibitorStaffData>> getExhibitorStaff(@Query("token") String token,
@@ -337,7 +336,7 @@ public interface ZdaoApi3 {
      * plain text, so 12 and "12" produce the same query.
      */
     @GET("enterprise_service/they_finding_detail")
-    Call<BaseEntity<i>> getTheyFindingDetailPaged(@Query("op_type") String op_type, @Query("token") String token, @Query("subcategory_id") int subcategory_id, @Query("oldest_time") long oldest_time);
+    Call<BaseEntity<JsonElement>> getTheyFindingDetailPaged(@Query("op_type") String op_type, @Query("token") String token, @Query("subcategory_id") int subcategory_id, @Query("oldest_time") long oldest_time);
 
     /**
      * The signing request is whatever RequestBody the caller builds, and nothing is added to the
@@ -350,7 +349,7 @@ public interface ZdaoApi3 {
     Call<BaseEntity<AlipayAuthInfoData>> getAlipayAuthInfo(@Query("token") String token);
 
     @POST("pay/alipay/binding")
-    Call<BaseEntity<j>> bindAlipay(@Query("token") String token, @Body RequestBody bindInfo);
+    Call<BaseEntity<JsonElement>> bindAlipay(@Query("token") String token, @Body RequestBody bindInfo);
 
     /**
      * op_type, token and order_id go in the query string; the order payload goes in the body.
@@ -375,10 +374,10 @@ public interface ZdaoApi3 {
     Call<BaseEntity<RedPacketConfigData>> getRedPacketConfig();
 
     @GET("zdim/group_avatar")
-    Call<BaseEntity<k>> getGroupAvatar(@Query("token") String token, @Query("group_id") String groupId);
+    Call<BaseEntity<JsonObject>> getGroupAvatar(@Query("token") String token, @Query("group_id") String groupId);
 
     @GET("share/gen_share_url?")
-    Call<BaseEntity<k>> genShareUrl(@Query("token") String token, @Query("business") String business, @Query("doc_id") String doc_id);
+    Call<BaseEntity<JsonObject>> genShareUrl(@Query("token") String token, @Query("business") String business, @Query("doc_id") String doc_id);
 
     @GET("tel_direct/query_is_allow_tel_direct")
     Call<BaseEntity<QueryAllowTelDirectData>> queryIsAllowTelDirect(@Query("token") String token, @Query("cp_id") String cpId, @Query("operation") String operation);
@@ -391,7 +390,7 @@ public interface ZdaoApi3 {
      * size and red_packet_type are primitives and always present.
      */
     @GET("pay/create_red_packet_order")
-    Call<BaseEntity<k>> createRedPacketOrder(@Query("token") String token, @Query("total_amount") String amount,
+    Call<BaseEntity<JsonObject>> createRedPacketOrder(@Query("token") String token, @Query("total_amount") String amount,
                                              @Query("size") int size, @Query("red_packet_type") int packetType,
                                              @Query("to_cpid") String to_cpid, @Query("wishes") String wishes,
                                              @Query("group_id") String group_id, @Query("to_name") String to_name);
@@ -401,14 +400,14 @@ public interface ZdaoApi3 {
      * to scientific form, e.g. 0.0001f gives "1.0E-4".
      */
     @GET("tel_direct/redpacket_prevent_set")
-    Call<BaseEntity<k>> setRedPacketPreventSet(@Query("token") String token, @Query("operation") String operation,
+    Call<BaseEntity<JsonObject>> setRedPacketPreventSet(@Query("token") String token, @Query("operation") String operation,
                                                @Query("prevent_fee") float preventFee);
 
     @GET("busoppty/business_oppty_detail_check")
-    Call<BaseEntity<k>> checkBusinessOpptyDetail(@Query("token") String token);
+    Call<BaseEntity<JsonObject>> checkBusinessOpptyDetail(@Query("token") String token);
 
     @GET("zdim/load_sensitive")
-    Call<BaseEntity<k>> loadSensitive(@Query("version_time") String version_time);
+    Call<BaseEntity<JsonObject>> loadSensitive(@Query("version_time") String version_time);
 
     @GET("personal_property/document/get_doc")
     Call<BaseEntity<DocumentsEntity>> getDocument(@Query("token") String token, @Query("type") String type,
@@ -455,7 +454,7 @@ public interface ZdaoApi3 {
     Call<BaseEntity<GetPhraseResponseData>> getPhrase(@Query("token") String token, @Query("offset") int offset, @Query("limit") int limit);
 
     @GET("super_addressbook/tag_company")
-    Call<BaseEntity<k>> getTagCompany(@Query("token") String token, @Query("phone") String phone, @Query("label") String label, @Query("offset") int offset, @Query("limit") int limit);
+    Call<BaseEntity<JsonObject>> getTagCompany(@Query("token") String token, @Query("phone") String phone, @Query("label") String label, @Query("offset") int offset, @Query("limit") int limit);
 
     @GET("super_addressbook/addressbook_tag")
     Call<BaseEntity<GetTagFilterPhoneList>> getAddressbookTag(@Query("token") String token, @Query("tag_id") String tag_id, @Query("tag_name") String tag_name, @Query("offset") int offset, @Query("limit") int limit);
@@ -473,13 +472,13 @@ public interface ZdaoApi3 {
     Call<BaseEntity<RelationEntity>> getRelationUserList(@Query("token") String token, @Query("limit") int limit, @Query("index") String index, @Query("business_type") String business_type);
 
     @POST("c_care_acquaintance_manage?op_type=set")
-    Call<BaseEntity<k>> setCareAcquaintanceManage(@Query("token") String token, @Body RequestBody requestBody);
+    Call<BaseEntity<JsonObject>> setCareAcquaintanceManage(@Query("token") String token, @Body RequestBody requestBody);
 
     @GET("tag_library")
     Call<BaseEntity<TagLibraryData>> getTagLibrary(@Query("token") String token);
 
     @POST("personal_property/my_lession")
-    Call<BaseEntity<k>> postMyLession(@Query("token") String token, @Query("op_type") String op_type, @Query("client_id") String client_id, @Query("update_time") long update_time, @Body RequestBody lessions);
+    Call<BaseEntity<JsonObject>> postMyLession(@Query("token") String token, @Query("op_type") String op_type, @Query("client_id") String client_id, @Query("update_time") long update_time, @Body RequestBody lessions);
 
     /**
      * type=bounced_config is fixed in the URL. A null argument drops only its own parameter and
@@ -503,7 +502,7 @@ public interface ZdaoApi3 {
     Call<BaseEntity<LessonEntity>> postLesson(@Query("op_type") String type, @Query("token") String token, @Query("lesson_id") String lessionId);
 
     @GET("pay/create_toll_group_order")
-    Call<BaseEntity<k>> createTollGroupOrder(@Query("token") String token, @Query("group_id") String group_id, @Query("op_id") String op_id, @Query("cpid") String cpid);
+    Call<BaseEntity<JsonObject>> createTollGroupOrder(@Query("token") String token, @Query("group_id") String group_id, @Query("op_id") String op_id, @Query("cpid") String cpid);
 
     @GET("homepage/tool_config")
     Call<BaseEntity<NavMiddlePageData>> getToolConfig(@Query("token") String token, @Query("key") String key);
@@ -523,10 +522,10 @@ public interface ZdaoApi3 {
                                                      @Body RequestBody requestBody);
 
     @GET("recruit/check_resume")
-    Call<BaseEntity<k>> checkResume(@Query("token") String token);
+    Call<BaseEntity<JsonObject>> checkResume(@Query("token") String token);
 
     @GET("recruit/submit_resume2job")
-    Call<BaseEntity<k>> submitResumeToJob(@Query("token") String token, @Query("job_id") String jobId);
+    Call<BaseEntity<JsonObject>> submitResumeToJob(@Query("token") String token, @Query("job_id") String jobId);
 
     /**
      * start and limit are strings here, so a null omits them rather than sending 0.

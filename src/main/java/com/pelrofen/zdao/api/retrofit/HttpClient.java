@@ -1,0 +1,122 @@
+package com.pelrofen.zdao.api.retrofit;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.pelrofen.zdao.api.retrofit.gsonTypeAdapter.GsonHelper;
+import com.pelrofen.zdao.api.retrofit.service.ZdaoApi;
+import com.pelrofen.zdao.api.retrofit.service.ZdaoApi2;
+import com.pelrofen.zdao.api.retrofit.service.ZdaoApi3;
+import com.pelrofen.zdao.cache.CacheStore;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Builds the Retrofit services. Each service's base URL comes from ApiBaseUrl: the host the server
+ * assigned (cached API list), else the API host setting.
+ */
+public class HttpClient {
+    private static final String DEFAULT_API_HOST = "api.appsite.example/";
+
+    private static final String KEY_ZDAO_API = "search/";
+    private static final String KEY_ZDAO_API2 = "user/";
+    private static final String KEY_ZDAO_API3 = "yemai/";
+
+    private static OkHttpClient okHttpClient;
+
+    /**
+     * The API host with its path, without scheme and ending with "/".
+     */
+    public static String getApiHost() {
+        String host = CacheStore.getApiHost();
+        if (TextUtils.isEmpty(host)) {
+            return DEFAULT_API_HOST;
+        }
+        return host.endsWith("/") ? host : host + "/";
+    }
+
+    public static String getFullAcBaseUrlWithEnvironment() {
+        return "https://" + getApiHost() + "ac/";
+    }
+
+    public static String getMSBaseUrlWithEnvironment() {
+        return "https://" + getApiHost() + "ms/";
+    }
+
+    public static String getFullImgBaseUrlWithEnvironment() {
+        return "https://" + getApiHost() + "yemai/vip/camfs/qxb/";
+    }
+
+    public static ZdaoApi getZdaoApi() {
+        return create(ZdaoApi.class, KEY_ZDAO_API);
+    }
+
+    public static ZdaoApi2 getZdaoApi2() {
+        return create(ZdaoApi2.class, KEY_ZDAO_API2);
+    }
+
+    public static ZdaoApi3 getZdaoApi3() {
+        return create(ZdaoApi3.class, KEY_ZDAO_API3);
+    }
+
+    /**
+     * The base URL is resolved on every call, as the cached API list changes with each login.
+     */
+    private static <T> T create(Class<T> service, String baseUrlKey) {
+        return new Retrofit.Builder()
+                .baseUrl(ApiBaseUrl.ApiUrlFactory.resolveUrl(baseUrlKey))
+                .client(getOkHttpClient())
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
+                .addConverterFactory(GsonConverterFactory.create(GsonHelper.getGson()))
+                .build()
+                .create(service);
+    }
+
+    private static synchronized OkHttpClient getOkHttpClient() {
+        if (okHttpClient == null) {
+            okHttpClient = new OkHttpClient.Builder()
+                    .connectTimeout(15, TimeUnit.SECONDS)
+                    .readTimeout(15, TimeUnit.SECONDS)
+                    .writeTimeout(15, TimeUnit.SECONDS)
+                    .addInterceptor(new TimeoutInterceptor())
+                    .build();
+        }
+        return okHttpClient;
+    }
+
+    /**
+     * Applies the CONNECT_TIMEOUT, READ_TIMEOUT and WRITE_TIMEOUT headers (milliseconds) that a
+     * service method declares to its own call, and keeps them off the wire.
+     */
+    private static class TimeoutInterceptor implements Interceptor {
+        @Override
+        public okhttp3.Response intercept(Chain chain) throws java.io.IOException {
+            Request request = chain.request();
+            String connect = request.header("CONNECT_TIMEOUT");
+            String read = request.header("READ_TIMEOUT");
+            String write = request.header("WRITE_TIMEOUT");
+            if (connect != null) {
+                chain = chain.withConnectTimeout(Integer.parseInt(connect), TimeUnit.MILLISECONDS);
+            }
+            if (read != null) {
+                chain = chain.withReadTimeout(Integer.parseInt(read), TimeUnit.MILLISECONDS);
+            }
+            if (write != null) {
+                chain = chain.withWriteTimeout(Integer.parseInt(write), TimeUnit.MILLISECONDS);
+            }
+            request = request.newBuilder()
+                    .removeHeader("CONNECT_TIMEOUT")
+                    .removeHeader("READ_TIMEOUT")
+                    .removeHeader("WRITE_TIMEOUT")
+                    .build();
+            return chain.proceed(request);
+        }
+    }
+}

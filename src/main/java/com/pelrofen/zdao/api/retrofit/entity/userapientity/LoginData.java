@@ -1,0 +1,51 @@
+package com.pelrofen.zdao.api.retrofit.entity.userapientity;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Answer of login, wechat_login and regist_by_mobile.
+ */
+public class LoginData {
+
+    /**
+     * The API hosts the server assigns to this user, one per service key (see ApiBaseUrl).
+     */
+    public static class APIList {
+        @SerializedName("ac_api")
+        private String acApi;
+        @SerializedName("ms_api")
+        private String msApi;
+        @SerializedName("yapi")
+        private String yapi;
+        @SerializedName("u_api")
+        private String uApi;
+        @SerializedName("fsapi")
+        private String fsapi;
+        @SerializedName("sapi")
+        private String sapi;
+
+        public String getAcApi() {
+            return acApi;
+        }
+
+        public String getMsApi() {
+            return msApi;
+        }
+
+        public String getYapi() {
+            return yapi;
+        }
+
+        public String getUApi() {
+            return uApi;
+        }
+
+        public String getFsapi() {
+            return fsapi;
+        }
+
+        public String getSapi() {
+            return sapi;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.pelrofen.zdao.enterprise.partner;
+
+/**
+ * Response data of its endpoint in the ZdaoApi services; no caller reads its fields yet.
+ */
+public class PartnerEntityList {
+}

@@ -1,0 +1,7 @@
+package com.pelrofen.zdao.home.friend.model;
+
+/**
+ * Response data of its endpoint in the ZdaoApi services; no caller reads its fields yet.
+ */
+public class ToAddFriendEntity {
+}
