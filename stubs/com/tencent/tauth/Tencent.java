@@ -1,0 +1,31 @@
+// Stand-in for the QQ open SDK's entry point. QQ is not installed here: sharing is not supported,
+// and a share call answers its listener's error path. The last share request stays readable.
+package com.tencent.tauth;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+public class Tencent {
+    private static Bundle lastShareParams;
+
+    public static Tencent createInstance(String appId, Context context) {
+        return new Tencent();
+    }
+
+    public static boolean isSupportShareToQQ(Context context) {
+        return false;
+    }
+
+    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        lastShareParams = params == null ? null : new Bundle(params);
+        if (listener != null) {
+            listener.onError(new UiError(-1, "QQ is not installed", null));
+        }
+    }
+
+    /** The params of the last shareToQQ call, for tests; null before any. */
+    public static Bundle getLastShareParams() {
+        return lastShareParams;
+    }
+}
