@@ -25,4 +25,155 @@ public class CommonUtil {
         }
         Toast.makeText(ZDaoApplicationLike.getAppContext(), message, Toast.LENGTH_SHORT).show();
     }
+
+    // ---- search and relation lists
+
+    public static int getColor(int colorRes) {
+        return androidx.core.content.ContextCompat.getColor(ZDaoApplicationLike.getAppContext(), colorRes);
+    }
+
+    public static String getString(int stringRes) {
+        return ZDaoApplicationLike.getAppContext().getString(stringRes);
+    }
+
+    public static String getString(int stringRes, Object... args) {
+        return ZDaoApplicationLike.getAppContext().getString(stringRes, args);
+    }
+
+    public static void showToast(int stringRes) {
+        showMessage(getString(stringRes));
+    }
+
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
+    }
+
+    public static boolean isEmpty(Object[] array) {
+        return array == null || array.length == 0;
+    }
+
+    public static boolean isEmptyList(java.util.List<?> list) {
+        return list == null || list.isEmpty();
+    }
+
+    /**
+     * Two nulls are equal.
+     */
+    public static boolean isEqual(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    /**
+     * False when either is null.
+     */
+    public static boolean containsText(String text, String part) {
+        return text != null && part != null && text.contains(part);
+    }
+
+    public static void hideKeyboard(android.view.View view) {
+        if (view == null) {
+            return;
+        }
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) view.getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * Turns the server's highlight tags (&lt;em&gt;...&lt;/em&gt;) into font tags of the color, for
+     * Html.fromHtml. Null gives "".
+     */
+    public static String highlightHtml(String text, int color) {
+        if (text == null) {
+            return "";
+        }
+        String font = String.format("<font color='#%06X'>", 0xFFFFFF & color);
+        return text.replace("<em>", font).replace("</em>", "</font>");
+    }
+
+    public static boolean isActivityDestroyed(android.app.Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
+    }
+
+    public static boolean isNetworkAvailable() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) ZDaoApplicationLike.getAppContext().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        if (cm == null) {
+            return false;
+        }
+        android.net.NetworkInfo info = cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /**
+     * Whether a request can be made now; tells the user when there is no network.
+     */
+    public static boolean checkAvailable() {
+        if (!isNetworkAvailable()) {
+            showToast(com.pelrofen.zdao.pro.R.string.network_unavailable);
+            return false;
+        }
+        return true;
+    }
+
+    public static boolean checkLocationPermission(android.app.Activity activity) {
+        return activity != null
+                && (androidx.core.content.ContextCompat.checkSelfPermission(activity, android.Manifest.permission.ACCESS_FINE_LOCATION) == android.content.pm.PackageManager.PERMISSION_GRANTED
+                || androidx.core.content.ContextCompat.checkSelfPermission(activity, android.Manifest.permission.ACCESS_COARSE_LOCATION) == android.content.pm.PackageManager.PERMISSION_GRANTED);
+    }
+
+    /**
+     * The parameters of an analytics event.
+     */
+    public static com.pelrofen.logagent.JsonBuilder newLogParams() {
+        return com.pelrofen.logagent.LogAgent.json();
+    }
+
+    /**
+     * Opens the url in the browser; an empty url opens nothing.
+     */
+    public static void startWebView(android.content.Context context, String url) {
+        if (context == null || isEmpty(url)) {
+            return;
+        }
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url));
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            showToast(com.pelrofen.zdao.pro.R.string.no_app_to_open);
+        }
+    }
+
+    public static void openUrl(android.content.Context context, String url) {
+        startWebView(context, url);
+    }
+
+    /**
+     * Opens the SMS editor for the phone with the text (an invite link) filled in.
+     */
+    public static void openPhoneUrl(android.app.Activity activity, String phone, String text) {
+        if (activity == null || isEmpty(phone)) {
+            return;
+        }
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_SENDTO, android.net.Uri.parse("smsto:" + phone));
+        intent.putExtra("sms_body", text == null ? "" : text);
+        try {
+            activity.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            showToast(com.pelrofen.zdao.pro.R.string.no_app_to_open);
+        }
+    }
+
+    /**
+     * The device's last known position, for the searches near it.
+     */
+    public static void saveLocation(double latitude, double longitude) {
+        ZDaoApplicationLike.getAppContext().getSharedPreferences("zdao_location", android.content.Context.MODE_PRIVATE).edit()
+                .putString("latitude", String.valueOf(latitude))
+                .putString("longitude", String.valueOf(longitude))
+                .apply();
+    }
 }

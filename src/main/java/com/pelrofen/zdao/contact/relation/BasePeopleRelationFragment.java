@@ -38,8 +38,8 @@ import com.pelrofen.zdao.home.supercontact.activity.InviteGroupFriendActivity;
 import com.pelrofen.zdao.home.supercontact.adapter.MainContactAdapter;
 import com.pelrofen.zdao.home.supercontact.entity.ContactPeopleEntity;
 import com.pelrofen.zdao.im.msgdetail.activity.ChatDetailActivity;
-import com.pelrofen.zdao.net.api.ApiCallback;
-import com.pelrofen.zdao.net.api.ApiService;
+import com.pelrofen.zdao.network.api.ApiCallback;
+import com.pelrofen.zdao.network.api.ApiService;
 import com.pelrofen.zdao.persondetails.PersonDetailActivity;
 import com.pelrofen.zdao.persondetails.PersonDetailManager;
 import com.pelrofen.zdao.pro.R;
@@ -131,7 +131,7 @@ public abstract class BasePeopleRelationFragment extends Fragment implements Con
                     // is converted here and then saved to the database off the calling thread.
                     entity.setRelationStatus(toFollow ? 1 : 0);
                     final SuperContact contact = ContactPeopleConverter.convert(entity);
-                    AsyncRunner.runAsync(new Runnable() {
+                    AsyncRunner.execute(new Runnable() {
                         @Override
                         public void run() {
                             SuperContactDbManager.getInstance().saveContact(contact);
@@ -158,10 +158,10 @@ public abstract class BasePeopleRelationFragment extends Fragment implements Con
         } else {
             action = "add_tags_click";
         }
-        if (CommonUtil.isEmptyString(page) || CommonUtil.isEmptyString(action)) {
+        if (CommonUtil.isEmpty(page) || CommonUtil.isEmpty(action)) {
             return;
         }
-        LogAgent.action(page, action, CommonUtil.newParamsBuilder().add("cpid", cpId).add("utype", userType).add("position ", position).get());
+        LogAgent.action(page, action, CommonUtil.newLogParams().add("cpid", cpId).add("utype", userType).add("position ", position).get());
     }
 
     private View initEmptyView(View v) {
@@ -198,12 +198,12 @@ public abstract class BasePeopleRelationFragment extends Fragment implements Con
         List<Pair<String, String>> options = new ArrayList<>(4);
         // A relation status of 1 means already followed, so the first entry offers to unfollow.
         if (1 == entity.getRelationStatus()) {
-            options.add(new Pair<>(CommonUtil.getResString(R.string.icon_font_ic_pop_quxiaoguanzhu), CommonUtil.getResString(R.string.cancel_follow)));
+            options.add(new Pair<>(CommonUtil.getString(R.string.icon_font_ic_pop_quxiaoguanzhu), CommonUtil.getString(R.string.cancel_follow)));
         } else {
-            options.add(new Pair<>(CommonUtil.getResString(R.string.icon_font_ic_pop_guanzhu), CommonUtil.getResString(R.string.person_follow)));
+            options.add(new Pair<>(CommonUtil.getString(R.string.icon_font_ic_pop_guanzhu), CommonUtil.getString(R.string.person_follow)));
         }
-        options.add(new Pair<>(CommonUtil.getResString(R.string.icon_font_ic_pop_addtips), CommonUtil.getResString(R.string.add_tags)));
-        options.add(new Pair<>(CommonUtil.getResString(R.string.icon_font_ic_similar_people), CommonUtil.getResString(R.string.view_person_similar)));
+        options.add(new Pair<>(CommonUtil.getString(R.string.icon_font_ic_pop_addtips), CommonUtil.getString(R.string.add_tags)));
+        options.add(new Pair<>(CommonUtil.getString(R.string.icon_font_ic_similar_people), CommonUtil.getString(R.string.view_person_similar)));
         ActionPopupHelper.show(anchor, options, new ActionPopupHelper.OnMenuItemClickListener() {
             @Override
             public void onMenuItemClick(int index) {
@@ -217,7 +217,7 @@ public abstract class BasePeopleRelationFragment extends Fragment implements Con
                         followPerson(entity, false);
                         break;
                     case 2:
-                        RecmdDataActivity.launch(getActivity(), "similar_person", cpId);
+                        RecmdDataActivity.start(getActivity(), "similar_person", cpId);
                         break;
                 }
             }
@@ -405,8 +405,8 @@ public abstract class BasePeopleRelationFragment extends Fragment implements Con
             }
 
             @Override
-            public void onError(int errorType, ErrorData error) {
-                super.onError(errorType, error);
+            public void onFailure(int errorType, ErrorData error) {
+                super.onFailure(errorType, error);
             }
         });
     }
@@ -425,7 +425,7 @@ public abstract class BasePeopleRelationFragment extends Fragment implements Con
      */
     public void openChat(final ContactPeopleEntity entity) {
         if (entity == null) return;
-        ChatActionHelper.Companion.checkAndRun(getActivity(), entity.getCpId(), new Function0<Unit>() {
+        ChatActionHelper.Companion.checkBeforeChat(getActivity(), entity.getCpId(), new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 ChatDetailActivity.startChatWithId(getActivity(), null, entity.getCpId());
@@ -470,7 +470,7 @@ public abstract class BasePeopleRelationFragment extends Fragment implements Con
                         !TextUtils.isEmpty(entity.getCpId()) &&
                         entity.getUserType() == 0) {
                     // 0类型跳转到个人详情
-                    PersonDetailActivity.start(getActivity(), entity.getCpId(), entity.getUserType());
+                    PersonDetailActivity.startWithType(getActivity(), entity.getCpId(), entity.getUserType());
                 } else if (3 == entity.getUserType()) {
                     // 显示通讯录好友信息
                     DialogFragment dialog = ContactDialogs.newInstance(entity, entity.getPhone(), entity.getName(), entity.getAvatar(), entity.getInviteStatus(), position, getSourcePage());
@@ -483,7 +483,7 @@ public abstract class BasePeopleRelationFragment extends Fragment implements Con
                         WalletManager.showUpgrade(getActivity(), "super_address_book");
                     } else {
                         // 其它跳转到可显示程度的查看页面
-                        PersonDetailActivity.start(getActivity(), entity.getCpId(), entity.getUserType());
+                        PersonDetailActivity.startWithType(getActivity(), entity.getCpId(), entity.getUserType());
                     }
 
                 }

@@ -16,10 +16,10 @@ import com.pelrofen.zdao.account.activity.EditProfileActivity;
 import com.pelrofen.zdao.api.retrofit.entity.BaseEntity;
 import com.pelrofen.zdao.api.retrofit.entity.ErrorData;
 import com.pelrofen.zdao.api.retrofit.gsonTypeAdapter.GsonHelper;
-import com.pelrofen.zdao.contact.relation.data.EventBusHelper;
-import com.pelrofen.zdao.contact.relation.util.ContactPeopleConverter;
-import com.pelrofen.zdao.data.remote.ApiCallback;
-import com.pelrofen.zdao.data.remote.ApiClient;
+import com.pelrofen.zdao.contact.people.select.EventBusHelper;
+import com.pelrofen.zdao.contact.people.convert.ContactPeopleConverter;
+import com.pelrofen.zdao.network.api.ApiCallback;
+import com.pelrofen.zdao.network.api.ApiClient;
 import com.pelrofen.zdao.home.supercontact.adapter.MainContactAdapter;
 import com.pelrofen.zdao.home.supercontact.entity.ContactPeopleEntity;
 import com.pelrofen.zdao.home.supercontact.entity.SearchPeopleEntity;
@@ -140,7 +140,7 @@ public class SameSchoolRelationFragment extends BasePeopleRelationFragment imple
     void loadFirstPage(String keyword, JsonObject params) {
         // cityCode is taken only for the first page, so later pages of the same list send the same
         // value.
-        cityCode = AppSaltProvider.getSalt();
+        cityCode = AppSaltProvider.generate();
         loadPage(keyword, 0, params);
     }
 
@@ -150,8 +150,8 @@ public class SameSchoolRelationFragment extends BasePeopleRelationFragment imple
         loadingMore = offset > 0;
         ApiClient.getInstance().searchPeople(keyword, offset, null, cityCode, null, params, "same_university", new ApiCallback<JsonObject>() {
             @Override
-            public void onFailure(Throwable t) {
-                super.onFailure(t);
+            public void onError(Throwable t) {
+                super.onError(t);
                 dismissLoadingDialog();
                 showLoadError();
             }
@@ -180,8 +180,8 @@ public class SameSchoolRelationFragment extends BasePeopleRelationFragment imple
             }
 
             @Override
-            public void onError(Context context, int errorCode, ErrorData errorData) {
-                super.onError(context, errorCode, errorData);
+            public void onFailure(int errorCode, ErrorData errorData) {
+                super.onFailure(errorCode, errorData);
                 dismissLoadingDialog();
                 showLoadError();
             }

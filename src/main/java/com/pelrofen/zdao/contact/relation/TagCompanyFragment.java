@@ -14,8 +14,8 @@ import com.google.gson.JsonObject;
 import com.pelrofen.zdao.api.retrofit.entity.BaseEntity;
 import com.pelrofen.zdao.api.retrofit.gsonTypeAdapter.GsonHelper;
 import com.pelrofen.zdao.base.BaseFragment;
-import com.pelrofen.zdao.data.remote.ApiCallback;
-import com.pelrofen.zdao.data.remote.ApiService;
+import com.pelrofen.zdao.network.api.ApiCallback;
+import com.pelrofen.zdao.network.api.ApiService;
 import com.pelrofen.zdao.enterprise.company.CompanyDetailActivity;
 import com.pelrofen.zdao.enterprise.company.CompanyFollowHelper;
 import com.pelrofen.zdao.home.main.view.ActionPopupHelper;
@@ -53,12 +53,12 @@ public class TagCompanyFragment extends BaseFragment implements BaseQuickAdapter
     private void showMoreMenu(View view, boolean isFollow, String id, final int position) {
         ArrayList actions = new ArrayList<>(4);
         if (isFollow) {
-            actions.add(new Pair<>(CommonUtil.getResString(R.string.icon_font_ic_pop_quxiaoguanzhu), "取消关注"));
+            actions.add(new Pair<>(CommonUtil.getString(R.string.icon_font_ic_pop_quxiaoguanzhu), "取消关注"));
         } else {
-            actions.add(new Pair<>(CommonUtil.getResString(R.string.icon_font_ic_pop_guanzhu), "关注"));
+            actions.add(new Pair<>(CommonUtil.getString(R.string.icon_font_ic_pop_guanzhu), "关注"));
         }
-        actions.add(new Pair<>(CommonUtil.getResString(R.string.icon_font_ic_pop_addtips), CommonUtil.getResString(R.string.add_tags)));
-        actions.add(new Pair<>(CommonUtil.getResString(R.string.icon_font_ic_similar_company), CommonUtil.getResString(R.string.view_similar_company)));
+        actions.add(new Pair<>(CommonUtil.getString(R.string.icon_font_ic_pop_addtips), CommonUtil.getString(R.string.add_tags)));
+        actions.add(new Pair<>(CommonUtil.getString(R.string.icon_font_ic_similar_company), CommonUtil.getString(R.string.view_similar_company)));
         ActionPopupHelper.show(view, actions, new ActionPopupHelper.OnMenuItemClickListener() {
             @Override
             public void onMenuItemClick(int index) {
@@ -153,19 +153,19 @@ public class TagCompanyFragment extends BaseFragment implements BaseQuickAdapter
 
     private void followCompany(String companyId, boolean isFollow, CompanyFollowHelper.FollowCallback callback) {
         // changeFollow receives the desired new state, not the current one.
-        CompanyFollowHelper.getInstance().changeFollow(getActivity(), companyId, !isFollow, callback);
+        CompanyFollowHelper.getInstance().toggleFollow(getActivity(), companyId, !isFollow, callback);
     }
 
     @Override
-    protected void readArguments(Bundle args) {
+    protected void parseArguments(Bundle args) {
         phone = args.getString("EXTRA_PHONE");
         tagWord = args.getString("EXTRA_TAG_WORD");
     }
 
     @Override
-    protected void setupData(View view) {
+    protected void initData(View view) {
         loadFirstPage(tagWord, null);
-        titleView.setText(CommonUtil.getResString(R.string.company_connection, tagWord));
+        titleView.setText(CommonUtil.getString(R.string.company_connection, tagWord));
     }
 
     @Override
@@ -251,7 +251,7 @@ public class TagCompanyFragment extends BaseFragment implements BaseQuickAdapter
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_tag_company;
     }
 

@@ -18,7 +18,7 @@ import com.pelrofen.zdao.account.AccountManager;
 import com.pelrofen.zdao.api.retrofit.entity.BaseEntity;
 import com.pelrofen.zdao.api.retrofit.entity.SearchOption;
 import com.pelrofen.zdao.api.retrofit.gsonTypeAdapter.GsonHelper;
-import com.pelrofen.zdao.base.ResultCallback;
+import com.pelrofen.zdao.base.Callback2;
 import com.pelrofen.zdao.cache.DataCache;
 import com.pelrofen.zdao.eventbus.RequestPermissionEvent;
 import com.pelrofen.zdao.eventbus.SearchEventMessage;
@@ -66,7 +66,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
     public static String lastQuery;
 
     protected List<SearchOption> searchOptions;
-    protected com.google.gson.k filterJson;
+    protected com.google.gson.JsonObject filterJson;
 
     private static final String TAG = SearchFragment.class.getSimpleName();
     public String searchModuleType;
@@ -116,7 +116,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
             public void onSuccess(BaseEntity<MultiSearchEntity> entity) {
                 // The query id is created and logged before the staleness check, so the
                 // result-show event is logged even for responses that are then discarded.
-                String queryId = AppSaltProvider.newQueryId();
+                String queryId = AppSaltProvider.generate();
                 LogAgent.action("search_process", "search_result_show",
                         LogAgent.json().add("query_id", queryId).get());
                 // A newer search has started since this request was sent, so the response is out
@@ -191,10 +191,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
             }
         });
         list.addItemDecoration(new SpaceItemDecoration(
-                CommonUtil.dp2px(15.0F),
-                CommonUtil.dp2px(15.0F),
+                CommonUtil.dpToPx(15.0F),
+                CommonUtil.dpToPx(15.0F),
                 CommonUtil.getColor(R.color.color_E9E9E9),
-                CommonUtil.dp2px(0.5F)));
+                CommonUtil.dpToPx(0.5F)));
         // Must run after the adapter exists and before the view is returned. It assigns the filter
         // views that later filter calls dereference.
         initViews(view);
@@ -213,7 +213,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         // Resets to an empty query each time the fragment resumes. This reloads hot keywords and
         // history and sets lastQuery to an empty string.
         adapter.onQuery("");
-        adapter.setHighlight(AppSaltProvider.newQueryId());
+        adapter.setHighlight(AppSaltProvider.generate());
         LogAgent.pageView("search_process");
     }
 
@@ -299,8 +299,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         bundle.putDouble("EXTRA_LATITUDE", latitude);
         bundle.putDouble("EXTRA_LONGITUDE", longitude);
         bundle.putString("EXTRA_FILTER_JSON", filterJson == null ? "" : filterJson.toString());
-        bundle.putString("EXTRA_FILTER", CommonUtil.isListEmpty(searchOptions) ? new com.google.gson.f_2().toString() :
-                GsonHelper.getGson().t(searchOptions));
+        bundle.putString("EXTRA_FILTER", CommonUtil.isEmptyList(searchOptions) ? new com.google.gson.JsonArray().toString() :
+                GsonHelper.getGson().toJson(searchOptions));
         SearchCategoryEntity categoryEntity = new SearchCategoryEntity(this.category);
         categoryEntity.setExtras(bundle);
         SearchEventMessage message = new SearchEventMessage(4, categoryEntity);
@@ -471,7 +471,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 }
             }
             List<SearchCategoryEntity> keywords = DataCache.getSearchHistory(category, searchModuleType);
-            if (CommonUtil.isListEmpty(keywords)) {
+            if (CommonUtil.isEmptyList(keywords)) {
                 return null;
             }
             Iterator<SearchCategoryEntity> ite = keywords.iterator();
@@ -481,7 +481,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                     ite.remove();
                 }
             }
-            if (CommonUtil.isListEmpty(keywords)) {
+            if (CommonUtil.isEmptyList(keywords)) {
                 return null;
             }
             return new SearchItem(new SearchHistoryHolder.HistoryData(keywords, null), 0);
@@ -511,7 +511,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
             String keyword = SearchFragment.this.keyword == null ? "" : SearchFragment.this.keyword.trim();
             fillSections(items, keyword, data);
 
-            if ((data.getCompany() != null) && !CommonUtil.isListEmpty(data.getCompany().getItemList())) {
+            if ((data.getCompany() != null) && !CommonUtil.isEmptyList(data.getCompany().getItemList())) {
                 JSONArray companies = new JSONArray();
                 for (MultiSearchEntity.CompanyItem company : data.getCompany().getItemList()) {
                     items.add(new SearchItem(company, 3));
@@ -551,7 +551,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
          */
         public void clearHistory() {
             int index = nextHistorySlot();
-            HotKeywordManager.getInstance().loadHotKeywords(index, new ResultCallback<HotKeywordsEntity>(
+            HotKeywordManager.getInstance().loadHotKeywords(index, new Callback2<HotKeywordsEntity>(
             ) {
                 @Override
                 public void onResult(HotKeywordsEntity value) {
@@ -603,7 +603,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
          */
         public void setModuleType(String moduleType) {
             searchModuleType = moduleType;
-            if (!CommonUtil.isListEmpty(items)) {
+            if (!CommonUtil.isEmptyList(items)) {
                 items.clear();
             }
             SearchItem historyItem = buildHistoryItem(moduleType);
@@ -739,8 +739,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         advancedFilter.show(getActivity(), category, filterJson, new OnAdvancedFilterListener() {
 
             @Override
-            public void onFilterSelected(com.google.gson.k json, List<SearchOption> searchOption) {
-                if (CommonUtil.isListEmpty(searchOption)) {
+            public void onFilterSelected(com.google.gson.JsonObject json, List<SearchOption> searchOption) {
+                if (CommonUtil.isEmptyList(searchOption)) {
                     advancedText.setTextColor(CommonUtil.getColor(R.color.color_212121));
                 } else {
                     // Non-empty options switch the label to the highlight color; postSearchEvent

@@ -22,7 +22,7 @@ import com.pelrofen.zdao.eventbus.CompanyChangeEvent;
 import com.pelrofen.zdao.eventbus.CompanyChangeType;
 import com.pelrofen.zdao.home.main.view.ActionPopupHelper;
 import com.pelrofen.zdao.home.note.NoteDetailActivity;
-import com.pelrofen.zdao.imageloader.ImageLoader;
+import com.pelrofen.zdao.image.ImageLoader;
 import com.pelrofen.zdao.pro.R;
 import com.pelrofen.zdao.relationship.visitor.AllVisitorActivity;
 import com.pelrofen.zdao.relationship.visitor.VisitorType;
@@ -88,7 +88,7 @@ public class SearchCompanyHolder extends BaseSearchHolder implements View.OnClic
      */
     private CompanyFollowHelper.FollowCallback collectCallback = new CompanyFollowHelper.FollowCallback() {
         @Override
-        public void onFollowChanged(boolean collect) {
+        public void onFollowResult(boolean collect) {
             if (companyInfo != null) {
                 companyInfo.setIsCollect(collect ? 1 : 0);
                 isCollected = collect;
@@ -129,7 +129,7 @@ public class SearchCompanyHolder extends BaseSearchHolder implements View.OnClic
         dateView = v.findViewById(R.id.tv_date);
         loadingView = v.findViewById(R.id.iv_loading);
         loadingView.setVisibility(View.GONE);
-        cornerDrawable = new CornerDrawable(CommonUtil.dp2px(6.0F));
+        cornerDrawable = new CornerDrawable(CommonUtil.dpToPx(6.0F));
         loadingView.setBackground(cornerDrawable);
         bottomLineView = v.findViewById(R.id.view_bottom_line);
         bottomPanelView = v.findViewById(R.id.ll_bottom_panel);
@@ -364,7 +364,7 @@ public class SearchCompanyHolder extends BaseSearchHolder implements View.OnClic
 
         ActionPopupHelper.show(anchor, menus, iconColors, 0.5F, new ActionPopupHelper.OnMenuItemClickListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onMenuItemClick(int position) {
                 switch (position) {
                     case 0:
                         requestCollect(isCollected);
@@ -526,7 +526,7 @@ public class SearchCompanyHolder extends BaseSearchHolder implements View.OnClic
         companyId = companyInfo.getId();
         companyName = companyInfo.getName();
         companyInfo.getLogo();
-        ImageLoader.display(context, companyInfo.getLogo(),
+        ImageLoader.loadImage(context, companyInfo.getLogo(),
                 R.drawable.img_co_default_avatar_46, avatarView);
         if (TextUtils.isEmpty(companyName)) {
             nameView.setVisibility(View.GONE);

@@ -17,12 +17,12 @@ import com.pelrofen.zdao.search.entity.SearchCategory
 import com.pelrofen.zdao.search.entity.SearchCategoryEntity
 import com.pelrofen.zdao.search.fragment.SearchFragment
 import com.pelrofen.zdao.util.CommonUtil
-import com.pelrofen.zdao.view.FlowLayoutPlus
+import com.pelrofen.zdao.view.FlowLayout
 import org.greenrobot.eventbus.EventBus
 
 class SearchHotHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private var refreshLayout: LinearLayout? = null
-    private var hotLabelLayout: FlowLayoutPlus? = null
+    private var hotLabelLayout: FlowLayout? = null
 
     init {
         refreshLayout = itemView.findViewById(R.id.ll_refresh)
@@ -35,8 +35,8 @@ class SearchHotHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      */
     private fun createLabelView(context: Context, keyword: String, recoId: String): TextView {
         val tv = TextView(context)
-        val padding = CommonUtil.dp2px(15F)
-        val paddingTop = CommonUtil.dp2px(6F)
+        val padding = CommonUtil.dpToPx(15F)
+        val paddingTop = CommonUtil.dpToPx(6F)
         tv.setPadding(padding, paddingTop, padding, paddingTop)
         tv.text = keyword
         tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12F)
@@ -49,9 +49,9 @@ class SearchHotHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         tv.setOnClickListener(KeywordClickListener(keyword, tv, recoId))
 
         val params =
-            ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, CommonUtil.dp2px(30f))
-        params.bottomMargin = CommonUtil.dp2px(10f)
-        params.rightMargin = CommonUtil.dp2px(10f)
+            ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, CommonUtil.dpToPx(30f))
+        params.bottomMargin = CommonUtil.dpToPx(10f)
+        params.rightMargin = CommonUtil.dpToPx(10f)
         tv.layoutParams = params
         return tv
     }

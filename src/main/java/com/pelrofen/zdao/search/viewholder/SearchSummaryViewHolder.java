@@ -38,7 +38,7 @@ public class SearchSummaryViewHolder extends RecyclerView.ViewHolder implements 
      * the categories that show the export button, only COMPANY is logged.
      */
     private void logSearchDownload() {
-        JSONObject obj = CommonUtil.newLogJson()
+        JSONObject obj = CommonUtil.newLogParams()
                 .add("query_id", queryId).get();
         String actionName = null;
         // A null category here throws NullPointerException, so bindData must run before any export
@@ -141,8 +141,8 @@ public class SearchSummaryViewHolder extends RecyclerView.ViewHolder implements 
         summaryView.setText(summary);
         // Left, top and right padding are fixed at 15, 5 and 10 dp; the bottom is 10 dp with the
         // title layout and 5 dp without.
-        itemView.setPadding(CommonUtil.dp2px(15.0F), CommonUtil.dp2px(5.0F), CommonUtil.dp2px(10.0F), showTitleLayout ? CommonUtil.dp2px(10.0F)
-                : CommonUtil.dp2px(5.0F));
+        itemView.setPadding(CommonUtil.dpToPx(15.0F), CommonUtil.dpToPx(5.0F), CommonUtil.dpToPx(10.0F), showTitleLayout ? CommonUtil.dpToPx(10.0F)
+                : CommonUtil.dpToPx(5.0F));
     }
 
     @Override

@@ -36,22 +36,22 @@ class SearchWebHolder(
         }
         // Assumes every SearchResultEntity reaching this holder wraps a WebResultItemEntity; any
         // other item makes the cast throw.
-        val webItemEntity = data.getItem() as WebResultItemEntity
+        val webItemEntity = data.getData() as WebResultItemEntity
         // A null title or text leaves the view's existing text in place rather than clearing it.
         webItemEntity.title?.let {
             titleView?.text =
                 Html.fromHtml(
-                    processText(
+                    highlight(
                         it,
-                        mContext.resources.getColor(R.color.color_FF2427)
+                        context.resources.getColor(R.color.color_FF2427)
                     )
                 )
         }
         webItemEntity.text?.let {
             contentView?.text = Html.fromHtml(
-                processText(
+                highlight(
                     it,
-                    mContext.resources.getColor(R.color.color_FF2427)
+                    context.resources.getColor(R.color.color_FF2427)
                 )
             )
         }

@@ -1,0 +1,55 @@
+package com.pelrofen.zdao.util;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
+import com.pelrofen.zdao.ZDaoApplicationLike;
+import com.pelrofen.zdao.pro.R;
+
+/**
+ * The app's runtime permission, the address book (contacts): asking for it and its answer.
+ */
+public class AppUtil {
+    public static final int REQUEST_CODE_PERMISSION = 1001;
+    private static final String[] CONTACT_PERMISSIONS = {Manifest.permission.READ_CONTACTS};
+
+    /**
+     * Asks for the given permissions, or the contacts permission when permissions is null;
+     * nothing is asked when they are all held. The answer comes to the fragment's
+     * onRequestPermissionsResult.
+     */
+    public static void requestPermission(Fragment fragment, String[] permissions) {
+        if (fragment == null || fragment.getContext() == null) {
+            return;
+        }
+        String[] asked = permissions == null ? CONTACT_PERMISSIONS : permissions;
+        boolean allGranted = true;
+        for (String permission : asked) {
+            if (ContextCompat.checkSelfPermission(fragment.getContext(), permission) != PackageManager.PERMISSION_GRANTED) {
+                allGranted = false;
+            }
+        }
+        if (!allGranted) {
+            fragment.requestPermissions(asked, REQUEST_CODE_PERMISSION);
+        }
+    }
+
+    /**
+     * A refusal of the app's request tells the user where to allow it.
+     */
+    public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != REQUEST_CODE_PERMISSION || grantResults == null) {
+            return;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                CommonUtil.showMessage(ZDaoApplicationLike.getAppContext().getString(R.string.permission_denied_tip));
+                return;
+            }
+        }
+    }
+}
