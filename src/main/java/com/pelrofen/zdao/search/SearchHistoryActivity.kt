@@ -9,6 +9,8 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.pelrofen.zdao.cache.DataCache
+import com.pelrofen.zdao.eventbus.SearchEventMessage
+import org.greenrobot.eventbus.EventBus
 import com.pelrofen.zdao.pro.R
 import com.pelrofen.zdao.search.entity.SearchCategory
 
@@ -33,7 +35,7 @@ class SearchHistoryActivity : AppCompatActivity() {
         listView.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, history.map { it.keyword })
         findViewById<View>(R.id.tv_empty).visibility = if (history.isEmpty()) View.VISIBLE else View.GONE
         listView.setOnItemClickListener { _, _, position, _ ->
-            SearchActivity.startWithSearch(this, history[position])
+            EventBus.getDefault().post(SearchEventMessage(4, history[position]))
             finish()
         }
     }
