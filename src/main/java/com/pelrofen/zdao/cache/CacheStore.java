@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.pelrofen.zdao.ZDaoApplicationLike;
 import com.pelrofen.zdao.api.retrofit.entity.userapientity.LoginData;
 import com.pelrofen.zdao.api.retrofit.gsonTypeAdapter.GsonHelper;
+import com.pelrofen.zdao.api.retrofit.entity.userapientity.TestConfigData;
 
 /**
  * The app's key-value store, kept in SharedPreferences.
@@ -64,5 +65,40 @@ public class CacheStore {
 
     public static void saveChannelAddress(String address) {
         prefs().edit().putString(KEY_CHANNEL_ADDRESS, address).apply();
+    }
+
+    private static final String USER_PREFS_NAME = "zdao_cache_user";
+    private static final String KEY_TEST_CONFIG = "KEY_TEST_CONFIG";
+
+    /**
+     * perUser values belong to the logged-in user's session and live in their own store.
+     */
+    private static SharedPreferences prefs(boolean perUser) {
+        return perUser
+                ? ZDaoApplicationLike.getAppContext().getSharedPreferences(USER_PREFS_NAME, Context.MODE_PRIVATE)
+                : prefs();
+    }
+
+    /**
+     * -1 when no value is stored under the key.
+     */
+    public static long getLong(String key, boolean perUser) {
+        return prefs(perUser).getLong(key, -1);
+    }
+
+    public static void putLong(String key, long value, boolean perUser) {
+        prefs(perUser).edit().putLong(key, value).apply();
+    }
+
+    /**
+     * The test configuration the server last sent; null before the first answer.
+     */
+    public static TestConfigData getTestConfig() {
+        String json = prefs().getString(KEY_TEST_CONFIG, null);
+        return json == null ? null : GsonHelper.getGson().fromJson(json, TestConfigData.class);
+    }
+
+    public static void saveTestConfig(TestConfigData config) {
+        prefs().edit().putString(KEY_TEST_CONFIG, config == null ? null : GsonHelper.getGson().toJson(config)).apply();
     }
 }

@@ -119,4 +119,49 @@ public class HttpClient {
             return chain.proceed(request);
         }
     }
+
+    /**
+     * Addresses of the server's web pages, under the API host the app was given.
+     */
+    public static class ApiConfig {
+
+        private static String webUrl(String path) {
+            return ApiBaseUrl.ApiUrlFactory.resolveUrl(KEY_ZDAO_API3) + path;
+        }
+
+        public static String getVipUrl() {
+            return webUrl("h5/vip/index");
+        }
+
+        /**
+         * from names the page that opened it, for the server's statistics.
+         */
+        public static String getVipUrl(String from) {
+            return getVipUrl() + "?from=" + from;
+        }
+
+        public static String getAuthUrl() {
+            return webUrl("h5/auth/index");
+        }
+
+        public static String getFreeAuthUrl() {
+            return webUrl("h5/auth/free");
+        }
+
+        public static String getGroupBuyUrl() {
+            return webUrl("h5/vip/group_buy");
+        }
+
+        public static String getAuthCenterUrl() {
+            return webUrl("h5/auth/center");
+        }
+
+        public static String getDevelopTeamUrl() {
+            return webUrl("h5/develop/team");
+        }
+
+        public static String getDevelopIncomeUrl() {
+            return webUrl("h5/develop/income");
+        }
+    }
 }

@@ -1,7 +1,18 @@
 package com.pelrofen.zdao.api.retrofit.entity.userapientity;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Response data of its endpoint in the ZdaoApi services; no caller reads its fields yet.
+ * The server's feature switches for this client (GET test_config).
  */
 public class TestConfigData {
+    /**
+     * 1: inviting a friend gives the friend VIP.
+     */
+    @SerializedName("att_new_user_flag")
+    private int attNewUserFlag;
+
+    public int getAttNewUserFlag() {
+        return attNewUserFlag;
+    }
 }

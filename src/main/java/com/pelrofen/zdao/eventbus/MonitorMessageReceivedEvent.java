@@ -1,0 +1,7 @@
+package com.pelrofen.zdao.eventbus;
+
+/**
+ * A monitor report arrived; the Me tab shows its dot.
+ */
+public class MonitorMessageReceivedEvent {
+}

@@ -1,0 +1,7 @@
+package com.pelrofen.zdao.eventbus;
+
+/**
+ * A shop was chosen.
+ */
+public class ShopChooseEvent {
+}

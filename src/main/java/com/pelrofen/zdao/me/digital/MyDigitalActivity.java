@@ -1,0 +1,30 @@
+package com.pelrofen.zdao.me.digital;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.pelrofen.zdao.pro.R;
+import com.pelrofen.zdao.util.StatusBarUtil;
+
+/**
+ * The user's data assets.
+ */
+public class MyDigitalActivity extends AppCompatActivity {
+
+    public static void start(Activity activity) {
+        activity.startActivity(new Intent(activity, MyDigitalActivity.class));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_simple_page);
+        StatusBarUtil.setStatusBar(this, false, true);
+        ((TextView) findViewById(R.id.tv_toolbar_center)).setText(R.string.page_title_my_digital);
+        findViewById(R.id.btn_back_arrow).setOnClickListener(v -> finish());
+    }
+}
