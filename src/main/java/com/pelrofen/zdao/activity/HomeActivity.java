@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -131,7 +131,7 @@ public class HomeActivity extends BaseAppCompatActivity {
             }
         }
     };
-    private ViewPager.i pageChangeListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     /**
      * Forwarded only when its component belongs to this package; see handleIntent.
      */
@@ -251,7 +251,7 @@ public class HomeActivity extends BaseAppCompatActivity {
         // later HomeActivity therefore does not see an old HotfixEvent again.
         EventBus.getDefault().removeAllStickyEvents();
         EventBus.getDefault().unregister(this);
-        viewPager.K(pageChangeListener);
+        viewPager.removeOnPageChangeListener(pageChangeListener);
         // Pending hide timers are dropped so they cannot run against this destroyed activity's
         // views.
         handler.removeCallbacks(hideVipRunnable);
@@ -264,7 +264,7 @@ public class HomeActivity extends BaseAppCompatActivity {
         // The extras of the new intent are not read here. The selected tab is whatever
         // startPosition last held.
         viewPager.setCurrentItem(startPosition);
-        updateTabStyle(tabLayout.x(startPosition), startPosition, true);
+        updateTabStyle(tabLayout.getTabAt(startPosition), startPosition, true);
     }
 
     @Override
@@ -347,33 +347,33 @@ public class HomeActivity extends BaseAppCompatActivity {
 
         // Each tab's container view is tagged with its index as an Integer. TabClickListener reads
         // that tag, so page switches from taps go through the login check.
-        for (int i = 0; i < pagerAdapter.e(); i++) {
-            TabLayout.g_2 tab = tabLayout.z();
-            tab.p(pagerAdapter.getTabView(i));
-            if (tab.e() != null) {
-                View tabView = (View) tab.e().getParent();
+        for (int i = 0; i < pagerAdapter.getCount(); i++) {
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setCustomView(pagerAdapter.getTabView(i));
+            if (tab.getCustomView() != null) {
+                View tabView = (View) tab.getCustomView().getParent();
                 tabView.setTag(i);
                 tabView.setOnClickListener(tabClickListener);
             }
-            tabLayout.e(tab);
+            tabLayout.addTab(tab);
         }
 
-        pageChangeListener = new ViewPager.i() {
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int i, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // The selected tab gets the selected style and every other tab gets the unselected
                 // style. A stale highlight cannot remain.
                 currentPosition = i;
-                updateTabStyle(tabLayout.x(i), i, true);
+                updateTabStyle(tabLayout.getTabAt(i), i, true);
                 int tabCount = tabLayout.getTabCount();
                 for (int j = 0; j < tabCount; j++) {
                     if (j != i) {
-                        updateTabStyle(tabLayout.x(j), j, false);
+                        updateTabStyle(tabLayout.getTabAt(j), j, false);
                     }
                 }
                 if (i == 2) {
@@ -382,27 +382,27 @@ public class HomeActivity extends BaseAppCompatActivity {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         };
-        viewPager.c(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         // The style is also applied directly. Selecting the page that is already current (for
         // example 0) fires no page-selected callback.
         viewPager.setCurrentItem(startPosition);
-        updateTabStyle(tabLayout.x(startPosition), startPosition, true);
+        updateTabStyle(tabLayout.getTabAt(startPosition), startPosition, true);
 
-        StatusBarUtil.setup(this, true, true);
+        StatusBarUtil.setStatusBar(this, true, true);
     }
 
     /**
      * position must be a valid index into the icon arrays (0 to 4). A null tab, or a tab without a
      * custom view, is left unchanged.
      */
-    private void updateTabStyle(TabLayout.g_2 tab, int position, boolean isSelected) {
-        if (tab != null && tab.e() != null) {
-            View tabView = (View) tab.e().getParent();
+    private void updateTabStyle(TabLayout.Tab tab, int position, boolean isSelected) {
+        if (tab != null && tab.getCustomView() != null) {
+            View tabView = (View) tab.getCustomView().getParent();
             ImageView imageView = (ImageView) tabView.findViewById(R.id.tv_menu_icon);
             TextView textView = (TextView) tabView.findViewById(R.id.tv_title);
 
@@ -573,19 +573,19 @@ public class HomeActivity extends BaseAppCompatActivity {
      * Creates fragments lazily and keeps them in fields so the activity can call them directly.
      * Each field stays null until the pager first asks for that position.
      */
-    class HomePagerAdapter extends o {
+    class HomePagerAdapter extends FragmentPagerAdapter {
         private ContactBookFragment contactFragment;
         private DiscoverFragment discoverFragment;
         HomeMainFragment homeFragment;
         private MeFragment meFragment;
         MessageListFragment messageFragment;
 
-        HomePagerAdapter(androidx.fragment.app.j fragmentManager) {
+        HomePagerAdapter(androidx.fragment.app.FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return tabTitles.length;
         }
 
@@ -593,7 +593,7 @@ public class HomeActivity extends BaseAppCompatActivity {
          * Returns null for any position outside 0 to 4.
          */
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = null;
             if (position == 0) {
                 if (homeFragment == null) {
@@ -628,7 +628,7 @@ public class HomeActivity extends BaseAppCompatActivity {
          * Tabs use the custom views from getTabView, so no page title is supplied.
          */
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             return null;
         }
 
@@ -689,9 +689,9 @@ public class HomeActivity extends BaseAppCompatActivity {
      * above 99 show as "99+" (150 gives "99+", 7 gives "7").
      */
     public void updateTopRightBadge(final int monitorCount, final boolean showDot) {
-        TabLayout.g_2 tab = tabLayout.x(2);
-        if (tab != null && tab.e() != null) {
-            View tabView = (View) tab.e().getParent();
+        TabLayout.Tab tab = tabLayout.getTabAt(2);
+        if (tab != null && tab.getCustomView() != null) {
+            View tabView = (View) tab.getCustomView().getParent();
             View topRightIcon = tabView.findViewById(R.id.icon_top_right);
             TextView topRightNum = (TextView) tabView.findViewById(R.id.icon_top_right_num);
             if (monitorCount > 0) {
@@ -732,7 +732,7 @@ public class HomeActivity extends BaseAppCompatActivity {
         try {
             return super.dispatchTouchEvent(event);
         } catch (Exception e) {
-            CrashReportUtil.logException(e);
+            CrashReportUtil.reportException(e);
             return false;
         }
     }
@@ -770,7 +770,7 @@ public class HomeActivity extends BaseAppCompatActivity {
         }
         // Shown only when the first listed fragment is a HomeMainFragment that is resumed. In
         // every other case the call does nothing.
-        List<Fragment> fragmentList = getSupportFragmentManager().h0();
+        List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
         if (!CommonUtil.isEmpty(fragmentList) && fragmentList.size() > 0) {
             Fragment fragment = fragmentList.get(0);
             if (fragment instanceof HomeMainFragment && fragment.isResumed()) {
@@ -846,15 +846,15 @@ public class HomeActivity extends BaseAppCompatActivity {
         }
 
         // the "me" tab carries the monitor badge
-        TabLayout.g_2 tab = tabLayout.x(4);
-        if (tab != null && tab.e() != null) {
-            View tabView = (View) tab.e().getParent();
+        TabLayout.Tab tab = tabLayout.getTabAt(4);
+        if (tab != null && tab.getCustomView() != null) {
+            View tabView = (View) tab.getCustomView().getParent();
             View topRightIcon = tabView.findViewById(R.id.icon_top_right);
             topRightIcon.setVisibility(showBadge ? View.VISIBLE : View.GONE);
         }
 
         if (pagerAdapter != null && pagerAdapter.meFragment != null) {
-            pagerAdapter.meFragment.refreshBadges();
+            pagerAdapter.meFragment.updateMonitorDot();
         }
     }
 
@@ -887,8 +887,8 @@ public class HomeActivity extends BaseAppCompatActivity {
     private void fetchTestConfig() {
         ApiClient2.getInstance().getTestConfig(new ApiCallback<TestConfigData>() {
             @Override
-            public void onResponse(BaseEntity<TestConfigData> t) {
-                super.onResponse(t);
+            public void onSuccess(BaseEntity<TestConfigData> t) {
+                super.onSuccess(t);
                 if (t.isSuccess()) {
                     CacheStore.saveTestConfig(t.getData());
                 }

@@ -24,9 +24,9 @@ class TabSwitchCallback implements AccountManager.LoginCallback {
         } else {
             isSameTab = false;
         }
-        TabLayout.g_2 tab = tabClickListener.homeActivity.tabLayout.x(tabClickListener.homeActivity.currentPosition);
+        TabLayout.Tab tab = tabClickListener.homeActivity.tabLayout.getTabAt(tabClickListener.homeActivity.currentPosition);
         if (tab != null) {
-            tab.m();
+            tab.select();
         }
 
         tabClickListener.homeActivity.viewPager.setCurrentItem(tabClickListener.homeActivity.currentPosition);

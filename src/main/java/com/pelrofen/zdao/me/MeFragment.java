@@ -27,9 +27,9 @@ import com.pelrofen.zdao.api.retrofit.entity.userapientity.ProfileData;
 import com.pelrofen.zdao.api.retrofit.entity.userapientity.TestConfigData;
 import com.pelrofen.zdao.base.Callback2;
 import com.pelrofen.zdao.cache.CacheStore;
-import com.pelrofen.zdao.data.api.ApiCallback;
-import com.pelrofen.zdao.data.api.ApiClient;
-import com.pelrofen.zdao.data.api.ApiClient2;
+import com.pelrofen.zdao.network.api.ApiCallback;
+import com.pelrofen.zdao.network.api.ApiClient;
+import com.pelrofen.zdao.network.api.ApiClient2;
 import com.pelrofen.zdao.enterprise.company.entity.FollowJudgeEntity;
 import com.pelrofen.zdao.enterprise.company.monitor.CompanyMonitorMainPageActivity;
 import com.pelrofen.zdao.eventbus.AppUpdateEvent;
@@ -51,7 +51,7 @@ import com.pelrofen.zdao.me.activity.settings.SettingActivity;
 import com.pelrofen.zdao.me.digital.MyDigitalActivity;
 import com.pelrofen.zdao.persondetails.PersonDetailActivity;
 import com.pelrofen.zdao.pro.R;
-import com.pelrofen.zdao.relationship.visitor.AllVisitorActivity;
+import com.pelrofen.zdao.relationship.visitor.VisitorActivity;
 import com.pelrofen.zdao.relationship.visitor.VisitorType;
 import com.pelrofen.zdao.search.SearchHistoryActivity;
 import com.pelrofen.zdao.share.ShareInvite;
@@ -360,7 +360,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             public void onClick(View view) {
                 //跳转到我的名片
                 if (getActivity() != null && AccountManager.getInstance().checkLoginWithDefault(getActivity())) {
-                    PersonDetailActivity.start(getContext(), AccountManager.getInstance().getCpId2(), 0);
+                    PersonDetailActivity.startWithType(getContext(), AccountManager.getInstance().getCpId2(), 0);
                 }
                 LogAgent.action("me_main", "click_me_detail");
             }
@@ -491,7 +491,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         followingLayout.setOnClickListener(this);
         visitorLayout.setOnClickListener(this);
         view.findViewById(R.id.layout_company_visitor).setOnClickListener(this);
-        StatusBarUtil.setStatusBarStyle(getActivity(), true, true);
+        StatusBarUtil.setStatusBar(getActivity(), true, true);
         // Does nothing until initFunctionViews has bound monitorDot, because of the null check
         // inside.
         updateMonitorDot();
@@ -522,7 +522,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         LogAgent.action("me_main", "click_feedback");
         Context context = getContext();
         if (context != null) {
-            LogUploadUtil.instance.openLogPage(context);
+            LogUploadUtil.INSTANCE.openLogPage(context);
         }
     }
 
@@ -533,7 +533,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     private void openCompanyVisitor() {
         CacheStore.putLong("KEY_COMPANY_VISITOR_TIME", System.currentTimeMillis(), true);
         String cpid = AccountManager.getInstance().getCompanyId2();
-        AllVisitorActivity.start(getContext(), cpid, VisitorType.COMPANY.getValue());
+        startActivity(new Intent(getContext(), VisitorActivity.class).putExtra("EXTRA_HOST_ID", cpid).putExtra("EXTRA_VISITOR_TYPE", VisitorType.COMPANY.getValue()));
     }
 
     private void loadProfile() {
@@ -631,7 +631,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             case R.id.layout_profile:
             case R.id.tv_zdao_id:
                 if (getActivity() != null && AccountManager.getInstance().checkLoginWithDefault(getActivity())) {
-                    PersonDetailActivity.start(getContext(), AccountManager.getInstance().getCpId2(), 0);
+                    PersonDetailActivity.startWithType(getContext(), AccountManager.getInstance().getCpId2(), 0);
                 }
                 // user_type is 3 for a complete profile, 2 for logged in but incomplete, and 1 for
                 // logged out. It is logged whether or not the detail page opened.
@@ -666,7 +666,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 // are then only those after this click.
                 newVisitorText.setVisibility(View.GONE);
                 String cpid = AccountManager.getInstance().getCompanyId2();
-                AllVisitorActivity.start(getContext(), cpid, VisitorType.PERSON.getValue());
+                startActivity(new Intent(getContext(), VisitorActivity.class).putExtra("EXTRA_HOST_ID", cpid).putExtra("EXTRA_VISITOR_TYPE", VisitorType.PERSON.getValue()));
                 CacheStore.putLong("KEY_MESSAGE_VISITOR_TIME", System.currentTimeMillis(), true);
                 LogAgent.action("me_main", "click_my_visitor");
                 break;

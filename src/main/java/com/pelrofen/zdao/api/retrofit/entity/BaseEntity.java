@@ -25,4 +25,11 @@ public class BaseEntity<T> {
     public T getData() {
         return data;
     }
+
+    /**
+     * True when the server answered ret 0.
+     */
+    public boolean isSuccess() {
+        return ret == 0;
+    }
 }
