@@ -3,6 +3,16 @@ package com.pelrofen.zdao.util;
 import android.widget.Toast;
 
 import com.pelrofen.zdao.ZDaoApplicationLike;
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import androidx.core.content.ContextCompat;
+import com.pelrofen.zdao.api.retrofit.entity.userapientity.TestConfigData;
+import com.pelrofen.zdao.cache.CacheStore;
+import com.pelrofen.zdao.webview.WebViewActivity;
+import java.util.List;
 
 public class CommonUtil {
 
@@ -175,5 +185,42 @@ public class CommonUtil {
                 .putString("latitude", String.valueOf(latitude))
                 .putString("longitude", String.valueOf(longitude))
                 .apply();
+    }
+
+    public static Drawable getDrawable(int resId) {
+        return ContextCompat.getDrawable(ZDaoApplicationLike.getAppContext(), resId);
+    }
+
+    /**
+     * True when the device has a camera.
+     */
+    public static boolean isCameraAvailable() {
+        return ZDaoApplicationLike.getAppContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
+    }
+
+    /**
+     * The text inside an HTML font tag of the colour resource, for Html.fromHtml.
+     */
+    public static String wrapHtmlColor(String text, int colorRes) {
+        String color = String.format("#%06X", 0xFFFFFF & getColor(colorRes));
+        return "<font color='" + color + "'>" + (text == null ? "" : text) + "</font>";
+    }
+
+    public static boolean isEmpty(List<?> list) {
+        return list == null || list.isEmpty();
+    }
+
+    /**
+     * False for a null activity and for one that is finishing or destroyed.
+     */
+    public static boolean isActivityValid(Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    /**
+     * The test configuration the server last sent; null before the first answer.
+     */
+    public static TestConfigData getTestConfig() {
+        return CacheStore.getTestConfig();
     }
 }

@@ -3,12 +3,13 @@ package com.pelrofen.zdao.network.api;
 import com.google.gson.JsonObject;
 import com.pelrofen.zdao.account.AccountManager;
 import com.pelrofen.zdao.api.retrofit.HttpClient;
+import com.pelrofen.zdao.enterprise.company.entity.FollowJudgeEntity;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 /**
- * People search, sent with the user's token through ApiClient2.
+ * Requests to the search service, sent with the user's token through ApiClient2.
  */
 public class ApiClient {
     private static final ApiClient instance = new ApiClient();
@@ -30,5 +31,12 @@ public class ApiClient {
         ApiClient2.getInstance().enqueue(HttpClient.getZdaoApi().getPersonSearch(keyword,
                 AccountManager.getInstance().getToken(), clientId, type, offset, PAGE_SIZE, queryId, "zdao", 0,
                 "zdao", callFrom, null, null, body), callback);
+    }
+
+    /**
+     * How many companies the logged-in user monitors and follows.
+     */
+    public void queryFollowJudge(ApiCallback<FollowJudgeEntity> callback) {
+        ApiClient2.getInstance().enqueue(HttpClient.getZdaoApi().checkFollowStatus(AccountManager.getInstance().getToken()), callback);
     }
 }
