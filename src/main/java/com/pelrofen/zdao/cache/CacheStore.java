@@ -65,4 +65,29 @@ public class CacheStore {
     public static void saveChannelAddress(String address) {
         prefs().edit().putString(KEY_CHANNEL_ADDRESS, address).apply();
     }
+
+    private static final String KEY_WEB_BASE_URL = "KEY_WEB_BASE_URL";
+    private static final String KEY_DEVICE_ID = "KEY_DEVICE_ID";
+
+    /**
+     * The web base setting (scheme, host and path of the app's web pages); null when not set.
+     */
+    public static String getWebBaseUrl() {
+        return prefs().getString(KEY_WEB_BASE_URL, null);
+    }
+
+    public static void saveWebBaseUrl(String webBaseUrl) {
+        prefs().edit().putString(KEY_WEB_BASE_URL, webBaseUrl).apply();
+    }
+
+    /**
+     * The device id kept for this install; null before one is saved.
+     */
+    public static String loadDeviceId() {
+        return prefs().getString(KEY_DEVICE_ID, null);
+    }
+
+    public static void saveDeviceId(String deviceId) {
+        prefs().edit().putString(KEY_DEVICE_ID, deviceId).apply();
+    }
 }

@@ -1,7 +1,28 @@
 package com.pelrofen.zdao.share;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Response data of its endpoint in the ZdaoApi services; no caller reads its fields yet.
+ * A team invite link from its endpoint in the ZdaoApi services: the page and its title and
+ * description.
  */
 public class TeamShareLinkData {
+    @SerializedName("url")
+    private String url;
+    @SerializedName("title")
+    private String title;
+    @SerializedName("desc")
+    private String desc;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
 }

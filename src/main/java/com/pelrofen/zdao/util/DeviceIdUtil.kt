@@ -6,7 +6,8 @@ import androidx.fragment.app.FragmentActivity
 import com.pelrofen.zdao.ZDaoApplicationLike
 import com.pelrofen.zdao.base.Callback
 import com.pelrofen.zdao.cache.CacheStore
-import lib.permission.request.core.PermissionRequester
+import lib.permission.core.request.PermissionCallback
+import lib.permission.core.request.PermissionRequester
 import java.util.Locale
 
 object DeviceIdUtil {
@@ -124,10 +125,12 @@ object DeviceIdUtil {
     }
 
     private fun requestReadPhoneState(activity: FragmentActivity, callback: Callback) {
-        PermissionRequester.from(activity).request(arrayOf(Manifest.permission.READ_PHONE_STATE), {
+        PermissionRequester.with(activity).request(arrayOf(Manifest.permission.READ_PHONE_STATE), object : PermissionCallback {
+            override fun onResult(granted: ArrayList<String>, denied: ArrayList<String>) {
             cachedDeviceId = generateDeviceId()
             saveToCache(cachedDeviceId)
             callback.call()
+            }
         })
     }
 

@@ -1,6 +1,7 @@
 package com.pelrofen.zdao.api.retrofit;
 
 import android.os.Handler;
+import android.net.Uri;
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -117,6 +118,108 @@ public class HttpClient {
                     .removeHeader("WRITE_TIMEOUT")
                     .build();
             return chain.proceed(request);
+        }
+    }
+
+    public static final int ENV_TEST = 1;
+    public static final int ENV_PRE = 2;
+    public static final int ENV_ONLINE = 3;
+
+    /**
+     * The server environment the app talks to: ENV_TEST, ENV_PRE or ENV_ONLINE.
+     */
+    public static int environment = ENV_ONLINE;
+
+    public static final ApiConfig apiConfig = new ApiConfig();
+
+    /**
+     * The web pages of the app's site. Their base comes from the web base setting
+     * (CacheStore.saveWebBaseUrl), else the default site.
+     */
+    public static class ApiConfig {
+        private static final String DEFAULT_WEB_BASE_URL = "https://m.appsite.example/";
+
+        /**
+         * The web base, ending with "/".
+         */
+        public String getBaseUrl() {
+            return webBase();
+        }
+
+        static String webBase() {
+            String base = CacheStore.getWebBaseUrl();
+            if (TextUtils.isEmpty(base)) {
+                return DEFAULT_WEB_BASE_URL;
+            }
+            return base.endsWith("/") ? base : base + "/";
+        }
+
+        public static String getPersonShareUrl(String cpId) {
+            return webBase() + "person/share?cp_id=" + Uri.encode(cpId);
+        }
+
+        public static String getReportUrl(String cpId) {
+            return webBase() + "report?cp_id=" + Uri.encode(cpId);
+        }
+
+        public static String getVipUrl() {
+            return webBase() + "vip";
+        }
+
+        /**
+         * The VIP page, telling it where the user came from.
+         */
+        public static String getVipUrl(String from) {
+            return getVipUrl() + "?from=" + Uri.encode(from);
+        }
+
+        public static String getCompanyHonoraryUrl(String companyId) {
+            return webBase() + "company/honorary?company_id=" + Uri.encode(companyId);
+        }
+
+        public static String getAuthUrl() {
+            return webBase() + "auth";
+        }
+
+        public static String getFreeAuthUrl() {
+            return webBase() + "auth/free";
+        }
+
+        public static String getGroupBuyUrl() {
+            return webBase() + "vip/group_buy";
+        }
+
+        public static String getAuthCenterUrl() {
+            return webBase() + "auth/center";
+        }
+
+        public static String getDevelopTeamUrl() {
+            return webBase() + "distribution/team";
+        }
+
+        public static String getDevelopIncomeUrl() {
+            return webBase() + "distribution/income";
+        }
+
+        public static String getVipIntroduceUrl() {
+            return webBase() + "vip/introduce";
+        }
+    }
+
+    /**
+     * The shared pages: links given to other apps, on the same web base as ApiConfig.
+     */
+    public static class WebUrlManager {
+        public static String getInviteUrl() {
+            return ApiConfig.webBase() + "invite";
+        }
+
+        public static String getJobDetailPage(String companyId, String jobId) {
+            return ApiConfig.webBase() + "job/detail?company_id=" + Uri.encode(companyId) + "&job_id=" + Uri.encode(jobId);
+        }
+
+        public static String getCompanyDetailPage(String cId) {
+            return ApiConfig.webBase() + "company/detail?company_id=" + Uri.encode(cId);
         }
     }
 }

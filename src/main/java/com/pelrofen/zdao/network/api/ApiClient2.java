@@ -4,6 +4,9 @@ import com.pelrofen.zdao.api.retrofit.HttpClient;
 import com.pelrofen.zdao.api.retrofit.entity.BaseEntity;
 import com.pelrofen.zdao.api.retrofit.entity.ErrorData;
 import com.pelrofen.zdao.api.retrofit.entity.userapientity.TokenCheckData;
+import com.pelrofen.zdao.home.contactbook.entity.GroupInfoData;
+
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -50,5 +53,16 @@ public class ApiClient2 {
             }
         });
         return call;
+    }
+
+    /**
+     * A group chat's info; needs no token.
+     */
+    public void getGroupInfo(String groupId, ApiCallback<GroupInfoData> callback) {
+        enqueue(HttpClient.getZdaoApi3().getGroupInfo(groupId), callback);
+    }
+
+    public void sendFeedback(RequestBody body, String token, String type, ApiCallback<String> callback) {
+        enqueue(HttpClient.getZdaoApi().sendFeedback(body, token, type), callback);
     }
 }

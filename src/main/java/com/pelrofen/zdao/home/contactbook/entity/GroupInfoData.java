@@ -1,7 +1,15 @@
 package com.pelrofen.zdao.home.contactbook.entity;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Response data of its endpoint in the ZdaoApi services; no caller reads its fields yet.
+ * A group chat's info from exhibition_group/group_info: its name.
  */
 public class GroupInfoData {
+    @SerializedName("name")
+    private String name;
+
+    public String getName() {
+        return name;
+    }
 }

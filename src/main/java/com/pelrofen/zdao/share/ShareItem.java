@@ -1,0 +1,17 @@
+package com.pelrofen.zdao.share;
+
+/**
+ * A share target picked in ShareChooserDialog: 2 WeChat chat, 3 WeChat timeline, 4 QQ, 7 long
+ * screenshot, 8 copy link, 9 other apps.
+ */
+public class ShareItem {
+    private final int type;
+
+    public ShareItem(int type) {
+        this.type = type;
+    }
+
+    public int getType() {
+        return type;
+    }
+}
