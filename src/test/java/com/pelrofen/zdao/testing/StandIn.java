@@ -14,7 +14,7 @@ import backend.standin.BackendStandIn;
 
 /**
  * Starts the backend stand-in and points the app's settings at it: the cached API list (as a
- * login would leave it) and the channel address.
+ * login would leave it), the channel address and the web base of the app's pages.
  */
 public final class StandIn {
 
@@ -25,6 +25,7 @@ public final class StandIn {
                 + "\"u_api\":\"" + base + "/user\",\"fsapi\":\"" + base + "/yemai/vip/camfs/qxb\",\"sapi\":\"" + base + "/search\"}";
         CacheStore.saveApiList(GsonHelper.getGson().fromJson(apiList, LoginData.APIList.class));
         CacheStore.saveChannelAddress(backend.getChannelAddress());
+        CacheStore.saveWebBaseUrl(base + "/web/");
         return backend;
     }
 
