@@ -1,6 +1,7 @@
 package com.pelrofen.zdao.api.retrofit;
 
 import android.os.Handler;
+import android.net.Uri;
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -120,48 +121,105 @@ public class HttpClient {
         }
     }
 
+    public static final int ENV_TEST = 1;
+    public static final int ENV_PRE = 2;
+    public static final int ENV_ONLINE = 3;
+
     /**
-     * Addresses of the server's web pages, under the API host the app was given.
+     * The server environment the app talks to: ENV_TEST, ENV_PRE or ENV_ONLINE.
+     */
+    public static int environment = ENV_ONLINE;
+
+    public static final ApiConfig apiConfig = new ApiConfig();
+
+    /**
+     * The web pages of the app's site. Their base comes from the web base setting
+     * (CacheStore.saveWebBaseUrl), else the default site.
      */
     public static class ApiConfig {
+        private static final String DEFAULT_WEB_BASE_URL = "https://m.appsite.example/";
 
-        private static String webUrl(String path) {
-            return ApiBaseUrl.ApiUrlFactory.resolveUrl(KEY_ZDAO_API3) + path;
+        /**
+         * The web base, ending with "/".
+         */
+        public String getBaseUrl() {
+            return webBase();
+        }
+
+        static String webBase() {
+            String base = CacheStore.getWebBaseUrl();
+            if (TextUtils.isEmpty(base)) {
+                return DEFAULT_WEB_BASE_URL;
+            }
+            return base.endsWith("/") ? base : base + "/";
+        }
+
+        public static String getPersonShareUrl(String cpId) {
+            return webBase() + "person/share?cp_id=" + Uri.encode(cpId);
+        }
+
+        public static String getReportUrl(String cpId) {
+            return webBase() + "report?cp_id=" + Uri.encode(cpId);
         }
 
         public static String getVipUrl() {
-            return webUrl("h5/vip/index");
+            return webBase() + "vip";
         }
 
         /**
-         * from names the page that opened it, for the server's statistics.
+         * The VIP page, telling it where the user came from.
          */
         public static String getVipUrl(String from) {
-            return getVipUrl() + "?from=" + from;
+            return getVipUrl() + "?from=" + Uri.encode(from);
+        }
+
+        public static String getCompanyHonoraryUrl(String companyId) {
+            return webBase() + "company/honorary?company_id=" + Uri.encode(companyId);
         }
 
         public static String getAuthUrl() {
-            return webUrl("h5/auth/index");
+            return webBase() + "auth";
         }
 
         public static String getFreeAuthUrl() {
-            return webUrl("h5/auth/free");
+            return webBase() + "auth/free";
         }
 
         public static String getGroupBuyUrl() {
-            return webUrl("h5/vip/group_buy");
+            return webBase() + "vip/group_buy";
         }
 
         public static String getAuthCenterUrl() {
-            return webUrl("h5/auth/center");
+            return webBase() + "auth/center";
         }
 
         public static String getDevelopTeamUrl() {
-            return webUrl("h5/develop/team");
+            return webBase() + "distribution/team";
         }
 
         public static String getDevelopIncomeUrl() {
-            return webUrl("h5/develop/income");
+            return webBase() + "distribution/income";
+        }
+
+        public static String getVipIntroduceUrl() {
+            return webBase() + "vip/introduce";
+        }
+    }
+
+    /**
+     * The shared pages: links given to other apps, on the same web base as ApiConfig.
+     */
+    public static class WebUrlManager {
+        public static String getInviteUrl() {
+            return ApiConfig.webBase() + "invite";
+        }
+
+        public static String getJobDetailPage(String companyId, String jobId) {
+            return ApiConfig.webBase() + "job/detail?company_id=" + Uri.encode(companyId) + "&job_id=" + Uri.encode(jobId);
+        }
+
+        public static String getCompanyDetailPage(String cId) {
+            return ApiConfig.webBase() + "company/detail?company_id=" + Uri.encode(cId);
         }
     }
 }
