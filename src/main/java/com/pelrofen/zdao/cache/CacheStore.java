@@ -65,4 +65,31 @@ public class CacheStore {
     public static void saveChannelAddress(String address) {
         prefs().edit().putString(KEY_CHANNEL_ADDRESS, address).apply();
     }
+
+    /**
+     * commitNow writes the value to disk before returning; otherwise it is written in the
+     * background.
+     */
+    public static void putBoolean(String key, boolean value, boolean commitNow) {
+        save(prefs().edit().putBoolean(key, value), commitNow);
+    }
+
+    /**
+     * -1 when nothing is stored under the key. The flag names the same store as putInt's.
+     */
+    public static int getInt(String key, boolean commitNow) {
+        return prefs().getInt(key, -1);
+    }
+
+    public static void putInt(String key, int value, boolean commitNow) {
+        save(prefs().edit().putInt(key, value), commitNow);
+    }
+
+    private static void save(SharedPreferences.Editor editor, boolean commitNow) {
+        if (commitNow) {
+            editor.commit();
+        } else {
+            editor.apply();
+        }
+    }
 }

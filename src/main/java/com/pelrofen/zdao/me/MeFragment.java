@@ -360,7 +360,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             public void onClick(View view) {
                 //跳转到我的名片
                 if (getActivity() != null && AccountManager.getInstance().checkLoginWithDefault(getActivity())) {
-                    PersonDetailActivity.start(getContext(), AccountManager.getInstance().getCpId2(), 0);
+                    PersonDetailActivity.startWithType(getContext(), AccountManager.getInstance().getCpId2(), 0);
                 }
                 LogAgent.action("me_main", "click_me_detail");
             }
@@ -631,7 +631,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             case R.id.layout_profile:
             case R.id.tv_zdao_id:
                 if (getActivity() != null && AccountManager.getInstance().checkLoginWithDefault(getActivity())) {
-                    PersonDetailActivity.start(getContext(), AccountManager.getInstance().getCpId2(), 0);
+                    PersonDetailActivity.startWithType(getContext(), AccountManager.getInstance().getCpId2(), 0);
                 }
                 // user_type is 3 for a complete profile, 2 for logged in but incomplete, and 1 for
                 // logged out. It is logged whether or not the detail page opened.

@@ -96,8 +96,8 @@ class PersonBasicInfoDetailActivity : BaseActivity() {
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         // Only the down position is kept, as the point where a gesture starts.
         if (ev?.actionMasked == MotionEvent.ACTION_DOWN) {
-            TouchPointTracker.getTracker().recordX(ev.rawX)
-            TouchPointTracker.getTracker().recordY(ev.rawY)
+            TouchPointTracker.rawX = ev.rawX
+            TouchPointTracker.rawY = ev.rawY
         }
         // An exception thrown while dispatching is reported and the event counted as unhandled, so
         // the screen stays open.
@@ -126,7 +126,7 @@ class PersonBasicInfoDetailActivity : BaseActivity() {
     @Override
     override fun onResume() {
         super.onResume()
-        TouchPointTracker.getTracker().reset()
+        TouchPointTracker.reset()
         // Skipped on the first resume because the intent already supplied the rows. Every later
         // resume reloads them.
         if (!firstResume) {
@@ -141,7 +141,7 @@ class PersonBasicInfoDetailActivity : BaseActivity() {
     }
 
     private fun requestPersonData() {
-        PersonDataRequester.requester.request(
+        PersonDataRequester.loadPersonData(
             this,
             cpId,
             0,

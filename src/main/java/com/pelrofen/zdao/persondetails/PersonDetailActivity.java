@@ -26,7 +26,7 @@ import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 import cn.dreamtobe.kpswitch.widget.KPSwitchPanelLinearLayout;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.google.gson.k;
+import com.google.gson.JsonObject;
 import com.pelrofen.logagent.JsonBuilder;
 import com.pelrofen.logagent.LogAgent;
 import com.pelrofen.zdao.ZDaoApplicationLike;
@@ -183,7 +183,7 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
      */
     private static String tempSource;
 
-    private AccountManager.AccountChangeListener loginListener = new AccountManager.AccountChangeListener() {
+    private AccountManager.AccountListener loginListener = new AccountManager.AccountListener() {
 
         @Override
         public void onAccountUpdated(AccountInfo bean, int code) {
@@ -270,7 +270,7 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
 
 
             @Override
-            public void onFailure(Context p1, int p2, ErrorData<PersonDataPartOne.Data> p3) {
+            public void onFailure(int p2, ErrorData<PersonDataPartOne.Data> p3) {
                 loadingView.removeCallbacks(hideTask);
                 loadingView.hide();
             }
@@ -631,7 +631,7 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
      */
     private void enableAnonymous() {
         if (AccountManager.getInstance().isVip2()) {
-            ApiClient2.getInstance().setAnonymousVisit(0, true, new ApiCallback<k>() {
+            ApiClient2.getInstance().setAnonymousVisit(0, true, new ApiCallback<JsonObject>() {
                 @Override
                 public void onError(Throwable p1) {
                     super.onError(p1);
@@ -641,7 +641,7 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
                 }
 
                 @Override
-                public void onSuccess(BaseEntity<k> p1) {
+                public void onSuccess(BaseEntity<JsonObject> p1) {
                     super.onSuccess(p1);
                     anonymousBottomLayout.setVisibility(View.GONE);
                     LogAgent.updateAnonymousState(true);
@@ -652,8 +652,8 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
                 }
 
                 @Override
-                public void onFailure(Context p1, int p2, ErrorData p3) {
-                    super.onFailure(p1, p2, p3);
+                public void onFailure(int p2, ErrorData p3) {
+                    super.onFailure(p2, p3);
                     CacheStore.putBoolean("KEY_ANONYMOUS_STATE", false, true);
                 }
             });
@@ -997,7 +997,7 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
                 }
 
                 @Override
-                public void onFailure(Context p1, int p2, ErrorData<GetDynamicData.DynamicPageData> p3) {
+                public void onFailure(int p2, ErrorData<GetDynamicData.DynamicPageData> p3) {
                 }
             });
         }
@@ -1018,7 +1018,7 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
         item.getLocationOnScreen(positions);
         int y = positions[1];
         int screenHeight = CommonUtil.getScreenHeight();
-        int keyboardHeight = KeyboardUtil.c(this);
+        int keyboardHeight = KeyboardUtil.getKeyboardHeight(this);
 
         // Scrolls so that the item's y + 200 lines up with screenHeight - keyboardHeight. For
         // example, a 2000 px screen, an 800 px keyboardHeight and y 1500 give dy 500, moving

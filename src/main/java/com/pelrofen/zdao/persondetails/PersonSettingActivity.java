@@ -226,7 +226,7 @@ public class PersonSettingActivity extends AppCompatActivity implements View.OnC
      * switch.
      */
     private void submitRelationAction(String action, String type) {
-        ApiClient2.getInstance().postRelationAction(cpId, action, type, new ApiCallback<com.google.gson.j>() {
+        ApiClient2.getInstance().postRelationAction(cpId, action, type, new ApiCallback<com.google.gson.JsonElement>() {
             @Override
             public void onStart() {
                 loadingView.show();
@@ -239,7 +239,7 @@ public class PersonSettingActivity extends AppCompatActivity implements View.OnC
             }
 
             @Override
-            public void onSuccess(BaseEntity<com.google.gson.j> entity) {
+            public void onSuccess(BaseEntity<com.google.gson.JsonElement> entity) {
                 loadingView.hide();
                 WebNotificationData data = new WebNotificationData();
                 data.setType("friends");

@@ -31,7 +31,7 @@ class ShareItemListener implements Callback2<ShareItem> {
     }
 
     @Override
-    public void onCallback(ShareItem page) {
+    public void onResult(ShareItem page) {
         if (page == null) {
             return;
         }

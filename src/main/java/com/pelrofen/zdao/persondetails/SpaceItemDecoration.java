@@ -23,7 +23,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State
             state) {
         super.getItemOffsets(outRect, view, parent, state);
-        final int position = parent.h0(view);
+        final int position = parent.getChildAdapterPosition(view);
         final boolean isInsideGroup = adapter
                 .getItemType(position) == adapter
                 .getItemType(position + 1);

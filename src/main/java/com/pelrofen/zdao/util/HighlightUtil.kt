@@ -1,3 +1,5 @@
+@file:JvmName("HighlightUtil")
+
 package com.pelrofen.zdao.util
 
 import android.net.Uri

@@ -119,4 +119,28 @@ public class HttpClient {
             return chain.proceed(request);
         }
     }
+
+    /**
+     * Addresses of the app's web pages, on the API host.
+     */
+    public static class ApiConfig {
+
+        private static String webBase() {
+            return "https://" + getApiHost() + "h5/";
+        }
+
+        /**
+         * The web card of a person, for sharing.
+         */
+        public static String getPersonShareUrl(String cpId) {
+            return webBase() + "person/detail?cp_id=" + cpId;
+        }
+
+        /**
+         * The page to report a person.
+         */
+        public static String getReportUrl(String cpId) {
+            return webBase() + "report?cp_id=" + cpId;
+        }
+    }
 }

@@ -123,9 +123,9 @@ public abstract class BasePeopleRelationFragment extends Fragment implements Con
 
     private void followPerson(ContactPeopleEntity entity, boolean isFollowed) {
         // isFollowed is the current state, so the request asks for the opposite.
-        PersonDetailManager.getInstance().setFollowStatus(getActivity(), entity.getCpId(), entity.getUserType(), !isFollowed, new PersonDetailManager.FollowCallback() {
+        PersonDetailManager.getInstance().setFollow(getActivity(), entity.getCpId(), entity.getUserType(), !isFollowed, new PersonDetailManager.FollowCallback() {
             @Override
-            public void onFollowResult(boolean toFollow) {
+            public void onResult(boolean toFollow) {
                 if (entity != null) {
                     // The server's answer, not the request, decides the stored status. The contact
                     // is converted here and then saved to the database off the calling thread.
@@ -470,7 +470,7 @@ public abstract class BasePeopleRelationFragment extends Fragment implements Con
                         !TextUtils.isEmpty(entity.getCpId()) &&
                         entity.getUserType() == 0) {
                     // 0类型跳转到个人详情
-                    PersonDetailActivity.start(getActivity(), entity.getCpId(), entity.getUserType());
+                    PersonDetailActivity.startWithType(getActivity(), entity.getCpId(), entity.getUserType());
                 } else if (3 == entity.getUserType()) {
                     // 显示通讯录好友信息
                     DialogFragment dialog = ContactDialogs.newInstance(entity, entity.getPhone(), entity.getName(), entity.getAvatar(), entity.getInviteStatus(), position, getSourcePage());
@@ -483,7 +483,7 @@ public abstract class BasePeopleRelationFragment extends Fragment implements Con
                         WalletManager.showUpgrade(getActivity(), "super_address_book");
                     } else {
                         // 其它跳转到可显示程度的查看页面
-                        PersonDetailActivity.start(getActivity(), entity.getCpId(), entity.getUserType());
+                        PersonDetailActivity.startWithType(getActivity(), entity.getCpId(), entity.getUserType());
                     }
 
                 }

@@ -500,8 +500,8 @@ public class CompanyDetailActivity extends AppCompatActivity implements View.OnC
             // The checks below need a non-null event.
             return super.dispatchTouchEvent(null);
         } else if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            TouchPointTracker.instance.setDownX(ev.getRawX());
-            TouchPointTracker.instance.setDownY(ev.getRawY());
+            TouchPointTracker.INSTANCE.setRawX(ev.getRawX());
+            TouchPointTracker.INSTANCE.setRawY(ev.getRawY());
         }
 
         boolean isEventConsume = false;
@@ -778,7 +778,7 @@ public class CompanyDetailActivity extends AppCompatActivity implements View.OnC
         if (mMotionEvent != null) {
             mMotionEvent.clear();
         }
-        TouchPointTracker.instance.reset();
+        TouchPointTracker.INSTANCE.reset();
 
         LogAgent.pageView("company_detail");
         JsonBuilder jsonBuilder = LogAgent.json();

@@ -51,4 +51,89 @@ public class ApiClient2 {
         });
         return call;
     }
+
+    /**
+     * Switches stealth visits (visitor_record_switch): opType 0 is the visit record, on hides the
+     * user's visits.
+     */
+    public void setAnonymousVisit(int opType, boolean on, ApiCallback<com.google.gson.JsonObject> callback) {
+        enqueue(HttpClient.getZdaoApi2().setVisitorRecordSwitch(userToken(), String.valueOf(opType), on ? "1" : "0"), callback);
+    }
+
+    /**
+     * The first two posts of a person, for visitors who are not logged in (cob/user_dynamic).
+     */
+    public void getPersonDynamics(String cpId, ApiCallback<com.pelrofen.zdao.socket.channel.entity.circle.GetDynamicData.DynamicPageData> callback) {
+        enqueue(HttpClient.getZdaoApi2().getCobUserDynamic(cpId, "android", System.currentTimeMillis(), 0, 2), callback);
+    }
+
+    public void getOnlineNotifyStatus(String cpId, ApiCallback<com.pelrofen.zdao.persondetails.entity.PersonOnlineNotifyStatus> callback) {
+        enqueue(HttpClient.getZdaoApi2().getPersonOnlineNotifyStatus(userToken(), cpId), callback);
+    }
+
+    /**
+     * action "open" or "close".
+     */
+    public void updateOnlineNotify(String cpId, String action, ApiCallback<org.json.JSONObject> callback) {
+        enqueue(HttpClient.getZdaoApi2().setGoOnlineRemind(userToken(), action, cpId), callback);
+    }
+
+    public void getRelationData(String cpId, int utype, ApiCallback<com.pelrofen.zdao.api.retrofit.entity.RelationData> callback) {
+        enqueue(HttpClient.getZdaoApi2().getRelation(userToken(), utype, cpId), callback);
+    }
+
+    /**
+     * Sets or resets (action "set" / "reset") a relation such as "black" with the person
+     * (op_ships).
+     */
+    public void postRelationAction(String cpId, String action, String relation, ApiCallback<com.google.gson.JsonElement> callback) {
+        enqueue(HttpClient.getZdaoApi2().getOpShips(userToken(), action, cpId, relation), callback);
+    }
+
+    /**
+     * The user's notes of the given type (1 = person) on cpId.
+     */
+    public void getNoteList(String cpId, int type, ApiCallback<com.pelrofen.zdao.home.note.NoteDetailList> callback) {
+        enqueue(HttpClient.getZdaoApi2().getRemarkList(userToken(), cpId, String.valueOf(type)), callback);
+    }
+
+    /**
+     * People that visitors of cpId also viewed.
+     */
+    public void requestVisitedPersons(String cpId, ApiCallback<com.pelrofen.zdao.persondetails.entity.VisitedPersonEntity> callback) {
+        enqueue(HttpClient.getZdaoApi2().getPersonVisitedInCommon(userToken(), cpId), callback);
+    }
+
+    /**
+     * A person's profile page data (get_other_details).
+     */
+    public void getPersonData(String cpId, ApiCallback<com.pelrofen.zdao.persondetails.entity.PersonDataPartOne.Data> callback) {
+        enqueue(HttpClient.getZdaoApi2().getOtherDetails(cpId), callback);
+    }
+
+    public void followPerson(String cpId, int utype, ApiCallback<com.pelrofen.zdao.relationship.EmptyData> callback) {
+        com.google.gson.JsonObject body = new com.google.gson.JsonObject();
+        body.addProperty("cp_id", cpId);
+        enqueue(HttpClient.getZdaoApi2().followPerson(userToken(), cpId, utype,
+                okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), body.toString())), callback);
+    }
+
+    public void unfollowPerson(String cpId, int utype, ApiCallback<com.pelrofen.zdao.relationship.EmptyData> callback) {
+        enqueue(HttpClient.getZdaoApi2().unfollow(userToken(), cpId, utype), callback);
+    }
+
+    /**
+     * The logged-in user's token, AccountManager.getInstance().getToken(). AccountManager enters
+     * the staged build only with the files that call it, so it is looked up by name here; write
+     * the direct call once AccountManager is in the build.
+     */
+    static String userToken() {
+        try {
+            Class<?> manager = Class.forName("com.pelrofen.zdao.account.AccountManager");
+            Object instance = manager.getMethod("getInstance").invoke(null);
+            return (String) manager.getMethod("getToken").invoke(instance);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
 }

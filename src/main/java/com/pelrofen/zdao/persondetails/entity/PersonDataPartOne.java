@@ -1,12 +1,254 @@
 package com.pelrofen.zdao.persondetails.entity;
 
+import com.google.gson.annotations.SerializedName;
+import com.pelrofen.zdao.uploadcontact.entity.RenmaiLinkData;
+
+import java.util.List;
+
 /**
- * Response data of its endpoint in the ZdaoApi services; no caller reads its fields yet.
+ * A person's profile as the person page shows it (get_other_details). The page wraps the data of
+ * the response and hands it to each section.
  */
 public class PersonDataPartOne {
-    public static class Data {
+    private Data data;
+
+    public PersonDataPartOne(Data data) {
+        this.data = data;
     }
 
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data {
+        @SerializedName("base_info")
+        private BaseInfo baseInfo;
+        @SerializedName("relation")
+        private Relation relation;
+        @SerializedName("relation_path_info")
+        private RenmaiLinkData.LinkData relationPathInfo;
+        @SerializedName("group_display_info")
+        private GroupDisplayInfo groupDisplayInfo;
+        @SerializedName("contact_info")
+        private ContactInfo contactInfo;
+        @SerializedName("tags")
+        private List<String> tags;
+        @SerializedName("work_experience")
+        private List<Experience> workExperience;
+        @SerializedName("education")
+        private List<Experience> education;
+        @SerializedName("companies")
+        private List<Company> companies;
+
+        public BaseInfo getBaseInfo() {
+            return baseInfo;
+        }
+
+        public Relation getRelation() {
+            return relation;
+        }
+
+        public RenmaiLinkData.LinkData getRelationPathInfo() {
+            return relationPathInfo;
+        }
+
+        public GroupDisplayInfo getGroupDisplayInfo() {
+            return groupDisplayInfo;
+        }
+
+        public ContactInfo getContactInfo() {
+            return contactInfo;
+        }
+
+        public List<String> getTags() {
+            return tags;
+        }
+
+        public List<Experience> getWorkExperience() {
+            return workExperience;
+        }
+
+        public List<Experience> getEducation() {
+            return education;
+        }
+
+        public List<Company> getCompanies() {
+            return companies;
+        }
+    }
+
+    public static class BaseInfo {
+        @SerializedName("cp_id")
+        private String cpId;
+        @SerializedName("name")
+        private String name;
+        @SerializedName("avatar")
+        private String avatar;
+        @SerializedName("weibo_id")
+        private String weiboId;
+        @SerializedName("raw_company_name")
+        private String rawCompanyName;
+        @SerializedName("position")
+        private String position;
+        @SerializedName("utype")
+        private int uType;
+
+        public String getCpId() {
+            return cpId;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public String getWeiboId() {
+            return weiboId;
+        }
+
+        public String getRawCompanyName() {
+            return rawCompanyName;
+        }
+
+        public String getPosition() {
+            return position;
+        }
+
+        public int getUType() {
+            return uType;
+        }
+    }
+
+    /**
+     * The logged-in user's relation to the person: black status "1" = blacklisted, "0" = not.
+     */
     public static class Relation {
+        @SerializedName("black_status")
+        private String blackStatus;
+        @SerializedName("is_follow")
+        private boolean follow;
+        @SerializedName("relation_status")
+        private int relationStatus;
+
+        public String getBlackStatus() {
+            return blackStatus;
+        }
+
+        public void setBlackStatus(String blackStatus) {
+            this.blackStatus = blackStatus;
+        }
+
+        public boolean isFollow() {
+            return follow;
+        }
+
+        public int getRelationStatus() {
+            return relationStatus;
+        }
+    }
+
+    /**
+     * The person's public group shown on the page.
+     */
+    public static class GroupDisplayInfo {
+        @SerializedName("group_id")
+        private String groupId;
+        @SerializedName("group_name")
+        private String groupName;
+        @SerializedName("member_count")
+        private int memberCount;
+
+        public String getGroupId() {
+            return groupId;
+        }
+
+        public String getGroupName() {
+            return groupName;
+        }
+
+        public int getMemberCount() {
+            return memberCount;
+        }
+    }
+
+    public static class ContactInfo {
+        @SerializedName("phone")
+        private String phone;
+        @SerializedName("email")
+        private String email;
+        @SerializedName("wechat")
+        private String wechat;
+        @SerializedName("address")
+        private String address;
+
+        public String getPhone() {
+            return phone;
+        }
+
+        public String getEmail() {
+            return email;
+        }
+
+        public String getWechat() {
+            return wechat;
+        }
+
+        public String getAddress() {
+            return address;
+        }
+    }
+
+    /**
+     * One work or education entry: where (company or school), what (position or major) and when.
+     */
+    public static class Experience {
+        @SerializedName("name")
+        private String name;
+        @SerializedName("title")
+        private String title;
+        @SerializedName("start_time")
+        private String startTime;
+        @SerializedName("end_time")
+        private String endTime;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getStartTime() {
+            return startTime;
+        }
+
+        public String getEndTime() {
+            return endTime;
+        }
+    }
+
+    public static class Company {
+        @SerializedName("company_id")
+        private String companyId;
+        @SerializedName("company_name")
+        private String companyName;
+        @SerializedName("position")
+        private String position;
+
+        public String getCompanyId() {
+            return companyId;
+        }
+
+        public String getCompanyName() {
+            return companyName;
+        }
+
+        public String getPosition() {
+            return position;
+        }
     }
 }

@@ -1,7 +1,17 @@
 package com.pelrofen.zdao.persondetails.entity;
 
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
 /**
- * Response data of its endpoint in the ZdaoApi services; no caller reads its fields yet.
+ * People whom the visitors of a person also viewed (personVisitedInCommon).
  */
 public class VisitedPersonEntity {
+    @SerializedName("items")
+    private List<VisitedPersonData> items;
+
+    public List<VisitedPersonData> getItems() {
+        return items;
+    }
 }

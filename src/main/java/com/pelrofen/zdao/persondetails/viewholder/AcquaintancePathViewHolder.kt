@@ -41,8 +41,8 @@ class AcquaintancePathViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
                 CommonUtil.loadAvatar(
                     itemView.context,
                     it,
-                    AccountManager.getInstance().getAvatar(),
-                    AccountManager.getInstance().getName()
+                    AccountManager.getInstance().getAvatar2(),
+                    AccountManager.getInstance().getName2()
                 )
             }
 
@@ -108,7 +108,7 @@ class AcquaintancePathViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
                                     CommonUtil.id2Color(R.color.color_0077FF)
                                 )
                             )
-                            CrashReportUtil.report(e)
+                            CrashReportUtil.reportException(e)
                         }
                     } else {
                         tvLink.text = Html.fromHtml(

@@ -8,6 +8,6 @@ object LinkPermission {
      * True when contact permission is missing or the user is not logged in.
      */
     fun canShowLinkDetails(): Boolean {
-        return !AppUtil.hasContactPermission() || !AccountManager.getInstance().isLogin()
+        return !AppUtil.hasContactPermission() || !AccountManager.getInstance().isLoggedIn()
     }
 }

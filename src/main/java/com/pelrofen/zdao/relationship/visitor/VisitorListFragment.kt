@@ -81,14 +81,14 @@ class VisitorListFragment : BaseFragment() {
             // Details open directly only for a VIP with a resolved item. Everyone else gets the
             // membership dialog first.
             if (item != null && AccountManager.getInstance().isVip2) {
-                PersonDetailActivity.start(activity, item.cpId, 0)
+                PersonDetailActivity.startWithType(activity, item.cpId, 0)
             } else {
                 WalletManager.showVipDialog(activity, "开通会员，查看全部访客", "vip_alert", logVipName, object : Callback2<Boolean?> {
                     override fun onResult(aBoolean: Boolean?) {
                         // A true result from the dialog opens the details and drops the membership
                         // footer.
                         if (aBoolean != null && aBoolean) {
-                            PersonDetailActivity.start(activity, item?.cpId, 0)
+                            PersonDetailActivity.startWithType(activity, item?.cpId, 0)
                             visitorAdapter.removeAllFooterView()
                         }
                     }

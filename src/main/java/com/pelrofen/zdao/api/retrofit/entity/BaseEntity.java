@@ -25,4 +25,16 @@ public class BaseEntity<T> {
     public T getData() {
         return data;
     }
+
+    public BaseEntity() {
+    }
+
+    /**
+     * An envelope built on the client, e.g. when one answer is converted into another type.
+     */
+    public BaseEntity(int ret, String errMsg, T data) {
+        this.ret = ret;
+        this.errMsg = errMsg;
+        this.data = data;
+    }
 }

@@ -1,7 +1,28 @@
 package com.pelrofen.zdao.api.retrofit.entity;
 
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
 /**
- * Response data of its endpoint in the ZdaoApi services; no caller reads its fields yet.
+ * The user's relation to another person (get_relation); travels between screens as an extra.
+ * black status "1" = blacklisted.
  */
-public class RelationData {
+public class RelationData implements Serializable {
+    @SerializedName("relation_status")
+    private int relationStatus;
+    @SerializedName("black_status")
+    private String blackstatus;
+
+    public void setRelationStatus(int relationStatus) {
+        this.relationStatus = relationStatus;
+    }
+
+    public void setBlackstatus(String blackstatus) {
+        this.blackstatus = blackstatus;
+    }
+
+    public String getBlackStatus() {
+        return blackstatus;
+    }
 }

@@ -1,6 +1,7 @@
 package com.pelrofen.zdao.socket.channel.entity.circle;
 
 import com.google.gson.annotations.SerializedName;
+import com.pelrofen.zdao.db.entity.CircleDynamic;
 
 import java.util.List;
 
@@ -23,29 +24,14 @@ public class GetDynamicData {
         @SerializedName("total")
         private int total;
         @SerializedName("list")
-        private List<Dynamic> list;
+        private List<CircleDynamic> list;
 
         public int getTotal() {
             return total;
         }
 
-        public List<Dynamic> getList() {
+        public List<CircleDynamic> getList() {
             return list;
-        }
-    }
-
-    public static class Dynamic {
-        @SerializedName("dynamic_id")
-        private String dynamicId;
-        @SerializedName("content")
-        private String content;
-
-        public String getDynamicId() {
-            return dynamicId;
-        }
-
-        public String getContent() {
-            return content;
         }
     }
 }

@@ -1,0 +1,7 @@
+package com.pelrofen.zdao.discover.circle.event;
+
+/**
+ * Posted after a post was deleted.
+ */
+public class DeleteDynamicEvent {
+}
