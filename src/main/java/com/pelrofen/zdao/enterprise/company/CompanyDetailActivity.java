@@ -365,7 +365,7 @@ public class CompanyDetailActivity extends AppCompatActivity implements View.OnC
 
     private void initAnonymousUtil(View anonymousLayout) {
         mAnonymousUtil = new AnonymousUtil(AnonymousUtil.TYPE.COMPANY, anonymousLayout, mCompanyId, null);
-        mAnonymousUtil.init();
+        mAnonymousUtil.start();
     }
 
     /**

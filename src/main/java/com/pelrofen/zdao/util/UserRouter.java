@@ -1,0 +1,24 @@
+package com.pelrofen.zdao.util;
+
+import android.content.Context;
+
+import com.pelrofen.logagent.LogAgent;
+import com.pelrofen.zdao.api.retrofit.HttpClient;
+import com.pelrofen.zdao.webview.WebViewActivity;
+
+/**
+ * Opens the user's screens.
+ */
+public class UserRouter {
+
+    /**
+     * The membership page; source names where the user came from, for the log.
+     */
+    public static void openVipPage(Context context, String source) {
+        if (context == null) {
+            return;
+        }
+        LogAgent.action("vip", "open_vip_page", LogAgent.json().add("source", source).get());
+        WebViewActivity.start(context, HttpClient.ApiConfig.getVipUrl());
+    }
+}

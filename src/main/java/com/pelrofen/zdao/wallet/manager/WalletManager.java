@@ -1,0 +1,29 @@
+package com.pelrofen.zdao.wallet.manager;
+
+import android.app.Activity;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.pelrofen.zdao.util.CommonUtil;
+import com.pelrofen.zdao.util.UserRouter;
+
+/**
+ * Membership prompts.
+ */
+public class WalletManager {
+
+    /**
+     * Tells the user the feature needs a membership and offers the membership page.
+     */
+    public static void showOpenVipDialog(final Activity activity, final String source) {
+        if (CommonUtil.isActivityInvalid(activity)) {
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setTitle("开通会员")
+                .setMessage("开通会员后即可查看")
+                .setNegativeButton("取消", null)
+                .setPositiveButton("去开通", (dialog, which) -> UserRouter.openVipPage(activity, source))
+                .show();
+    }
+}
