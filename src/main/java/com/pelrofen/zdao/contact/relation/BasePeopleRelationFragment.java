@@ -425,7 +425,7 @@ public abstract class BasePeopleRelationFragment extends Fragment implements Con
      */
     public void openChat(final ContactPeopleEntity entity) {
         if (entity == null) return;
-        ChatActionHelper.Companion.checkAndRun(getActivity(), entity.getCpId(), new Function0<Unit>() {
+        ChatActionHelper.INSTANCE.checkBeforeChat(getActivity(), entity.getCpId(), new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 ChatDetailActivity.startChatWithId(getActivity(), null, entity.getCpId());

@@ -687,7 +687,7 @@ public class SearchCompanyHolder extends BaseSearchHolder implements View.OnClic
                     return;
                 }
                 if (companyInfo != null) {
-                    NoteDetailActivity.Companion.start(context, companyInfo.getId(), 2);
+                    NoteDetailActivity.launcher.start(context, companyInfo.getId(), 2);
                 }
                 break;
             default:

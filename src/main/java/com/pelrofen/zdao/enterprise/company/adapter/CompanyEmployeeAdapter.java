@@ -365,7 +365,7 @@ public class CompanyEmployeeAdapter extends CompanyDelegateAdapter {
                     // The chat opens only through checkBeforeChat's callback, and returning null
                     // satisfies the callback's return type. The tap is logged whether or not the
                     // chat opens.
-                    ChatActionHelper.Companion.checkBeforeChat(CommonUtil.getActivity(itemView.getContext()), contact.getCpId(), () -> {
+                    ChatActionHelper.INSTANCE.checkBeforeChat(CommonUtil.getActivity(itemView.getContext()), contact.getCpId(), () -> {
                         ChatDetailActivity.start(itemView.getContext(), null, contact.getCpId(), true);
                         return null;
                     });
