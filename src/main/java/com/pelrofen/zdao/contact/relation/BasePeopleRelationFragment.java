@@ -123,9 +123,9 @@ public abstract class BasePeopleRelationFragment extends Fragment implements Con
 
     private void followPerson(ContactPeopleEntity entity, boolean isFollowed) {
         // isFollowed is the current state, so the request asks for the opposite.
-        PersonDetailManager.getInstance().setFollowStatus(getActivity(), entity.getCpId(), entity.getUserType(), !isFollowed, new PersonDetailManager.FollowCallback() {
+        PersonDetailManager.getInstance().setFollow(getActivity(), entity.getCpId(), entity.getUserType(), !isFollowed, new PersonDetailManager.FollowCallback() {
             @Override
-            public void onFollowResult(boolean toFollow) {
+            public void onResult(boolean toFollow) {
                 if (entity != null) {
                     // The server's answer, not the request, decides the stored status. The contact
                     // is converted here and then saved to the database off the calling thread.
@@ -425,7 +425,7 @@ public abstract class BasePeopleRelationFragment extends Fragment implements Con
      */
     public void openChat(final ContactPeopleEntity entity) {
         if (entity == null) return;
-        ChatActionHelper.Companion.checkBeforeChat(getActivity(), entity.getCpId(), new Function0<Unit>() {
+        ChatActionHelper.INSTANCE.checkBeforeChat(getActivity(), entity.getCpId(), new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 ChatDetailActivity.startChatWithId(getActivity(), null, entity.getCpId());

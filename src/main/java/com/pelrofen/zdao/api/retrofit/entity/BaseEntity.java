@@ -32,4 +32,16 @@ public class BaseEntity<T> {
     public boolean isSuccess() {
         return ret == 0;
     }
+
+    public BaseEntity() {
+    }
+
+    /**
+     * An envelope built on the client, e.g. when one answer is converted into another type.
+     */
+    public BaseEntity(int ret, String errMsg, T data) {
+        this.ret = ret;
+        this.errMsg = errMsg;
+        this.data = data;
+    }
 }
