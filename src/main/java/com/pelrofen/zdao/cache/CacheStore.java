@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.pelrofen.zdao.ZDaoApplicationLike;
+import com.pelrofen.zdao.account.entity.AccountInfo;
+import com.pelrofen.zdao.api.retrofit.entity.main.PositionConfigEntity;
 import com.pelrofen.zdao.api.retrofit.entity.userapientity.LoginData;
 import com.pelrofen.zdao.api.retrofit.gsonTypeAdapter.GsonHelper;
 
@@ -64,5 +66,72 @@ public class CacheStore {
 
     public static void saveChannelAddress(String address) {
         prefs().edit().putString(KEY_CHANNEL_ADDRESS, address).apply();
+    }
+
+    private static final String KEY_ACCOUNT = "KEY_ACCOUNT";
+    private static final String KEY_SYNC_TIME = "KEY_SYNC_TIME";
+    private static final String KEY_SYNC_DATA = "KEY_SYNC_DATA";
+    private static final String KEY_SYNC_ENABLED = "KEY_SYNC_ENABLED";
+    private static final String KEY_POSITION_CONFIG = "KEY_POSITION_CONFIG";
+
+    /**
+     * The saved session; null when logged out.
+     */
+    public static AccountInfo loadAccount() {
+        String json = prefs().getString(KEY_ACCOUNT, null);
+        return json == null ? null : GsonHelper.getGson().fromJson(json, AccountInfo.class);
+    }
+
+    /**
+     * Null removes the saved session.
+     */
+    public static void saveAccount(AccountInfo account) {
+        prefs().edit().putString(KEY_ACCOUNT, account == null ? null : GsonHelper.getGson().toJson(account)).apply();
+    }
+
+    /**
+     * Time of the last contact sync; 0 makes the next sync a full one.
+     */
+    public static void saveSyncTime(long time) {
+        prefs().edit().putLong(KEY_SYNC_TIME, time).apply();
+    }
+
+    /**
+     * Drops the synced data kept with the sync time.
+     */
+    public static void clearSyncData() {
+        prefs().edit().remove(KEY_SYNC_DATA).apply();
+    }
+
+    public static void setSyncEnabled(boolean enabled) {
+        prefs().edit().putBoolean(KEY_SYNC_ENABLED, enabled).apply();
+    }
+
+    /**
+     * The screen texts of default_config; null until they are saved.
+     */
+    public static PositionConfigEntity getPositionConfig() {
+        String json = prefs().getString(KEY_POSITION_CONFIG, null);
+        return json == null ? null : GsonHelper.getGson().fromJson(json, PositionConfigEntity.class);
+    }
+
+    /**
+     * commit: write to disk before returning, instead of in the background.
+     */
+    public static void putBoolean(String key, boolean value, boolean commit) {
+        SharedPreferences.Editor editor = prefs().edit().putBoolean(key, value);
+        if (commit) {
+            editor.commit();
+        } else {
+            editor.apply();
+        }
+    }
+
+    /**
+     * The last argument is putBoolean's commit flag, taken for symmetry; reading is the same
+     * either way.
+     */
+    public static String getString(String key, boolean commit) {
+        return prefs().getString(key, null);
     }
 }

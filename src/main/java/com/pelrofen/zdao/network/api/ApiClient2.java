@@ -3,7 +3,25 @@ package com.pelrofen.zdao.network.api;
 import com.pelrofen.zdao.api.retrofit.HttpClient;
 import com.pelrofen.zdao.api.retrofit.entity.BaseEntity;
 import com.pelrofen.zdao.api.retrofit.entity.ErrorData;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.pelrofen.zdao.account.entity.AccountInfo;
+import com.pelrofen.zdao.api.retrofit.entity.PrivilegeInfoEntity;
+import com.pelrofen.zdao.api.retrofit.entity.userapientity.ProfileData;
+import com.pelrofen.zdao.api.retrofit.entity.userapientity.QueryAccountInfoData;
 import com.pelrofen.zdao.api.retrofit.entity.userapientity.TokenCheckData;
+import com.pelrofen.zdao.api.retrofit.entity.userapientity.UpdateTokenData;
+import com.pelrofen.zdao.api.retrofit.entity.userapientity.UserAllDataEntity;
+import com.pelrofen.zdao.cache.CacheStore;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -50,5 +68,105 @@ public class ApiClient2 {
             }
         });
         return call;
+    }
+
+    private static final MediaType JSON = MediaType.parse("application/json;charset=UTF-8");
+
+    /**
+     * The session token AccountManager saved, sent by the requests that take no token argument.
+     */
+    static String sessionToken() {
+        AccountInfo account = CacheStore.loadAccount();
+        return account == null ? null : account.getToken();
+    }
+
+    /**
+     * modify_profile: json holds the changed card fields (name, company, company_id, position,
+     * avatar).
+     */
+    public void updateProfile(String token, String json, ApiCallback<JsonElement> callback) {
+        enqueue(HttpClient.getZdaoApi2().modifyProfile(token, "android", RequestBody.create(JSON, json)), callback);
+    }
+
+    public void updateToken(String token, ApiCallback<UpdateTokenData> callback) {
+        enqueue(HttpClient.getZdaoApi2().updateToken(token), callback);
+    }
+
+    /**
+     * visitor_record_switch: type is the switch's set_type; set false only reads its state
+     * (remind_status).
+     */
+    public void queryRemindStatus(int type, boolean set, ApiCallback<JsonObject> callback) {
+        enqueue(HttpClient.getZdaoApi2().setVisitorRecordSwitch(sessionToken(), set ? "set" : "query", String.valueOf(type)), callback);
+    }
+
+    public void queryAccountInfo(String token, ApiCallback<QueryAccountInfoData> callback) {
+        enqueue(HttpClient.getZdaoApi2().queryAccountInfo(token), callback);
+    }
+
+    public void queryPrivilege(ApiCallback<PrivilegeInfoEntity> callback) {
+        enqueue(HttpClient.getZdaoApi2().getPrivilegeInfo(sessionToken()), callback);
+    }
+
+    public void queryProfile(String token, ApiCallback<ProfileData> callback) {
+        enqueue(HttpClient.getZdaoApi2().queryProfile(token, null), callback);
+    }
+
+    /**
+     * user_specific_info without a type: all of the user's data.
+     */
+    public void queryUserAllData(ApiCallback<UserAllDataEntity> callback) {
+        enqueue(HttpClient.getZdaoApi2().getUserAllData(sessionToken(), null), callback);
+    }
+
+    /**
+     * Who may see each contact field: {"mobile": {"private": 0|2|4}, ...}.
+     */
+    public void getVisibleSettings(ApiCallback<JsonObject> callback) {
+        enqueue(HttpClient.getZdaoApi2().queryContactPrivacy(sessionToken()), callback);
+    }
+
+    public void saveVisibleSettings(JSONObject settings, ApiCallback<JSONObject> callback) {
+        enqueue(HttpClient.getZdaoApi2().setContactPrivacy(sessionToken(), RequestBody.create(JSON, settings.toString())), callback);
+    }
+
+    public void updateHometown(String province, String city, ApiCallback<JSONObject> callback) {
+        updateBasicInfo(new String[]{"hometown_province", province, "hometown_city", city}, callback);
+    }
+
+    public void updateTown(String province, String city, ApiCallback<JSONObject> callback) {
+        updateBasicInfo(new String[]{"town_province", province, "town_city", city}, callback);
+    }
+
+    public void updateIndustry(String jobId, ApiCallback<JSONObject> callback) {
+        updateBasicInfo(new String[]{"industry_id", jobId}, callback);
+    }
+
+    /**
+     * Sets fields of the user's basic_info; keyValues alternates field names and values.
+     */
+    private void updateBasicInfo(String[] keyValues, ApiCallback<JSONObject> callback) {
+        JSONObject body = new JSONObject();
+        try {
+            for (int i = 0; i < keyValues.length; i += 2) {
+                body.put(keyValues[i], keyValues[i + 1]);
+            }
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        enqueue(HttpClient.getZdaoApi2().modifySpecificInfo(sessionToken(), "basic_info", RequestBody.create(JSON, body.toString())), callback);
+    }
+
+    /**
+     * Adds photo URLs to the user's photo wall.
+     */
+    public void addPersonShows(List<String> urls, ApiCallback<JSONObject> callback) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("list", new JSONArray(urls));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        enqueue(HttpClient.getZdaoApi2().updateMyShow(sessionToken(), "add", RequestBody.create(JSON, body.toString())), callback);
     }
 }

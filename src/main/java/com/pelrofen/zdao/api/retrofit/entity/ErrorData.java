@@ -1,5 +1,8 @@
 package com.pelrofen.zdao.api.retrofit.entity;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 /**
  * A failed request as its callback sees it: the server's error code (or the HTTP status), the
  * message and any data the server sent with it.
@@ -25,5 +28,17 @@ public class ErrorData<T> {
 
     public T getData() {
         return data;
+    }
+
+    /**
+     * The sensitive words the server names with error 170, from the data it sent; null when it
+     * sent none.
+     */
+    public String getKeywords() {
+        if (!(data instanceof JsonObject) || !((JsonObject) data).has("keywords")) {
+            return null;
+        }
+        JsonElement keywords = ((JsonObject) data).get("keywords");
+        return keywords.isJsonPrimitive() ? keywords.getAsString() : keywords.toString();
     }
 }

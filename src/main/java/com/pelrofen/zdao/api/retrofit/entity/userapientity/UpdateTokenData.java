@@ -1,7 +1,21 @@
 package com.pelrofen.zdao.api.retrofit.entity.userapientity;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Response data of its endpoint in the ZdaoApi services; no caller reads its fields yet.
+ * Answer of update_token: the new token and the API hosts that go with it.
  */
 public class UpdateTokenData {
+    @SerializedName("token")
+    private String token;
+    @SerializedName("api_list")
+    private LoginData.APIList apiList;
+
+    public String getToken() {
+        return token;
+    }
+
+    public LoginData.APIList getAPIList() {
+        return apiList;
+    }
 }
