@@ -134,4 +134,8 @@ public class CacheStore {
     public static String getString(String key, boolean commit) {
         return prefs().getString(key, null);
     }
+
+    public static void remove(String key) {
+        prefs().edit().remove(key).apply();
+    }
 }

@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelrofen.zdao.account.entity.AccountInfo;
 import com.pelrofen.zdao.api.retrofit.entity.PrivilegeInfoEntity;
+import com.pelrofen.zdao.api.retrofit.entity.userapientity.LoginData;
 import com.pelrofen.zdao.api.retrofit.entity.userapientity.ProfileData;
 import com.pelrofen.zdao.api.retrofit.entity.userapientity.QueryAccountInfoData;
 import com.pelrofen.zdao.api.retrofit.entity.userapientity.TokenCheckData;
@@ -19,6 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -154,19 +156,55 @@ public class ApiClient2 {
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
-        enqueue(HttpClient.getZdaoApi2().modifySpecificInfo(sessionToken(), "basic_info", RequestBody.create(JSON, body.toString())), callback);
+        modifySpecificInfo("basic_info", body, callback);
+    }
+
+    /**
+     * Sets fields of one part (dataKey: basic_info, contact_info...) of the user's specific info.
+     */
+    public void modifySpecificInfo(String dataKey, JSONObject body, ApiCallback<JSONObject> callback) {
+        enqueue(HttpClient.getZdaoApi2().modifySpecificInfo(sessionToken(), dataKey, RequestBody.create(JSON, body.toString())), callback);
+    }
+
+    /**
+     * Adds an entry (type: add_work_info, add_education_info, ...) to the user's specific info.
+     */
+    public void addSpecificInfo(String type, JSONObject body, ApiCallback<JSONObject> callback) {
+        enqueue(HttpClient.getZdaoApi2().updateUserSpecificInfo(sessionToken(), type, RequestBody.create(JSON, body.toString())), callback);
+    }
+
+    /**
+     * Replaces the user's photo wall with urls.
+     */
+    public void setPersonShows(List<String> urls, ApiCallback<JSONObject> callback) {
+        updateMyShow("set", urls, callback);
     }
 
     /**
      * Adds photo URLs to the user's photo wall.
      */
     public void addPersonShows(List<String> urls, ApiCallback<JSONObject> callback) {
+        updateMyShow("add", urls, callback);
+    }
+
+    private void updateMyShow(String opType, List<String> urls, ApiCallback<JSONObject> callback) {
         JSONObject body = new JSONObject();
         try {
             body.put("list", new JSONArray(urls));
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
-        enqueue(HttpClient.getZdaoApi2().updateMyShow(sessionToken(), "add", RequestBody.create(JSON, body.toString())), callback);
+        enqueue(HttpClient.getZdaoApi2().updateMyShow(sessionToken(), opType, RequestBody.create(JSON, body.toString())), callback);
+    }
+
+    /**
+     * login: params are the login endpoint's query (account and password or credential).
+     */
+    public void login(Map<String, String> params, ApiCallback<LoginData> callback) {
+        enqueue(HttpClient.getZdaoApi2().login(params), callback);
+    }
+
+    public void logout(String token, ApiCallback<JsonElement> callback) {
+        enqueue(HttpClient.getZdaoApi2().logout(token), callback);
     }
 }

@@ -6,6 +6,39 @@ import com.google.gson.annotations.SerializedName;
  * Answer of login, wechat_login and regist_by_mobile.
  */
 public class LoginData {
+    @SerializedName("token")
+    private String token;
+    @SerializedName("userid")
+    private String userid;
+    @SerializedName("credential")
+    private String credential;
+    @SerializedName("login_type")
+    private String loginType;
+    @SerializedName("api_list")
+    private APIList apiList;
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getUserid() {
+        return userid;
+    }
+
+    /**
+     * What the server gives to log in again later without the user (AccountManager.reLogin).
+     */
+    public String getCredential() {
+        return credential;
+    }
+
+    public String getLoginType() {
+        return loginType;
+    }
+
+    public APIList getAPIList() {
+        return apiList;
+    }
 
     /**
      * The API hosts the server assigns to this user, one per service key (see ApiBaseUrl).
