@@ -1,0 +1,145 @@
+package com.pelrofen.zdao.view;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * A form row with a title and a text field without the field's own padding or underline. The
+ * InputListener hears when typing starts and ends, each change, the keyboard's done key and a
+ * field filled up to its maximum length.
+ */
+public class NoPaddingInputLinearLayout extends LinearLayout {
+    private final TextView titleView;
+    private final EditText editText;
+    private InputListener inputListener;
+    private int maxLength;
+
+    public NoPaddingInputLinearLayout(Context context) {
+        this(context, null);
+    }
+
+    public NoPaddingInputLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
+        titleView = new TextView(context);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        addView(titleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        editText = new EditText(context);
+        editText.setBackground(null);
+        editText.setPadding(0, 0, 0, 0);
+        editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        editText.setSingleLine(true);
+        addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        editText.setOnFocusChangeListener((v, hasFocus) -> {
+            if (inputListener == null) {
+                return;
+            }
+            if (hasFocus) {
+                inputListener.onInputStart();
+            } else {
+                inputListener.onInputEnd();
+            }
+        });
+        editText.setOnEditorActionListener((v, actionId, event) -> {
+            if (actionId == EditorInfo.IME_ACTION_DONE && inputListener != null) {
+                inputListener.onInputConfirm(getInputText());
+            }
+            return false;
+        });
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (inputListener == null) {
+                    return;
+                }
+                inputListener.onInputChanged(s.toString());
+                if (maxLength > 0 && s.length() >= maxLength) {
+                    inputListener.onComplete(s.toString());
+                }
+            }
+        });
+    }
+
+    public void setTitle(CharSequence title) {
+        titleView.setText(title);
+    }
+
+    public void setTitleColor(int color) {
+        titleView.setTextColor(color);
+    }
+
+    public void setTitleWidth(int width) {
+        titleView.getLayoutParams().width = width;
+        titleView.requestLayout();
+    }
+
+    public void setHint(String hint) {
+        editText.setHint(hint);
+    }
+
+    public void setInputType(int inputType) {
+        editText.setInputType(inputType);
+    }
+
+    public void addTextWatcher(TextWatcher watcher) {
+        editText.addTextChangedListener(watcher);
+    }
+
+    public void setInputListener(InputListener listener) {
+        inputListener = listener;
+    }
+
+    public String getInputText() {
+        return editText.getText().toString();
+    }
+
+    public void setText(String text) {
+        editText.setText(text);
+    }
+
+    @Override
+    public void clearFocus() {
+        editText.clearFocus();
+        super.clearFocus();
+    }
+
+    /**
+     * Every hook is optional.
+     */
+    public interface InputListener {
+        default void onInputStart() {
+        }
+
+        default void onInputEnd() {
+        }
+
+        default void onInputConfirm(String text) {
+        }
+
+        default void onInputChanged(String text) {
+        }
+
+        /**
+         * The text reached the maximum length.
+         */
+        default void onComplete(String text) {
+        }
+    }
+}

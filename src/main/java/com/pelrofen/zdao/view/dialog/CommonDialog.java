@@ -1,0 +1,56 @@
+package com.pelrofen.zdao.view.dialog;
+
+import android.content.Context;
+
+import androidx.appcompat.app.AlertDialog;
+
+/**
+ * A title, a message and up to two buttons. Each button closes the dialog; the positive one
+ * first runs its ConfirmListener.
+ */
+public class CommonDialog {
+    private final AlertDialog.Builder builder;
+    private boolean cancelableOutside;
+
+    public CommonDialog(Context context) {
+        builder = new AlertDialog.Builder(context);
+    }
+
+    public void setTitleText(String title) {
+        builder.setTitle(title);
+    }
+
+    public void setMessageText(String message) {
+        builder.setMessage(message);
+    }
+
+    public void setCancelableOutside(boolean cancelable) {
+        cancelableOutside = cancelable;
+    }
+
+    public void setPositiveButton(String text, final ConfirmListener listener) {
+        builder.setPositiveButton(text, (dialog, which) -> {
+            if (listener != null) {
+                listener.onConfirm();
+            }
+        });
+    }
+
+    public void setNegativeButton(String text, final ConfirmListener listener) {
+        builder.setNegativeButton(text, (dialog, which) -> {
+            if (listener != null) {
+                listener.onConfirm();
+            }
+        });
+    }
+
+    public void showDialog() {
+        AlertDialog dialog = builder.create();
+        dialog.setCanceledOnTouchOutside(cancelableOutside);
+        dialog.show();
+    }
+
+    public interface ConfirmListener {
+        void onConfirm();
+    }
+}
