@@ -82,11 +82,11 @@ public class AccountManager {
     }
 
     public static void uploadAvatar(String avatar) {
-        JsonBuilder jsonBuilder = CommonUtil.newJsonBuilder()
+        JsonBuilder jsonBuilder = LogAgent.json()
                 .add("avatar", avatar);
-        ApiClient2.getInstance().updateProfile(getInstance().getUserId(), jsonBuilder.get().toString(), new ApiCallback<com.google.gson.j>() {
+        ApiClient2.getInstance().updateProfile(getInstance().getUserId(), jsonBuilder.get().toString(), new ApiCallback<com.google.gson.JsonElement>() {
             @Override
-            public void onSuccess(BaseEntity<com.google.gson.j> result) {
+            public void onSuccess(BaseEntity<com.google.gson.JsonElement> result) {
                 CommonUtil.showToast(R.string.save_success);
                 // Re-fetches the profile so listeners get the new avatar as a type 0 change. The
                 // user id is read once when the request is built.
@@ -94,7 +94,7 @@ public class AccountManager {
             }
 
             @Override
-            public void onError(int errCode, ErrorData errData) {
+            public void onFailure(int errCode, ErrorData errData) {
                 CommonUtil.showToast(R.string.upload_fail);
             }
         });
@@ -277,8 +277,8 @@ public class AccountManager {
             }
 
             @Override
-            public void onError(int errCode, ErrorData<TokenCheckData> errData) {
-                super.onError(errCode, errData);
+            public void onFailure(int errCode, ErrorData<TokenCheckData> errData) {
+                super.onFailure(errCode, errData);
                 // Same handling as a failed updateToken: on error code 106 the sticky
                 // invalid-token event is replaced and the user is logged out to the home screen
                 // from the activity currently resumed.
@@ -319,7 +319,7 @@ public class AccountManager {
             }
 
             @Override
-            public void onNetworkError(Throwable t) {
+            public void onError(Throwable t) {
                 synchronized (TokenState.lock) {
                     TokenState.isUpdating = false;
                     TokenState.updateFailed = false;
@@ -344,7 +344,7 @@ public class AccountManager {
             }
 
             @Override
-            public void onFail(Context context, int errCode, ErrorData errData) {
+            public void onFailure(int errCode, ErrorData errData) {
                 // Error code 106 ends the session. The stale sticky TokenInvalidEvent is removed
                 // before a new one is posted, so only one stays on the bus and subscribers that
                 // register later still receive it.
@@ -631,15 +631,15 @@ public class AccountManager {
     public void fetchAnonymousState(AnonymousStateCallback callback) {
         // Only VIP users query the server; everyone else gets false at once without a request.
         if (getInstance().isVip2()) {
-            ApiClient2.getInstance().queryRemindStatus(1, false, new ApiCallback<com.google.gson.k>() {
+            ApiClient2.getInstance().queryRemindStatus(1, false, new ApiCallback<com.google.gson.JsonObject>() {
                 @Override
-                public void onSuccess(BaseEntity<com.google.gson.k> result) {
+                public void onSuccess(BaseEntity<com.google.gson.JsonObject> result) {
                     super.onSuccess(result);
-                    com.google.gson.k data = result.getData();
+                    com.google.gson.JsonObject data = result.getData();
                     // When the response lacks remind_status, the callback is never invoked. When
                     // the key is present, the result is also cached under KEY_ANONYMOUS_STATE.
-                    if (data.w("remind_status")) {
-                        if (TextUtils.equals(data.s("remind_status").toString(), "1")) {
+                    if (data.has("remind_status")) {
+                        if (TextUtils.equals(data.get("remind_status").toString(), "1")) {
                             callback.onResult(true);
                             CacheStore.putBoolean("KEY_ANONYMOUS_STATE", true, true);
                         } else {
@@ -1029,8 +1029,8 @@ public class AccountManager {
         LogUtil.error("VCODE:3", "" + !TextUtils.isEmpty(userId));
         ApiClient2.getInstance().queryProfile(userId, new ApiCallback<ProfileData>() {
             @Override
-            public void onNetworkError(Throwable t) {
-                super.onNetworkError(t);
+            public void onError(Throwable t) {
+                super.onError(t);
                 // On network error or server failure the callback receives null. Callers such as
                 // createProfileCallback treat null as "no profile" and skip the login broadcast.
                 if (callback != null) callback.onResult(null);
@@ -1053,8 +1053,8 @@ public class AccountManager {
             }
 
             @Override
-            public void onFail(Context context, int errCode, ErrorData errData) {
-                super.onFail(context, errCode, errData);
+            public void onFailure(int errCode, ErrorData errData) {
+                super.onFailure(errCode, errData);
                 if (callback != null) callback.onResult(null);
             }
         });
@@ -1135,7 +1135,7 @@ public class AccountManager {
         accountEntity = a;
         CacheStore.saveAccount(a);
         LogAgent.setUserId(accountEntity == null ? null : accountEntity.getUserId());
-        CrashReportUtil.updateUser();
+        CrashReportUtil.setUserId();
     }
 
     public interface LoginCallback {

@@ -14,19 +14,19 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.gson.k;
+import com.google.gson.JsonObject;
 import com.pelrofen.logagent.JsonBuilder;
 import com.pelrofen.logagent.LogAgent;
 import com.pelrofen.zdao.account.AccountManager;
 import com.pelrofen.zdao.account.entity.AccountInfo;
-import com.pelrofen.zdao.account.presenter.AvatarHelper;
+import com.pelrofen.zdao.account.avatar.AvatarHelper;
 import com.pelrofen.zdao.api.retrofit.entity.BaseEntity;
 import com.pelrofen.zdao.api.retrofit.entity.ErrorData;
 import com.pelrofen.zdao.api.retrofit.entity.main.PositionConfigEntity;
 import com.pelrofen.zdao.api.retrofit.entity.userapientity.ProfileData;
 import com.pelrofen.zdao.cache.CacheStore;
-import com.pelrofen.zdao.data.remote.ApiCallback;
-import com.pelrofen.zdao.data.remote.ApiClient2;
+import com.pelrofen.zdao.network.api.ApiCallback;
+import com.pelrofen.zdao.network.api.ApiClient2;
 import com.pelrofen.zdao.image.ImageLoader;
 import com.pelrofen.zdao.me.activity.settings.ContactSettingsFragment;
 import com.pelrofen.zdao.me.activity.settings.VisibleDataType;
@@ -166,26 +166,26 @@ public class CompleteProfileActivity extends AppCompatActivity implements View.O
         // before anything else is checked.
         if (CommonUtil.isEmpty(avatarUrl)
                 || CommonUtil.isEqual(avatarUrl, "111111111_101010_3fd0328897675ec4475e3322055919b0_240_240")) {
-            CommonUtil.showToast(CommonUtil.getString(R.string.upload_avatar_first));
+            CommonUtil.showMessage(CommonUtil.getString(R.string.upload_avatar_first));
             return;
         }
         userName = nameInput.getInputText();
         if (CommonUtil.isEmpty(userName)) {
             nameInput.clearFocus();
-            CommonUtil.showToast(CommonUtil.getString(R.string.edit_name_hint));
+            CommonUtil.showMessage(CommonUtil.getString(R.string.edit_name_hint));
             return;
         }
         companyName = companyInput.getInputText();
         if (CommonUtil.isEmpty(companyName)) {
             companyInput.clearFocus();
-            CommonUtil.showToast(CommonUtil.getString(R.string.complete_company_info));
+            CommonUtil.showMessage(CommonUtil.getString(R.string.complete_company_info));
             return;
         }
 
         positionName = positionInput.getInputText();
         if (CommonUtil.isEmpty(positionName)) {
             positionInput.clearFocus();
-            CommonUtil.showToast(CommonUtil.getString(R.string.complete_position_info));
+            CommonUtil.showMessage(CommonUtil.getString(R.string.complete_position_info));
             return;
         }
         // 前端检测姓名
@@ -213,7 +213,7 @@ public class CompleteProfileActivity extends AppCompatActivity implements View.O
             LogAgent.trace("完善资料", "finish_info_suc",
                     LogAgent.json().add("from_trace", fromTrace).get());
         }
-        JsonBuilder str = CommonUtil.newJsonBuilder();
+        JsonBuilder str = LogAgent.json();
         str.add("name", userName);
         str.add("company", companyName);
         // Unlike the draft, company_id is added even when no company was picked from the list.
@@ -286,7 +286,7 @@ public class CompleteProfileActivity extends AppCompatActivity implements View.O
         nameInput.setInputType(InputType.TYPE_CLASS_TEXT);
         nameInput.setHint("请输入姓名");
         nameInput.setTitleColor(CommonUtil.getColor(R.color.color_666666));
-        nameInput.setTitleWidth(CommonUtil.dp2px(62));
+        nameInput.setTitleWidth(CommonUtil.dpToPx(62));
 
         nameInput.addTextWatcher(new TextWatcher() {
             @Override
@@ -332,7 +332,7 @@ public class CompleteProfileActivity extends AppCompatActivity implements View.O
         companyInput.showArrow(true);
         companyInput.setHint(CommonUtil.getString(R.string.maintain_company_info));
         companyInput.setTitleColor(CommonUtil.getColor(R.color.color_666666));
-        companyInput.setTitleWidth(CommonUtil.dp2px(62));
+        companyInput.setTitleWidth(CommonUtil.dpToPx(62));
 
         // The company picker also uses request 1005 and returns type 0, with the current
         // recommendation passed along.
@@ -358,14 +358,14 @@ public class CompleteProfileActivity extends AppCompatActivity implements View.O
         positionInput.setTitle("职位");
         positionInput.setOnInputClickListener(positionClickListener);
         positionInput.showArrow(true);
-        positionInput.setTitleWidth(CommonUtil.dp2px(62));
+        positionInput.setTitleWidth(CommonUtil.dpToPx(62));
         positionInput.setHint("完善职位信息");
         positionInput.setTitleColor(CommonUtil.getColor(R.color.color_666666));
 
         visibilityInput.setTitle("联系方式");
         visibilityInput.setOnInputClickListener(visibilityClickListener);
         visibilityInput.showArrow(true);
-        visibilityInput.setTitleWidth(CommonUtil.dp2px(35));
+        visibilityInput.setTitleWidth(CommonUtil.dpToPx(35));
         visibilityInput.setHint(CommonUtil.getString(R.string.contact_visible_all));
         visibilityInput.setTitleColor(CommonUtil.getColor(R.color.color_666666));
 
@@ -385,7 +385,7 @@ public class CompleteProfileActivity extends AppCompatActivity implements View.O
      * label keeps its hint.
      */
     private void requestVisibility() {
-        ApiClient2.getInstance().getVisibleSettings(new ApiCallback<k>() {
+        ApiClient2.getInstance().getVisibleSettings(new ApiCallback<JsonObject>() {
             @Override
             public void onError(Throwable th) {
                 super.onError(th);
@@ -393,27 +393,27 @@ public class CompleteProfileActivity extends AppCompatActivity implements View.O
             }
 
             @Override
-            public void onSuccess(BaseEntity<k> response) {
+            public void onSuccess(BaseEntity<JsonObject> response) {
                 super.onSuccess(response);
                 if (response.getData() == null) {
                     showNetworkError();
                     return;
                 }
-                k detailJsonObject = response.getData().u("mobile");
-                if (detailJsonObject != null && detailJsonObject.w("private")) {
-                    CompleteProfileActivity.this.visibleType = detailJsonObject.s("private").d();
+                JsonObject detailJsonObject = response.getData().getAsJsonObject("mobile");
+                if (detailJsonObject != null && detailJsonObject.has("private")) {
+                    CompleteProfileActivity.this.visibleType = detailJsonObject.get("private").getAsInt();
                     showVisibility(visibleType);
                 }
             }
 
             @Override
-            public void onFail(Context context, int code, ErrorData error) {
-                super.onFail(context, code, error);
+            public void onFailure(int code, ErrorData error) {
+                super.onFailure(code, error);
                 showNetworkError();
             }
 
             private void showNetworkError() {
-                CommonUtil.showToastRes(R.string.net_work_err);
+                CommonUtil.showToast(R.string.net_work_err);
             }
 
         });
@@ -453,7 +453,7 @@ public class CompleteProfileActivity extends AppCompatActivity implements View.O
         if (data == null) {
             return;
         }
-        if (CommonUtil.isEmpty(nameInput.getInputText()) && !AccountManager.getInstance().isDefaultName()) {
+        if (CommonUtil.isEmpty(nameInput.getInputText()) && !AccountManager.getInstance().hasDefaultName()) {
             nameInput.setText(data.getName());
             nameInput.clearFocus();
         }
@@ -534,7 +534,7 @@ public class CompleteProfileActivity extends AppCompatActivity implements View.O
         if (!TextUtils.isEmpty(ContactSyncHelper.getInstance().findContactInfo(position))) {
             return false;
         }
-        JsonBuilder str = CommonUtil.newJsonBuilder();
+        JsonBuilder str = LogAgent.json();
         if (!TextUtils.isEmpty(name)) {
             str.add("name", name);
         }
@@ -555,7 +555,7 @@ public class CompleteProfileActivity extends AppCompatActivity implements View.O
             return false;
         }
         saveProfile(profile.toString(), true);
-        AccountManager.getInstance().saveCompanyId(companyId);
+        AccountManager.getInstance().setCompanyId2(companyId);
         return true;
     }
 
@@ -569,7 +569,7 @@ public class CompleteProfileActivity extends AppCompatActivity implements View.O
             completeButton.setEnabled(false);
         }
         ApiClient2.getInstance().updateProfile(AccountManager.getInstance().getToken(), profile,
-                new ApiCallback<com.google.gson.j>() {
+                new ApiCallback<com.google.gson.JsonElement>() {
             @Override
             public void onError(Throwable th) {
                 // A network failure re-enables the button without a toast.
@@ -577,10 +577,10 @@ public class CompleteProfileActivity extends AppCompatActivity implements View.O
             }
 
             @Override
-            public void onSuccess(BaseEntity<com.google.gson.j> response) {
+            public void onSuccess(BaseEntity<com.google.gson.JsonElement> response) {
                 AccountManager.getInstance().refreshProfile();
-                AccountManager.getInstance().refreshAccountInfo();
-                AccountManager.getInstance().saveCompanyId(companyId);
+                AccountManager.getInstance().refreshAccount();
+                AccountManager.getInstance().setCompanyId2(companyId);
 
                 LogAgent.trace("完善资料", "info_success");
 
@@ -598,7 +598,7 @@ public class CompleteProfileActivity extends AppCompatActivity implements View.O
                 profileData.setName(name);
                 profileData.setCompany(company);
                 profileData.setPosition(position);
-                AccountInfo account = AccountManager.getInstance().getAccount();
+                AccountInfo account = AccountManager.getInstance().getAccountEntity();
                 if (account == null) {
                     return;
                 }
@@ -618,7 +618,7 @@ public class CompleteProfileActivity extends AppCompatActivity implements View.O
                     }
                     // The callback can arrive after the user has already left, so the result is
                     // set and finish called only while the activity is alive.
-                    if (!CommonUtil.isActivityFinished(CompleteProfileActivity.this)) {
+                    if (!CommonUtil.isActivityFinishing(CompleteProfileActivity.this)) {
                         setResult(RESULT_OK, getIntent());
                         finish();
                     }
@@ -626,7 +626,7 @@ public class CompleteProfileActivity extends AppCompatActivity implements View.O
             }
 
             @Override
-            public void onErrorCode(int code, ErrorData error) {
+            public void onFailure(int code, ErrorData error) {
                 // 如果是保存草稿，不处理后面的内容
                 if (isDraft) {
                     return;
@@ -638,14 +638,14 @@ public class CompleteProfileActivity extends AppCompatActivity implements View.O
                     // The error data may be absent; any exception leaves keywords null and the
                     // dialog still opens.
                     try {
-                        keywords = error.getData().getKeywords();
+                        keywords = error.getKeywords();
                     } catch (Exception e) {
                     }
                     InputValidator.showSensitiveWordDialog(CompleteProfileActivity.this, pageName, keywords, userName, companyName, companyId, positionName, null, null);
                 } else if (error.getErrCode() == 256) {
-                    CommonUtil.showToast(error.getMessage());
+                    CommonUtil.showMessage(error.getMessage());
                 } else {
-                    CommonUtil.showToastRes(R.string.save_fail);
+                    CommonUtil.showToast(R.string.save_fail);
                 }
                 completeButton.setEnabled(true);
             }
@@ -689,10 +689,10 @@ public class CompleteProfileActivity extends AppCompatActivity implements View.O
         switch (view.getId()) {
             case R.id.iv_avatar:
             case R.id.tv_avatar:
-                avatarHelper.pickAvatar(avatarUrl, new AvatarHelper.AvatarCallback() {
+                avatarHelper.showAvatarPicker(avatarUrl, new AvatarHelper.AvatarCallback() {
                     @Override
-                    public void onFail(String error) {
-                        CommonUtil.showToast(error);
+                    public void onError(String error) {
+                        CommonUtil.showMessage(error);
                     }
 
                     @Override
@@ -700,7 +700,7 @@ public class CompleteProfileActivity extends AppCompatActivity implements View.O
                         // The new avatar is kept both here and in the account, so the avatar check
                         // in submitProfile passes afterwards.
                         avatarUrl = url;
-                        AccountManager.updateAvatar(url);
+                        AccountManager.uploadAvatar(url);
                     }
                 });
                 CommonUtil.hideKeyboard(view);
@@ -720,7 +720,7 @@ public class CompleteProfileActivity extends AppCompatActivity implements View.O
             case R.id.btn_complete:
                 titleView.requestFocus();
                 LogAgent.action("完善资料", "finish_info_click",
-                        LogAgent.json().add("phone", AccountManager.getInstance().getPhone()).get());
+                        LogAgent.json().add("phone", AccountManager.getInstance().getPhoneAccount()).get());
                 LogAgent.action("完善资料", "完善资料_完成");
                 // When offline the click does nothing beyond the logging above.
                 if (!CommonUtil.isNetworkAvailable()) {
@@ -747,7 +747,7 @@ public class CompleteProfileActivity extends AppCompatActivity implements View.O
         fromTrace = getIntent().getStringExtra("FROM");
         redirectUrl = getIntent().getStringExtra("redirect");
         // The listener is removed again in onDestroy.
-        AccountManager.getInstance().addAccountListener(accountListener);
+        AccountManager.getInstance().addListener(accountListener);
         initToolbar();
         initViews();
         setupData();
@@ -757,7 +757,7 @@ public class CompleteProfileActivity extends AppCompatActivity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AccountManager.getInstance().removeAccountListener(accountListener);
+        AccountManager.getInstance().removeListener(accountListener);
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.pelrofen.zdao.ZDaoApplicationLike;
 import com.pelrofen.zdao.account.AccountManager;
 import com.pelrofen.zdao.account.adapter.PersonShowAdapter;
 import com.pelrofen.zdao.account.entity.AccountInfo;
-import com.pelrofen.zdao.account.helper.AvatarHelper;
+import com.pelrofen.zdao.account.avatar.AvatarHelper;
 import com.pelrofen.zdao.account.widget.EducationExperienceItemView;
 import com.pelrofen.zdao.account.widget.WorkExperienceItemView;
 import com.pelrofen.zdao.api.retrofit.HttpClient;
@@ -39,9 +39,9 @@ import com.pelrofen.zdao.eventbus.WebNotificationEvent;
 import com.pelrofen.zdao.image.ImageLoader;
 import com.pelrofen.zdao.me.activity.settings.ChangeBindMobileActivity;
 import com.pelrofen.zdao.net.UploadCallback;
-import com.pelrofen.zdao.net.api.ApiCallback;
-import com.pelrofen.zdao.net.api.ApiClient2;
-import com.pelrofen.zdao.net.api.ApiService;
+import com.pelrofen.zdao.network.api.ApiCallback;
+import com.pelrofen.zdao.network.api.ApiClient2;
+import com.pelrofen.zdao.network.api.ApiService;
 import com.pelrofen.zdao.persondetails.adapter.PersonOtherAdapter;
 import com.pelrofen.zdao.persondetails.viewholder.PersonViewHelper;
 import com.pelrofen.zdao.pro.R;
@@ -216,14 +216,14 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
      */
     private void refreshWorkEducation() {
         workExperiencePanel.removeAllViews();
-        if (!CommonUtil.isEmptyItems(AccountManager.getInstance().getWorkInfo())) {
+        if (!CommonUtil.isEmptyArray(AccountManager.getInstance().getWorkInfo())) {
             for (UserAllDataEntity.WorkInfo workInfo : AccountManager.getInstance().getWorkInfo()) {
                 WorkExperienceItemView workItem = new WorkExperienceItemView(this, workInfo);
                 workExperiencePanel.addView(workItem);
             }
         }
         eduExperiencePanel.removeAllViews();
-        if (!CommonUtil.isEmptyItems(AccountManager.getInstance().getEducationInfo())) {
+        if (!CommonUtil.isEmptyArray(AccountManager.getInstance().getEducationInfo())) {
             UserAllDataEntity.EducationInfo[] educations = AccountManager.getInstance().getEducationInfo();
             for (UserAllDataEntity.EducationInfo educationInfo : educations) {
                 EducationExperienceItemView eduItem = new EducationExperienceItemView(this, educationInfo);
@@ -345,7 +345,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
     private void uploadImage(final File file) {
         ApiService service = ApiService.getInstance();
-        service.uploadMedia(AccountManager.getInstance().getToken(), file, 0L, new UploadCallback<UploadMultimediaData>() {
+        service.uploadMultimedia(AccountManager.getInstance().getToken(), file, 0L, new UploadCallback<UploadMultimediaData>() {
             @Override
             public void onStart() {
 
@@ -357,7 +357,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 // toward finishing the batch; it just adds nothing to pendingUrls.
                 decrementPendingCount();
                 if (uploadMultimediaData != null) {
-                    if (!CommonUtil.isEmptyString(uploadMultimediaData.getUrl())) {
+                    if (!CommonUtil.isEmpty(uploadMultimediaData.getUrl())) {
                         String url = uploadMultimediaData.getUrl();
                         pendingUrls.add(url);
                     }
@@ -582,7 +582,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         View tagView = layoutInflater.inflate(R.layout.item_add_person_own_tag, viewGroup, false);
         ViewGroup.LayoutParams params = tagView.getLayoutParams();
         // A fixed 26dp height replaces whatever height the inflated layout gave the add view.
-        params.height = CommonUtil.dp(26.0F);
+        params.height = CommonUtil.dpToPx(26.0F);
         tagView.setLayoutParams(params);
         tagView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -602,8 +602,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         View tagView = layoutInflater.inflate(R.layout.item_person_detail_tag, viewGroup, false);
         // Each tag gets a 10dp right margin and a 5dp bottom margin to space the tags apart.
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.rightMargin = CommonUtil.dp(10.0F);
-        params.bottomMargin = CommonUtil.dp(5.0F);
+        params.rightMargin = CommonUtil.dpToPx(10.0F);
+        params.bottomMargin = CommonUtil.dpToPx(5.0F);
         tagView.setLayoutParams(params);
         TextView textView = tagView.findViewById(R.id.tv_text);
         textView.setText(tagName);
@@ -630,7 +630,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         // The photos scroll horizontally, 5dp apart.
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         personImgList.setLayoutManager(layoutManager);
-        personImgList.addItemDecoration(new SpaceItemDecoration2(CommonUtil.dp(5.0F), SpaceItemDecoration2.HORIZONTAL));
+        personImgList.addItemDecoration(new SpaceItemDecoration2(CommonUtil.dpToPx(5.0F), SpaceItemDecoration2.HORIZONTAL));
 
     }
 
@@ -737,8 +737,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             // When the chosen company name is the same as the profile's and the picker returned no
             // id, the profile's company id is kept. For example, choosing the same company name
             // with an empty EXTRA_ID leaves companyId as profileCompanyId.
-            if (CommonUtil.equalStrings(name, companyName)) {
-                if (CommonUtil.isEmptyString(companyId)) {
+            if (CommonUtil.isEqual(name, companyName)) {
+                if (CommonUtil.isEmpty(companyId)) {
                     companyId = profileCompanyId;
                 }
             }
@@ -799,7 +799,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         if (profileData == null || profileData.isDefaultAvatar()) {
             cameraIcon.setTextColor(CommonUtil.getColor(R.color.color_CCCCCC));
         } else {
-            if (!CommonUtil.isEmptyString(profileData.getAvatar())) {
+            if (!CommonUtil.isEmpty(profileData.getAvatar())) {
                 ImageLoader.loadImage(this, profileData.getAvatar(), R.drawable.img_default_avatar_75, avatarView,
                         60);
                 avatarUrl = profileData.getAvatar();
@@ -885,7 +885,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         // Every way of closing this screen, including the toolbar back button, opens the redirect
         // if one was given.
         super.finish();
-        if (!CommonUtil.isEmptyString(redirectAction)) {
+        if (!CommonUtil.isEmpty(redirectAction)) {
             CommonUtil.openUrl(this, redirectAction);
         }
     }
@@ -933,7 +933,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 descView.setText(text);
             }
         } else {
-            avatarPicker.handleActivityResult(requestCode, resultCode, data);
+            avatarPicker.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -953,7 +953,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
                     @Override
                     public void onError(String error) {
-                        CommonUtil.showToastText(error);
+                        CommonUtil.showMessage(error);
                     }
                 });
                 CommonUtil.performViewFeedback(v);
@@ -966,15 +966,15 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             case R.id.company_parent:
                 // The second argument is the option type that handleOptionResult reads back from
                 // EXTRA_TYPE.
-                OptionSelectActivity.launchForResult(this, 0,
+                OptionSelectActivity.startForResult(this, 0,
                     companyView.getText().toString(), REQUEST_CODE_EDIT_OPTION, true, true, null);
                 break;
             case R.id.position_parent:
-                OptionSelectActivity.launchForResult(this, 1,
+                OptionSelectActivity.startForResult(this, 1,
                     positionView.getText().toString(), REQUEST_CODE_EDIT_OPTION, false, true, null);
                 break;
             case R.id.department_parent:
-                OptionSelectActivity.launchForResult(this, 2,
+                OptionSelectActivity.startForResult(this, 2,
                     departmentView.getText().toString(), REQUEST_CODE_EDIT_OPTION, false, true, null);
                 break;
             case R.id.name_parent:
@@ -1071,7 +1071,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 // MAX_COUNT (9) caps the personal photos. When the list is full, a tip is shown
                 // and no picker opens.
                 if (personShows.size() >= MAX_COUNT) {
-                    CommonUtil.showTip(R.string.add_own_person_show_limit_tip);
+                    CommonUtil.showToast(R.string.add_own_person_show_limit_tip);
                     return;
                 }
                 // This is the room left under the cap. For example, with 4 photos already shown,
@@ -1079,7 +1079,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 final int maxSize = MAX_COUNT - personShows.size();
                 String[] ps = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission
                     .WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
-                g.j.b.d.c_2.a_4.b(EditProfileActivity.this, ps, new Function1<Boolean, Unit>() {
+                lib.permission.core.request.PermissionHelper.Companion.requestPermissions(EditProfileActivity.this, ps, new Function1<Boolean, Unit>() {
                     @Override
                     public Unit invoke(Boolean allGranted) {
                         // Only an explicit false stops here. A null result is handled the same as
@@ -1096,7 +1096,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                         albumBuilder.o(new PhotoSelectCallback() {
 
                             @Override
-                            public void onSelected(ArrayList<Photo> photos, boolean selectedOriginal) {
+                            public void onResult(ArrayList<Photo> photos, boolean selectedOriginal) {
                                 List<File> files = new ArrayList<>();
                                 for (int i = 0; i < photos.size(); i++) {
                                     Photo photo = photos.get(i);

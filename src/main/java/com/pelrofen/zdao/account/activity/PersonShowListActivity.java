@@ -24,9 +24,9 @@ import com.pelrofen.zdao.api.retrofit.entity.UploadMultimediaData;
 import com.pelrofen.zdao.cache.CacheFileManager;
 import com.pelrofen.zdao.im.msgdetail.activity.PhotoPreviewActivity;
 import com.pelrofen.zdao.net.UploadCallback;
-import com.pelrofen.zdao.net.http.ApiCallback;
-import com.pelrofen.zdao.net.http.ApiClient2;
-import com.pelrofen.zdao.net.http.ApiService;
+import com.pelrofen.zdao.network.api.ApiCallback;
+import com.pelrofen.zdao.network.api.ApiClient2;
+import com.pelrofen.zdao.network.api.ApiService;
 import com.pelrofen.zdao.pro.R;
 import com.pelrofen.zdao.util.CommonUtil;
 import com.pelrofen.zdao.util.DelayedTaskRunner;
@@ -92,12 +92,12 @@ public class PersonShowListActivity extends AppCompatActivity implements View.On
             }
 
             @Override
-            public void onFailure(Throwable t) {
+            public void onError(Throwable t) {
 
-                super.onFailure(t);
+                super.onError(t);
                 dismissLoading();
                 if (!CommonUtil.isActivityFinishing(PersonShowListActivity.this)) {
-                    CommonUtil.showErrorToast(R.string.net_work_err);
+                    CommonUtil.showToast(R.string.net_work_err);
                 }
             }
 
@@ -116,12 +116,12 @@ public class PersonShowListActivity extends AppCompatActivity implements View.On
             }
 
             @Override
-            public void onError(int errorCode, ErrorData data) {
+            public void onFailure(int errorCode, ErrorData data) {
 
-                super.onError(errorCode, data);
+                super.onFailure(errorCode, data);
                 dismissLoading();
                 if (!CommonUtil.isActivityFinishing(PersonShowListActivity.this)) {
-                    CommonUtil.showErrorToast(R.string.handle_error);
+                    CommonUtil.showToast(R.string.handle_error);
                 }
             }
         });
@@ -142,7 +142,7 @@ public class PersonShowListActivity extends AppCompatActivity implements View.On
             ArrayList<String> list = intent
                     .getStringArrayListExtra("EXTRA_SHOW_LIST");
             // A missing or empty list leaves showList empty.
-            if (!CommonUtil.isCollectionEmpty(list)) {
+            if (!CommonUtil.isEmptyList(list)) {
                 showList.addAll(list);
             }
         }
@@ -191,7 +191,7 @@ public class PersonShowListActivity extends AppCompatActivity implements View.On
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(
-                new SpaceItemDecoration2(CommonUtil.dp2px(5.0F), SpaceItemDecoration2.FLAG_ALL));
+                new SpaceItemDecoration2(CommonUtil.dpToPx(5.0F), SpaceItemDecoration2.FLAG_ALL));
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -244,7 +244,7 @@ public class PersonShowListActivity extends AppCompatActivity implements View.On
                     }
 
                     @Override
-                    public void onFailure(Throwable error) {
+                    public void onError(Throwable error) {
 
                         decrementPendingCount();
                         if (pendingUploadCount.get() == 0) {
@@ -294,7 +294,7 @@ public class PersonShowListActivity extends AppCompatActivity implements View.On
         // Refilled from AccountManager in place, so the adapter keeps the same instance.
         showList.clear();
         if (!CommonUtil
-                .isCollectionEmpty(AccountManager.getInstance().getPersonShowList())) {
+                .isEmptyList(AccountManager.getInstance().getPersonShowList())) {
             showList.addAll(AccountManager.getInstance().getPersonShowList());
         }
         adapter.setNewData(showList);
