@@ -611,7 +611,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void openAuthPage() {
-        WebViewActivity.launch(this, HttpClient.ApiConfig.getAuthUrl());
+        WebViewActivity.start(this, HttpClient.ApiConfig.getAuthUrl());
     }
 
     private void refreshAll() {

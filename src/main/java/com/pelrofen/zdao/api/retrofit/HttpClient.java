@@ -119,4 +119,17 @@ public class HttpClient {
             return chain.proceed(request);
         }
     }
+
+    /**
+     * Addresses of the server's web pages.
+     */
+    public static class ApiConfig {
+
+        /**
+         * The real-name authentication page.
+         */
+        public static String getAuthUrl() {
+            return "https://" + getApiHost() + "h5/auth/";
+        }
+    }
 }

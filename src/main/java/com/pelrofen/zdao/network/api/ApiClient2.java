@@ -6,6 +6,7 @@ import com.pelrofen.zdao.api.retrofit.entity.ErrorData;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelrofen.zdao.account.entity.AccountInfo;
+import com.pelrofen.zdao.api.retrofit.entity.FriendListEntity;
 import com.pelrofen.zdao.api.retrofit.entity.PrivilegeInfoEntity;
 import com.pelrofen.zdao.api.retrofit.entity.userapientity.LoginData;
 import com.pelrofen.zdao.api.retrofit.entity.userapientity.ProfileData;
@@ -19,6 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -206,5 +208,30 @@ public class ApiClient2 {
 
     public void logout(String token, ApiCallback<JsonElement> callback) {
         enqueue(HttpClient.getZdaoApi2().logout(token), callback);
+    }
+
+    /**
+     * phone_contacts: the user's contact book as the server keeps it, from the first entry.
+     */
+    public void queryPhoneContacts(ApiCallback<FriendListEntity> callback) {
+        enqueue(HttpClient.getZdaoApi2().getPhoneContacts(sessionToken(), null, null, "0", null, null, null,
+                null, null, null, null, null), callback);
+    }
+
+    /**
+     * upload_phone_contacts_v2: contactsJson is the JSON of the contacts to add to the contact book.
+     */
+    public void uploadPhoneContacts(String contactsJson, ApiCallback<JsonElement> callback) {
+        enqueue(HttpClient.getZdaoApi2().uploadPhoneContacts(sessionToken(), RequestBody.create(JSON, contactsJson)), callback);
+    }
+
+    /**
+     * modify_mobile: binds the account to another phone number.
+     */
+    public void modifyMobile(String mobile, ApiCallback<JsonElement> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("token", android.net.Uri.encode(sessionToken()));
+        params.put("mobile", android.net.Uri.encode(mobile));
+        enqueue(HttpClient.getZdaoApi2().modifyMobile(params), callback);
     }
 }
