@@ -138,4 +138,37 @@ public class CacheStore {
     public static void remove(String key) {
         prefs().edit().remove(key).apply();
     }
+
+    private static final String KEY_POLICY_STATUS = "KEY_POLICY_STATUS";
+    private static final String KEY_GEE_TEST_USER_ID = "KEY_GEE_TEST_USER_ID";
+
+    /**
+     * How the login screens show the policy row: -1 always, otherwise only until the phone number
+     * accepted it.
+     */
+    public static int getPolicyStatus() {
+        return prefs().getInt(KEY_POLICY_STATUS, 0);
+    }
+
+    /**
+     * The id the captcha knows this device by; null until one is made.
+     */
+    public static String getGeeTestUserId() {
+        return prefs().getString(KEY_GEE_TEST_USER_ID, null);
+    }
+
+    public static void setGeeTestUserId(String userId) {
+        prefs().edit().putString(KEY_GEE_TEST_USER_ID, userId).apply();
+    }
+
+    /**
+     * A flag kept per phone number (e.g. the policy accepted with it).
+     */
+    public static void putBoolean(String phone, String key, boolean value, boolean commit) {
+        putBoolean(phone + "_" + key, value, commit);
+    }
+
+    public static boolean getBoolean(String phone, String key, boolean defaultValue, boolean commit) {
+        return prefs().getBoolean(phone + "_" + key, defaultValue);
+    }
 }
