@@ -6,6 +6,8 @@ import com.pelrofen.zdao.ZDaoApplicationLike;
 import com.pelrofen.zdao.api.retrofit.entity.userapientity.LoginData;
 import com.pelrofen.zdao.api.retrofit.gsonTypeAdapter.GsonHelper;
 import com.pelrofen.zdao.api.retrofit.entity.userapientity.TestConfigData;
+import com.pelrofen.zdao.account.entity.AccountInfo;
+import com.pelrofen.zdao.api.retrofit.entity.main.PositionConfigEntity;
 
 /**
  * The app's key-value store, kept in SharedPreferences.
@@ -151,5 +153,97 @@ public class CacheStore {
         } else {
             editor.apply();
         }
+    }
+
+    private static final String KEY_ACCOUNT = "KEY_ACCOUNT";
+    private static final String KEY_SYNC_TIME = "KEY_SYNC_TIME";
+    private static final String KEY_SYNC_DATA = "KEY_SYNC_DATA";
+    private static final String KEY_SYNC_ENABLED = "KEY_SYNC_ENABLED";
+    private static final String KEY_POSITION_CONFIG = "KEY_POSITION_CONFIG";
+
+    /**
+     * The saved session; null when logged out.
+     */
+    public static AccountInfo loadAccount() {
+        String json = prefs().getString(KEY_ACCOUNT, null);
+        return json == null ? null : GsonHelper.getGson().fromJson(json, AccountInfo.class);
+    }
+
+    /**
+     * Null removes the saved session.
+     */
+    public static void saveAccount(AccountInfo account) {
+        prefs().edit().putString(KEY_ACCOUNT, account == null ? null : GsonHelper.getGson().toJson(account)).apply();
+    }
+
+    /**
+     * Time of the last contact sync; 0 makes the next sync a full one.
+     */
+    public static void saveSyncTime(long time) {
+        prefs().edit().putLong(KEY_SYNC_TIME, time).apply();
+    }
+
+    /**
+     * Drops the synced data kept with the sync time.
+     */
+    public static void clearSyncData() {
+        prefs().edit().remove(KEY_SYNC_DATA).apply();
+    }
+
+    public static void setSyncEnabled(boolean enabled) {
+        prefs().edit().putBoolean(KEY_SYNC_ENABLED, enabled).apply();
+    }
+
+    /**
+     * The screen texts of default_config; null until they are saved.
+     */
+    public static PositionConfigEntity getPositionConfig() {
+        String json = prefs().getString(KEY_POSITION_CONFIG, null);
+        return json == null ? null : GsonHelper.getGson().fromJson(json, PositionConfigEntity.class);
+    }
+
+    /**
+     * The last argument is putBoolean's commit flag, taken for symmetry; reading is the same
+     * either way.
+     */
+    public static String getString(String key, boolean commit) {
+        return prefs().getString(key, null);
+    }
+
+    public static void remove(String key) {
+        prefs().edit().remove(key).apply();
+    }
+
+    private static final String KEY_POLICY_STATUS = "KEY_POLICY_STATUS";
+    private static final String KEY_GEE_TEST_USER_ID = "KEY_GEE_TEST_USER_ID";
+
+    /**
+     * How the login screens show the policy row: -1 always, otherwise only until the phone number
+     * accepted it.
+     */
+    public static int getPolicyStatus() {
+        return prefs().getInt(KEY_POLICY_STATUS, 0);
+    }
+
+    /**
+     * The id the captcha knows this device by; null until one is made.
+     */
+    public static String getGeeTestUserId() {
+        return prefs().getString(KEY_GEE_TEST_USER_ID, null);
+    }
+
+    public static void setGeeTestUserId(String userId) {
+        prefs().edit().putString(KEY_GEE_TEST_USER_ID, userId).apply();
+    }
+
+    /**
+     * A flag kept per phone number (e.g. the policy accepted with it).
+     */
+    public static void putBoolean(String phone, String key, boolean value, boolean commit) {
+        putBoolean(phone + "_" + key, value, commit);
+    }
+
+    public static boolean getBoolean(String phone, String key, boolean defaultValue, boolean commit) {
+        return prefs().getBoolean(phone + "_" + key, defaultValue);
     }
 }

@@ -4,12 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
-
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-
 import java.io.File;
+
 
 /**
  * Loads images from urls with Glide; in views, the placeholder shows while loading and for an

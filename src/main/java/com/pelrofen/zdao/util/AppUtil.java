@@ -3,12 +3,11 @@ package com.pelrofen.zdao.util;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
-
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-
 import com.pelrofen.zdao.ZDaoApplicationLike;
 import com.pelrofen.zdao.pro.R;
+
 
 /**
  * The app's runtime permission, the address book (contacts): asking for it and its answer.
@@ -51,5 +50,15 @@ public class AppUtil {
                 return;
             }
         }
+    }
+
+    /**
+     * Deletes the preferences the app kept for this user (file user_<id>).
+     */
+    public static void onLogout(String userId) {
+        if (CommonUtil.isEmpty(userId)) {
+            return;
+        }
+        ZDaoApplicationLike.getAppContext().deleteSharedPreferences("user_" + userId);
     }
 }

@@ -27,7 +27,12 @@ import android.content.ContextWrapper;
 import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import java.util.Collection;
-
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.HapticFeedbackConstants;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import java.io.File;
 
 public class CommonUtil {
 
@@ -473,5 +478,55 @@ public class CommonUtil {
      */
     public static String replaceHighlightColor(String text, String from, String to) {
         return text.replaceAll("(?i)" + java.util.regex.Pattern.quote(from), to);
+    }
+
+    public static boolean isEmptyArray(Object[] array) {
+        return array == null || array.length == 0;
+    }
+
+    public static boolean isEmptyList(Collection<?> list) {
+        return list == null || list.isEmpty();
+    }
+
+    /**
+     * Like isNetworkAvailable, and tells the user when there is no network.
+     */
+    public static boolean checkNetwork(Context context) {
+        if (isNetworkAvailable()) {
+            return true;
+        }
+        showMessage("网络不可用，请检查网络");
+        return false;
+    }
+
+    public static void performViewFeedback(View view) {
+        view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
+    }
+
+    /**
+     * True also for a null activity, which has nothing to show on.
+     */
+    public static boolean isActivityFinishing(Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
+    }
+
+    /**
+     * Deletes a file, or a folder with everything in it when recursive; the folder itself stays.
+     */
+    public static void deleteFile(File file, boolean recursive) {
+        if (file == null || !file.exists()) {
+            return;
+        }
+        if (file.isDirectory()) {
+            File[] children = file.listFiles();
+            if (recursive && children != null) {
+                for (File child : children) {
+                    deleteFile(child, true);
+                    child.delete();
+                }
+            }
+            return;
+        }
+        file.delete();
     }
 }

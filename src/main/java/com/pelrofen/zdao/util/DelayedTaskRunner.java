@@ -2,7 +2,6 @@ package com.pelrofen.zdao.util;
 
 import android.os.Handler;
 import android.os.Looper;
-
 import java.util.concurrent.Executor;
 
 /**

@@ -1,17 +1,16 @@
 package com.pelrofen.zdao.util;
 
 import android.text.TextUtils;
-
 import com.pelrofen.zdao.ZDaoApplicationLike;
 import com.pelrofen.zdao.account.AccountManager;
 import com.pelrofen.zdao.api.retrofit.HttpClient;
 import com.pelrofen.zdao.api.retrofit.entity.BaseEntity;
 import com.pelrofen.zdao.cache.CacheStore;
 import com.pelrofen.zdao.home.contactbook.entity.AddressbookSyncData;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+
 
 /**
  * Syncs the logged-in user's address book with the server.

@@ -5,8 +5,10 @@ import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-
 import androidx.appcompat.widget.AppCompatImageView;
+import android.graphics.Outline;
+import android.view.View;
+import android.view.ViewOutlineProvider;
 
 /**
  * An image clipped to a rectangle with 4dp rounded corners.

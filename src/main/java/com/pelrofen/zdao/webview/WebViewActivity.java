@@ -7,11 +7,12 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
-
 import androidx.appcompat.app.AppCompatActivity;
-
 import com.pelrofen.zdao.pro.R;
 import com.pelrofen.zdao.util.StatusBarUtil;
+import android.app.Activity;
+import androidx.appcompat.widget.Toolbar;
+
 
 /**
  * Shows one web page of the app, titled with the page's title.

@@ -4,20 +4,19 @@ import android.os.Handler;
 import android.net.Uri;
 import android.os.Looper;
 import android.text.TextUtils;
-
 import com.pelrofen.zdao.api.retrofit.gsonTypeAdapter.GsonHelper;
 import com.pelrofen.zdao.api.retrofit.service.ZdaoApi;
 import com.pelrofen.zdao.api.retrofit.service.ZdaoApi2;
 import com.pelrofen.zdao.api.retrofit.service.ZdaoApi3;
 import com.pelrofen.zdao.cache.CacheStore;
-
 import java.util.concurrent.TimeUnit;
-
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+
+
 
 /**
  * Builds the Retrofit services. Each service's base URL comes from ApiBaseUrl: the host the server

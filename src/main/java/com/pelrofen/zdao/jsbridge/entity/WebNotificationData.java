@@ -1,6 +1,7 @@
 package com.pelrofen.zdao.jsbridge.entity;
 
 import com.google.gson.annotations.SerializedName;
+import android.text.TextUtils;
 
 /**
  * A notification from a web page: its type says what changed, extra_string and data say about

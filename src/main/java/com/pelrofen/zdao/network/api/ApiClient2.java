@@ -9,7 +9,24 @@ import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.pelrofen.zdao.account.entity.AccountInfo;
+import com.pelrofen.zdao.api.retrofit.entity.FriendListEntity;
+import com.pelrofen.zdao.api.retrofit.entity.PrivilegeInfoEntity;
+import com.pelrofen.zdao.api.retrofit.entity.userapientity.LoginData;
+import com.pelrofen.zdao.api.retrofit.entity.userapientity.ProfileData;
+import com.pelrofen.zdao.api.retrofit.entity.userapientity.QueryAccountInfoData;
+import com.pelrofen.zdao.api.retrofit.entity.userapientity.UpdateTokenData;
+import com.pelrofen.zdao.api.retrofit.entity.userapientity.UserAllDataEntity;
+import com.pelrofen.zdao.cache.CacheStore;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import okhttp3.MediaType;
 
 /**
  * The app's requests to its server, each answered through an ApiCallback.
@@ -70,7 +87,7 @@ public class ApiClient2 {
      * user's visits.
      */
     public void setAnonymousVisit(int opType, boolean on, ApiCallback<com.google.gson.JsonObject> callback) {
-        enqueue(HttpClient.getZdaoApi2().setVisitorRecordSwitch(userToken(), String.valueOf(opType), on ? "1" : "0"), callback);
+        enqueue(HttpClient.getZdaoApi2().setVisitorRecordSwitch(sessionToken(), String.valueOf(opType), on ? "1" : "0"), callback);
     }
 
     /**
@@ -81,18 +98,18 @@ public class ApiClient2 {
     }
 
     public void getOnlineNotifyStatus(String cpId, ApiCallback<com.pelrofen.zdao.persondetails.entity.PersonOnlineNotifyStatus> callback) {
-        enqueue(HttpClient.getZdaoApi2().getPersonOnlineNotifyStatus(userToken(), cpId), callback);
+        enqueue(HttpClient.getZdaoApi2().getPersonOnlineNotifyStatus(sessionToken(), cpId), callback);
     }
 
     /**
      * action "open" or "close".
      */
     public void updateOnlineNotify(String cpId, String action, ApiCallback<org.json.JSONObject> callback) {
-        enqueue(HttpClient.getZdaoApi2().setGoOnlineRemind(userToken(), action, cpId), callback);
+        enqueue(HttpClient.getZdaoApi2().setGoOnlineRemind(sessionToken(), action, cpId), callback);
     }
 
     public void getRelationData(String cpId, int utype, ApiCallback<com.pelrofen.zdao.api.retrofit.entity.RelationData> callback) {
-        enqueue(HttpClient.getZdaoApi2().getRelation(userToken(), utype, cpId), callback);
+        enqueue(HttpClient.getZdaoApi2().getRelation(sessionToken(), utype, cpId), callback);
     }
 
     /**
@@ -100,21 +117,21 @@ public class ApiClient2 {
      * (op_ships).
      */
     public void postRelationAction(String cpId, String action, String relation, ApiCallback<com.google.gson.JsonElement> callback) {
-        enqueue(HttpClient.getZdaoApi2().getOpShips(userToken(), action, cpId, relation), callback);
+        enqueue(HttpClient.getZdaoApi2().getOpShips(sessionToken(), action, cpId, relation), callback);
     }
 
     /**
      * The user's notes of the given type (1 = person) on cpId.
      */
     public void getNoteList(String cpId, int type, ApiCallback<com.pelrofen.zdao.home.note.NoteDetailList> callback) {
-        enqueue(HttpClient.getZdaoApi2().getRemarkList(userToken(), cpId, String.valueOf(type)), callback);
+        enqueue(HttpClient.getZdaoApi2().getRemarkList(sessionToken(), cpId, String.valueOf(type)), callback);
     }
 
     /**
      * People that visitors of cpId also viewed.
      */
     public void requestVisitedPersons(String cpId, ApiCallback<com.pelrofen.zdao.persondetails.entity.VisitedPersonEntity> callback) {
-        enqueue(HttpClient.getZdaoApi2().getPersonVisitedInCommon(userToken(), cpId), callback);
+        enqueue(HttpClient.getZdaoApi2().getPersonVisitedInCommon(sessionToken(), cpId), callback);
     }
 
     /**
@@ -127,26 +144,173 @@ public class ApiClient2 {
     public void followPerson(String cpId, int utype, ApiCallback<com.pelrofen.zdao.relationship.EmptyData> callback) {
         com.google.gson.JsonObject body = new com.google.gson.JsonObject();
         body.addProperty("cp_id", cpId);
-        enqueue(HttpClient.getZdaoApi2().followPerson(userToken(), cpId, utype,
+        enqueue(HttpClient.getZdaoApi2().followPerson(sessionToken(), cpId, utype,
                 okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), body.toString())), callback);
     }
 
     public void unfollowPerson(String cpId, int utype, ApiCallback<com.pelrofen.zdao.relationship.EmptyData> callback) {
-        enqueue(HttpClient.getZdaoApi2().unfollow(userToken(), cpId, utype), callback);
+        enqueue(HttpClient.getZdaoApi2().unfollow(sessionToken(), cpId, utype), callback);
+    }
+
+
+    private static final MediaType JSON = MediaType.parse("application/json;charset=UTF-8");
+
+    /**
+     * The session token AccountManager saved, sent by the requests that take no token argument.
+     */
+    static String sessionToken() {
+        AccountInfo account = CacheStore.loadAccount();
+        return account == null ? null : account.getToken();
     }
 
     /**
-     * The logged-in user's token, AccountManager.getInstance().getToken(). AccountManager enters
-     * the staged build only with the files that call it, so it is looked up by name here; write
-     * the direct call once AccountManager is in the build.
+     * modify_profile: json holds the changed card fields (name, company, company_id, position,
+     * avatar).
      */
-    static String userToken() {
+    public void updateProfile(String token, String json, ApiCallback<JsonElement> callback) {
+        enqueue(HttpClient.getZdaoApi2().modifyProfile(token, "android", RequestBody.create(JSON, json)), callback);
+    }
+
+    public void updateToken(String token, ApiCallback<UpdateTokenData> callback) {
+        enqueue(HttpClient.getZdaoApi2().updateToken(token), callback);
+    }
+
+    /**
+     * visitor_record_switch: type is the switch's set_type; set false only reads its state
+     * (remind_status).
+     */
+    public void queryRemindStatus(int type, boolean set, ApiCallback<JsonObject> callback) {
+        enqueue(HttpClient.getZdaoApi2().setVisitorRecordSwitch(sessionToken(), set ? "set" : "query", String.valueOf(type)), callback);
+    }
+
+    public void queryAccountInfo(String token, ApiCallback<QueryAccountInfoData> callback) {
+        enqueue(HttpClient.getZdaoApi2().queryAccountInfo(token), callback);
+    }
+
+    public void queryPrivilege(ApiCallback<PrivilegeInfoEntity> callback) {
+        enqueue(HttpClient.getZdaoApi2().getPrivilegeInfo(sessionToken()), callback);
+    }
+
+    public void queryProfile(String token, ApiCallback<ProfileData> callback) {
+        enqueue(HttpClient.getZdaoApi2().queryProfile(token, null), callback);
+    }
+
+    /**
+     * user_specific_info without a type: all of the user's data.
+     */
+    public void queryUserAllData(ApiCallback<UserAllDataEntity> callback) {
+        enqueue(HttpClient.getZdaoApi2().getUserAllData(sessionToken(), null), callback);
+    }
+
+    /**
+     * Who may see each contact field: {"mobile": {"private": 0|2|4}, ...}.
+     */
+    public void getVisibleSettings(ApiCallback<JsonObject> callback) {
+        enqueue(HttpClient.getZdaoApi2().queryContactPrivacy(sessionToken()), callback);
+    }
+
+    public void saveVisibleSettings(JSONObject settings, ApiCallback<JSONObject> callback) {
+        enqueue(HttpClient.getZdaoApi2().setContactPrivacy(sessionToken(), RequestBody.create(JSON, settings.toString())), callback);
+    }
+
+    public void updateHometown(String province, String city, ApiCallback<JSONObject> callback) {
+        updateBasicInfo(new String[]{"hometown_province", province, "hometown_city", city}, callback);
+    }
+
+    public void updateTown(String province, String city, ApiCallback<JSONObject> callback) {
+        updateBasicInfo(new String[]{"town_province", province, "town_city", city}, callback);
+    }
+
+    public void updateIndustry(String jobId, ApiCallback<JSONObject> callback) {
+        updateBasicInfo(new String[]{"industry_id", jobId}, callback);
+    }
+
+    /**
+     * Sets fields of the user's basic_info; keyValues alternates field names and values.
+     */
+    private void updateBasicInfo(String[] keyValues, ApiCallback<JSONObject> callback) {
+        JSONObject body = new JSONObject();
         try {
-            Class<?> manager = Class.forName("com.pelrofen.zdao.account.AccountManager");
-            Object instance = manager.getMethod("getInstance").invoke(null);
-            return (String) manager.getMethod("getToken").invoke(instance);
-        } catch (ReflectiveOperationException e) {
-            return null;
+            for (int i = 0; i < keyValues.length; i += 2) {
+                body.put(keyValues[i], keyValues[i + 1]);
+            }
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
         }
+        modifySpecificInfo("basic_info", body, callback);
+    }
+
+    /**
+     * Sets fields of one part (dataKey: basic_info, contact_info...) of the user's specific info.
+     */
+    public void modifySpecificInfo(String dataKey, JSONObject body, ApiCallback<JSONObject> callback) {
+        enqueue(HttpClient.getZdaoApi2().modifySpecificInfo(sessionToken(), dataKey, RequestBody.create(JSON, body.toString())), callback);
+    }
+
+    /**
+     * Adds an entry (type: add_work_info, add_education_info, ...) to the user's specific info.
+     */
+    public void addSpecificInfo(String type, JSONObject body, ApiCallback<JSONObject> callback) {
+        enqueue(HttpClient.getZdaoApi2().updateUserSpecificInfo(sessionToken(), type, RequestBody.create(JSON, body.toString())), callback);
+    }
+
+    /**
+     * Replaces the user's photo wall with urls.
+     */
+    public void setPersonShows(List<String> urls, ApiCallback<JSONObject> callback) {
+        updateMyShow("set", urls, callback);
+    }
+
+    /**
+     * Adds photo URLs to the user's photo wall.
+     */
+    public void addPersonShows(List<String> urls, ApiCallback<JSONObject> callback) {
+        updateMyShow("add", urls, callback);
+    }
+
+    private void updateMyShow(String opType, List<String> urls, ApiCallback<JSONObject> callback) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("list", new JSONArray(urls));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        enqueue(HttpClient.getZdaoApi2().updateMyShow(sessionToken(), opType, RequestBody.create(JSON, body.toString())), callback);
+    }
+
+    /**
+     * login: params are the login endpoint's query (account and password or credential).
+     */
+    public void login(Map<String, String> params, ApiCallback<LoginData> callback) {
+        enqueue(HttpClient.getZdaoApi2().login(params), callback);
+    }
+
+    public void logout(String token, ApiCallback<JsonElement> callback) {
+        enqueue(HttpClient.getZdaoApi2().logout(token), callback);
+    }
+
+    /**
+     * phone_contacts: the user's contact book as the server keeps it, from the first entry.
+     */
+    public void queryPhoneContacts(ApiCallback<FriendListEntity> callback) {
+        enqueue(HttpClient.getZdaoApi2().getPhoneContacts(sessionToken(), null, null, "0", null, null, null,
+                null, null, null, null, null), callback);
+    }
+
+    /**
+     * upload_phone_contacts_v2: contactsJson is the JSON of the contacts to add to the contact book.
+     */
+    public void uploadPhoneContacts(String contactsJson, ApiCallback<JsonElement> callback) {
+        enqueue(HttpClient.getZdaoApi2().uploadPhoneContacts(sessionToken(), RequestBody.create(JSON, contactsJson)), callback);
+    }
+
+    /**
+     * modify_mobile: binds the account to another phone number.
+     */
+    public void modifyMobile(String mobile, ApiCallback<JsonElement> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("token", android.net.Uri.encode(sessionToken()));
+        params.put("mobile", android.net.Uri.encode(mobile));
+        enqueue(HttpClient.getZdaoApi2().modifyMobile(params), callback);
     }
 }
