@@ -65,4 +65,20 @@ public class CacheStore {
     public static void saveChannelAddress(String address) {
         prefs().edit().putString(KEY_CHANNEL_ADDRESS, address).apply();
     }
+
+    /**
+     * appWide values are kept for the app; the others in a second store that goes with the
+     * session. -1 when the key was never written.
+     */
+    public static int getInt(String key, boolean appWide) {
+        return store(appWide).getInt(key, -1);
+    }
+
+    public static void putInt(String key, int value, boolean appWide) {
+        store(appWide).edit().putInt(key, value).apply();
+    }
+
+    private static SharedPreferences store(boolean appWide) {
+        return appWide ? prefs() : ZDaoApplicationLike.getAppContext().getSharedPreferences(PREFS_NAME + "_session", Context.MODE_PRIVATE);
+    }
 }

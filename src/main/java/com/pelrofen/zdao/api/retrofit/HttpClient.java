@@ -119,4 +119,17 @@ public class HttpClient {
             return chain.proceed(request);
         }
     }
+
+    /**
+     * Addresses of the app's web pages on the API host.
+     */
+    public static class ApiConfig {
+
+        /**
+         * The page with all honours and qualifications of a company.
+         */
+        public static String getCompanyHonoraryUrl(String companyId) {
+            return "https://" + getApiHost() + "h5/company/honorary?company_id=" + companyId;
+        }
+    }
 }

@@ -27,7 +27,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.k;
+import com.google.gson.JsonObject;
 import com.pelrofen.logagent.JsonBuilder;
 import com.pelrofen.logagent.LogAgent;
 import com.pelrofen.zdao.ZDaoApplicationLike;
@@ -132,23 +132,23 @@ public class CompanyDetailActivity extends AppCompatActivity implements View.OnC
             public void onClick(View v) {
                 boolean isVip = AccountManager.getInstance().isVip2();
                 if (isVip) {
-                    ApiClient2.getInstance().updateAnonymousAccess(0, true, new ApiCallback<k>() {
+                    ApiClient2.getInstance().updateAnonymousAccess(0, true, new ApiCallback<JsonObject>() {
                         @Override
-                        public void onException(Throwable exception) {
-                            super.onException(exception);
+                        public void onError(Throwable exception) {
+                            super.onError(exception);
                         }
 
                         @Override
-                        public void onSuccess(BaseEntity<k> entity) {
+                        public void onSuccess(BaseEntity<JsonObject> entity) {
                             super.onSuccess(entity);
                             containerView.setVisibility(View.GONE);
                             LogAgent.updateAnonymousState(true);
-                            CommonUtil.showToast("已开启隐身访问");
+                            CommonUtil.showMessage("已开启隐身访问");
                         }
 
                         @Override
-                        public void onErrorResponse(Context context, int code, ErrorData data) {
-                            super.onErrorResponse(context, code, data);
+                        public void onFailure(int code, ErrorData data) {
+                            super.onFailure(code, data);
                         }
                     });
                 } else {
@@ -215,7 +215,7 @@ public class CompanyDetailActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onSuccess(BaseEntity<List<RelatedCompanyEntity>> entity) {
                 super.onSuccess(entity);
-                if (entity != null && !CommonUtil.isEmpty(entity.getData()))
+                if (entity != null && !CommonUtil.isEmptyList(entity.getData()))
                     showRelatedCompanies(true, entity.getData());
                 else
                     showRelatedCompanies(false, null);
@@ -424,7 +424,7 @@ public class CompanyDetailActivity extends AppCompatActivity implements View.OnC
         RecyclerView target = mFragment.getRecyclerView();
         int imgHeight = mToolbar.getHeight() + (target.getWidth() * 4 / 5);
         Bitmap bitmap = ViewCaptureUtil.instance.drawViewToBitmap(target, target.getWidth(), imgHeight);
-        bitmap = ViewCaptureUtil.instance.cropBitmap(bitmap, mToolbar.getHeight() - CommonUtil.dp2px(20.0F));
+        bitmap = ViewCaptureUtil.instance.cropBitmap(bitmap, mToolbar.getHeight() - CommonUtil.dpToPx(20.0F));
         return WXEntryActivity.compressToBytes(bitmap, true);
     }
 
@@ -667,9 +667,9 @@ public class CompanyDetailActivity extends AppCompatActivity implements View.OnC
                 updateToolbarAlpha(alpha);
             }
         });
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().i();
-        fragmentTransaction.c(R.id.container, mFragment, "HOME_FRAGMENT");
-        fragmentTransaction.h();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.container, mFragment, "HOME_FRAGMENT");
+        fragmentTransaction.commit();
 
         initViews();
         bindClickListeners();

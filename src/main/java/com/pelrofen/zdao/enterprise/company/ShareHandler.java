@@ -55,7 +55,7 @@ class ShareHandler implements Callback2<ShareItem> {
                 // The view is captured here, before the task is queued; only saving the file and
                 // opening the preview happen later through the task.
                 Bitmap longScreenshot = ViewCaptureUtil.instance.captureView(recyclerView);
-                CommonUtil.showToast("图片数据收集中");
+                CommonUtil.showMessage("图片数据收集中");
                 AsyncRunner.execute(new BitmapSaveTask(this, longScreenshot, recyclerView));
             }
         }

@@ -1,7 +1,21 @@
 package com.pelrofen.zdao.api.retrofit.entity;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Response data of its endpoint in the ZdaoApi services; no caller reads its fields yet.
+ * An unlocked contact: the phone behind a cipher and the feedback status it now has.
  */
 public class ContactDecodeData {
+    @SerializedName("phone")
+    private String phone;
+    @SerializedName("feedback_status")
+    private int feedBackStatus;
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public int getFeedBackStatus() {
+        return feedBackStatus;
+    }
 }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.vlayout.c_2;
-import com.alibaba.android.vlayout.k.i;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.pelrofen.logagent.LogAgent;
 import com.pelrofen.zdao.account.AccountManager;
 import com.pelrofen.zdao.account.UType;
@@ -64,19 +64,19 @@ public class CompanyEmployeeAdapter extends CompanyDelegateAdapter {
     }
 
     @Override
-    public c_2 createLayoutHelper() {
-        return new i();
+    public LayoutHelper createLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
     @Override
-    boolean hasData() {
+    boolean hasHeader() {
         // This checks the reported total, not the array, so it can be true while getDisplayCount
         // returns 0.
         return contactInfo != null && contactInfo.getContactListCount() > 0;
     }
 
     @Override
-    int getItemType(int position) {
+    int getContentItemViewType(int position) {
         // 73 selects the weibo-user holder in createItemViewHolder, and any other value selects
         // the regular contact row. Position must stay below getDisplayCount, since it indexes the
         // contact array directly.
@@ -93,9 +93,9 @@ public class CompanyEmployeeAdapter extends CompanyDelegateAdapter {
         // Every shown row except the last gets a divider. With three rows, positions 0 and 1 get
         // one and position 2 does not.
         if (holder instanceof ContactViewHolder) {
-            ((ContactViewHolder) holder).bind(contactInfo.getCompanyContact()[position], position < getDisplayCount() - 1);
+            ((ContactViewHolder) holder).bind(contactInfo.getCompanyContact()[position], position < getContentItemCount() - 1);
         } else if (holder instanceof CompanyContactViewHolder) {
-            ((CompanyContactViewHolder) holder).bind(contactInfo.getCompanyContact()[position], position < getDisplayCount() - 1);
+            ((CompanyContactViewHolder) holder).bind(contactInfo.getCompanyContact()[position], position < getContentItemCount() - 1);
         }
     }
 
@@ -103,10 +103,10 @@ public class CompanyEmployeeAdapter extends CompanyDelegateAdapter {
     RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
         if (viewType == 73) {
-            holder = new CompanyContactViewHolder(inflater.inflate(R.layout.item_weibo_user, parent, false));
+            holder = new CompanyContactViewHolder(layoutInflater.inflate(R.layout.item_weibo_user, parent, false));
 
         } else {
-            holder = new ContactViewHolder(inflater.inflate(R.layout.item_company_detail_employee_item, parent, false));
+            holder = new ContactViewHolder(layoutInflater.inflate(R.layout.item_company_detail_employee_item, parent, false));
         }
         // Holders are never reused. The bottom padding that bind sets on a last row is never
         // cleared, so it stays with that row only.
@@ -115,7 +115,7 @@ public class CompanyEmployeeAdapter extends CompanyDelegateAdapter {
     }
 
     @Override
-    int getDisplayCount() {
+    int getContentItemCount() {
         // At most three contacts are shown inline. Five contacts give three rows, and an empty or
         // missing array gives none.
         if (contactInfo == null || CommonUtil.isEmptyArray(contactInfo.getCompanyContact())) {
@@ -125,7 +125,7 @@ public class CompanyEmployeeAdapter extends CompanyDelegateAdapter {
     }
 
     @Override
-    void bindHeader(DelegateFooterHolder headerHolder) {
+    void bindHeader(DelegateHeaderHolder headerHolder) {
         View.OnClickListener onAllReportClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -170,7 +170,7 @@ public class CompanyEmployeeAdapter extends CompanyDelegateAdapter {
     }
 
     @Override
-    void bindFooter(DelegateHeaderHolder footerHolder) {
+    void bindFooter(DelegateFooterHolder footerHolder) {
     }
 
     protected CompanyContactInfoEntity.CompanyContactInfo loadCachedContactInfo() {
@@ -355,7 +355,7 @@ public class CompanyEmployeeAdapter extends CompanyDelegateAdapter {
                 divider.setVisibility(View.VISIBLE);
             } else {
                 // The last row gets 5dp of bottom padding in place of the divider.
-                itemView.setPadding(0, 0, 0, CommonUtil.dp2px(5.0F));
+                itemView.setPadding(0, 0, 0, CommonUtil.dpToPx(5.0F));
                 divider.setVisibility(View.GONE);
             }
 

@@ -4,8 +4,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.vlayout.c_2;
-import com.alibaba.android.vlayout.k.i;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.pelrofen.zdao.enterprise.company.entity.CompanySummary;
 import com.pelrofen.zdao.enterprise.company.viewholder.CompanyHeadViewHolder;
 import com.pelrofen.zdao.enterprise.company.listener.CompanyClickListener;
@@ -34,17 +34,17 @@ public class CompanyHeadAdapter extends CompanyDelegateAdapter {
   }
 
   @Override
-  public c_2 createLayoutHelper() {
-    return new i();
+  public LayoutHelper createLayoutHelper() {
+    return new LinearLayoutHelper();
   }
 
   @Override
-  boolean hasData() {
+  boolean hasHeader() {
     return false;
   }
 
   @Override
-  int getItemType(int position) {
+  int getContentItemViewType(int position) {
     // There is only one view type, so the cast in bindItemViewHolder always sees a
     // CompanyHeadViewHolder.
     return 72;
@@ -57,11 +57,11 @@ public class CompanyHeadAdapter extends CompanyDelegateAdapter {
 
   @Override
   RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-    return new CompanyHeadViewHolder(inflater.inflate(R.layout.company_head_view, parent, false));
+    return new CompanyHeadViewHolder(layoutInflater.inflate(R.layout.company_head_view, parent, false));
   }
 
   @Override
-  int getDisplayCount() {
+  int getContentItemCount() {
     return 1;
   }
 
@@ -69,7 +69,7 @@ public class CompanyHeadAdapter extends CompanyDelegateAdapter {
    * No section header or footer is drawn, because the head view is the whole section.
    */
   @Override
-  void bindHeader(DelegateFooterHolder headerHolder) {}
+  void bindHeader(DelegateHeaderHolder headerHolder) {}
 
   @Override
   boolean hasFooter() {
@@ -77,5 +77,5 @@ public class CompanyHeadAdapter extends CompanyDelegateAdapter {
   }
 
   @Override
-  void bindFooter(DelegateHeaderHolder footerHolder) {}
+  void bindFooter(DelegateFooterHolder footerHolder) {}
 }

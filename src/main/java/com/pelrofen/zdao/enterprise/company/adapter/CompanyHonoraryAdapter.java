@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.vlayout.c_2;
-import com.alibaba.android.vlayout.k.i;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.pelrofen.logagent.LogAgent;
 import com.pelrofen.zdao.api.retrofit.HttpClient;
 import com.pelrofen.zdao.enterprise.company.entity.CompanyHonoraryInfo;
@@ -47,17 +47,17 @@ public class CompanyHonoraryAdapter extends CompanyDelegateAdapter {
     }
 
     @Override
-    public c_2 createLayoutHelper() {
-        return new i();
+    public LayoutHelper createLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
     @Override
-    boolean hasData() {
+    boolean hasHeader() {
         return CommonUtil.isEmptyList(honoraryList) == false;
     }
 
     @Override
-    int getItemType(int position) {
+    int getContentItemViewType(int position) {
         return 65;
     }
 
@@ -74,19 +74,19 @@ public class CompanyHonoraryAdapter extends CompanyDelegateAdapter {
     RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // getItemType always returns 65, so the null branch is not reached through this adapter.
         if (viewType == 65) {
-            return new CompanyHonoraryViewHolder(activity, inflater.inflate(R.layout.item_company_detail_honorary_container, parent, false), honoraryList, companyId);
+            return new CompanyHonoraryViewHolder(activity, layoutInflater.inflate(R.layout.item_company_detail_honorary_container, parent, false), honoraryList, companyId);
         }
         return null;
     }
 
     @Override
-    int getDisplayCount() {
+    int getContentItemCount() {
         // All honors render inside one container row, so the count is either 1 or 0.
         return CommonUtil.isEmptyList(honoraryList) ? 0 : 1;
     }
 
     @Override
-    void bindHeader(DelegateFooterHolder headerHolder) {
+    void bindHeader(DelegateHeaderHolder headerHolder) {
         // The title shows the server total, not the list size. The count is added when the total
         // is positive, and the link to the full web page only when it is above three. For example,
         // a total of 3 gives "(3)" with no link, while a total of 8 also adds the link.
@@ -117,6 +117,6 @@ public class CompanyHonoraryAdapter extends CompanyDelegateAdapter {
     }
 
     @Override
-    void bindFooter(DelegateHeaderHolder footerHolder) {
+    void bindFooter(DelegateFooterHolder footerHolder) {
     }
 }

@@ -17,7 +17,7 @@ import com.pelrofen.zdao.enterprise.company.entity.CompanyContactDetailEntity
 import com.pelrofen.zdao.enterprise.company.entity.CompanyContactDetailPageEntity
 import com.pelrofen.zdao.enterprise.company.entity.CompanyContactMaskInfo
 import com.pelrofen.zdao.pro.R
-import com.pelrofen.zdao.socket.channel.request.ContactCallback
+import com.pelrofen.zdao.socket.channel.request.ContactPageCallback
 import com.pelrofen.zdao.socket.channel.request.ContactChannelApi
 import com.pelrofen.zdao.socket.channel.request.ContactPageCallback
 import com.pelrofen.zdao.util.CommonUtil
@@ -68,7 +68,7 @@ class CompanyContactDetailFragment : Fragment(), BaseQuickAdapter.RequestLoadMor
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(context)
         adapter?.bindToRecyclerView(recyclerView)
-        recyclerView.addItemDecoration(SpaceItemDecoration(CommonUtil.dp2px(15f), CommonUtil.dp2px(15f), CommonUtil.getColor(R.color.color_E9E9E9)))
+        recyclerView.addItemDecoration(SpaceItemDecoration(CommonUtil.dpToPx(15f), CommonUtil.dpToPx(15f), CommonUtil.getResColor(R.color.color_E9E9E9)))
         // Starts from the first page. While both cursors are zero, onLoadMoreRequested fetches
         // nothing until a response sets them.
         nextStartId = 0
@@ -100,7 +100,7 @@ class CompanyContactDetailFragment : Fragment(), BaseQuickAdapter.RequestLoadMor
 
     private fun loadContacts() {
         companyId?.run {
-            ContactChannelApi.getContactDetail(contactType, this@run).subscribe(object : ContactCallback<CompanyContactDetailEntity>() {
+            ContactChannelApi.getContactDetail(contactType, this@run).send(object : ContactPageCallback<CompanyContactDetailEntity>() {
                 override fun onSuccess(data: CompanyContactDetailEntity) {
                     // The empty layout is set only once a response or error arrives, so it is not
                     // shown while the request is running.
@@ -120,9 +120,9 @@ class CompanyContactDetailFragment : Fragment(), BaseQuickAdapter.RequestLoadMor
                 }
 
                 override fun onFinish() {}
-                override fun onError(data: CompanyContactDetailEntity?, code: Int, message: String?) {
+                override fun onFailure(data: CompanyContactDetailEntity?, code: Int, message: String?) {
                     adapter?.setEmptyView(R.layout.layout_company_contact_empty)
-                    CommonUtil.showToast(message)
+                    CommonUtil.showMessage(message)
                 }
             })
         }
@@ -131,7 +131,7 @@ class CompanyContactDetailFragment : Fragment(), BaseQuickAdapter.RequestLoadMor
     private fun loadMoreContacts(isLoadMore: Boolean) {
         companyId?.run {
             // Requests pages of 20, continuing from the cursor returned by the previous response.
-            ContactChannelApi.getContactDetailPage(contactType, this@run, nextStartId, nextStartIndex, 20).subscribe(object : ContactPageCallback<CompanyContactDetailPageEntity>() {
+            ContactChannelApi.getContactDetailPage(contactType, this@run, nextStartId, nextStartIndex, 20).send(object : ContactPageCallback<CompanyContactDetailPageEntity>() {
                 override fun onSuccess(data: CompanyContactDetailPageEntity) {
                     super.onSuccess(data)
                     // Null page data ends paging through the elvis branch below.
@@ -164,8 +164,8 @@ class CompanyContactDetailFragment : Fragment(), BaseQuickAdapter.RequestLoadMor
                     } ?: adapter?.loadMoreEnd()
                 }
 
-                override fun onError(data: CompanyContactDetailPageEntity?, code: Int, message: String?) {
-                    super.onError(data, code, message)
+                override fun onFailure(data: CompanyContactDetailPageEntity?, code: Int, message: String?) {
+                    super.onFailure(data, code, message)
                     adapter?.loadMoreFail()
                 }
             })

@@ -1,7 +1,28 @@
 package com.pelrofen.zdao.enterprise.company.entity;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Response data of its endpoint in the ZdaoApi services; no caller reads its fields yet.
+ * One related-company module of a company (branches, shareholders, investments...): its key, its
+ * title and how many companies it holds.
  */
 public class RelatedCompanyEntity {
+    @SerializedName("key")
+    private String key;
+    @SerializedName("name")
+    private String name;
+    @SerializedName("count")
+    private int count;
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getCount() {
+        return count;
+    }
 }
