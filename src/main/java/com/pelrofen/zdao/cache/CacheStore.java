@@ -246,4 +246,8 @@ public class CacheStore {
     public static boolean getBoolean(String phone, String key, boolean defaultValue, boolean commit) {
         return prefs().getBoolean(phone + "_" + key, defaultValue);
     }
+
+    private static SharedPreferences store(boolean appWide) {
+        return appWide ? prefs() : ZDaoApplicationLike.getAppContext().getSharedPreferences(PREFS_NAME + "_session", Context.MODE_PRIVATE);
+    }
 }

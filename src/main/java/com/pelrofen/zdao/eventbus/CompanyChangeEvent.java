@@ -25,4 +25,9 @@ public class CompanyChangeEvent {
     public boolean isCollected() {
         return collected;
     }
+    private final int count;
+
+    public int getCount() {
+        return count;
+    }
 }

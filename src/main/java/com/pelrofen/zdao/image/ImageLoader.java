@@ -9,7 +9,6 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import java.io.File;
 
-
 /**
  * Loads images from urls with Glide; in views, the placeholder shows while loading and for an
  * empty url.

@@ -14,4 +14,20 @@ public class ShareItem {
     public int getType() {
         return type;
     }
+    private final String name;
+    private final int iconRes;
+
+    public ShareItem(int type, String name, int iconRes) {
+        this.type = type;
+        this.name = name;
+        this.iconRes = iconRes;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getIconRes() {
+        return iconRes;
+    }
 }

@@ -529,4 +529,74 @@ public class CommonUtil {
         }
         file.delete();
     }
+
+    /**
+     * True for a non-empty string of digits only, such as "12"; "-1" and "1.5" are not.
+     */
+    public static boolean isNumeric(String text) {
+        if (isEmpty(text)) {
+            return false;
+        }
+        for (int i = 0; i < text.length(); i++) {
+            if (!Character.isDigit(text.charAt(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Two nulls are the same; a null and a string are not.
+     */
+    public static boolean isSameString(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    /**
+     * True when the name's first character can't stand as a text avatar (not a letter, digit or
+     * ideograph), such as an emoji or a symbol.
+     */
+    public static boolean isInvalidAvatarText(String name) {
+        if (isEmpty(name)) {
+            return true;
+        }
+        return !Character.isLetterOrDigit(name.codePointAt(0));
+    }
+
+    public static String getResString(int resId) {
+        return ZDaoApplicationLike.getAppContext().getString(resId);
+    }
+
+    public static String getResString(int resId, Object... args) {
+        return ZDaoApplicationLike.getAppContext().getString(resId, args);
+    }
+
+    public static int getResColor(int resId) {
+        return androidx.core.content.ContextCompat.getColor(ZDaoApplicationLike.getAppContext(), resId);
+    }
+
+    /**
+     * Opens the dialer with the number filled in; the user places the call.
+     */
+    public static void dialPhone(android.content.Context context, String phone) {
+        if (context == null || isEmpty(phone)) {
+            return;
+        }
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_DIAL,
+                android.net.Uri.parse("tel:" + phone));
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /**
+     * Measures the view with the two specs built from (widthSize, widthMode) and (heightSize,
+     * heightMode); returns its measured width and height.
+     */
+    public static int[] measureView(android.view.View view, int widthSize, int heightSize, int widthMode, int heightMode) {
+        view.measure(android.view.View.MeasureSpec.makeMeasureSpec(widthSize, widthMode),
+                android.view.View.MeasureSpec.makeMeasureSpec(heightSize, heightMode));
+        return new int[]{view.getMeasuredWidth(), view.getMeasuredHeight()};
+    }
 }

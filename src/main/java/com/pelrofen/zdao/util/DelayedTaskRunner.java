@@ -24,4 +24,9 @@ public class DelayedTaskRunner {
     public void postDelayed(Runnable task, long delayMillis) {
         mainHandler.postDelayed(task, delayMillis);
     }
+
+
+    public void execute(Runnable task) {
+        mainHandler.post(task);
+    }
 }

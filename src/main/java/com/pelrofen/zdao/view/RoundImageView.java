@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.util.AttributeSet;
-
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
@@ -31,4 +30,5 @@ public class RoundImageView extends AppCompatImageView {
         super.onDraw(canvas);
         canvas.restore();
     }
+    private final Path clip = new Path();
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-
 import com.pelrofen.zdao.pro.R;
 import com.pelrofen.zdao.share.ISShare;
 import com.pelrofen.zdao.share.SharedData;
@@ -14,6 +13,8 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import android.graphics.Bitmap;
+import java.io.ByteArrayOutputStream;
 
 /**
  * WeChat's way back into the app: it receives WeChat's answers to the app's requests and closes.
@@ -71,5 +72,31 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         LogUtil.info(TAG, "WeChat answered " + resp.getType() + ": " + resp.errCode + " " + resp.errStr);
         finish();
+    }
+    /**
+     * WeChat refuses mini-program thumbnails above 128 KB.
+     */
+    private static final int MAX_THUMB_BYTES = 128 * 1024;
+
+    /**
+     * The bitmap as JPEG, at the highest quality that fits MAX_THUMB_BYTES (at least quality 10).
+     * With recycle the bitmap is recycled afterwards.
+     */
+    public static byte[] compressToBytes(Bitmap bitmap, boolean recycle) {
+        if (bitmap == null) {
+            return new byte[0];
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int quality = 100;
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        while (out.size() > MAX_THUMB_BYTES && quality > 10) {
+            quality -= 10;
+            out.reset();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        }
+        if (recycle) {
+            bitmap.recycle();
+        }
+        return out.toByteArray();
     }
 }

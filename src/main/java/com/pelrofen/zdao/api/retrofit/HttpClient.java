@@ -17,7 +17,6 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 
-
 /**
  * Builds the Retrofit services. Each service's base URL comes from ApiBaseUrl: the host the server
  * assigned (cached API list), else the API host setting.

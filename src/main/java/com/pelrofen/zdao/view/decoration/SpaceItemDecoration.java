@@ -4,7 +4,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -35,5 +34,13 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
             c.drawRect(parent.getPaddingLeft() + left, child.getBottom(),
                     parent.getWidth() - parent.getPaddingRight() - right, child.getBottom() + height, paint);
         }
+    }
+    private final int leftMargin;
+    private final int rightMargin;
+
+    public SpaceItemDecoration(int leftMargin, int rightMargin, int color) {
+        this.leftMargin = leftMargin;
+        this.rightMargin = rightMargin;
+        paint.setColor(color);
     }
 }
