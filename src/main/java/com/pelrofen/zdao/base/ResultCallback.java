@@ -5,5 +5,4 @@ package com.pelrofen.zdao.base;
  */
 public interface ResultCallback<T, E> {
     void onResult(T result, E extra);
-    void onResult(A first, B second);
 }

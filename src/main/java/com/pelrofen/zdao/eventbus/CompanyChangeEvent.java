@@ -25,9 +25,4 @@ public class CompanyChangeEvent {
     public boolean isCollected() {
         return collected;
     }
-    private final int count;
-
-    public int getCount() {
-        return count;
-    }
 }

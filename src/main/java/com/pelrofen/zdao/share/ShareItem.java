@@ -8,7 +8,7 @@ public class ShareItem {
     private final int type;
 
     public ShareItem(int type) {
-        this.type = type;
+        this(type, null, 0);
     }
 
     public int getType() {

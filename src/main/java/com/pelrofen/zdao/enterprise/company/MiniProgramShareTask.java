@@ -17,7 +17,7 @@ class MiniProgramShareTask implements Runnable {
 
     @Override
     public void run() {
-        MiniProgramShare.instance.shareMiniProgram("YOUR_MINI_PROGRAM_ID", task.path, task.companyName, imageBytes,
+        MiniProgramShare.INSTANCE.shareMiniProgram("YOUR_MINI_PROGRAM_ID", task.path, task.companyName, imageBytes,
                 "https://m.company.example/download");
     }
 }

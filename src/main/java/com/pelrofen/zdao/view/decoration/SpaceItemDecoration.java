@@ -35,12 +35,11 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
                     parent.getWidth() - parent.getPaddingRight() - right, child.getBottom() + height, paint);
         }
     }
-    private final int leftMargin;
-    private final int rightMargin;
 
+    /**
+     * A one-pixel line.
+     */
     public SpaceItemDecoration(int leftMargin, int rightMargin, int color) {
-        this.leftMargin = leftMargin;
-        this.rightMargin = rightMargin;
-        paint.setColor(color);
+        this(leftMargin, rightMargin, color, 1);
     }
 }
