@@ -937,10 +937,10 @@ public class MessageBubbleBinder {
         // The detail row and divider need a url. They are never shown for Type 1002.
         if (!TextUtils.isEmpty(url) && ttype != 1002) {
             holder.getView(R.id.layout_detail).setVisibility(View.VISIBLE);
-            holder.getView(io.rong.imlib.R.id.divider).setVisibility(View.VISIBLE);
+            holder.getView(R.id.divider).setVisibility(View.VISIBLE);
         } else {
             holder.getView(R.id.layout_detail).setVisibility(View.GONE);
-            holder.getView(io.rong.imlib.R.id.divider).setVisibility(View.GONE);
+            holder.getView(R.id.divider).setVisibility(View.GONE);
         }
         View.OnClickListener listener = new View.OnClickListener() {
 
