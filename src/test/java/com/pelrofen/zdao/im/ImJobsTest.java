@@ -1,0 +1,79 @@
+package com.pelrofen.zdao.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.pelrofen.zdao.database.manager.DbManager;
+import com.pelrofen.zdao.db.greendaogen.FileLocalPathMapDao;
+import com.pelrofen.zdao.im.entity.FileLocalPathMap;
+import com.pelrofen.zdao.im.group.helper.FileLocalPathHelper;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImJobsTest {
+
+    @Test
+    public void localPathOfAMessageIsReadFromTheDatabase() {
+        FileLocalPathMapDao dao = DbManager.getDaoSession().getFileLocalPathMapDao();
+        dao.insertOrReplace(new FileLocalPathMap(null, "m1", "/data/voice/m1.amr"));
+        dao.insertOrReplace(new FileLocalPathMap(null, "m2", "/data/img/m2.jpg"));
+        // a second row for a message replaces the first (unique MESSAGE_ID)
+        dao.insertOrReplace(new FileLocalPathMap(null, "m2", "/data/img/m2-new.jpg"));
+
+        assertEquals("/data/voice/m1.amr", FileLocalPathHelper.INSTANCE.getLocalPathByMsgId("m1"));
+        assertEquals("/data/img/m2-new.jpg", FileLocalPathHelper.INSTANCE.getLocalPathByMsgId("m2"));
+        assertNull(FileLocalPathHelper.INSTANCE.getLocalPathByMsgId("m3"));
+        assertNull(FileLocalPathHelper.INSTANCE.getLocalPathByMsgId(null));
+    }
+
+    @Test
+    public void receivedStatusIsWrittenIntoTheStoredMessage() {
+        final List<Message> stored = new ArrayList<>();
+        RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, "u9", "u9",
+                new Message.ReceivedStatus(0), TextMessage.obtain("hi"), 1000L,
+                new RongIMClient.ResultCallback<Message>() {
+                    @Override
+                    public void onSuccess(Message message) {
+                        stored.add(message);
+                    }
+
+                    @Override
+                    public void onError(RongIMClient.ErrorCode errorCode) {
+                    }
+                });
+        int id = stored.get(0).getMessageId();
+        Message.ReceivedStatus status = new Message.ReceivedStatus(0);
+        status.setListened();
+        RongIMClient.getInstance().setMessageReceivedStatus(id, status, null);
+
+        final List<Message> history = new ArrayList<>();
+        RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "u9", -1, 10,
+                new RongIMClient.ResultCallback<List<Message>>() {
+                    @Override
+                    public void onSuccess(List<Message> messages) {
+                        history.addAll(messages);
+                    }
+
+                    @Override
+                    public void onError(RongIMClient.ErrorCode errorCode) {
+                    }
+                });
+        assertEquals(1, history.size());
+        assertTrue(history.get(0).getReceivedStatus().isListened());
+        assertFalse(history.get(0).getReceivedStatus().isRead());
+        assertEquals("hi", ((TextMessage) history.get(0).getContent()).getContent());
+    }
+}
