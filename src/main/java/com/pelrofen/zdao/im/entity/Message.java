@@ -82,6 +82,7 @@ public class Message {
         private List<NewContact> newContacts;
         private List<NewContactCompany> newContactCompanies;
         private BusinessTipEntity businessTipEntity;
+        private Notify2Group notify2Group;
 
         public String getText() {
             return text;
@@ -217,6 +218,10 @@ public class Message {
 
         public BusinessTipEntity getBusinessTipEntity() {
             return businessTipEntity;
+        }
+
+        public Notify2Group getNotify2Group() {
+            return notify2Group;
         }
     }
 

@@ -59,7 +59,7 @@ class FirstLoginRecommendGroupActivity : BaseActivity(), View.OnClickListener {
     override fun initData(bundle: Bundle) {
         val jsonStr = bundle.getString("group_list")
         if (jsonStr != null) {
-            val groupListEntity = GsonHelper.getInstance().fromJson(jsonStr, FirstLoginRecommendGroupEntity::class.java)
+            val groupListEntity = GsonHelper.getGson().fromJson(jsonStr, FirstLoginRecommendGroupEntity::class.java)
             groupListEntity.groups?.let {
                 groupList.addAll(it)
                 // Every recommended group starts selected, which matches the "0" flags added

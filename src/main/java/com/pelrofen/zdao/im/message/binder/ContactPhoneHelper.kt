@@ -21,7 +21,7 @@ import com.pelrofen.zdao.data.api.ApiCallback
 import com.pelrofen.zdao.data.api.ApiClient
 import com.pelrofen.zdao.enterprise.newcontact.NewContactListActivity
 import com.pelrofen.zdao.eventbus.PhoneDecodedEvent
-import com.pelrofen.zdao.im.ImManager
+import com.pelrofen.zdao.im.ImMessageHelper
 import com.pelrofen.zdao.im.entity.Message
 import com.pelrofen.zdao.im.entity.NewContact
 import com.pelrofen.zdao.pro.R
@@ -78,7 +78,7 @@ open class ContactPhoneHelper {
                                 }
                             })
                     } else {
-                        CompleteProfileActivity.start(context)
+                        CompleteProfileActivity.launch(context)
                     }
                 } else {
                     // 非VIP的，提示开通VIP
@@ -259,7 +259,7 @@ open class ContactPhoneHelper {
     }
 
     fun hasNewContactCompanies(rongMessage: io.rong.imlib.model.Message?): Boolean {
-        val message = ImManager.convertMessage(rongMessage)
+        val message = ImMessageHelper.parseMessage(rongMessage)
         val companies = message?.content?.newContactCompanies
         // A null message, content or list all count as none.
         return !companies.isNullOrEmpty()

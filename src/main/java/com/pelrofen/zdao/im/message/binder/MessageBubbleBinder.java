@@ -47,7 +47,7 @@ import com.pelrofen.zdao.ZDaoApplicationLike;
 import com.pelrofen.zdao.account.AccountManager;
 import com.pelrofen.zdao.account.activity.EditProfileActivity;
 import com.pelrofen.zdao.api.retrofit.entity.RelationData;
-import com.pelrofen.zdao.api.retrofit.gsonTypeAdapter.GsonFactory;
+import com.pelrofen.zdao.api.retrofit.gsonTypeAdapter.GsonHelper;
 import com.pelrofen.zdao.base.Callback;
 import com.pelrofen.zdao.cache.FileCacheManager;
 import com.pelrofen.zdao.contact.local.LocalContactManager;
@@ -73,7 +73,7 @@ import com.pelrofen.zdao.im.group.GroupInviteActivity;
 import com.pelrofen.zdao.im.group.entity.system.RedPacketRefund;
 import com.pelrofen.zdao.im.group.manager.GroupManager;
 import com.pelrofen.zdao.im.group.manager.GroupNotifyHelper;
-import com.pelrofen.zdao.im.group.manager.MediaCacheHelper;
+import com.pelrofen.zdao.im.group.helper.FileLocalPathHelper;
 import com.pelrofen.zdao.im.group.manager.UserInfoManager;
 import com.pelrofen.zdao.im.msgcontent.ChitchatMessageContent;
 import com.pelrofen.zdao.im.msgcontent.CustomFileMessage;
@@ -829,7 +829,7 @@ public class MessageBubbleBinder {
         TextView tvAddress = (TextView) holder.getView(R.id.tv_address);
         tvAddress.setText(location.getAddress());
         ImageView imgMap = (ImageView) holder.getView(R.id.img_map);
-        Glide.with(imgMap.getContext()).load(location.getImg()).d().into(imgMap);
+        Glide.with(imgMap.getContext()).load(location.getImg()).centerCrop().into(imgMap);
         //Layout Container
         final View layoutContainer = holder.getView(R.id.layout_container);
         layoutContainer.setOnClickListener(new View.OnClickListener() {
@@ -879,9 +879,9 @@ public class MessageBubbleBinder {
         File file = FileCacheManager.getInstance()
                 .getCachedFile(ImMessageHelper.getInstance().getLocationCacheKey(message));
         if (file != null && file.exists()) {
-            Glide.with(imgMap.getContext()).load(file).d().into(imgMap);
+            Glide.with(imgMap.getContext()).load(file).centerCrop().into(imgMap);
         } else {
-            Glide.with(imgMap.getContext()).load(location.getImg()).d().into(imgMap);
+            Glide.with(imgMap.getContext()).load(location.getImg()).centerCrop().into(imgMap);
         }
         //Layout Container
         final View layoutContainer = holder.getView(R.id.layout_container);
@@ -950,7 +950,7 @@ public class MessageBubbleBinder {
                 try {
                     // The whole system payload is parsed again on each click to get the url and
                     // message type. A malformed payload is logged, and the click does nothing.
-                    messageType1004 = GsonFactory.getGson().fromJson(systemContent.getSysMessage(),
+                    messageType1004 = GsonHelper.getGson().fromJson(systemContent.getSysMessage(),
                             TianshuMessageType1004.class);
                 } catch (JsonSyntaxException e) {
                     LogUtil.error("MultiMessageHandler", "onItemClick--->", e);
@@ -1231,7 +1231,7 @@ public class MessageBubbleBinder {
                         (direction == Message.MessageDirection.SEND && TextUtils.isEmpty(localPath))
                                 || direction == Message.MessageDirection.RECEIVE)) {
                     // The message-id cache holds voice files saved under this message.
-                    localPath = MediaCacheHelper.INSTANCE.getLocalPathByMsgId(messageId);
+                    localPath = FileLocalPathHelper.INSTANCE.getLocalPathByMsgId(messageId);
                 }
                 // Last local source is the audio cache file for the remote path.
                 if (CommonUtil.isEmpty(localPath) && !CommonUtil.isEmpty(path)) {
@@ -1620,7 +1620,7 @@ public class MessageBubbleBinder {
 
         // 没有本地路径时，按消息 id 查找缓存
         if (TextUtils.isEmpty(localPath) && !TextUtils.isEmpty(msgId)) {
-            localPath = MediaCacheHelper.INSTANCE.getLocalPathByMsgId(msgId);
+            localPath = FileLocalPathHelper.INSTANCE.getLocalPathByMsgId(msgId);
         }
 
         url = null;
@@ -1821,7 +1821,7 @@ public class MessageBubbleBinder {
                                 if (!TextUtils.isEmpty(path) && new File(path).exists()) {
                                     url = "file://" + path;
                                 } else {
-                                    path = MediaCacheHelper.INSTANCE.getLocalImagePath(entityMessage);
+                                    path = FileLocalPathHelper.INSTANCE.getLocalPathByMessage(entityMessage);
                                     if (!CommonUtil.isEmpty(path)) {
                                         url = "file://" + path;
                                     } else {
@@ -2162,7 +2162,7 @@ public class MessageBubbleBinder {
                     path = null;
                 }
                 if (!TextUtils.isEmpty(msgId) && !FileCopier.exists(path)) {
-                    path = MediaCacheHelper.INSTANCE.getLocalPathByMsgId(msgId);
+                    path = FileLocalPathHelper.INSTANCE.getLocalPathByMsgId(msgId);
                 }
                 boolean isLocal = FileCopier.exists(path);
                 String playPath = !isLocal ? url : path;
@@ -2461,7 +2461,7 @@ public class MessageBubbleBinder {
             // 设置入口位于文案的第 13 到 19 个字符
             spannableString.setSpan(settingSpan, 13, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } catch (Exception e) {
-            CrashReportUtil.logException(e);
+            CrashReportUtil.INSTANCE.reportException(e);
         }
         tvTip.setText(spannableString);
         tvTip.setMovementMethod(LinkMovementMethod.getInstance());
@@ -2765,7 +2765,7 @@ public class MessageBubbleBinder {
         JsonElement linkElement = extraObject.get("link");
         final List<SearchObject> linkList = new ArrayList<>();
         if (linkElement != null) {
-            linkList.addAll((Collection<? extends SearchObject>) GsonFactory.getGson()
+            linkList.addAll((Collection<? extends SearchObject>) GsonHelper.getGson()
                     .fromJson(linkElement, new TypeToken<List<SearchObject>>() {
                     }.getType()));
         }
@@ -2972,7 +2972,7 @@ public class MessageBubbleBinder {
             @Override
             public void onClick(View v) {
                 LogAgent.action("private_message", "click_personal_info_obtain");
-                EditProfileActivity.start(v.getContext());
+                EditProfileActivity.launch(v.getContext());
             }
         });
     }
@@ -3103,7 +3103,7 @@ public class MessageBubbleBinder {
         String extraObject = msg.getContent().getExtraObject();
         // The extra object is a JSON text with "colleague" and "similar" keys. A null parse result
         // leaves the view without these fields.
-        JsonObject extraJson = GsonFactory.getGson().fromJson(extraObject, JsonObject.class);
+        JsonObject extraJson = GsonHelper.getGson().fromJson(extraObject, JsonObject.class);
         if (extraJson == null) {
             return;
         }

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.pelrofen.zdao.enterprise.company.CompanyDetailActivity
-import com.pelrofen.zdao.im.ImManager
+import com.pelrofen.zdao.im.ImMessageHelper
 import com.pelrofen.zdao.im.entity.CompanyMessage
 import com.pelrofen.zdao.im.entity.NewContact
 import com.pelrofen.zdao.im.msgdetail.activity.ChatDetailActivity
@@ -100,9 +100,9 @@ object NewContactsMessageProvider : ContactPhoneHelper() {
     }
 
     @JvmStatic
-    fun bindNewContacts(holder: MessageHolder, currMessage: Message) {
+    fun bindNewContacts(holder: ChatViewHolder, currMessage: Message) {
         val context: Context = ContextUtil.getContext(holder)
-        val rongImMessage = ImManager.convertMessage(currMessage)
+        val rongImMessage = ImMessageHelper.parseMessage(currMessage)
         val newContactMessage = rongImMessage?.content
         val company = newContactMessage?.company
         val newContacts = newContactMessage?.newContacts

@@ -1,0 +1,72 @@
+package com.pelrofen.zdao.im.group.manager;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.pelrofen.zdao.base.Callback;
+import com.pelrofen.zdao.im.entity.ContactEntity;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The chat contacts known on this device, by IM id and by cpId. Screens that learn a user (chat
+ * list, group members) save it here; lookups answer on the main thread, with null when unknown.
+ */
+public class UserInfoManager {
+    private static final UserInfoManager INSTANCE = new UserInfoManager();
+
+    private final Map<String, ContactEntity> byImId = new ConcurrentHashMap<>();
+    private final Map<String, ContactEntity> byCpId = new ConcurrentHashMap<>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public static UserInfoManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void saveUser(ContactEntity user) {
+        if (user == null) {
+            return;
+        }
+        if (user.getImId() != null) {
+            byImId.put(user.getImId(), user);
+        }
+        if (user.getCpId() != null) {
+            byCpId.put(user.getCpId(), user);
+        }
+    }
+
+    /** The user with this IM id, or null if unknown. */
+    public ContactEntity getCachedUserByImId(String imId) {
+        return imId == null ? null : byImId.get(imId);
+    }
+
+    /** The user with this cpId, or null if unknown. */
+    public ContactEntity getCachedUserByCpId(String cpId) {
+        return cpId == null ? null : byCpId.get(cpId);
+    }
+
+    public void getUserByImId(String imId, Callback<ContactEntity> callback) {
+        deliver(getCachedUserByImId(imId), callback);
+    }
+
+    public void getUserByCpId(String cpId, Callback<ContactEntity> callback) {
+        deliver(getCachedUserByCpId(cpId), callback);
+    }
+
+    private void deliver(final ContactEntity user, final Callback<ContactEntity> callback) {
+        if (callback == null) {
+            return;
+        }
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            callback.onResult(user);
+        } else {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onResult(user);
+                }
+            });
+        }
+    }
+}
