@@ -92,6 +92,33 @@ public class RongIMClient {
     }
 
     /**
+     * Sends a message of the current user: a new one is stored in its conversation, a stored one
+     * (a resend) keeps its id. With no server, it is delivered at once (SENT).
+     */
+    public void sendMessage(Message message, String pushContent, String pushData, ResultCallback<Message> callback) {
+        if (message == null || message.getConversationType() == null || message.getTargetId() == null
+                || message.getContent() == null) {
+            if (callback != null) {
+                callback.onError(ErrorCode.PARAMETER_ERROR);
+            }
+            return;
+        }
+        Message sent = message;
+        synchronized (this) {
+            if (messagesById.get(message.getMessageId()) != message) {
+                sent = store(message.getConversationType(), message.getTargetId(), message.getContent(), 0L);
+                sent.setExtra(message.getExtra());
+            }
+        }
+        sent.setMessageDirection(Message.MessageDirection.SEND);
+        sent.setSentTime(System.currentTimeMillis());
+        sent.setSentStatus(Message.SentStatus.SENT);
+        if (callback != null) {
+            callback.onSuccess(sent);
+        }
+    }
+
+    /**
      * Up to count messages of the conversation older than oldestMessageId (-1: from the newest),
      * newest first.
      */
