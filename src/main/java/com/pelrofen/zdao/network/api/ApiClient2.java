@@ -1,5 +1,6 @@
 package com.pelrofen.zdao.network.api;
 
+import com.google.gson.JsonElement;
 import com.pelrofen.zdao.api.retrofit.HttpClient;
 import com.pelrofen.zdao.api.retrofit.entity.BaseEntity;
 import com.pelrofen.zdao.api.retrofit.entity.ErrorData;
@@ -21,6 +22,11 @@ public class ApiClient2 {
 
     public void checkToken(String token, ApiCallback<TokenCheckData> callback) {
         enqueue(HttpClient.getZdaoApi2().checkToken(token), callback);
+    }
+
+    /** Joins a group; a null channel leaves the parameter out. */
+    public void joinGroup(String token, String groupId, Integer channel, ApiCallback<JsonElement> callback) {
+        enqueue(HttpClient.getZdaoApi3().joinGroup(token, groupId, channel), callback);
     }
 
     /**
