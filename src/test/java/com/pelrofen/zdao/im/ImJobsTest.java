@@ -15,6 +15,8 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
+import com.pelrofen.zdao.im.msgcontent.ChitchatMessageContent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -75,5 +77,27 @@ public class ImJobsTest {
         assertTrue(history.get(0).getReceivedStatus().isListened());
         assertFalse(history.get(0).getReceivedStatus().isRead());
         assertEquals("hi", ((TextMessage) history.get(0).getContent()).getContent());
+    }
+
+    @Test
+    public void chatContentParsesOnceAndSendStateIsMapped() {
+        Message message = Message.obtain("u1", Conversation.ConversationType.PRIVATE, new ChitchatMessageContent(
+                "{\"msgId\":\"m7\",\"msgType\":4,\"content\":{\"audio\":{\"path\":\"http://a/v.amr\",\"duration\":3}}}"));
+        com.pelrofen.zdao.im.entity.Message parsed = ImMessageHelper.parseMessage(message);
+        assertEquals("m7", parsed.getMsgId());
+        assertEquals(3, parsed.getContent().getAudio().getDuration());
+        parsed.getContent().getAudio().setListening(true);
+        // the same instance comes back, with the state kept on it
+        assertTrue(ImMessageHelper.parseMessage(message).getContent().getAudio().isListening());
+        assertNull(ImMessageHelper.parseMessage(Message.obtain("u1", Conversation.ConversationType.PRIVATE,
+                TextMessage.obtain("x"))));
+
+        message.setMessageDirection(Message.MessageDirection.SEND);
+        message.setSentStatus(Message.SentStatus.FAILED);
+        assertEquals(MessageStatusUtil.STATUS.FAIL, MessageStatusUtil.getStatus(message));
+        message.setSentStatus(Message.SentStatus.READ);
+        assertEquals(MessageStatusUtil.STATUS.READ, MessageStatusUtil.getStatus(message));
+        message.setMessageDirection(Message.MessageDirection.RECEIVE);
+        assertNull(MessageStatusUtil.getStatus(message));
     }
 }
