@@ -1,0 +1,15 @@
+package com.pelrofen.zdao.util;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Runs work off the main thread, on a small shared pool.
+ */
+public class AsyncRunner {
+    private static final ExecutorService POOL = Executors.newFixedThreadPool(3);
+
+    public static void run(Runnable task) {
+        POOL.execute(task);
+    }
+}
