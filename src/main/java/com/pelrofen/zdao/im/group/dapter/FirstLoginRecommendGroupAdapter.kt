@@ -4,7 +4,7 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.pelrofen.zdao.im.group.entity.FirstLoginRecommendGroupEntity
-import com.pelrofen.zdao.imageloader.ImageLoader
+import com.pelrofen.zdao.image.ImageLoader
 import com.pelrofen.zdao.pro.R
 
 /**

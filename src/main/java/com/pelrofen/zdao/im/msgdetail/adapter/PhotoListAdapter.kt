@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.github.chrisbanes.photoview.PhotoView
 import com.pelrofen.zdao.eventbus.ImageUrlEvent
 import com.pelrofen.zdao.im.msgdetail.entity.ChatPhotoEntity
-import com.pelrofen.zdao.imageloader.ImageLoader
+import com.pelrofen.zdao.image.ImageLoader
 import com.pelrofen.zdao.pro.R
 import com.pelrofen.zdao.util.BitmapUtils
 import com.pelrofen.zdao.util.CommonUtil
