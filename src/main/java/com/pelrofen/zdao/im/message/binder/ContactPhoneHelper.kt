@@ -17,8 +17,8 @@ import com.pelrofen.zdao.api.retrofit.entity.BaseEntity
 import com.pelrofen.zdao.api.retrofit.entity.ContactDecodeData
 import com.pelrofen.zdao.api.retrofit.entity.ErrorData
 import com.pelrofen.zdao.base.Callback2
-import com.pelrofen.zdao.data.api.ApiCallback
-import com.pelrofen.zdao.data.api.ApiClient
+import com.pelrofen.zdao.network.api.ApiCallback
+import com.pelrofen.zdao.network.api.ApiClient
 import com.pelrofen.zdao.enterprise.newcontact.NewContactListActivity
 import com.pelrofen.zdao.eventbus.PhoneDecodedEvent
 import com.pelrofen.zdao.im.ImMessageHelper
@@ -231,7 +231,7 @@ open class ContactPhoneHelper {
 
                 override fun onFailure(code: Int, msg: ErrorData<ContactDecodeData?>) {
                     super.onFailure(code, msg)
-                    val data = msg.entityData
+                    val data = msg.data
                     // Without entityData no dialog or VIP page is shown.
                     if (data != null) {
                         val limitNormal = data.limitNormal
