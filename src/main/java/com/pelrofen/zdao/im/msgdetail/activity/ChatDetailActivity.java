@@ -1,0 +1,136 @@
+package com.pelrofen.zdao.im.msgdetail.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelrofen.zdao.im.entity.ContactEntity;
+import com.pelrofen.zdao.im.group.manager.UserInfoManager;
+import com.pelrofen.zdao.im.msgcontent.ChitchatMessageContent;
+import com.pelrofen.zdao.im.msgdetail.adapter.ChatMessageAdapter;
+import com.pelrofen.zdao.pro.R;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * A private chat with one user (by cpId): the conversation's messages, oldest at the top, and a
+ * text box that sends.
+ */
+public class ChatDetailActivity extends AppCompatActivity {
+    private static final String EXTRA_NAME = "name";
+    private static final String EXTRA_CP_ID = "cp_id";
+    private static final int PAGE = 50;
+
+    private String cpId;
+    private ChatMessageAdapter adapter;
+    private RecyclerView recyclerView;
+
+    /** name may be null: the contact's saved name is used then. */
+    public static void startChat(Context context, String name, String cpId) {
+        Intent intent = new Intent(context, ChatDetailActivity.class);
+        intent.putExtra(EXTRA_NAME, name);
+        intent.putExtra(EXTRA_CP_ID, cpId);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_chat_detail);
+        cpId = getIntent().getStringExtra(EXTRA_CP_ID);
+        String name = getIntent().getStringExtra(EXTRA_NAME);
+        ContactEntity entity = UserInfoManager.getInstance().getCachedUserByCpId(cpId);
+        if (entity == null) {
+            entity = new ContactEntity(cpId, null, name, null);
+        }
+        ((TextView) findViewById(R.id.tv_title)).setText(
+                !TextUtils.isEmpty(name) ? name : entity.getName() != null ? entity.getName() : "");
+        recyclerView = findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new ChatMessageAdapter(entity, null);
+        recyclerView.setAdapter(adapter);
+        final EditText etInput = findViewById(R.id.et_input);
+        findViewById(R.id.tv_send).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String text = etInput.getText().toString().trim();
+                if (text.isEmpty() || cpId == null) {
+                    return;
+                }
+                etInput.setText(null);
+                send(text);
+            }
+        });
+        loadHistory();
+    }
+
+    private void loadHistory() {
+        if (cpId == null) {
+            return;
+        }
+        RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, cpId, -1, PAGE,
+                new RongIMClient.ResultCallback<List<Message>>() {
+                    @Override
+                    public void onSuccess(List<Message> messages) {
+                        List<Message> ordered = new ArrayList<>(messages);
+                        // the history comes newest first
+                        Collections.reverse(ordered);
+                        adapter.setNewData(ordered);
+                        scrollToEnd();
+                    }
+
+                    @Override
+                    public void onError(RongIMClient.ErrorCode errorCode) {
+                    }
+                });
+    }
+
+    private void send(String text) {
+        Message message = Message.obtain(cpId, Conversation.ConversationType.PRIVATE,
+                new ChitchatMessageContent(textJson(text)));
+        RongIMClient.getInstance().sendMessage(message, null, null, new RongIMClient.ResultCallback<Message>() {
+            @Override
+            public void onSuccess(Message sent) {
+                adapter.addData(sent);
+                scrollToEnd();
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+            }
+        });
+    }
+
+    private static String textJson(String text) {
+        com.google.gson.JsonObject content = new com.google.gson.JsonObject();
+        content.addProperty("text", text);
+        com.google.gson.JsonObject message = new com.google.gson.JsonObject();
+        message.addProperty("msgType", 1);
+        message.addProperty("createTime", System.currentTimeMillis());
+        message.add("content", content);
+        return message.toString();
+    }
+
+    private void scrollToEnd() {
+        if (adapter.getItemCount() > 0) {
+            recyclerView.scrollToPosition(adapter.getItemCount() - 1);
+        }
+    }
+}
