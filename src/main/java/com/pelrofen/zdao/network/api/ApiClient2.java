@@ -5,6 +5,8 @@ import com.pelrofen.zdao.api.retrofit.HttpClient;
 import com.pelrofen.zdao.api.retrofit.entity.BaseEntity;
 import com.pelrofen.zdao.api.retrofit.entity.ErrorData;
 import com.pelrofen.zdao.api.retrofit.entity.userapientity.TokenCheckData;
+import com.pelrofen.zdao.home.contactbook.entity.GroupInfoData;
+import com.pelrofen.zdao.im.entity.QueryAllowTelDirectData;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -27,6 +29,16 @@ public class ApiClient2 {
     /** Joins a group; a null channel leaves the parameter out. */
     public void joinGroup(String token, String groupId, Integer channel, ApiCallback<JsonElement> callback) {
         enqueue(HttpClient.getZdaoApi3().joinGroup(token, groupId, channel), callback);
+    }
+
+    public void getGroupInfo(String groupId, ApiCallback<GroupInfoData> callback) {
+        enqueue(HttpClient.getZdaoApi3().getGroupInfo(groupId), callback);
+    }
+
+    /** operation names what the user wants to do ("call"). */
+    public void queryIsAllowTelDirect(String token, String cpId, String operation,
+            ApiCallback<QueryAllowTelDirectData> callback) {
+        enqueue(HttpClient.getZdaoApi3().queryIsAllowTelDirect(token, cpId, operation), callback);
     }
 
     /**
