@@ -17,7 +17,16 @@ import io.rong.message.TextMessage;
 
 import com.pelrofen.zdao.im.msgcontent.ChitchatMessageContent;
 
+import com.pelrofen.zdao.base.Callback;
+import com.pelrofen.zdao.im.entity.ContactEntity;
+import com.pelrofen.zdao.im.file.util.FileSizeUtil;
+import com.pelrofen.zdao.im.group.manager.GroupNotifyHelper;
+import com.pelrofen.zdao.im.group.manager.UserInfoManager;
+import com.pelrofen.zdao.im.msgcontent.NotifyMessageContent;
+import com.pelrofen.zdao.im.video.VideoTimeUtil;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -99,5 +108,30 @@ public class ImJobsTest {
         assertEquals(MessageStatusUtil.STATUS.READ, MessageStatusUtil.getStatus(message));
         message.setMessageDirection(Message.MessageDirection.RECEIVE);
         assertNull(MessageStatusUtil.getStatus(message));
+    }
+
+    @Test
+    public void groupEventBecomesATipLineWithMemberNames() {
+        UserInfoManager.getInstance().saveUser(new ContactEntity("c1", "im1", "张三", null));
+        UserInfoManager.getInstance().saveUser(new ContactEntity("c2", "im2", "李四", null));
+        NotifyMessageContent content = new NotifyMessageContent(
+                "{\"content\":{\"notify2Group\":{\"type\":\"join\",\"operatorCpId\":\"c1\",\"targetCpIds\":[\"c2\",\"c9\"]}}}");
+        final List<String> texts = new ArrayList<>();
+        GroupNotifyHelper.getInstance().buildNotifyText(content.getNotify2Group(), new Callback<String>() {
+            @Override
+            public void onResult(String text) {
+                texts.add(text);
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        assertEquals("张三 邀请 李四、*** 加入了群聊", texts.get(0));
+    }
+
+    @Test
+    public void fileSizesAndVideoLengthsAreFormatted() {
+        assertEquals("512B", FileSizeUtil.formatSize(512));
+        assertEquals("1.50MB", FileSizeUtil.formatSize(1572864));
+        assertEquals("01:05", VideoTimeUtil.formatDuration(65000));
+        assertEquals("1:02:03", VideoTimeUtil.formatDuration(3723000));
     }
 }
