@@ -8,6 +8,12 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import java.io.File;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Loads images from urls with Glide; in views, the placeholder shows while loading and for an
@@ -47,5 +53,58 @@ public class ImageLoader {
             e.printStackTrace();
             return null;
         }
+    }
+
+    public static void load(Context context, String url, int placeholderRes, ImageView imageView) {
+        loadImage(context, url, placeholderRes, imageView);
+    }
+
+    /** Plays an animated GIF. */
+    public static void loadGif(Context context, String url, int placeholderRes, ImageView imageView) {
+        if (context == null || imageView == null) {
+            return;
+        }
+        Glide.with(context).asGif().load(url).placeholder(placeholderRes).error(placeholderRes).into(imageView);
+    }
+
+    /** Loads the bitmap only, for its size; the listener gets it. */
+    public static void loadBitmap(Context context, String url, RequestListener<Bitmap> listener) {
+        if (context == null) {
+            return;
+        }
+        Glide.with(context).asBitmap().load(url).listener(listener).submit();
+    }
+
+    /** Crops to the view and rounds the corners by radius px. */
+    public static void loadWithRadius(Context context, String url, int placeholderRes, ImageView imageView,
+            int radius) {
+        if (context == null || imageView == null) {
+            return;
+        }
+        Glide.with(context).load(url).placeholder(placeholderRes).error(placeholderRes)
+                .transform(new CenterCrop(), new RoundedCorners(Math.max(1, radius))).into(imageView);
+    }
+
+    /** A group avatar, cut to a circle. */
+    public static void loadGroupAvatar(Context context, String url, int placeholderRes, ImageView imageView) {
+        if (context == null || imageView == null) {
+            return;
+        }
+        Glide.with(context).load(url).placeholder(placeholderRes).error(placeholderRes)
+                .transform(new CircleCrop()).into(imageView);
+    }
+
+    /** As loadImage, telling listener the outcome; a radius above 0 rounds the corners. */
+    public static void loadImageWithListener(Context context, String url, int placeholderRes, ImageView imageView,
+            int radius, RequestListener<Drawable> listener) {
+        if (context == null || imageView == null) {
+            return;
+        }
+        RequestBuilder<Drawable> request = Glide.with(context).load(url).placeholder(placeholderRes)
+                .error(placeholderRes).listener(listener);
+        if (radius > 0) {
+            request = request.transform(new RoundedCorners(radius));
+        }
+        request.into(imageView);
     }
 }

@@ -12,4 +12,9 @@ public class AsyncRunner {
     public static void execute(Runnable task) {
         executor.execute(task);
     }
+    private static final ExecutorService POOL = Executors.newFixedThreadPool(3);
+
+    public static void run(Runnable task) {
+        POOL.execute(task);
+    }
 }

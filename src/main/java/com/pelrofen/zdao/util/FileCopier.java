@@ -2,7 +2,6 @@ package com.pelrofen.zdao.util;
 
 import android.content.Context;
 import android.net.Uri;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -36,5 +35,10 @@ public class FileCopier {
             LogUtil.error("FileCopier", "copy failed: " + e);
             return null;
         }
+    }
+
+    /** Whether a file is at path; false for a null or empty path. */
+    public static boolean exists(String path) {
+        return path != null && !path.isEmpty() && new File(path).isFile();
     }
 }

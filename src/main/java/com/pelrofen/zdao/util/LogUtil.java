@@ -19,4 +19,8 @@ public class LogUtil {
     public static void error(String tag, String message) {
         Log.e(String.valueOf(tag), String.valueOf(message));
     }
+
+    public static void error(String tag, String message, Throwable throwable) {
+        Log.e(String.valueOf(tag), String.valueOf(message), throwable);
+    }
 }

@@ -2,7 +2,6 @@ package com.pelrofen.zdao.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-
 import com.pelrofen.zdao.ZDaoApplicationLike;
 
 /**
@@ -21,5 +20,14 @@ public class PhoneCache {
 
     public void remove(String key) {
         prefs().edit().remove(key).apply();
+    }
+    private static final PhoneCache INSTANCE = new PhoneCache();
+
+    public void put(String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
+
+    public String get(String key) {
+        return prefs().getString(key, null);
     }
 }

@@ -10,7 +10,8 @@ import com.pelrofen.zdao.home.contactbook.entity.AddressbookSyncData;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-
+import android.content.Context;
+import android.content.SharedPreferences;
 
 /**
  * Syncs the logged-in user's address book with the server.
@@ -46,5 +47,19 @@ public class UserSyncUtils {
                 syncing = false;
             }
         });
+    }
+    private static final String PREFS = "user_sync";
+    private static final String KEY_SUBSCRIBED = "subscribed";
+
+    private static SharedPreferences prefs() {
+        return ZDaoApplicationLike.getAppContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    public static boolean isSubscribed() {
+        return prefs().getBoolean(KEY_SUBSCRIBED, true);
+    }
+
+    public static void setSubscribed(boolean subscribed) {
+        prefs().edit().putBoolean(KEY_SUBSCRIBED, subscribed).apply();
     }
 }

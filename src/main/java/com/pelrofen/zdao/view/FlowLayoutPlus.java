@@ -4,6 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Gravity;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Lays its children out left to right and starts a new row when one does not fit, keeping each
@@ -96,5 +99,19 @@ public class FlowLayoutPlus extends ViewGroup {
     @Override
     protected LayoutParams generateDefaultLayoutParams() {
         return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+    private int lineNum = Integer.MAX_VALUE;
+    private int gravity = Gravity.LEFT;
+    private final List<List<View>> lines = new ArrayList<>();
+    private final List<Integer> lineHeights = new ArrayList<>();
+
+    public void setLineNum(int lineNum) {
+        this.lineNum = lineNum <= 0 ? Integer.MAX_VALUE : lineNum;
+        requestLayout();
+    }
+
+    public void setGravity(int gravity) {
+        this.gravity = gravity;
+        requestLayout();
     }
 }

@@ -32,4 +32,21 @@ public class IconFontTextView extends AppCompatTextView {
         }
         return iconFont;
     }
+    private static boolean loaded;
+
+    private void init(Context context) {
+        synchronized (IconFontTextView.class) {
+            if (!loaded) {
+                loaded = true;
+                try {
+                    iconFont = Typeface.createFromAsset(context.getApplicationContext().getAssets(), "iconfont.ttf");
+                } catch (RuntimeException e) {
+                    iconFont = null;
+                }
+            }
+        }
+        if (iconFont != null) {
+            setTypeface(iconFont);
+        }
+    }
 }

@@ -7,7 +7,6 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
@@ -68,5 +67,11 @@ public class RoundRectImageView extends AppCompatImageView {
             super.onDraw(canvas);
         }
         canvas.restore();
+    }
+    private float radius;
+
+    public void setRadius(float radiusPx) {
+        this.radius = radiusPx;
+        invalidate();
     }
 }

@@ -98,4 +98,10 @@ public class ApiClient {
     public void getContactUnlocked(String companyId, String cipherText, String name, ApiCallback<ContactDecodeData> callback) {
         ApiClient2.getInstance().enqueue(HttpClient.getZdaoApi().getContactUnlocked(companyId, cipherText, token(), name), callback);
     }
+
+    /** Unlocks the masked phone (cipherText) of a company contact. */
+    public void decodeContact(String companyId, String cipherText, String name, ApiCallback<ContactDecodeData> callback) {
+        ApiClient2.getInstance().enqueue(HttpClient.getZdaoApi().getContactUnlocked(companyId, cipherText, token(), name),
+                callback);
+    }
 }

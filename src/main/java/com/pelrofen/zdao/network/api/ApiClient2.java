@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import okhttp3.MediaType;
+import com.pelrofen.zdao.im.entity.QueryAllowTelDirectData;
 
 /**
  * The app's requests to its server, each answered through an ApiCallback.
@@ -312,5 +313,16 @@ public class ApiClient2 {
         params.put("token", android.net.Uri.encode(sessionToken()));
         params.put("mobile", android.net.Uri.encode(mobile));
         enqueue(HttpClient.getZdaoApi2().modifyMobile(params), callback);
+    }
+
+    /** Joins a group; a null channel leaves the parameter out. */
+    public void joinGroup(String token, String groupId, Integer channel, ApiCallback<JsonElement> callback) {
+        enqueue(HttpClient.getZdaoApi3().joinGroup(token, groupId, channel), callback);
+    }
+
+    /** operation names what the user wants to do ("call"). */
+    public void queryIsAllowTelDirect(String token, String cpId, String operation,
+            ApiCallback<QueryAllowTelDirectData> callback) {
+        enqueue(HttpClient.getZdaoApi3().queryIsAllowTelDirect(token, cpId, operation), callback);
     }
 }

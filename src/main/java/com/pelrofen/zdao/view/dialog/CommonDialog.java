@@ -1,8 +1,8 @@
 package com.pelrofen.zdao.view.dialog;
 
 import android.content.Context;
-
 import androidx.appcompat.app.AlertDialog;
+import android.content.DialogInterface;
 
 /**
  * A title, a message and up to two buttons. Each button closes the dialog; the positive one
@@ -52,5 +52,47 @@ public class CommonDialog {
 
     public interface ConfirmListener {
         void onConfirm();
+    }
+
+    public interface OnPositiveClickListener {
+        void onPositiveClick();
+    }
+
+    public interface OnNegativeClickListener {
+        void onNegativeClick();
+    }
+
+    public CommonDialog setTitleRes(int titleRes) {
+        builder.setTitle(titleRes);
+        return this;
+    }
+
+    public CommonDialog setContentRes(int contentRes) {
+        builder.setMessage(contentRes);
+        return this;
+    }
+
+    public CommonDialog setPositiveButton(int textRes, final OnPositiveClickListener listener) {
+        builder.setPositiveButton(textRes, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (listener != null) {
+                    listener.onPositiveClick();
+                }
+            }
+        });
+        return this;
+    }
+
+    public CommonDialog setNegativeButton(int textRes, final OnNegativeClickListener listener) {
+        builder.setNegativeButton(textRes, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (listener != null) {
+                    listener.onNegativeClick();
+                }
+            }
+        });
+        return this;
     }
 }

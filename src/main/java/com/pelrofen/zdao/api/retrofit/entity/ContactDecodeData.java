@@ -18,4 +18,22 @@ public class ContactDecodeData {
     public int getFeedBackStatus() {
         return feedBackStatus;
     }
+    @SerializedName(value = "mask_str", alternate = {"mastStr"})
+    private String mastStr;
+    @SerializedName(value = "limit_normal", alternate = {"limitNormal"})
+    private int limitNormal;
+    @SerializedName(value = "limit_vip", alternate = {"limitVip"})
+    private int limitVip;
+
+    public String getMastStr() {
+        return mastStr;
+    }
+
+    public int getLimitNormal() {
+        return limitNormal;
+    }
+
+    public int getLimitVip() {
+        return limitVip;
+    }
 }
