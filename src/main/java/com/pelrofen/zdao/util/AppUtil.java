@@ -2,6 +2,8 @@ package com.pelrofen.zdao.util;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import androidx.core.app.ActivityCompat;
 import android.content.pm.PackageManager;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -34,6 +36,22 @@ public class AppUtil {
         }
         if (!allGranted) {
             fragment.requestPermissions(asked, REQUEST_CODE_PERMISSION);
+        }
+    }
+
+    public static boolean hasContactPermission() {
+        return ContextCompat.checkSelfPermission(ZDaoApplicationLike.getAppContext(), Manifest.permission.READ_CONTACTS)
+                == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * Asks the screen of the context for the contacts permission; the answer comes to its
+     * onRequestPermissionsResult with REQUEST_CODE_PERMISSION.
+     */
+    public static void requestContactPermission(Context context) {
+        Activity activity = CommonUtil.getActivity(context);
+        if (activity != null && !hasContactPermission()) {
+            ActivityCompat.requestPermissions(activity, CONTACT_PERMISSIONS, REQUEST_CODE_PERMISSION);
         }
     }
 

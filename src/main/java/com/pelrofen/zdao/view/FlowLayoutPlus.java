@@ -10,9 +10,10 @@ import java.util.List;
 
 /**
  * Lays its children out left to right and starts a new row when one does not fit, keeping each
- * child's margins.
+ * child's margins. Rows past the line limit (setLineNum) are not shown.
  */
 public class FlowLayoutPlus extends ViewGroup {
+    private int lineNum = Integer.MAX_VALUE;
 
     public FlowLayoutPlus(Context context) {
         super(context);
@@ -20,6 +21,11 @@ public class FlowLayoutPlus extends ViewGroup {
 
     public FlowLayoutPlus(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void setLineNum(int lineNum) {
+        this.lineNum = lineNum;
+        requestLayout();
     }
 
     @Override
@@ -31,6 +37,7 @@ public class FlowLayoutPlus extends ViewGroup {
         int y = 0;
         int rowHeight = 0;
         int usedWidth = 0;
+        int row = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) {
@@ -41,6 +48,9 @@ public class FlowLayoutPlus extends ViewGroup {
             int w = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             int h = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
             if (x > 0 && x + w > maxWidth) {
+                if (++row >= lineNum) {
+                    break;
+                }
                 y += rowHeight;
                 x = 0;
                 rowHeight = 0;
@@ -60,6 +70,7 @@ public class FlowLayoutPlus extends ViewGroup {
         int x = 0;
         int y = 0;
         int rowHeight = 0;
+        int row = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) {
@@ -69,9 +80,14 @@ public class FlowLayoutPlus extends ViewGroup {
             int w = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             int h = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
             if (x > 0 && x + w > maxWidth) {
+                row++;
                 y += rowHeight;
                 x = 0;
                 rowHeight = 0;
+            }
+            if (row >= lineNum) {
+                child.layout(0, 0, 0, 0);
+                continue;
             }
             int left = getPaddingLeft() + x + lp.leftMargin;
             int top = getPaddingTop() + y + lp.topMargin;

@@ -31,7 +31,7 @@ class PersonInfoViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // Avatar order: image URL first, then the name's first character as a text avatar (only on
         // RoundRectImageView), else the default drawable.
         if (data.avatar?.isNotBlank() == true) {
-            data.avatar?.let { ImageLoader.load(ContextUtil.getContext(this), it, R.drawable.img_default_avatar_46, avatarView) }
+            data.avatar?.let { ImageLoader.loadImage(ContextUtil.getContext(this), it, R.drawable.img_default_avatar_46, avatarView) }
         } else if (data.name?.isNotBlank() == true && avatarView is RoundRectImageView) {
             // 无头像时用去掉高亮标签后的姓名首字作为头像
             data.name?.replace("<em>", "")?.replace("</em>", "")?.let {

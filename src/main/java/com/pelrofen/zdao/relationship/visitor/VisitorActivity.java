@@ -1,5 +1,6 @@
 package com.pelrofen.zdao.relationship.visitor;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -22,6 +23,15 @@ public class VisitorActivity extends AppCompatActivity {
     private VisitorFragment visitorFragment;
     private String hostId;
     private int visitorType;
+
+    /**
+     * The visitors of hostId: type 1 a person's, 2 a company's (VisitorType).
+     */
+    public static void start(Context context, String hostId, int visitorType) {
+        context.startActivity(new Intent(context, VisitorActivity.class)
+                .putExtra("EXTRA_HOST_ID", hostId)
+                .putExtra("EXTRA_VISITOR_TYPE", visitorType));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

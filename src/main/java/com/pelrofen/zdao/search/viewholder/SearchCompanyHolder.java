@@ -24,7 +24,7 @@ import com.pelrofen.zdao.home.main.view.ActionPopupHelper;
 import com.pelrofen.zdao.home.note.NoteDetailActivity;
 import com.pelrofen.zdao.image.ImageLoader;
 import com.pelrofen.zdao.pro.R;
-import com.pelrofen.zdao.relationship.visitor.AllVisitorActivity;
+import com.pelrofen.zdao.relationship.visitor.VisitorActivity;
 import com.pelrofen.zdao.relationship.visitor.VisitorType;
 import com.pelrofen.zdao.search.RecmdDataActivity;
 import com.pelrofen.zdao.search.entity.SearchResultEntity;
@@ -672,7 +672,7 @@ public class SearchCompanyHolder extends BaseSearchHolder implements View.OnClic
                 if (!AccountManager.getInstance().checkLogin(view.getContext(), "search_result_visitors")) {
                     return;
                 }
-                AllVisitorActivity.start(view.getContext(), companyId, VisitorType.COMPANY.getValue());
+                VisitorActivity.start(view.getContext(), companyId, VisitorType.COMPANY.getValue());
                 break;
             case R.id.ll_collect:
                 logAddTagsClick();

@@ -11,7 +11,7 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.pelrofen.zdao.enterprise.company.data.CompanyDetailData
 import com.pelrofen.zdao.image.ImageLoader
 import com.pelrofen.zdao.pro.R
-import com.pelrofen.zdao.relationship.visitor.AllVisitorActivity
+import com.pelrofen.zdao.relationship.visitor.VisitorActivity
 import com.pelrofen.zdao.relationship.visitor.VisitorType
 import com.pelrofen.zdao.util.CommonUtil
 import com.pelrofen.zdao.util.TextUtils2
@@ -96,7 +96,7 @@ class CompanyVisitorAdapter(private val companyInfo: CompanyDetailData?) : Compa
             itemView.setOnClickListener {
                 // Opens the full visitor list for this company. The id is null when companyData
                 // is.
-                AllVisitorActivity.Companion.start(itemView.context, companyData?.getCompanyId(), VisitorType.COMPANY.value)
+                VisitorActivity.start(itemView.context, companyData?.getCompanyId(), VisitorType.COMPANY.value)
             }
         }
     }

@@ -19,7 +19,6 @@ import com.pelrofen.zdao.enterprise.company.entity.CompanyContactMaskInfo
 import com.pelrofen.zdao.pro.R
 import com.pelrofen.zdao.socket.channel.request.ContactPageCallback
 import com.pelrofen.zdao.socket.channel.request.ContactChannelApi
-import com.pelrofen.zdao.socket.channel.request.ContactPageCallback
 import com.pelrofen.zdao.util.CommonUtil
 import com.pelrofen.zdao.util.LogUtil
 import com.pelrofen.zdao.view.decoration.SpaceItemDecoration
