@@ -2,18 +2,22 @@ package com.pelrofen.zdao.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Gravity;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lays its children out left to right and starts a new row when one does not fit, keeping each
- * child's margins. Rows past the line limit (setLineNum) are not shown.
+ * Lays children out left to right, wrapping onto new lines; setLineNum limits the lines (children
+ * that do not fit are not shown) and setGravity(Gravity.RIGHT) aligns each line to the right.
  */
 public class FlowLayoutPlus extends ViewGroup {
     private int lineNum = Integer.MAX_VALUE;
+    private int gravity = Gravity.LEFT;
+    private final List<List<View>> lines = new ArrayList<>();
+    private final List<Integer> lineHeights = new ArrayList<>();
 
     public FlowLayoutPlus(Context context) {
         super(context);
@@ -24,20 +28,25 @@ public class FlowLayoutPlus extends ViewGroup {
     }
 
     public void setLineNum(int lineNum) {
-        this.lineNum = lineNum;
+        this.lineNum = lineNum <= 0 ? Integer.MAX_VALUE : lineNum;
+        requestLayout();
+    }
+
+    public void setGravity(int gravity) {
+        this.gravity = gravity;
         requestLayout();
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        int maxWidth = widthMode == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE
-                : MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
-        int x = 0;
-        int y = 0;
-        int rowHeight = 0;
-        int usedWidth = 0;
-        int row = 0;
+        int maxWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
+        boolean unbounded = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED;
+        lines.clear();
+        lineHeights.clear();
+        List<View> line = new ArrayList<>();
+        int lineWidth = 0;
+        int lineHeight = 0;
+        int widest = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) {
@@ -47,59 +56,62 @@ public class FlowLayoutPlus extends ViewGroup {
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             int w = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             int h = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
-            if (x > 0 && x + w > maxWidth) {
-                if (++row >= lineNum) {
-                    break;
-                }
-                y += rowHeight;
-                x = 0;
-                rowHeight = 0;
+            if (!unbounded && !line.isEmpty() && lineWidth + w > maxWidth) {
+                lines.add(line);
+                lineHeights.add(lineHeight);
+                widest = Math.max(widest, lineWidth);
+                line = new ArrayList<>();
+                lineWidth = 0;
+                lineHeight = 0;
             }
-            x += w;
-            usedWidth = Math.max(usedWidth, x);
-            rowHeight = Math.max(rowHeight, h);
+            line.add(child);
+            lineWidth += w;
+            lineHeight = Math.max(lineHeight, h);
         }
-        int width = resolveSize(usedWidth + getPaddingLeft() + getPaddingRight(), widthMeasureSpec);
-        int height = resolveSize(y + rowHeight + getPaddingTop() + getPaddingBottom(), heightMeasureSpec);
-        setMeasuredDimension(width, height);
+        if (!line.isEmpty()) {
+            lines.add(line);
+            lineHeights.add(lineHeight);
+            widest = Math.max(widest, lineWidth);
+        }
+        while (lines.size() > lineNum) {
+            lines.remove(lines.size() - 1);
+            lineHeights.remove(lineHeights.size() - 1);
+        }
+        int height = getPaddingTop() + getPaddingBottom();
+        for (int h : lineHeights) {
+            height += h;
+        }
+        int width = widest + getPaddingLeft() + getPaddingRight();
+        setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int maxWidth = r - l - getPaddingLeft() - getPaddingRight();
-        int x = 0;
-        int y = 0;
-        int rowHeight = 0;
-        int row = 0;
         for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child.getVisibility() == GONE) {
-                continue;
-            }
-            MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
-            int w = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
-            int h = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
-            if (x > 0 && x + w > maxWidth) {
-                row++;
-                y += rowHeight;
-                x = 0;
-                rowHeight = 0;
-            }
-            if (row >= lineNum) {
-                child.layout(0, 0, 0, 0);
-                continue;
-            }
-            int left = getPaddingLeft() + x + lp.leftMargin;
-            int top = getPaddingTop() + y + lp.topMargin;
-            child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
-            x += w;
-            rowHeight = Math.max(rowHeight, h);
+            getChildAt(i).layout(0, 0, 0, 0);
         }
-    }
-
-    @Override
-    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
-        return p instanceof MarginLayoutParams;
+        int available = r - l - getPaddingLeft() - getPaddingRight();
+        int top = getPaddingTop();
+        for (int i = 0; i < lines.size(); i++) {
+            List<View> line = lines.get(i);
+            int used = 0;
+            for (View child : line) {
+                MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
+                used += child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
+            }
+            int left = getPaddingLeft();
+            if ((gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT) {
+                left += Math.max(0, available - used);
+            }
+            for (View child : line) {
+                MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
+                int cl = left + lp.leftMargin;
+                int ct = top + lp.topMargin;
+                child.layout(cl, ct, cl + child.getMeasuredWidth(), ct + child.getMeasuredHeight());
+                left += child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
+            }
+            top += lineHeights.get(i);
+        }
     }
 
     @Override
@@ -108,26 +120,17 @@ public class FlowLayoutPlus extends ViewGroup {
     }
 
     @Override
-    protected LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    protected LayoutParams generateLayoutParams(LayoutParams p) {
         return p instanceof MarginLayoutParams ? new MarginLayoutParams((MarginLayoutParams) p) : new MarginLayoutParams(p);
     }
 
     @Override
-    protected LayoutParams generateDefaultLayoutParams() {
-        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-    }
-    private int lineNum = Integer.MAX_VALUE;
-    private int gravity = Gravity.LEFT;
-    private final List<List<View>> lines = new ArrayList<>();
-    private final List<Integer> lineHeights = new ArrayList<>();
-
-    public void setLineNum(int lineNum) {
-        this.lineNum = lineNum <= 0 ? Integer.MAX_VALUE : lineNum;
-        requestLayout();
-    }
-
-    public void setGravity(int gravity) {
-        this.gravity = gravity;
-        requestLayout();
+    protected boolean checkLayoutParams(LayoutParams p) {
+        return p instanceof MarginLayoutParams;
     }
 }
