@@ -48,6 +48,12 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    /** visible false removes the view from the layout (GONE). */
+    public BaseViewHolder setGone(int viewId, boolean visible) {
+        getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
+        return this;
+    }
+
     /** A click on this child goes to the adapter's OnItemChildClickListener, not the row's. */
     public BaseViewHolder addOnClickListener(int viewId) {
         getView(viewId).setOnClickListener(view -> {

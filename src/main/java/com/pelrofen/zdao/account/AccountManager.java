@@ -769,6 +769,16 @@ public class AccountManager {
         }
     }
 
+    /**
+     * After the account data changed: an account the server wants bound to a phone number is
+     * sent to the binding screen.
+     */
+    public void checkAccountStatus(Activity activity) {
+        if (accountEntity != null && accountEntity.getAccountData() != null && needBindMobile()) {
+            activity.startActivity(new android.content.Intent(activity, com.pelrofen.zdao.me.activity.settings.ChangeBindMobileActivity.class));
+        }
+    }
+
     public boolean needBindMobile() {
         // Without account data, binding is reported as needed; otherwise only the server flag
         // value 1 means needed.

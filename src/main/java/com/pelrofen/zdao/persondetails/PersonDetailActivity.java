@@ -83,7 +83,7 @@ import com.pelrofen.zdao.persondetails.entity.PersonDataPartOne;
 import com.pelrofen.zdao.persondetails.viewholder.event.PermissionGrantedEvent;
 import com.pelrofen.zdao.persondetails.viewholder.event.UpdateOtherTitleEvent;
 import com.pelrofen.zdao.pro.R;
-import com.pelrofen.zdao.share.ShareDialog;
+import com.pelrofen.zdao.share.ShareChooserDialog;
 import com.pelrofen.zdao.socket.channel.entity.BaseResult;
 import com.pelrofen.zdao.socket.channel.entity.circle.DynamicOtherOpResult;
 import com.pelrofen.zdao.socket.channel.entity.circle.GetDynamicData;
@@ -92,7 +92,7 @@ import com.pelrofen.zdao.socket.channel.request.CircleChannelApi;
 import com.pelrofen.zdao.socket.channel.request.ContactPageCallback;
 import com.pelrofen.zdao.util.AnonymousUtil;
 import com.pelrofen.zdao.util.AppUtil;
-import com.pelrofen.zdao.util.BitmapUtil;
+import com.pelrofen.zdao.util.BitmapUtils;
 import com.pelrofen.zdao.util.ChatActionHelper;
 import com.pelrofen.zdao.util.CommonUtil;
 import com.pelrofen.zdao.util.ContactSyncHelper;
@@ -307,14 +307,14 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
             CommonDialog commonDialog = new CommonDialog(this);
             commonDialog.setTitle("提示");
             commonDialog.setMessage("你已将该用户拉黑");
-            commonDialog.setNegativeButton(R.string.cancel, new CommonDialog.ConfirmListener() {
+            commonDialog.setNegativeButton(R.string.cancel, new CommonDialog.OnNegativeClickListener() {
                 @Override
-                public void onClick() {
+                public void onNegativeClick() {
                 }
             });
-            commonDialog.setPositiveButton(R.string.go_to_remove_from_blacklist, new CommonDialog.ActionListener() {
+            commonDialog.setPositiveButton(R.string.go_to_remove_from_blacklist, new CommonDialog.OnPositiveClickListener() {
                 @Override
-                public void onClick() {
+                public void onPositiveClick() {
                     openSetting();
                 }
             });
@@ -414,9 +414,9 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
         list.add(4);
         list.add(8);
         list.add(9);
-        final ShareDialog shareDialog = new ShareDialog(this);
-        shareDialog.setShareTypes(list);
-        shareDialog.setOnShareClickListener(new ShareItemListener(this, title, shareTitle, shareDesc, shareUrl));
+        final ShareChooserDialog shareDialog = new ShareChooserDialog(this);
+        shareDialog.setItems(list);
+        shareDialog.setOnItemSelected(new ShareItemListener(this, title, shareTitle, shareDesc, shareUrl));
         shareDialog.show();
     }
 
@@ -427,10 +427,10 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
         View screenshot = recyclerView;
         //按展示比例获取
         final int height = (int) (screenshot.getWidth() * 4.0f / 5 + toolbar.getHeight());
-        Bitmap bitmap = BitmapUtil.INSTANCE.captureView(screenshot, screenshot.getWidth(), height);
+        Bitmap bitmap = BitmapUtils.captureView(screenshot, screenshot.getWidth(), height);
         // The amount passed to cropTop is the toolbar height less 20dp.
-        bitmap = BitmapUtil.INSTANCE.cropTop(bitmap, toolbar.getHeight() - CommonUtil.dp2px(20.0F));
-        byte[] binary = WXEntryActivity.bitmapToBytes(bitmap, true);
+        bitmap = BitmapUtils.cropTop(bitmap, toolbar.getHeight() - CommonUtil.dp2px(20.0F));
+        byte[] binary = WXEntryActivity.compressToBytes(bitmap, true);
         return binary;
     }
 
@@ -604,7 +604,7 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
         shareButton.setTextColor(textColor);
         titleView.setVisibility((alpha >= 0.1f) ? View.VISIBLE : View.GONE);
         toolbarLine.setVisibility((alpha >= 0.1f) ? View.VISIBLE : View.GONE);
-        StatusBarUtil.setStatusBarStyle(this, true, (alpha >= 0.1f));
+        StatusBarUtil.setStatusBar(this, true, (alpha >= 0.1f));
     }
 
 
@@ -906,7 +906,7 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
 
         // Pads the toolbar by the status bar height so its content sits below the status bar.
         toolbar.setPadding(0, CommonUtil.getStatusBarHeight(this), 0, 0);
-        StatusBarUtil.setStatusBarStyle(this, true, false);
+        StatusBarUtil.setStatusBar(this, true, false);
 
         Drawable originDrawable = getResources().getDrawable(R.drawable.bg_person_detail_preloading);
         // Scales the placeholder to screen width. For example, a 540 px drawable on a 1080 px
@@ -1273,10 +1273,10 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
         AppUtil.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
         // Any grant refreshes the header. Only RequestCodes.PERMISSION also broadcasts
         // PermissionGrantedEvent.
-        if (AppUtil.isPermissionGranted()) {
+        if (AppUtil.hasContactPermission()) {
             if (headerAdapter != null) headerAdapter.notifyDataSetChanged();
         }
-        if (requestCode == RequestCodes.PERMISSION && AppUtil.isPermissionGranted()) {
+        if (requestCode == RequestCodes.PERMISSION && AppUtil.hasContactPermission()) {
             EventBus.getDefault().post(new PermissionGrantedEvent());
         }
     }

@@ -305,7 +305,7 @@ public class PersonSettingActivity extends AppCompatActivity implements View.OnC
                 dialog.setNegativeButton(R.string.cancel, null);
                 dialog.setPositiveButton(R.string.ok_1, new CommonDialog.OnPositiveClickListener() {
                     @Override
-                    public void onClick() {
+                    public void onPositiveClick() {
                         // Marks the choice so the dismiss handler leaves the switch on.
                         blacklistConfirmed = true;
                         submitRelationAction(ACTION_SET, "black");

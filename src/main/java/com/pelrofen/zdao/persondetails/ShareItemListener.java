@@ -42,7 +42,7 @@ class ShareItemListener implements Callback2<ShareItem> {
             final String path = String.format("/pages/profile/detail/detail?cp_id=%s",
                     activity.cpId);
             // The screenshot and mini program share run outside the click callback.
-            AsyncRunner.post(new ScreenshotTask(this, path));
+            AsyncRunner.execute(new ScreenshotTask(this, path));
         } else if (page.getType() == 3) {
             WebShare.shareWebWithLogo(shareTitle,
                     shareDesc, shareUrl);

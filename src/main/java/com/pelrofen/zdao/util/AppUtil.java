@@ -64,9 +64,46 @@ public class AppUtil {
         }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
-                CommonUtil.showMessage(ZDaoApplicationLike.getAppContext().getString(R.string.permission_denied_tip));
+                final int owner = activity.hashCode();
+                new androidx.appcompat.app.AlertDialog.Builder(activity)
+                        .setMessage(R.string.permission_denied_tip)
+                        .setNegativeButton("取消", (dialog, which) ->
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new PermissionDialogClickEvent(owner, 0)))
+                        .setPositiveButton("去设置", (dialog, which) ->
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new PermissionDialogClickEvent(owner, 1)))
+                        .show();
                 return;
             }
+        }
+    }
+
+    /**
+     * The app's page in the system settings, where permissions are allowed.
+     */
+    public static void openPermissionSettings(Activity activity) {
+        activity.startActivity(new android.content.Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                android.net.Uri.fromParts("package", activity.getPackageName(), null)));
+    }
+
+    /**
+     * A tap in the permission dialog of the screen whose hashCode is ownerHashCode: action 1 is
+     * "go to settings", 0 is cancel.
+     */
+    public static class PermissionDialogClickEvent {
+        private final int ownerHashCode;
+        private final int action;
+
+        public PermissionDialogClickEvent(int ownerHashCode, int action) {
+            this.ownerHashCode = ownerHashCode;
+            this.action = action;
+        }
+
+        public int getOwnerHashCode() {
+            return ownerHashCode;
+        }
+
+        public int getAction() {
+            return action;
         }
     }
 

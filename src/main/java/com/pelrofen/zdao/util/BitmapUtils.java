@@ -65,4 +65,21 @@ public class BitmapUtils {
         drawable.draw(canvas);
         return bitmap;
     }
+
+    /**
+     * Draws the view into a bitmap of the given size (the view's top left at 0, 0).
+     */
+    public static Bitmap captureView(android.view.View view, int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
+    }
+
+    /**
+     * The bitmap without its top rows.
+     */
+    public static Bitmap cropTop(Bitmap bitmap, int top) {
+        int y = Math.max(0, Math.min(top, bitmap.getHeight() - 1));
+        return Bitmap.createBitmap(bitmap, 0, y, bitmap.getWidth(), bitmap.getHeight() - y);
+    }
 }

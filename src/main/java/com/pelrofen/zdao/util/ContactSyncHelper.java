@@ -42,4 +42,15 @@ public class ContactSyncHelper {
         CommonUtil.showMessage(fieldName + "中不能填写联系方式");
         return true;
     }
+
+    /**
+     * True (the text must not be sent) when a comment holds a contact detail; the user is told.
+     */
+    public boolean containsSensitiveWord(Activity activity, String text) {
+        if (findContactInfo(text) == null) {
+            return false;
+        }
+        CommonUtil.showMessage("评论中不能包含联系方式");
+        return true;
+    }
 }

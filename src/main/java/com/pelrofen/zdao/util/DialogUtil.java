@@ -54,4 +54,18 @@ public class DialogUtil {
             return 0;
         }
     }
+
+    /**
+     * The user may not chat; until is when the ban ends (ms), 0 when not known.
+     */
+    public static void showBannedDialog(Activity activity, long until) {
+        String message = until > 0
+                ? "你已被禁止发起聊天，解除时间：" + new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA).format(new java.util.Date(until))
+                : "你已被禁止发起聊天";
+        new AlertDialog.Builder(activity).setMessage(message).setPositiveButton("知道了", null).show();
+    }
+
+    public static void showLimitDialog(Activity activity, String limitInfo) {
+        new AlertDialog.Builder(activity).setMessage(limitInfo).setPositiveButton("知道了", null).show();
+    }
 }

@@ -17,4 +17,11 @@ public class ForegroundHelper {
             manager.cancelAll();
         }
     }
+
+    /**
+     * True when the system lets the app show notifications.
+     */
+    public static boolean areNotificationsEnabled(android.content.Context context) {
+        return androidx.core.app.NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
 }

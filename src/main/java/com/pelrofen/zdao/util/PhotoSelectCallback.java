@@ -7,7 +7,4 @@ import com.huantansheng.easyphotos.callback.SelectCallback;
  * nothing.
  */
 public abstract class PhotoSelectCallback extends SelectCallback {
-
-    public void onCancel() {
-    }
 }

@@ -21,4 +21,11 @@ public class UserRouter {
         LogAgent.action("vip", "open_vip_page", LogAgent.json().add("source", source).get());
         WebViewActivity.start(context, HttpClient.ApiConfig.getVipUrl());
     }
+
+    /**
+     * A person's page; queryId ties the visit to the search it came from (may be null).
+     */
+    public static void openProfile(Context context, int utype, String cpId, String queryId) {
+        com.pelrofen.zdao.persondetails.PersonDetailActivity.startWithExtras(context, cpId, utype, queryId, null);
+    }
 }

@@ -19,6 +19,7 @@ import android.content.SharedPreferences;
 public class UserSyncUtils {
     private static final String KEY_USER_SYNC_TIME = "KEY_USER_SYNC_TIME";
     private static boolean syncing;
+    private static String limitInfo;
 
     /**
      * Asks for the changes since the last successful sync; does nothing while logged out or
@@ -39,6 +40,8 @@ public class UserSyncUtils {
                 syncing = false;
                 if (response.body() != null && response.body().getRet() == 0) {
                     CacheStore.putLong(KEY_USER_SYNC_TIME, now, true);
+                    AddressbookSyncData data = response.body().getData();
+                    limitInfo = data == null ? null : data.getLimitInfo();
                 }
             }
 
@@ -61,5 +64,16 @@ public class UserSyncUtils {
 
     public static void setSubscribed(boolean subscribed) {
         prefs().edit().putBoolean(KEY_SUBSCRIBED, subscribed).apply();
+    }
+
+    /**
+     * True when the last sync said the user may not start new chats.
+     */
+    public static boolean isLimited() {
+        return !TextUtils.isEmpty(limitInfo);
+    }
+
+    public static String getLimitInfo() {
+        return limitInfo;
     }
 }

@@ -27,4 +27,17 @@ public class FloatLoadingView extends ProgressBar {
     public void stopLoading() {
         setIndeterminate(false);
     }
+
+    /**
+     * Shows the spinner over the screen.
+     */
+    public void show() {
+        setVisibility(VISIBLE);
+        startLoading();
+    }
+
+    public void hide() {
+        stopLoading();
+        setVisibility(GONE);
+    }
 }

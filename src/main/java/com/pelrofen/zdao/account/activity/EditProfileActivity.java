@@ -1087,13 +1087,13 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                         if (allGranted != null && !allGranted) {
                             return null;
                         }
-                        g.h.a.a.a albumBuilder = g.h.a.b_2.a(EditProfileActivity.this,
+                        com.huantansheng.easyphotos.Builder.AlbumBuilder albumBuilder = com.huantansheng.easyphotos.EasyPhotos.createAlbum(EditProfileActivity.this,
                             true, false, PhotoSelectConfig.DEFAULT);
-                        albumBuilder.f(maxSize);
-                        albumBuilder.h(false);
-                        albumBuilder.g(ZDaoApplicationLike.getAppContext().getPackageName()
+                        albumBuilder.setCount(maxSize);
+                        albumBuilder.setPuzzleMenu(false);
+                        albumBuilder.setFileProviderAuthority(ZDaoApplicationLike.getAppContext().getPackageName()
                             + ".fileprovider");
-                        albumBuilder.o(new PhotoSelectCallback() {
+                        albumBuilder.start(new PhotoSelectCallback() {
 
                             @Override
                             public void onResult(ArrayList<Photo> photos, boolean selectedOriginal) {

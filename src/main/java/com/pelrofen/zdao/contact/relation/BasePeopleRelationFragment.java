@@ -428,7 +428,7 @@ public abstract class BasePeopleRelationFragment extends Fragment implements Con
         ChatActionHelper.INSTANCE.checkBeforeChat(getActivity(), entity.getCpId(), new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                ChatDetailActivity.startChatWithId(getActivity(), null, entity.getCpId());
+                ChatDetailActivity.start(getActivity(), null, entity.getCpId());
                 return null;
             }
         });

@@ -59,7 +59,7 @@ import com.pelrofen.zdao.eventbus.WebNotificationEvent;
 import com.pelrofen.zdao.jsbridge.entity.WebNotificationData;
 import com.pelrofen.zdao.me.activity.settings.SettingActivity;
 import com.pelrofen.zdao.pro.R;
-import com.pelrofen.zdao.share.ShareDialog;
+import com.pelrofen.zdao.share.ShareChooserDialog;
 import com.pelrofen.zdao.util.AnonymousUtil;
 import com.pelrofen.zdao.util.AppUtil;
 import com.pelrofen.zdao.util.CommonUtil;
@@ -132,7 +132,7 @@ public class CompanyDetailActivity extends AppCompatActivity implements View.OnC
             public void onClick(View v) {
                 boolean isVip = AccountManager.getInstance().isVip2();
                 if (isVip) {
-                    ApiClient2.getInstance().updateAnonymousAccess(0, true, new ApiCallback<JsonObject>() {
+                    ApiClient2.getInstance().setAnonymousVisit(0, true, new ApiCallback<JsonObject>() {
                         @Override
                         public void onError(Throwable exception) {
                             super.onError(exception);
@@ -409,9 +409,9 @@ public class CompanyDetailActivity extends AppCompatActivity implements View.OnC
         data.add(8);
         data.add(9);
 
-        ShareDialog shareDialog = new ShareDialog(this);
-        shareDialog.setChannels(data);
-        shareDialog.setOnShareListener(new ShareHandler(this));
+        ShareChooserDialog shareDialog = new ShareChooserDialog(this);
+        shareDialog.setItems(data);
+        shareDialog.setOnItemSelected(new ShareHandler(this));
         shareDialog.show();
     }
 

@@ -325,4 +325,22 @@ public class ApiClient2 {
             ApiCallback<QueryAllowTelDirectData> callback) {
         enqueue(HttpClient.getZdaoApi3().queryIsAllowTelDirect(token, cpId, operation), callback);
     }
+
+    /**
+     * The server's feature switches for this client, channel and user.
+     */
+    public void getTestConfig(ApiCallback<com.pelrofen.zdao.api.retrofit.entity.userapientity.TestConfigData> callback) {
+        String token = sessionToken();
+        enqueue(HttpClient.getZdaoApi2().getTestConfig(token, System.getProperty("http.agent"),
+                com.pelrofen.zdao.ZDaoApplicationLike.mVenderId, token), callback);
+    }
+
+    /**
+     * Totals of notes, follows and visitors; the new followers and visitors are those since the
+     * three times given (ms).
+     */
+    public void queryRecentDynamic(long followerTm, long visitorTm, long companyVisitorTm,
+                                   ApiCallback<com.pelrofen.zdao.im.entity.RecentDynaticEntity> callback) {
+        enqueue(HttpClient.getZdaoApi2().getRecentDynamic(sessionToken(), followerTm, visitorTm, companyVisitorTm), callback);
+    }
 }

@@ -112,4 +112,18 @@ public class PersonOtherAdapter extends PersonRowsAdapter {
             }
         };
     }
+
+    /**
+     * "province city"; a city equal to its province (the municipalities) shows once, and a
+     * missing part is left out.
+     */
+    public static String formatArea(String province, String city) {
+        if (android.text.TextUtils.isEmpty(province)) {
+            return city == null ? "" : city;
+        }
+        if (android.text.TextUtils.isEmpty(city) || city.equals(province)) {
+            return province;
+        }
+        return province + " " + city;
+    }
 }

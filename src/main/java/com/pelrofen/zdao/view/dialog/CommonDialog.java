@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 public class CommonDialog {
     private final AlertDialog.Builder builder;
     private boolean cancelableOutside;
+    private OnDismissListener dismissListener;
 
     public CommonDialog(Context context) {
         builder = new AlertDialog.Builder(context);
@@ -47,7 +48,38 @@ public class CommonDialog {
     public void showDialog() {
         AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(cancelableOutside);
+        if (dismissListener != null) {
+            dialog.setOnDismissListener(d -> dismissListener.onDismiss());
+        }
         dialog.show();
+    }
+
+    public void show() {
+        showDialog();
+    }
+
+    public void setTitle(String title) {
+        builder.setTitle(title);
+    }
+
+    public void setTitle(int titleRes) {
+        builder.setTitle(titleRes);
+    }
+
+    public void setMessage(String message) {
+        builder.setMessage(message);
+    }
+
+    public void setMessage(int messageRes) {
+        builder.setMessage(messageRes);
+    }
+
+    public void setOnDismissListener(OnDismissListener listener) {
+        dismissListener = listener;
+    }
+
+    public interface OnDismissListener {
+        void onDismiss();
     }
 
     public interface ConfirmListener {

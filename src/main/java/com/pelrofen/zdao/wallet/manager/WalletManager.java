@@ -1,5 +1,8 @@
 package com.pelrofen.zdao.wallet.manager;
 
+import com.pelrofen.logagent.LogAgent;
+import com.pelrofen.zdao.base.Callback2;
+
 import android.app.Activity;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,6 +27,33 @@ public class WalletManager {
                 .setMessage("开通会员后即可查看")
                 .setNegativeButton("取消", null)
                 .setPositiveButton("去开通", (dialog, which) -> UserRouter.openVipPage(activity, source))
+                .show();
+    }
+
+    /**
+     * The same offer with its own message; event names the tap for the log. The callback, when
+     * given, gets true when the user goes to the membership page and false when not.
+     */
+    public static void showOpenVipDialog(final Activity activity, String message, final String source, String event,
+                                         final Callback2<Boolean> callback) {
+        if (CommonUtil.isActivityInvalid(activity)) {
+            return;
+        }
+        LogAgent.action(source, "vip_dialog", LogAgent.json().add("event", event).get());
+        new AlertDialog.Builder(activity)
+                .setTitle("开通会员")
+                .setMessage(message)
+                .setNegativeButton("取消", (dialog, which) -> {
+                    if (callback != null) {
+                        callback.onResult(false);
+                    }
+                })
+                .setPositiveButton("去开通", (dialog, which) -> {
+                    UserRouter.openVipPage(activity, source);
+                    if (callback != null) {
+                        callback.onResult(true);
+                    }
+                })
                 .show();
     }
 }

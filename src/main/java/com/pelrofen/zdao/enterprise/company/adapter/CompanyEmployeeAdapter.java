@@ -345,7 +345,7 @@ public class CompanyEmployeeAdapter extends CompanyDelegateAdapter {
                     if (isSelfEmployee || contact.getUtype() == 0 || AccountManager.getInstance().isVip2()) {
                         UserRouter.openProfile(activity, contact.getUtype(), contact.getCpId(), null);
                     } else {
-                        WalletManager.showVipGuide(CommonUtil.getActivity(itemView.getContext()),
+                        WalletManager.showOpenVipDialog(CommonUtil.getActivity(itemView.getContext()),
                                 "company_detail");
                     }
                 }

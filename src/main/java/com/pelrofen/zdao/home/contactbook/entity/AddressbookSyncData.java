@@ -1,7 +1,16 @@
 package com.pelrofen.zdao.home.contactbook.entity;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Response data of its endpoint in the ZdaoApi services; no caller reads its fields yet.
+ * Answer of the address book sync: limit_info, when present, says why the user may not start
+ * new chats for now.
  */
 public class AddressbookSyncData {
+    @SerializedName("limit_info")
+    private String limitInfo;
+
+    public String getLimitInfo() {
+        return limitInfo;
+    }
 }

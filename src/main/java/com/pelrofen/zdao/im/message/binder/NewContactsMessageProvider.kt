@@ -35,7 +35,7 @@ object NewContactsMessageProvider : ContactPhoneHelper() {
             if (activity != null) {
                 ChatActionHelper.openChatAction(
                     activity, newContact.cpId
-                ) { ChatDetailActivity.startChat(context, null, newContact.cpId) }
+                ) { ChatDetailActivity.start(context, null, newContact.cpId) }
             }
         }
     }

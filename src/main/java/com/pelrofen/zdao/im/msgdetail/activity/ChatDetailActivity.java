@@ -25,20 +25,24 @@ import java.util.List;
 
 
 /**
- * A private chat with one user (by cpId): the conversation's messages, oldest at the top, and a
- * text box that sends.
+ * A private chat with one user (by cpId), or a chat by its id (startChatDetail, a group unless
+ * privateChat): the conversation's messages, oldest at the top, and a text box that sends.
  */
 public class ChatDetailActivity extends AppCompatActivity {
     private static final String EXTRA_NAME = "name";
     private static final String EXTRA_CP_ID = "cp_id";
+    private static final String EXTRA_CHAT_ID = "chat_id";
+    private static final String EXTRA_TITLE = "title";
+    private static final String EXTRA_PRIVATE_CHAT = "private_chat";
     private static final int PAGE = 50;
 
     private String cpId;
+    private Conversation.ConversationType conversationType = Conversation.ConversationType.PRIVATE;
     private ChatMessageAdapter adapter;
     private RecyclerView recyclerView;
 
     /** name may be null: the contact's saved name is used then. */
-    public static void startChat(Context context, String name, String cpId) {
+    public static void start(Context context, String name, String cpId) {
         Intent intent = new Intent(context, ChatDetailActivity.class);
         intent.putExtra(EXTRA_NAME, name);
         intent.putExtra(EXTRA_CP_ID, cpId);
@@ -48,12 +52,26 @@ public class ChatDetailActivity extends AppCompatActivity {
         context.startActivity(intent);
     }
 
+    /**
+     * The same chat; fromCompanyPage marks a chat opened from a company page and changes nothing.
+     */
+    public static void start(Context context, String name, String cpId, boolean fromCompanyPage) {
+        start(context, name, cpId);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat_detail);
         cpId = getIntent().getStringExtra(EXTRA_CP_ID);
         String name = getIntent().getStringExtra(EXTRA_NAME);
+        if (getIntent().hasExtra(EXTRA_CHAT_ID)) {
+            cpId = getIntent().getStringExtra(EXTRA_CHAT_ID);
+            name = getIntent().getStringExtra(EXTRA_TITLE);
+            if (!getIntent().getBooleanExtra(EXTRA_PRIVATE_CHAT, false)) {
+                conversationType = Conversation.ConversationType.GROUP;
+            }
+        }
         ContactEntity entity = UserInfoManager.getInstance().getCachedUserByCpId(cpId);
         if (entity == null) {
             entity = new ContactEntity(cpId, null, name, null);
@@ -83,7 +101,7 @@ public class ChatDetailActivity extends AppCompatActivity {
         if (cpId == null) {
             return;
         }
-        RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, cpId, -1, PAGE,
+        RongIMClient.getInstance().getHistoryMessages(conversationType, cpId, -1, PAGE,
                 new RongIMClient.ResultCallback<List<Message>>() {
                     @Override
                     public void onSuccess(List<Message> messages) {
@@ -101,7 +119,7 @@ public class ChatDetailActivity extends AppCompatActivity {
     }
 
     private void send(String text) {
-        Message message = Message.obtain(cpId, Conversation.ConversationType.PRIVATE,
+        Message message = Message.obtain(cpId, conversationType,
                 new ChitchatMessageContent(textJson(text)));
         RongIMClient.getInstance().sendMessage(message, null, null, new RongIMClient.ResultCallback<Message>() {
             @Override
@@ -131,10 +149,6 @@ public class ChatDetailActivity extends AppCompatActivity {
             recyclerView.scrollToPosition(adapter.getItemCount() - 1);
         }
     }
-    private static final String EXTRA_CHAT_ID = "chat_id";
-    private static final String EXTRA_TITLE = "title";
-    private static final String EXTRA_PRIVATE_CHAT = "private_chat";
-
     public static void startChatDetail(Context context, String chatId, String title, boolean privateChat) {
         Intent intent = new Intent(context, ChatDetailActivity.class);
         intent.putExtra(EXTRA_CHAT_ID, chatId);

@@ -123,4 +123,14 @@ public class ProfileData {
     public int hashCode() {
         return GsonHelper.getGson().toJson(this).hashCode();
     }
+
+    /**
+     * How complete the profile is, as a percentage text such as "80%".
+     */
+    @SerializedName("integrity")
+    private String integrity;
+
+    public String getIntegrity() {
+        return integrity;
+    }
 }
