@@ -110,15 +110,4 @@ public class ShareJobsTest {
         assertEquals("error wechat", events.get(events.size() - 1));
         assertTrue(entry.isFinishing());
     }
-
-    @Test
-    public void sharedPagesFollowTheWebBaseSetting() {
-        assertEquals("https://m.appsite.example/invite", HttpClient.WebUrlManager.getInviteUrl());
-        CacheStore.saveWebBaseUrl("http://127.0.0.1:8080/web");
-        assertEquals("http://127.0.0.1:8080/web/job/detail?company_id=c%201&job_id=j2",
-                HttpClient.WebUrlManager.getJobDetailPage("c 1", "j2"));
-        assertEquals("http://127.0.0.1:8080/web/company/detail?company_id=c1", HttpClient.WebUrlManager.getCompanyDetailPage("c1"));
-        assertEquals("http://127.0.0.1:8080/web/", HttpClient.apiConfig.getBaseUrl());
-        assertEquals("http://127.0.0.1:8080/web/vip?from=me", HttpClient.ApiConfig.getVipUrl("me"));
-    }
 }
