@@ -13,24 +13,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GT3GeetestUtils {
-    /** Holds the context the instance was made with (the app finds its activity through it). */
-    public static class Holder {
-        public final Context O00000Oo;
-
-        Holder(Context context) {
-            O00000Oo = context;
-        }
-    }
-
-    private final Holder holder;
     private GT3ConfigBean config;
 
     public GT3GeetestUtils(Context context) {
-        holder = new Holder(context);
-    }
-
-    public Holder getHolder() {
-        return holder;
     }
 
     public void init(GT3ConfigBean config) {

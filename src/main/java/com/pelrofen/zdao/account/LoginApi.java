@@ -3,9 +3,11 @@ package com.pelrofen.zdao.account;
 import android.net.Uri;
 
 import com.pelrofen.zdao.account.entity.AccountInfo;
+import com.pelrofen.zdao.account.entity.QueryAccountEntity;
 import com.pelrofen.zdao.api.retrofit.entity.BaseEntity;
 import com.pelrofen.zdao.api.retrofit.entity.ErrorData;
 import com.pelrofen.zdao.api.retrofit.entity.userapientity.LoginData;
+import com.pelrofen.zdao.api.retrofit.entity.userapientity.SendSmsData;
 import com.pelrofen.zdao.cache.CacheStore;
 import com.pelrofen.zdao.network.api.ApiCallback;
 import com.pelrofen.zdao.network.api.ApiClient2;
@@ -63,7 +65,11 @@ public class LoginApi {
     }
 
     private void login(final String account, Map<String, String> params, final LoginListener<LoginData> listener) {
-        ApiClient2.getInstance().login(params, new ApiCallback<LoginData>() {
+        ApiClient2.getInstance().login(params, loginCallback(account, listener));
+    }
+
+    private ApiCallback<LoginData> loginCallback(final String account, final LoginListener<LoginData> listener) {
+        return new ApiCallback<LoginData>() {
             @Override
             public void onStart() {
                 listener.onStart();
@@ -94,7 +100,7 @@ public class LoginApi {
             public void onError(Throwable t) {
                 listener.onError(new ErrorData<>(-1, t.getMessage(), null));
             }
-        });
+        };
     }
 
     /**
@@ -115,6 +121,128 @@ public class LoginApi {
             CacheStore.saveApiList(data.getAPIList());
         }
         AccountManager.getInstance().saveAccount(accountInfo);
+    }
+
+    /**
+     * Logs in with the password the user typed (the password screen).
+     */
+    public void loginByPassword(String phone, String password, boolean autoLogin, boolean byPassword, LoginCallback<LoginData> callback) {
+        login(phone, password, autoLogin, byPassword, listener(callback));
+    }
+
+    /**
+     * Logs in with the SMS code sent to the phone; a number without an account is registered
+     * with it (regist_by_mobile).
+     */
+    public void loginByVcode(String phone, String vcode, boolean register, LoginCallback<LoginData> callback) {
+        final LoginListener<LoginData> listener = listener(callback);
+        Map<String, String> params = new HashMap<>();
+        put(params, register ? "mobile" : "account", phone);
+        put(params, "vcode", vcode);
+        if (register) {
+            ApiClient2.getInstance().registerByMobile(params, loginCallback(phone, listener));
+        } else {
+            ApiClient2.getInstance().login(params, loginCallback(phone, listener));
+        }
+    }
+
+    /**
+     * What the server knows of the number: whether it has an account and a password.
+     */
+    public void queryAccount(String phone, LoginCallback<QueryAccountEntity> callback) {
+        ApiClient2.getInstance().queryAccount(phone, apiCallback(callback));
+    }
+
+    /**
+     * Sends an SMS code to the phone; type is "login" or "register".
+     */
+    public void sendSms(String phone, String type, LoginCallback<SendSmsData> callback) {
+        Map<String, String> params = new HashMap<>();
+        put(params, "mobile", phone);
+        put(params, "type", type);
+        ApiClient2.getInstance().sendSmsCode(params, apiCallback(callback));
+    }
+
+    private static <T> ApiCallback<T> apiCallback(final LoginCallback<T> callback) {
+        return new ApiCallback<T>() {
+            @Override
+            public void onStart() {
+                callback.onStart();
+            }
+
+            @Override
+            public void onSuccess(BaseEntity<T> result) {
+                callback.onSuccess(result.getData());
+            }
+
+            @Override
+            public void onFailure(int errCode, ErrorData<T> errorData) {
+                callback.onError(errorData);
+            }
+
+            @Override
+            public void onError(Throwable t) {
+                callback.onError(new ErrorData<>(-1, t.getMessage(), null));
+            }
+
+            @Override
+            public void onFinish() {
+                callback.onComplete();
+            }
+        };
+    }
+
+    /**
+     * A login the user asked for: a required login (106) is an error like any other.
+     */
+    private static LoginListener<LoginData> listener(final LoginCallback<LoginData> callback) {
+        return new LoginListener<LoginData>() {
+            @Override
+            public void onStart() {
+                callback.onStart();
+            }
+
+            @Override
+            public void onSuccess(LoginData data) {
+                callback.onSuccess(data);
+                callback.onComplete();
+            }
+
+            @Override
+            public void onError(ErrorData error) {
+                callback.onError(error);
+                callback.onComplete();
+            }
+
+            @Override
+            public void onLoginRequired() {
+                onError(new ErrorData<>(106, null, null));
+            }
+        };
+    }
+
+    /**
+     * A request of a login screen: onStart, then onSuccess or onError, then onComplete. Every
+     * hook is optional.
+     */
+    public abstract static class LoginCallback<T> {
+        public void onStart() {
+        }
+
+        /**
+         * The user gave up the request.
+         */
+        public void onCancel() {
+        }
+
+        public void onError(ErrorData data) {
+        }
+
+        public void onSuccess(T data) {
+        }
+
+        public void onComplete() {
+        }
     }
 
     /**

@@ -250,4 +250,11 @@ public class CacheStore {
     private static SharedPreferences store(boolean appWide) {
         return appWide ? prefs() : ZDaoApplicationLike.getAppContext().getSharedPreferences(PREFS_NAME + "_session", Context.MODE_PRIVATE);
     }
+
+    /**
+     * Keeps the screen texts of default_config for getPositionConfig.
+     */
+    public static void savePositionConfig(PositionConfigEntity config) {
+        prefs().edit().putString(KEY_POSITION_CONFIG, config == null ? null : GsonHelper.getGson().toJson(config)).apply();
+    }
 }

@@ -32,14 +32,16 @@ object ISGeeTestUtil {
     private var captchaId: String? = null
     private var verifying = false
     private var callback: Callback? = null
+    private var context: Context? = null
     fun isVerifying(): Boolean {
         return verifying
     }
 
     fun init(context: Context?) {
         geeTestUtils = GT3GeetestUtils(context)
-        // Needs the instance just created, since the hosting activity is found through its
-        // holder's context.
+        this.context = context
+        // Needs the instance just created, since the hosting activity is found through the
+        // context it was made with.
         registerLifecycle()
     }
 
@@ -49,6 +51,7 @@ object ISGeeTestUtil {
     fun release() {
         geeTestUtils?.destory()
         geeTestUtils = null
+        context = null
         configBean = null
         captchaId = null
         callback = null
@@ -70,7 +73,7 @@ object ISGeeTestUtil {
 
     private fun registerLifecycle() {
         geeTestUtils?.let {
-            val context = it.holder.O00000Oo
+            val context = this.context
             val activity = CommonUtil.getActivity(context)
             if (activity is FragmentActivity) {
                 activity.run {
@@ -85,7 +88,7 @@ object ISGeeTestUtil {
 
     private fun unregisterLifecycle() {
         geeTestUtils?.let {
-            val context = it.holder.O00000Oo
+            val context = this.context
             val activity = CommonUtil.getActivity(context)
             if (activity is FragmentActivity) {
                 activity.run {
@@ -189,7 +192,7 @@ object ISGeeTestUtil {
 
     private class CaptchaCallback : BaseCallback<GeeTestGetEntity>() {
         override fun doInUI(bean: BaseEntity<GeeTestGetEntity?>, isCache: Boolean) {
-            if (bean.isRetSuccess()) {
+            if (bean.isSuccess()) {
                 configBean?.setApi1Json(JSONObject(bean.getData().toString()))
                 geeTestUtils?.getGeetest()
             } else {

@@ -703,4 +703,42 @@ public class CommonUtil {
             showMessage("已复制");
         }
     }
+
+    /**
+     * An 11-digit mainland mobile number starting with 1.
+     */
+    public static boolean isValidPhone(String phone) {
+        return phone != null && phone.matches("1\\d{10}");
+    }
+
+    /**
+     * 6 to 20 characters, no spaces.
+     */
+    public static boolean isValidPassword(String password) {
+        return password != null && password.matches("\\S{6,20}");
+    }
+
+    /**
+     * Loads the texts the server configures for the app's screens (default_config) and keeps them
+     * for CacheStore.getPositionConfig.
+     */
+    public static void initAppConfig() {
+        com.pelrofen.zdao.network.api.ApiClient2.getInstance().getDefaultConfig(
+                new com.pelrofen.zdao.network.api.ApiCallback<com.pelrofen.zdao.api.retrofit.entity.main.PositionConfigEntity>() {
+                    @Override
+                    public void onSuccess(com.pelrofen.zdao.api.retrofit.entity.BaseEntity<com.pelrofen.zdao.api.retrofit.entity.main.PositionConfigEntity> result) {
+                        if (result.getData() != null) {
+                            CacheStore.savePositionConfig(result.getData());
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Opens the customer service page of the app's site.
+     */
+    public static void openCustomerService(Context context) {
+        com.pelrofen.zdao.webview.WebViewActivity.start(context,
+                com.pelrofen.zdao.api.retrofit.HttpClient.apiConfig.getBaseUrl() + "customer_service");
+    }
 }

@@ -54,4 +54,59 @@ public class DialogUtil {
             return 0;
         }
     }
+
+    /**
+     * A dialog with a title, a message and up to two buttons (a null text leaves the button out;
+     * a null listener just closes the dialog).
+     */
+    public static void showSimpleDialog(Activity activity, String title, String message,
+                                        String negativeText, String positiveText,
+                                        android.content.DialogInterface.OnClickListener negativeListener,
+                                        android.content.DialogInterface.OnClickListener positiveListener) {
+        if (!CommonUtil.isActivityValid(activity)) {
+            return;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(title).setMessage(message);
+        if (negativeText != null) {
+            builder.setNegativeButton(negativeText, negativeListener);
+        }
+        if (positiveText != null) {
+            builder.setPositiveButton(positiveText, positiveListener);
+        }
+        builder.show();
+    }
+
+    /**
+     * The server refused to send a code to the number (168): it can't get codes today.
+     */
+    public static void showPhoneDialog(Activity activity, String phone) {
+        showSimpleDialog(activity, "验证码发送失败", "手机号" + phone + "今日获取验证码次数已达上限，请明天再试",
+                null, "知道了", null, null);
+    }
+
+    /**
+     * The server refused to send a code to the number (116): asked too often, try later.
+     */
+    public static void showPhoneAlertDialog(Activity activity, String phone) {
+        showSimpleDialog(activity, "验证码发送失败", "手机号" + phone + "获取验证码过于频繁，请稍后再试",
+                null, "知道了", null, null);
+    }
+
+    /**
+     * Offers to set a new password after repeated wrong ones; listener hears BUTTON_POSITIVE
+     * (reset) or BUTTON_NEGATIVE (try again, also when the dialog is cancelled).
+     */
+    public static void showResetPasswordDialog(android.content.Context context, final android.content.DialogInterface.OnClickListener listener) {
+        Activity activity = CommonUtil.getActivity(context);
+        if (!CommonUtil.isActivityValid(activity)) {
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setTitle("密码错误")
+                .setMessage("密码多次输入错误，是否重置密码？")
+                .setNegativeButton("再试一次", listener)
+                .setPositiveButton("重置密码", listener)
+                .setOnCancelListener(dialog -> listener.onClick(dialog, android.content.DialogInterface.BUTTON_NEGATIVE))
+                .show();
+    }
 }

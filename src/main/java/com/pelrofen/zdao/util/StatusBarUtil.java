@@ -41,4 +41,14 @@ public class StatusBarUtil {
         }
         decorView.setSystemUiVisibility(flags);
     }
+
+    /**
+     * As setStatusBar, with the bar in color where it is not transparent.
+     */
+    public static void setStatusBarColor(Activity activity, boolean transparent, boolean darkText, int color) {
+        setStatusBar(activity, transparent, darkText);
+        if (activity != null && !transparent) {
+            activity.getWindow().setStatusBarColor(color);
+        }
+    }
 }

@@ -27,4 +27,14 @@ public class FloatLoadingView extends ProgressBar {
     public void stopLoading() {
         setIndeterminate(false);
     }
+
+    public void show() {
+        setVisibility(VISIBLE);
+        startLoading();
+    }
+
+    public void hide() {
+        stopLoading();
+        setVisibility(GONE);
+    }
 }

@@ -21,6 +21,7 @@ public class NoPaddingInputLinearLayout extends LinearLayout {
     private final EditText editText;
     private InputListener inputListener;
     private int maxLength;
+    private com.pelrofen.zdao.base.Callback2<Editable> afterTextChangedCallback;
 
     public NoPaddingInputLinearLayout(Context context) {
         this(context, null);
@@ -49,6 +50,11 @@ public class NoPaddingInputLinearLayout extends LinearLayout {
                 inputListener.onInputEnd();
             }
         });
+        editText.setOnClickListener(v -> {
+            if (inputListener != null && editText.length() == 0) {
+                inputListener.showInputHint();
+            }
+        });
         editText.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE && inputListener != null) {
                 inputListener.onInputConfirm(getInputText());
@@ -66,6 +72,9 @@ public class NoPaddingInputLinearLayout extends LinearLayout {
 
             @Override
             public void afterTextChanged(Editable s) {
+                if (afterTextChangedCallback != null) {
+                    afterTextChangedCallback.onResult(s);
+                }
                 if (inputListener == null) {
                     return;
                 }
@@ -121,9 +130,61 @@ public class NoPaddingInputLinearLayout extends LinearLayout {
     }
 
     /**
+     * The field takes at most maxLength characters; reaching it calls InputListener.onComplete.
+     */
+    public void setMaxLength(int maxLength) {
+        this.maxLength = maxLength;
+        editText.setFilters(new android.text.InputFilter[]{new android.text.InputFilter.LengthFilter(maxLength)});
+    }
+
+    /**
+     * Hears every change of the text, after it is made.
+     */
+    public void setAfterTextChangedCallback(com.pelrofen.zdao.base.Callback2<Editable> callback) {
+        afterTextChangedCallback = callback;
+    }
+
+    /**
+     * Shows a value the user can't change (the phone number on the later login screens).
+     */
+    public void setTextAndNotEnable(String text) {
+        editText.setText(text);
+        editText.setEnabled(false);
+    }
+
+    public void clearInput() {
+        editText.setText("");
+    }
+
+    public void requestInputFocus() {
+        editText.requestFocus();
+    }
+
+    public void showKeyboard() {
+        editText.requestFocus();
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(editText, 0);
+        }
+    }
+
+    public void hideKeyboard() {
+        com.pelrofen.zdao.util.CommonUtil.hideKeyboard(editText);
+    }
+
+    /**
      * Every hook is optional.
      */
     public interface InputListener {
+        /**
+         * The user tapped the empty field, where the hint shows.
+         */
+        default void showInputHint() {
+        }
+
+        default void onInputError(String error) {
+        }
+
         default void onInputStart() {
         }
 

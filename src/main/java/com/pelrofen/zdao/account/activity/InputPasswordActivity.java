@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.pelrofen.logagent.LogAgent;
-import com.pelrofen.zdao.account.AccountUtil;
+import com.pelrofen.zdao.account.AccountUtil; import com.pelrofen.zdao.account.PolicyUtil;
 import com.pelrofen.zdao.account.VcodeLoginCallback;
 import com.pelrofen.zdao.account.entity.QueryAccountEntity;
 import com.pelrofen.zdao.base.Callback2;
@@ -189,7 +189,7 @@ public class InputPasswordActivity extends AppCompatActivity implements View.OnC
         passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         passwordInput.setAfterTextChangedCallback(new Callback2<Editable>() {
             @Override
-            public void onCallback(Editable editable) {
+            public void onResult(Editable editable) {
                 if (loginButton != null) {
                     loginButton.setEnabled(editable.length() > 0);
                 }
@@ -207,7 +207,7 @@ public class InputPasswordActivity extends AppCompatActivity implements View.OnC
         policyCheckbox.setOnClickListener(this);
         loginButton = findViewById(R.id.btn_login);
         // A completed value of "0" labels the button "next" instead of "login".
-        if (CommonUtil.equals("0", accountEntity.getCompleted())) {
+        if (CommonUtil.isEqual("0", accountEntity.getCompleted())) {
             loginButton.setText(CommonUtil.getString(R.string.next));
         } else {
             loginButton.setText(CommonUtil.getString(R.string.login));
@@ -246,14 +246,14 @@ public class InputPasswordActivity extends AppCompatActivity implements View.OnC
         textViewPhoneTip.setTextAndNotEnable(phoneNumber);
 
         TextView termsPolicyView = findViewById(R.id.tv_terms_policy);
-        AccountUtil.bindTermsPolicy(termsPolicyView, "pwdlogin");
+        PolicyUtil.setTermsPolicy(termsPolicyView, "pwdlogin");
         privacyLayout = findViewById(R.id.layout_privacy);
         // A flag passed by the caller hides the policy row. A state of -1 always shows it.
         // Otherwise a flag cached per phone number can both hide it and mark the policy agreed.
         if (policyAgreed) {
             privacyLayout.setVisibility(View.GONE);
         } else {
-            if (-1 == CacheStore.getState()) {
+            if (-1 == CacheStore.getPolicyStatus()) {
                 privacyLayout.setVisibility(View.VISIBLE);
             } else {
                 if (CacheStore.getBoolean(phoneNumber, "KEY_CHECKED_USER_POLICY", false, true)) {

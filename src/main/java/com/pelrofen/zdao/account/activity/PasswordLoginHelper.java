@@ -133,7 +133,7 @@ public class PasswordLoginHelper {
             }
 
             @Override
-            public void onSuccess(ProfileData data) {
+            public void onResult(ProfileData data) {
                 // Finishes the login flow and posts LoginEvent, which closes PhoneLoginActivity
                 // and VCodeLoginActivity. It then opens home and finishes the host if the context
                 // is an Activity.

@@ -64,7 +64,7 @@ public class PhoneLoginActivity extends AppCompatActivity implements View.OnClic
 
             @Override
             public void onError(ErrorData data) {
-                CommonUtil.showShortToast("服务器访问失败，请再试一次吧");
+                CommonUtil.showToast("服务器访问失败，请再试一次吧");
             }
 
             @Override
@@ -111,7 +111,7 @@ public class PhoneLoginActivity extends AppCompatActivity implements View.OnClic
         inputLayout.setMaxLength(11);
         inputLayout.setAfterTextChangedCallback(new Callback2<Editable>() {
             @Override
-            public void onSuccess(Editable editable) {
+            public void onResult(Editable editable) {
                 // nextButton is assigned only after this callback is registered, so the null check
                 // covers text changes before that.
                 if (nextButton != null) {
@@ -243,7 +243,7 @@ public class PhoneLoginActivity extends AppCompatActivity implements View.OnClic
                 } else if (data.getErrCode() == 116) {
                     DialogUtil.showPhoneAlertDialog(PhoneLoginActivity.this, phone);
                 } else {
-                    CommonUtil.showShortToast("验证码发送失败，请再试一次吧");
+                    CommonUtil.showToast("验证码发送失败，请再试一次吧");
                 }
             }
 

@@ -68,7 +68,7 @@ public class VCodeLoginActivity extends AppCompatActivity implements View.OnClic
 
         @Override
         public void showKeyboard() {
-            if (CommonUtil.isActivityAlive(VCodeLoginActivity.this)) {
+            if (CommonUtil.isActivityValid(VCodeLoginActivity.this)) {
                 if (codeInputLayout != null) {
                     codeInputLayout.showKeyboard();
                 }
@@ -77,7 +77,7 @@ public class VCodeLoginActivity extends AppCompatActivity implements View.OnClic
 
         @Override
         public void hideKeyboard() {
-            if (CommonUtil.isActivityAlive(VCodeLoginActivity.this)) {
+            if (CommonUtil.isActivityValid(VCodeLoginActivity.this)) {
                 if (codeInputLayout != null) {
                     codeInputLayout.hideKeyboard();
                 }
@@ -98,7 +98,7 @@ public class VCodeLoginActivity extends AppCompatActivity implements View.OnClic
             // Opens the keyboard, then requests a code only if the helper exists and the activity
             // is alive.
             codeInputLayout.showKeyboard();
-            if (loginPresenter != null && CommonUtil.isActivityAlive(VCodeLoginActivity.this)) {
+            if (loginPresenter != null && CommonUtil.isActivityValid(VCodeLoginActivity.this)) {
                 loginPresenter.sendVerifyCode(phone, true);
             }
             LogAgent.action("step_2", "verification_code_click",
@@ -124,7 +124,7 @@ public class VCodeLoginActivity extends AppCompatActivity implements View.OnClic
         public void onComplete(String code) {
             // Any exception from login is dropped here, whereas onLoginClick reports it.
             try {
-                if (CommonUtil.isActivityAlive(VCodeLoginActivity.this)) {
+                if (CommonUtil.isActivityValid(VCodeLoginActivity.this)) {
                     loginPresenter.login(phone, code, extraBundle);
                 }
             } catch (Exception ignored) {

@@ -220,4 +220,11 @@ public class HttpClient {
             return ApiConfig.webBase() + "company/detail?company_id=" + Uri.encode(cId);
         }
     }
+
+    /**
+     * A service of the user API (the base of ZdaoApi2) declared outside the ZdaoApi files.
+     */
+    public static <T> T getUserApi(Class<T> service) {
+        return create(service, KEY_ZDAO_API2);
+    }
 }

@@ -325,4 +325,32 @@ public class ApiClient2 {
             ApiCallback<QueryAllowTelDirectData> callback) {
         enqueue(HttpClient.getZdaoApi3().queryIsAllowTelDirect(token, cpId, operation), callback);
     }
+
+    /**
+     * What the server knows of a phone number (login screen); needs no token.
+     */
+    public void queryAccount(String phone, ApiCallback<com.pelrofen.zdao.account.entity.QueryAccountEntity> callback) {
+        enqueue(HttpClient.getZdaoApi2().queryAccount(phone, "android"), callback);
+    }
+
+    /**
+     * params: mobile, type ("login" or "register"); values already encoded.
+     */
+    public void sendSmsCode(Map<String, String> params, ApiCallback<com.pelrofen.zdao.api.retrofit.entity.userapientity.SendSmsData> callback) {
+        enqueue(HttpClient.getZdaoApi2().sendSmsCode(params), callback);
+    }
+
+    /**
+     * params: mobile, vcode; values already encoded.
+     */
+    public void registerByMobile(Map<String, String> params, ApiCallback<LoginData> callback) {
+        enqueue(HttpClient.getZdaoApi2().registByMobile(params), callback);
+    }
+
+    /**
+     * The texts the server configures for the app's screens (default_config); needs no token.
+     */
+    public void getDefaultConfig(ApiCallback<com.pelrofen.zdao.api.retrofit.entity.main.PositionConfigEntity> callback) {
+        enqueue(HttpClient.getZdaoApi2().getDefaultConfig(), callback);
+    }
 }
