@@ -703,4 +703,25 @@ public class CommonUtil {
             showMessage("已复制");
         }
     }
+
+    /** Whether companyId is the company of the logged-in user's profile. */
+    public static boolean isOwnCompany(String companyId) {
+        com.pelrofen.zdao.account.entity.AccountInfo account = com.pelrofen.zdao.cache.CacheStore.loadAccount();
+        return !isEmpty(companyId) && account != null && account.getProfile() != null
+                && companyId.equals(account.getProfile().getCompanyId());
+    }
+
+    /**
+     * Whether to ask for app push notifications (APN) on leaving the visitors of companyId: it is
+     * the user's own company and the app's notifications are off.
+     */
+    public static boolean isApn(String companyId) {
+        return isOwnCompany(companyId)
+                && !androidx.core.app.NotificationManagerCompat.from(ZDaoApplicationLike.getAppContext()).areNotificationsEnabled();
+    }
+
+    /** The text inside an HTML font tag of the colour, for Html.fromHtml. */
+    public static String colorText(String text, int color) {
+        return "<font color='" + String.format("#%06X", 0xFFFFFF & color) + "'>" + (text == null ? "" : text) + "</font>";
+    }
 }

@@ -104,4 +104,22 @@ public class ApiClient {
         ApiClient2.getInstance().enqueue(HttpClient.getZdaoApi().getContactUnlocked(companyId, cipherText, token(), name),
                 callback);
     }
+
+    private static final int VISITOR_PAGE_SIZE = 10;
+
+    /**
+     * A page of 10 people who viewed the user's profile, older than lastTime (0: the newest).
+     */
+    public void getPersonVisitors(long lastTime, ApiCallback<com.pelrofen.zdao.relationship.visitor.VisitorEntity> callback) {
+        ApiClient2.getInstance().enqueue(HttpClient.getZdaoApi().getPersonVisitor(token(), lastTime, VISITOR_PAGE_SIZE,
+                null, null, null), callback);
+    }
+
+    /**
+     * A page of 10 visitors of a company, from offset start.
+     */
+    public void getCompanyVisitors(String companyId, int start, ApiCallback<com.pelrofen.zdao.relationship.visitor.VisitorEntity> callback) {
+        ApiClient2.getInstance().enqueue(HttpClient.getZdaoApi().getCompanyVisitorV3(token(), companyId, start,
+                VISITOR_PAGE_SIZE), callback);
+    }
 }

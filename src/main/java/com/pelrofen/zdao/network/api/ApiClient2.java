@@ -325,4 +325,11 @@ public class ApiClient2 {
             ApiCallback<QueryAllowTelDirectData> callback) {
         enqueue(HttpClient.getZdaoApi3().queryIsAllowTelDirect(token, cpId, operation), callback);
     }
+
+    /**
+     * The follow relation between the user and cpId (follow/get_relation).
+     */
+    public void getRelation(String cpId, int utype, ApiCallback<com.pelrofen.zdao.persondetails.entity.PersonDataPartOne.Relation> callback) {
+        enqueue(HttpClient.getZdaoApi2().getFollowRelation(sessionToken(), utype, cpId), callback);
+    }
 }

@@ -148,6 +148,13 @@ public class PersonDataPartOne {
         public int getRelationStatus() {
             return relationStatus;
         }
+
+        @SerializedName("follow_status")
+        private String followStatus;
+
+        public String getFollowStatus() {
+            return followStatus;
+        }
     }
 
     /**

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.pelrofen.logagent.LogAgent;
 import com.pelrofen.zdao.pro.R;
@@ -57,11 +57,11 @@ public class VisitorActivity extends AppCompatActivity {
         TextView mToolbarCenterTextView = (TextView) toolbar.findViewById(R.id.tv_toolbar_center);
         mToolbarCenterTextView.setText(CommonUtil.getString(visitorType == 1 ? R.string.person_visitor : R.string.company_visitor));
         visitorFragment = VisitorFragment.newInstance(visitorType,hostId);
-        androidx.fragment.app.j fragmentManager = getSupportFragmentManager();
-        q fragmentTransaction = fragmentManager.i();
-        fragmentTransaction.b(R.id.view_frame, visitorFragment);
+        androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(R.id.view_frame, visitorFragment);
 
-        fragmentTransaction.h();
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -105,9 +105,9 @@ public class VisitorAdapter extends BaseMultiItemQuickAdapter<VisitorAdapter.Vis
         // With no avatar URL but a name, draw the name's first character; with neither,
         // ImageLoader is called with the empty avatar.
         if (CommonUtil.isEmpty(item.getAvatar()) && !CommonUtil.isEmpty(item.getName())) {
-            imageView.setNameAvatar(item.getName().substring(0, 1), item.getName());
+            imageView.showTextAvatar(item.getName().substring(0, 1), item.getName());
         } else {
-            ImageLoader.display(imageView.getContext(), item.getAvatar(), R.drawable.img_default_avatar_50, imageView, 46);
+            ImageLoader.loadImage(imageView.getContext(), item.getAvatar(), R.drawable.img_default_avatar_50, imageView, 46);
         }
         String lastActiveText = item.getLastActiveText();
         if (!CommonUtil.isEmpty(lastActiveText)) {
@@ -115,7 +115,7 @@ public class VisitorAdapter extends BaseMultiItemQuickAdapter<VisitorAdapter.Vis
             holder.setVisible(R.id.tv_active, true);
             // Only text equal to the localized online string gets the green style; any other text
             // is blue.
-            if (CommonUtil.equalsString(CommonUtil.getString(R.string.online_status), lastActiveText)) {
+            if (CommonUtil.isEqual(CommonUtil.getString(R.string.online_status), lastActiveText)) {
                 holder.setTextColor(R.id.tv_active, CommonUtil.getColor(R.color.color_27bba5));
                 holder.setBackgroundRes(R.id.tv_active, R.drawable.bg_rectangle_27bba5_2dp);
             } else {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -69,9 +69,9 @@ public class VisitorFragment extends Fragment implements VisitorListFragment.Vis
         int totalView = data.getPv();
         int visitorCount = data.getTodayUv();
         int todayView = data.getTodayPv();
-        todayViewCountView.setText(UiUtil.formatWanLabel(todayView));
-        todayVisitorCountView.setText(UiUtil.formatWanLabel(visitorCount));
-        totalViewCountView.setText(UiUtil.formatWanLabel(totalView));
+        todayViewCountView.setText(UiUtil.showLabel(todayView));
+        todayVisitorCountView.setText(UiUtil.showLabel(visitorCount));
+        totalViewCountView.setText(UiUtil.showLabel(totalView));
     }
 
     private View createTabView(int position) {
@@ -107,14 +107,14 @@ public class VisitorFragment extends Fragment implements VisitorListFragment.Vis
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         tabTitles.add(CommonUtil.getString(R.string.all));
-        tabFragments.add(VisitorListFragment.newInstance(0, visitorType, extraId));
+        tabFragments.add(VisitorListFragment.Companion.newInstance(visitorType, extraId));
         // Type 2 gets three tabs: all, product and contacts, the last two always using type 2.
         // Other types get one tab and a hidden tab bar.
         if (visitorType == 2) {
             tabTitles.add(CommonUtil.getString(R.string.product_visitor));
-            tabFragments.add(VisitorListFragment.newInstance(1, 2, extraId));
+            tabFragments.add(VisitorListFragment.Companion.newInstance(2, extraId));
             tabTitles.add(CommonUtil.getString(R.string.contacts_visitor));
-            tabFragments.add(VisitorListFragment.newInstance(2, 2, extraId));
+            tabFragments.add(VisitorListFragment.Companion.newInstance(2, extraId));
         }
         viewPager = (ViewPager) view.findViewById(R.id.vp_sort);
         // With at most three pages, a limit of 2 keeps every page alive from any position.
@@ -130,7 +130,7 @@ public class VisitorFragment extends Fragment implements VisitorListFragment.Vis
         // Runs after setAdapter so the tabs exist for the loop below.
         tabLayout.setupWithViewPager(viewPager);
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.g_2 tab = tabLayout.x(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
                 TextView textView = (TextView) createTabView(i);
                 Paint paint = textView.getPaint();
@@ -140,28 +140,28 @@ public class VisitorFragment extends Fragment implements VisitorListFragment.Vis
                 } else {
                     paint.setFakeBoldText(false);
                 }
-                tab.p(textView);
+                tab.setCustomView(textView);
             }
         }
 
 
-        viewPager.c(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // Bold only the tab whose index equals i, matching the initial styling.
                 for (int j = 0; j < tabLayout.getTabCount(); j++) {
-                    TabLayout.g_2 tab = tabLayout.x(j);
-                    TextView textView = (TextView) tab.e();
+                    TabLayout.Tab tab = tabLayout.getTabAt(j);
+                    TextView textView = (TextView) tab.getCustomView();
                     Paint paint = textView.getPaint();
                     if (j == i) {
                         paint.setFakeBoldText(true);
@@ -194,7 +194,7 @@ public class VisitorFragment extends Fragment implements VisitorListFragment.Vis
     }
 
 
-    public static class VisitorPagerAdapter extends m {
+    public static class VisitorPagerAdapter extends FragmentStatePagerAdapter {
         /**
          * Titles are read by position, so titlesList needs at least as many entries as
          * fragmentList.
@@ -202,25 +202,25 @@ public class VisitorFragment extends Fragment implements VisitorListFragment.Vis
         private List<String> titlesList = new ArrayList<>();
         private List<VisitorListFragment> fragmentList;
 
-        public VisitorPagerAdapter(androidx.fragment.app.j fm, List<String> titlesList, List<VisitorListFragment> fragmentList) {
+        public VisitorPagerAdapter(androidx.fragment.app.FragmentManager fm, List<String> titlesList, List<VisitorListFragment> fragmentList) {
             super(fm);
             this.titlesList = titlesList;
             this.fragmentList = fragmentList;
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             // The page count comes from fragmentList only.
             return fragmentList.size();
         }
 
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             return titlesList.get(position);
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             // Returns the instances created up front; no new fragment is built here.
             return fragmentList.get(position);
         }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.pelrofen.logagent.LogAgent
 import com.pelrofen.zdao.account.AccountManager
-import com.pelrofen.zdao.api.retrofit.ApiUrls
+import com.pelrofen.zdao.api.retrofit.HttpClient
 import com.pelrofen.zdao.api.retrofit.entity.BaseEntity
 import com.pelrofen.zdao.api.retrofit.entity.ErrorData
 import com.pelrofen.zdao.base.BaseFragment
@@ -83,7 +83,7 @@ class VisitorListFragment : BaseFragment() {
             if (item != null && AccountManager.getInstance().isVip2) {
                 PersonDetailActivity.startWithType(activity, item.cpId, 0)
             } else {
-                WalletManager.showVipDialog(activity, "开通会员，查看全部访客", "vip_alert", logVipName, object : Callback2<Boolean?> {
+                WalletManager.showOpenVipDialog(activity, "开通会员，查看全部访客", "vip_alert", logVipName, object : Callback2<Boolean?> {
                     override fun onResult(aBoolean: Boolean?) {
                         // A true result from the dialog opens the details and drops the membership
                         // footer.
@@ -167,12 +167,12 @@ class VisitorListFragment : BaseFragment() {
                 }
             }
 
-            override fun onFailure(t: Throwable) {
-                super.onFailure(t)
+            override fun onError(t: Throwable) {
+                super.onError(t)
                 CommonUtil.showToast(R.string.net_work_err)
             }
 
-            override fun onError(context: Context?, code: Int, data: ErrorData<VisitorEntity>?) {
+            override fun onFailure(code: Int, data: ErrorData<VisitorEntity>?) {
                 visitorAdapter.loadMoreEnd()
                 // error code 256 shows the membership footer instead of more items
                 if (data?.errCode != null && 256 == data.errCode) {
@@ -195,8 +195,8 @@ class VisitorListFragment : BaseFragment() {
                 handleVisitorData(entity, isMore)
             }
 
-            override fun onError(context: Context?, code: Int, data: ErrorData<VisitorEntity>?) {
-                super.onError(context, code, data)
+            override fun onFailure(code: Int, data: ErrorData<VisitorEntity>?) {
+                super.onFailure(code, data)
                 visitorAdapter.loadMoreEnd()
             }
         })
@@ -233,7 +233,7 @@ class VisitorListFragment : BaseFragment() {
 
     private fun createVipFooter(tips: String?): View? {
         // Returns null once the activity is finished, so callers skip adding a footer.
-        if (CommonUtil.isActivityFinished(activity)) {
+        if (CommonUtil.isActivityFinishing(activity)) {
             return null
         }
         val view = LayoutInflater.from(activity).inflate(R.layout.layout_visit_company_limit, null)
@@ -241,7 +241,7 @@ class VisitorListFragment : BaseFragment() {
         tvVip.text = tips
         tvVip.setOnClickListener {
             LogAgent.action(logPageName, logActionTitle)
-            WebViewActivity.start(activity, ApiUrls.getVipUrl(logVipName))
+            WebViewActivity.start(activity, HttpClient.ApiConfig.getVipUrl(logVipName))
         }
         return view
     }
@@ -249,6 +249,13 @@ class VisitorListFragment : BaseFragment() {
     interface OnVisitorCountListener {
         fun setTotalCount(count: Int?)
         fun setPvCount(count: Int?)
+    }
+
+    /**
+     * A host fragment that shows the counters of the loaded visitor data.
+     */
+    interface VisitorDataListener {
+        fun onDataLoaded(data: VisitorEntity)
     }
 
     companion object {

@@ -26,4 +26,26 @@ public class WalletManager {
                 .setPositiveButton("去开通", (dialog, which) -> UserRouter.openVipPage(activity, source))
                 .show();
     }
+
+    /**
+     * Offers the membership page with title as the message; from names the dialog's place,
+     * source is passed on to the membership page. callback (may be null) gets false when the user
+     * declines; going to the page opens it and calls back nothing, as the membership is not yet
+     * paid.
+     */
+    public static void showOpenVipDialog(final Activity activity, String title, final String from, final String source,
+                                         final com.pelrofen.zdao.base.Callback2<Boolean> callback) {
+        if (CommonUtil.isActivityInvalid(activity)) {
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setMessage(title)
+                .setNegativeButton("取消", (dialog, which) -> {
+                    if (callback != null) {
+                        callback.onResult(false);
+                    }
+                })
+                .setPositiveButton("去开通", (dialog, which) -> UserRouter.openVipPage(activity, source))
+                .show();
+    }
 }

@@ -146,7 +146,7 @@ class ContactVisibleActivity2 : BaseActivity(), View.OnClickListener {
         }
         val tvTitle = toolbar.findViewById<TextView>(R.id.tv_toolbar_center)
         tvTitle.text = CommonUtil.getString(dataType.getTitleRes())
-        StatusBarUtil.setLightStatusBar(this, false, true)
+        StatusBarUtil.setStatusBar(this, false, true)
 
         val title = findViewById<TextView>(R.id.tv_title)
         title.text = CommonUtil.getString(dataType.getTitleRes())
@@ -235,7 +235,7 @@ class ContactVisibleActivity2 : BaseActivity(), View.OnClickListener {
     }
 
     private fun loadVisibleInfo() {
-        ApiClient2.getInstance().getVisibleInfo(object : ApiCallback<JsonObject>() {
+        ApiClient2.getInstance().getVisibleSettings(object : ApiCallback<JsonObject>() {
             override fun onSuccess(entity: BaseEntity<JsonObject>?) {
                 super.onSuccess(entity)
                 val data: JsonElement? = entity?.data
@@ -266,7 +266,7 @@ class ContactVisibleActivity2 : BaseActivity(), View.OnClickListener {
             // The request body nests the serialized settings under this type's key, e.g. a range
             // of 2 is sent under the key from dataType.getValue().
             jsonObject.put(dataType.getValue(), JSONObject(objJson))
-            ApiClient2.getInstance().updateContactInfo(jsonObject, object : ApiCallback<JSONObject>() {
+            ApiClient2.getInstance().saveVisibleSettings(jsonObject, object : ApiCallback<JSONObject>() {
                 // Errors and failures still leave the page after the toast, and the caller still
                 // gets RESULT_OK with the local, unsaved values.
                 override fun onError(e: Throwable) {

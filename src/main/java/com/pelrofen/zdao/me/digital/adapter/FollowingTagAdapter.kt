@@ -22,7 +22,7 @@ class FollowingTagAdapter : BaseQuickAdapter<FollowTagListEntity.Tags, BaseViewH
             helper.addOnClickListener(R.id.constraint_delete_tag)
             val tvFollowingTag: TextView = helper.getView(R.id.tv_following_tag)
             // A missing count is shown as 0 rather than left blank.
-            val followingCount: String = CommonUtil.id2String(R.string.super_contact_tag_count, item?.tagCount ?: 0)
+            val followingCount: String = CommonUtil.getString(R.string.super_contact_tag_count, item?.tagCount ?: 0)
             tvFollowingTag.setCompoundDrawables(
                 null,
                 null,

@@ -1,7 +1,27 @@
 package com.pelrofen.zdao.me.digital.entities;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Response data of its endpoint in the ZdaoApi services; no caller reads its fields yet.
+ * Response data of the followed-tag endpoints in the ZdaoApi services; callers read its Tags.
  */
 public class FollowTagListEntity {
+
+    /**
+     * One followed tag and how many are followed under it.
+     */
+    public static class Tags {
+        @SerializedName("tag_name")
+        private String tagName;
+        @SerializedName("tag_count")
+        private Integer tagCount;
+
+        public String getTagName() {
+            return tagName;
+        }
+
+        public Integer getTagCount() {
+            return tagCount;
+        }
+    }
 }
