@@ -371,4 +371,11 @@ public class ApiClient2 {
     public void getDefaultConfig(ApiCallback<com.pelrofen.zdao.api.retrofit.entity.main.PositionConfigEntity> callback) {
         enqueue(HttpClient.getZdaoApi2().getDefaultConfig(), callback);
     }
+
+    /**
+     * The follow relation between the user and cpId (follow/get_relation).
+     */
+    public void getRelation(String cpId, int utype, ApiCallback<com.pelrofen.zdao.persondetails.entity.PersonDataPartOne.Relation> callback) {
+        enqueue(HttpClient.getZdaoApi2().getFollowRelation(sessionToken(), utype, cpId), callback);
+    }
 }

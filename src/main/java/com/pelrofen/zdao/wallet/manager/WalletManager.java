@@ -2,13 +2,12 @@ package com.pelrofen.zdao.wallet.manager;
 
 import com.pelrofen.logagent.LogAgent;
 import com.pelrofen.zdao.base.Callback2;
-
 import android.app.Activity;
-
 import androidx.appcompat.app.AlertDialog;
-
 import com.pelrofen.zdao.util.CommonUtil;
 import com.pelrofen.zdao.util.UserRouter;
+
+
 
 /**
  * Membership prompts.
