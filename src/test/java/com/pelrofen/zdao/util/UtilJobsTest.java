@@ -49,18 +49,18 @@ public class UtilJobsTest {
             public void onClick(View widget) {
             }
         };
-        Spanned quoted = HighlightUtilKt.getHighLightSpanned("a.b.c", ".", Color.RED, false, span);
+        Spanned quoted = HighlightUtil.getHighLightSpanned("a.b.c", ".", Color.RED, false, span);
         ForegroundColorSpan[] colours = quoted.getSpans(0, quoted.length(), ForegroundColorSpan.class);
         assertEquals(2, colours.length);
         assertEquals(1, quoted.getSpanStart(colours[0]));
         // one span instance can mark one range: it ends on the last match
         assertEquals(3, quoted.getSpanStart(quoted.getSpans(0, quoted.length(), ClickableSpan.class)[0]));
 
-        Spanned regex = HighlightUtilKt.getHighLightSpanned("a.b.c", ".", Color.RED, true, null);
+        Spanned regex = HighlightUtil.getHighLightSpanned("a.b.c", ".", Color.RED, true, null);
         assertEquals(5, regex.getSpans(0, regex.length(), ForegroundColorSpan.class).length);
         assertEquals(0, regex.getSpans(0, regex.length(), ClickableSpan.class).length);
 
-        Spanned digits = HighlightUtilKt.getNumberHighLightSpanned("a12b3", Color.RED);
+        Spanned digits = HighlightUtil.getNumberHighLightSpanned("a12b3", Color.RED);
         ForegroundColorSpan[] runs = digits.getSpans(0, digits.length(), ForegroundColorSpan.class);
         assertEquals(2, runs.length);
         assertEquals(3, digits.getSpanEnd(runs[0]));
