@@ -87,7 +87,7 @@ class PersonBasicInfoDetailActivity : BaseActivity() {
             )
         )
         adapter?.bindToRecyclerView(recyclerView)
-        StatusBarUtil.setStatusBarMode(this, false, true)
+        StatusBarUtil.setStatusBar(this, false, true)
         // Reset so the first onResume after creation uses the rows passed in instead of fetching.
         firstResume = true
     }

@@ -63,7 +63,7 @@ public class TransferPhotoActivity extends AppCompatActivity {
                 }
             }
         }, 300);
-        Glide.with(this).load(url).z0(new RequestListener<Drawable>() {
+        Glide.with(this).load(url).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 progressBar.setVisibility(View.GONE);

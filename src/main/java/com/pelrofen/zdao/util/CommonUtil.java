@@ -703,4 +703,30 @@ public class CommonUtil {
             showMessage("已复制");
         }
     }
+
+    /**
+     * Sets the text (null shows nothing); an EditText gets its cursor after the text.
+     */
+    public static void setText(android.widget.TextView view, String text) {
+        if (view == null) {
+            return;
+        }
+        view.setText(text == null ? "" : text);
+        if (view instanceof android.widget.EditText) {
+            ((android.widget.EditText) view).setSelection(view.length());
+        }
+    }
+
+    /**
+     * Whether the app holds every one of the permissions.
+     */
+    public static boolean hasPermissions(Activity activity, String... permissions) {
+        for (String permission : permissions) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(activity, permission)
+                    != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
 }

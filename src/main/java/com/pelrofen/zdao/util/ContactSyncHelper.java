@@ -42,4 +42,16 @@ public class ContactSyncHelper {
         CommonUtil.showMessage(fieldName + "中不能填写联系方式");
         return true;
     }
+
+    /**
+     * True (the category is not taken) when a typed category holds a contact detail; the user is
+     * told so.
+     */
+    public boolean handleCustomCategory(Activity activity, String category) {
+        if (findContactInfo(category) == null) {
+            return false;
+        }
+        CommonUtil.showMessage("标签中不能填写联系方式");
+        return true;
+    }
 }
