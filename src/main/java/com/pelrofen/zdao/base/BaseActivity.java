@@ -1,9 +1,9 @@
 package com.pelrofen.zdao.base;
 
 import android.os.Bundle;
-
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import android.view.View;
 
 /**
  * A screen built from one layout in three steps after setContentView: initExtras (the intent
@@ -29,5 +29,22 @@ public abstract class BaseActivity extends AppCompatActivity {
         initExtras(extras == null ? new Bundle() : extras);
         initView();
         initData();
+    }
+
+    protected int getLayoutResId() {
+        return 0;
+    }
+
+    protected void parseArguments(Bundle arguments) {
+    }
+
+    protected void initData(Bundle bundle) {
+    }
+
+    protected void setClickListeners(int viewId, View.OnClickListener listener) {
+        View view = findViewById(viewId);
+        if (view != null) {
+            view.setOnClickListener(listener);
+        }
     }
 }

@@ -1,7 +1,6 @@
 package com.pelrofen.zdao.util;
 
 import android.app.Activity;
-
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -51,6 +50,18 @@ public class ContactSyncHelper {
             return false;
         }
         CommonUtil.showMessage("评论中不能包含联系方式");
+        return true;
+    }
+
+    /**
+     * True (the category is not taken) when a typed category holds a contact detail; the user is
+     * told so.
+     */
+    public boolean handleCustomCategory(Activity activity, String category) {
+        if (findContactInfo(category) == null) {
+            return false;
+        }
+        CommonUtil.showMessage("标签中不能填写联系方式");
         return true;
     }
 }
