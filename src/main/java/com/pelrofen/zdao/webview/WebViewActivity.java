@@ -70,4 +70,16 @@ public class WebViewActivity extends AppCompatActivity {
         }
         super.onDestroy();
     }
+
+    /**
+     * Opens the url in page, a screen of the app that shows one web page.
+     */
+    protected static void start(Context context, Class<? extends WebViewActivity> page, String url) {
+        Intent intent = new Intent(context, page);
+        intent.putExtra(EXTRA_URL, url);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
 }

@@ -202,6 +202,22 @@ public class HttpClient {
         public static String getVipIntroduceUrl() {
             return webBase() + "vip/introduce";
         }
+
+        public static String getWalletBalanceUrl() {
+            return webBase() + "wallet/balance";
+        }
+
+        public static String getProductDetailUrl(String companyId, String productId) {
+            return webBase() + "company/product?company_id=" + Uri.encode(companyId) + "&product_id=" + Uri.encode(productId);
+        }
+
+        /**
+         * A red packet's detail: who took it and how much; groupId is null for a private chat's packet.
+         */
+        public static String getRedPacketDetailUrl(String payId, String groupId) {
+            String url = webBase() + "red_packet/detail?pay_id=" + Uri.encode(payId);
+            return groupId == null ? url : url + "&group_id=" + Uri.encode(groupId);
+        }
     }
 
     /**

@@ -87,4 +87,8 @@ public class EmployeeListActivity extends AppCompatActivity {
             }
         });
     }
+
+    public static void start(Context context, String companyId) {
+        start(context, companyId, null);
+    }
 }

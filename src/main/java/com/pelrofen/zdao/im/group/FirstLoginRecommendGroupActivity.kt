@@ -56,7 +56,7 @@ class FirstLoginRecommendGroupActivity : BaseActivity(), View.OnClickListener {
 
     override fun getLayoutResId() = R.layout.activity_first_login_recommend_group
 
-    override fun initData(bundle: Bundle) {
+    override fun parseArguments(bundle: Bundle) {
         val jsonStr = bundle.getString("group_list")
         if (jsonStr != null) {
             val groupListEntity = GsonHelper.getGson().fromJson(jsonStr, FirstLoginRecommendGroupEntity::class.java)
@@ -74,7 +74,7 @@ class FirstLoginRecommendGroupActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    override fun initView() {
+    override fun initViews() {
         toolbar = findViewById(R.id.tool_bar)
         toolbar?.setNavigationOnClickListener { finish() }
         setClickListeners(R.id.tv_recommend_group_start_use, this)

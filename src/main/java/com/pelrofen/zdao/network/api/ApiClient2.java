@@ -325,4 +325,14 @@ public class ApiClient2 {
             ApiCallback<QueryAllowTelDirectData> callback) {
         enqueue(HttpClient.getZdaoApi3().queryIsAllowTelDirect(token, cpId, operation), callback);
     }
+
+    /**
+     * Orders a red packet of amount (yuan, as text) split into size parts; packetType 1 is a
+     * private chat's packet (toCpId), 2 a group's (groupId).
+     */
+    public void createRedPacketOrder(String token, String amount, int size, int packetType, String toCpId, String wishes,
+            String groupId, String toName, ApiCallback<JsonObject> callback) {
+        enqueue(HttpClient.getZdaoApi3().createRedPacketOrder(token, amount, size,
+                packetType, toCpId, wishes, groupId, toName), callback);
+    }
 }

@@ -4,8 +4,10 @@ import android.app.Activity;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.pelrofen.zdao.api.retrofit.HttpClient;
 import com.pelrofen.zdao.util.CommonUtil;
 import com.pelrofen.zdao.util.UserRouter;
+import com.pelrofen.zdao.webview.WebViewActivity;
 
 /**
  * Membership prompts.
@@ -25,5 +27,22 @@ public class WalletManager {
                 .setNegativeButton("取消", null)
                 .setPositiveButton("去开通", (dialog, which) -> UserRouter.openVipPage(activity, source))
                 .show();
+    }
+
+    /**
+     * The membership page, told where the user came from (from).
+     */
+    public static void openVipPage(Activity activity, String from) {
+        if (CommonUtil.isActivityInvalid(activity)) {
+            return;
+        }
+        WebViewActivity.start(activity, HttpClient.ApiConfig.getVipUrl(from));
+    }
+
+    /**
+     * The membership page for seeing contacts' phone numbers.
+     */
+    public static void openPhoneVipPage(Activity activity, String from) {
+        openVipPage(activity, from);
     }
 }

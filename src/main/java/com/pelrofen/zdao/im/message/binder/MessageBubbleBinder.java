@@ -114,7 +114,7 @@ import com.pelrofen.zdao.util.ParseUtil;
 import com.pelrofen.zdao.util.TimeUtil;
 import com.pelrofen.zdao.util.UiUtil;
 import com.pelrofen.zdao.util.UserSyncUtils;
-import com.pelrofen.zdao.util.VipUtil;
+import com.pelrofen.zdao.util.UserRouter;
 import com.pelrofen.zdao.view.FlowLayoutPlus;
 import com.pelrofen.zdao.view.IconFontTextView;
 import com.pelrofen.zdao.view.OvalImageView;
@@ -779,7 +779,7 @@ public class MessageBubbleBinder {
                 if (Message.MessageDirection.RECEIVE == message.getMessageDirection()
                         && (bcard.getUtype() == 1 || bcard.getUtype() == 2)) {
                     if (!AccountManager.getInstance().isVip2()) {
-                        VipUtil.openVipPage(v.getContext(), "message");
+                        UserRouter.openVipPage(v.getContext(), "message");
                         return;
                     }
                 }

@@ -33,7 +33,7 @@ object NewContactsMessageProvider : ContactPhoneHelper() {
             val activity = CommonUtil.getActivity(context)
             // Without a resolvable activity the tap does nothing.
             if (activity != null) {
-                ChatActionHelper.openChatAction(
+                ChatActionHelper.checkBeforeChat(
                     activity, newContact.cpId
                 ) { ChatDetailActivity.startChat(context, null, newContact.cpId) }
             }

@@ -60,11 +60,11 @@ class PhotoListAdapter(context: Activity) : BaseQuickAdapter<ChatPhotoEntity, Ba
             val url = model as? String
             if (url == null || CommonUtil.isEmpty(url)) return false
             // Each URL is decoded at most once, after its image has loaded.
-            if (!qrCodeCache.containsKey(url)) {
+            if (!qrCodeCache.containsKey(CommonUtil.getFileName(url))) {
                 val bitmap: Bitmap? = BitmapUtils.drawableToBitmap(resource)
                 val result = QrCodeUtils.decode(activity, bitmap)
                 if (result != null && result.isNotEmpty() && url.isNotEmpty()) {
-                    qrCodeCache[url] = result
+                    qrCodeCache[CommonUtil.getFileName(url)] = result
                 }
             }
             // Returning false lets Glide still put the drawable into the PhotoView.

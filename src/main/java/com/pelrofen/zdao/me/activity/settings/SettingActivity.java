@@ -1,5 +1,7 @@
 package com.pelrofen.zdao.me.activity.settings;
 
+import android.content.Intent;
+import android.content.Context;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -20,5 +22,13 @@ public class SettingActivity extends AppCompatActivity {
         StatusBarUtil.setStatusBar(this, false, true);
         ((TextView) findViewById(R.id.tv_toolbar_center)).setText(R.string.page_title_setting);
         findViewById(R.id.btn_back_arrow).setOnClickListener(v -> finish());
+    }
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, SettingActivity.class);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 }
