@@ -4,6 +4,8 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
+import android.content.Intent;
+import com.pelrofen.zdao.activity.BaseAppCompatActivity;
 
 /**
  * A screen built from one layout in three steps after setContentView: initExtras (the intent
@@ -45,6 +47,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         View view = findViewById(viewId);
         if (view != null) {
             view.setOnClickListener(listener);
+        }
+    }
+
+    @Override
+    public void handleIntent(Intent intent) {
+        if (intent != null && intent.getExtras() != null) {
+            parseArguments(intent.getExtras());
         }
     }
 }

@@ -2,7 +2,6 @@ package com.pelrofen.zdao.persondetails.entity;
 
 import com.google.gson.annotations.SerializedName;
 import com.pelrofen.zdao.uploadcontact.entity.RenmaiLinkData;
-
 import java.util.List;
 
 /**
@@ -256,6 +255,15 @@ public class PersonDataPartOne {
 
         public String getPosition() {
             return position;
+        }
+    }
+
+    public static class TagInfo {
+        @SerializedName("familiar")
+        private List<String> familiar;
+
+        public List<String> getFamiliar() {
+            return familiar;
         }
     }
 }

@@ -6,7 +6,8 @@ import android.app.Activity;
 import androidx.appcompat.app.AlertDialog;
 import com.pelrofen.zdao.util.CommonUtil;
 import com.pelrofen.zdao.util.UserRouter;
-
+import com.pelrofen.zdao.api.retrofit.HttpClient;
+import com.pelrofen.zdao.webview.WebViewActivity;
 
 
 /**
@@ -54,5 +55,22 @@ public class WalletManager {
                     }
                 })
                 .show();
+    }
+
+    /**
+     * The membership page, told where the user came from (from).
+     */
+    public static void openVipPage(Activity activity, String from) {
+        if (CommonUtil.isActivityInvalid(activity)) {
+            return;
+        }
+        WebViewActivity.start(activity, HttpClient.ApiConfig.getVipUrl(from));
+    }
+
+    /**
+     * The membership page for seeing contacts' phone numbers.
+     */
+    public static void openPhoneVipPage(Activity activity, String from) {
+        openVipPage(activity, from);
     }
 }
