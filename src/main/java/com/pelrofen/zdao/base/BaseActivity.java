@@ -1,59 +1,47 @@
 package com.pelrofen.zdao.base;
 
 import android.os.Bundle;
-import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
-import android.content.Intent;
-import com.pelrofen.zdao.activity.BaseAppCompatActivity;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * A screen built from one layout in three steps after setContentView: initExtras (the intent
- * extras, an empty Bundle when there are none), initView, then initData.
+ * A screen built in steps: the intent's extras (parseArguments), the layout (getLayoutId), the
+ * views (initView), then the data (initData).
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
     protected abstract int getLayoutId();
 
-    protected void initExtras(Bundle bundle) {
+    /**
+     * The intent's extras; an empty bundle when there are none.
+     */
+    protected void parseArguments(Bundle arguments) {
     }
 
-    protected abstract void initView();
+    protected void initView() {
+    }
 
     protected void initData() {
     }
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(getLayoutId());
         Bundle extras = getIntent().getExtras();
-        initExtras(extras == null ? new Bundle() : extras);
+        parseArguments(extras != null ? extras : new Bundle());
+        setContentView(getLayoutId());
         initView();
         initData();
     }
 
-    protected int getLayoutResId() {
-        return 0;
-    }
-
-    protected void parseArguments(Bundle arguments) {
-    }
-
-    protected void initData(Bundle bundle) {
-    }
-
-    protected void setClickListeners(int viewId, View.OnClickListener listener) {
-        View view = findViewById(viewId);
+    /**
+     * The same listener for each view id given.
+     */
+    protected void setClickListeners(int id, View.OnClickListener listener) {
+        View view = findViewById(id);
         if (view != null) {
             view.setOnClickListener(listener);
-        }
-    }
-
-    @Override
-    public void handleIntent(Intent intent) {
-        if (intent != null && intent.getExtras() != null) {
-            parseArguments(intent.getExtras());
         }
     }
 }

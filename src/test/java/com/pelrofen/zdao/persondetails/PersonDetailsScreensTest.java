@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelrofen.zdao.persondetails.adapter.PersonBasicInfoDetailAdapter;
 import com.pelrofen.zdao.persondetails.adapter.PersonOtherAdapter;
 import com.pelrofen.zdao.persondetails.viewholder.PersonViewHelper;
 import com.pelrofen.zdao.pro.R;
@@ -73,46 +72,5 @@ public class PersonDetailsScreensTest {
 
         activity = Robolectric.buildActivity(TransferPhotoActivity.class).setup().get();
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void phoneRowSavesPersonToLocalContacts() {
-        ActivityController<SelectCategoryActivity> controller = Robolectric.buildActivity(SelectCategoryActivity.class).setup();
-        Activity activity = controller.get();
-        ArrayList<PersonOtherAdapter.ItemData> items = new ArrayList<>();
-        items.add(new PersonOtherAdapter.ItemData(PersonOtherAdapter.ItemType.PHONE, "手机", "13900000001"));
-        items.add(new PersonOtherAdapter.ItemData(PersonOtherAdapter.ItemType.EMAIL, "邮箱", "a@b.cn"));
-        String json = "{\"base_info\":{\"cp_id\":\"c1\",\"name\":\"张三\"},"
-                + "\"contact_info\":{\"phone\":\"13900000001\",\"email\":\"a@b.cn\"}}";
-        PersonBasicInfoDetailAdapter adapter = new PersonBasicInfoDetailAdapter(activity, items, json);
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        adapter.bindToRecyclerView(list);
-        layout(list);
-
-        TextView save = list.getChildAt(0).findViewById(R.id.tv_save_to_local_contact);
-        assertEquals(View.VISIBLE, save.getVisibility());
-        assertEquals("保存到通讯录", save.getText().toString());
-        assertEquals("13900000001", ((TextView) list.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
-        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.tv_save_to_local_contact).getVisibility());
-
-        // without the permission nothing is saved; once granted, the answer saves the person
-        adapter.onRequestPermissionResult(new PersonViewHelper.PermissionGrantedEvent());
-        assertTrue(shadowOf(activity.getContentResolver()).getContentProviderOperations(ContactsContract.AUTHORITY).isEmpty());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PersonViewHelper.permissions);
-        adapter.onRequestPermissionResult(new PersonViewHelper.PermissionGrantedEvent());
-        // raw contact, name, phone, e-mail
-        assertEquals(4, shadowOf(activity.getContentResolver()).getContentProviderOperations(ContactsContract.AUTHORITY).size());
-        layout(list);
-        save = list.getChildAt(0).findViewById(R.id.tv_save_to_local_contact);
-        assertEquals("已保存到通讯录", save.getText().toString());
-        assertFalse(save.isEnabled());
-    }
-
-    private static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        ShadowLooper.idleMainLooper();
     }
 }

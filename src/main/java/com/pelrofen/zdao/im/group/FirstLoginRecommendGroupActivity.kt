@@ -54,7 +54,7 @@ class FirstLoginRecommendGroupActivity : BaseActivity(), View.OnClickListener {
         finish()
     }
 
-    override fun getLayoutResId() = R.layout.activity_first_login_recommend_group
+    override fun getLayoutId() = R.layout.activity_first_login_recommend_group
 
     override fun parseArguments(bundle: Bundle) {
         val jsonStr = bundle.getString("group_list")
@@ -74,7 +74,7 @@ class FirstLoginRecommendGroupActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    override fun initViews() {
+    override fun initView() {
         toolbar = findViewById(R.id.tool_bar)
         toolbar?.setNavigationOnClickListener { finish() }
         setClickListeners(R.id.tv_recommend_group_start_use, this)

@@ -127,7 +127,7 @@ class ContactVisibleActivity2 : BaseActivity(), View.OnClickListener {
      * The cast throws when "key_type" is missing or not a VisibleDataType, so launch must be used
      * to start this page.
      */
-    override fun initExtras(bundle: Bundle) {
+    override fun parseArguments(bundle: Bundle) {
         super.initExtras(bundle)
         val type = bundle.getSerializable("key_type")
         dataType = type as VisibleDataType
