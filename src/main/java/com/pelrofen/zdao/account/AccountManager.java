@@ -1160,4 +1160,11 @@ public class AccountManager {
     public interface AnonymousStateCallback {
         void onResult(boolean state);
     }
+
+    /**
+     * How many address-book contacts (通讯录) the user has in the local super-contact table.
+     */
+    public int getTxlUserCount() {
+        return com.pelrofen.zdao.contact.people.SuperContactDbManager.getInstance().getCount();
+    }
 }

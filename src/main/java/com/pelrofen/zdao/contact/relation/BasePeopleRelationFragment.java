@@ -428,7 +428,7 @@ public abstract class BasePeopleRelationFragment extends Fragment implements Con
         ChatActionHelper.INSTANCE.checkBeforeChat(getActivity(), entity.getCpId(), new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                ChatDetailActivity.startChatWithId(getActivity(), null, entity.getCpId());
+                ChatDetailActivity.startChat(getActivity(), null, entity.getCpId());
                 return null;
             }
         });
@@ -480,7 +480,7 @@ public abstract class BasePeopleRelationFragment extends Fragment implements Con
                     // All remaining user types open the detail only for VIP2 accounts. Everyone
                     // else sees the upgrade prompt.
                     if (!AccountManager.getInstance().isVip2()) {
-                        WalletManager.showUpgrade(getActivity(), "super_address_book");
+                        WalletManager.showOpenVipDialog(getActivity(), "super_address_book");
                     } else {
                         // 其它跳转到可显示程度的查看页面
                         PersonDetailActivity.startWithType(getActivity(), entity.getCpId(), entity.getUserType());
@@ -509,7 +509,7 @@ public abstract class BasePeopleRelationFragment extends Fragment implements Con
                 } else if (view.getId() == R.id.invite_tv) {
                     inviteFriend(entity, position);
                 } else if (view.getId() == R.id.icon_lock) {
-                    WalletManager.showUpgrade(getActivity(), "super_address_book");
+                    WalletManager.showOpenVipDialog(getActivity(), "super_address_book");
                 }
             }
         });

@@ -68,7 +68,7 @@ public class TagCompanyFragment extends BaseFragment implements BaseQuickAdapter
                         // opened.
                         CompanyFollowHelper.FollowCallback callback = new CompanyFollowHelper.FollowCallback() {
                             @Override
-                            public void onFollowResult(boolean success) {
+                            public void onFollowChanged(boolean success) {
                                 if (getActivity() == null || companyAdapter == null) {
                                     return;
                                 }
@@ -87,7 +87,7 @@ public class TagCompanyFragment extends BaseFragment implements BaseQuickAdapter
                     case 1: {// 添加标签
                         CompanyFollowHelper.FollowCallback followCallback = new CompanyFollowHelper.FollowCallback() {
                             @Override
-                            public void onFollowResult(boolean result) {
+                            public void onFollowChanged(boolean result) {
                                 if (getActivity() == null || companyAdapter == null) {
                                     return;
                                 }

@@ -88,7 +88,7 @@ public class SearchCompanyHolder extends BaseSearchHolder implements View.OnClic
      */
     private CompanyFollowHelper.FollowCallback collectCallback = new CompanyFollowHelper.FollowCallback() {
         @Override
-        public void onFollowResult(boolean collect) {
+        public void onFollowChanged(boolean collect) {
             if (companyInfo != null) {
                 companyInfo.setIsCollect(collect ? 1 : 0);
                 isCollected = collect;

@@ -1,0 +1,29 @@
+package com.pelrofen.zdao.view;
+
+import com.pelrofen.zdao.pro.R;
+
+/**
+ * The app's load-more footer of the lists (loading, failed, no more).
+ */
+public class LoadMoreView extends com.chad.library.adapter.base.loadmore.LoadMoreView {
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.view_load_more;
+    }
+
+    @Override
+    protected int getLoadingViewId() {
+        return R.id.load_more_loading;
+    }
+
+    @Override
+    protected int getLoadFailViewId() {
+        return R.id.load_more_fail;
+    }
+
+    @Override
+    protected int getLoadEndViewId() {
+        return R.id.load_more_end;
+    }
+}
