@@ -325,4 +325,32 @@ public class ApiClient2 {
             ApiCallback<QueryAllowTelDirectData> callback) {
         enqueue(HttpClient.getZdaoApi3().queryIsAllowTelDirect(token, cpId, operation), callback);
     }
+
+    /**
+     * One page (from start) of the company search for the keyword; the body carries the filter
+     * (the search screen's filter JSON, "{}" when none).
+     */
+    public Call<BaseEntity<com.pelrofen.zdao.api.retrofit.entity.SearchCompany>> companySearch(String token, String keyword, int start,
+            String filterJson, String queryId, ApiCallback<com.pelrofen.zdao.api.retrofit.entity.SearchCompany> callback) {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"),
+                filterJson == null || filterJson.isEmpty() ? "{}" : filterJson);
+        return enqueue(HttpClient.getZdaoApi().companySearch(body, token, keyword, start, "zdao", 0, null, null,
+                "zdao", null, queryId, null), callback);
+    }
+
+    /**
+     * One page of the web pages found for the keyword.
+     */
+    public Call<BaseEntity<com.pelrofen.zdao.search.entity.WebSearchEntity>> webSearch(String token, String keyword, int start, int pageSize,
+            ApiCallback<com.pelrofen.zdao.search.entity.WebSearchEntity> callback) {
+        return enqueue(HttpClient.getZdaoApi().webSearch(token, keyword, "zdao", null, start, pageSize), callback);
+    }
+
+    /**
+     * The theme ranking lists matching the keyword.
+     */
+    public Call<BaseEntity<com.pelrofen.zdao.search.entity.RankSearchEntity>> rankSearch(String token, String keyword, int start, int pageSize,
+            ApiCallback<com.pelrofen.zdao.search.entity.RankSearchEntity> callback) {
+        return enqueue(HttpClient.getZdaoApi().rankSearch(token, start, pageSize, keyword), callback);
+    }
 }
