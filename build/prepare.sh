@@ -69,6 +69,6 @@ done
 
 # The staged build: every source file but those not yet brought in
 cp -r src/main/java "$target/staged"
-grep -v '^\s*\(#\|$\)' build/not-yet-built.txt | while read -r f; do
+{ grep -v '^\s*\(#\|$\)' build/not-yet-built.txt || true; } | while read -r f; do
   rm -f "$target/staged/$f"
 done

@@ -114,7 +114,7 @@ public class CompleteProfileActivity extends AppCompatActivity implements View.O
                     {
                         // Only the label changes; the visibleType field keeps the value the server
                         // reported.
-                        showVisibility(contactVisibility.getType());
+                        showVisibility(contactVisibility.getRange());
                         return null;
                     });
         }

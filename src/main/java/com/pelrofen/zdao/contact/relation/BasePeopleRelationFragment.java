@@ -428,7 +428,7 @@ public abstract class BasePeopleRelationFragment extends Fragment implements Con
         ChatActionHelper.INSTANCE.checkBeforeChat(getActivity(), entity.getCpId(), new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                ChatDetailActivity.startChat(getActivity(), null, entity.getCpId());
+                ChatDetailActivity.start(getActivity(), null, entity.getCpId());
                 return null;
             }
         });

@@ -2,6 +2,7 @@ package com.pelrofen.zdao.persondetails.entity;
 
 import com.google.gson.annotations.SerializedName;
 import com.pelrofen.zdao.uploadcontact.entity.RenmaiLinkData;
+
 import java.util.List;
 
 /**
@@ -74,6 +75,13 @@ public class PersonDataPartOne {
         public List<Company> getCompanies() {
             return companies;
         }
+
+        @SerializedName("tag_info")
+        private TagInfo tagInfo;
+
+        public TagInfo getTagInfo() {
+            return tagInfo;
+        }
     }
 
     public static class BaseInfo {
@@ -119,6 +127,58 @@ public class PersonDataPartOne {
         public int getUType() {
             return uType;
         }
+
+        @SerializedName("auth_flag")
+        private int authFlag;
+        @SerializedName("vip_flag")
+        private int vipFlag;
+        @SerializedName("business")
+        private String business;
+        @SerializedName("description")
+        private String description;
+        @SerializedName("friend_count")
+        private String friendCount;
+        @SerializedName("interaction_count")
+        private String interactionCount;
+        @SerializedName("pv")
+        private String pv;
+
+        public boolean isAuth() {
+            return authFlag == 1;
+        }
+
+        public boolean isVip() {
+            return vipFlag == 1;
+        }
+
+        /**
+         * "position company"; either part may be missing, "" when both are.
+         */
+        public String getPositionAndCompany() {
+            String text = (position == null ? "" : position) + " " + (rawCompanyName == null ? "" : rawCompanyName);
+            return text.trim();
+        }
+
+        public String getBusiness() {
+            return business;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        /** The count as text, "0" when missing. */
+        public String getFriendCount() {
+            return friendCount == null ? "0" : friendCount;
+        }
+
+        public String getInteractionCount() {
+            return interactionCount == null ? "0" : interactionCount;
+        }
+
+        public String getPv() {
+            return pv == null ? "0" : pv;
+        }
     }
 
     /**
@@ -146,6 +206,25 @@ public class PersonDataPartOne {
 
         public int getRelationStatus() {
             return relationStatus;
+        }
+
+        @SerializedName("same_city")
+        private boolean sameTownCity;
+        @SerializedName("same_industry")
+        private boolean sameIndustry;
+        @SerializedName("mutual_friend_count")
+        private String mutualFriendCount;
+
+        public boolean isSameTownCity() {
+            return sameTownCity;
+        }
+
+        public boolean isSameIndustry() {
+            return sameIndustry;
+        }
+
+        public String getMutualFriendCount() {
+            return mutualFriendCount;
         }
 
         @SerializedName("follow_status")

@@ -104,4 +104,29 @@ public class ActionPopupHelper {
         }
         return null;
     }
+
+    /**
+     * A person's "more" menu with one line, follow or unfollow; a tap changes the follow state on
+     * the server and the callback gets (0, the new state).
+     */
+    public static PopupWindow showMorePopup(final View anchor, final String cpId, final int utype, final boolean isFollow,
+                                            final com.pelrofen.zdao.base.ResultCallback<Integer, Boolean> callback) {
+        List<Pair<String, String>> menus = new java.util.ArrayList<>();
+        menus.add(new Pair<>("+", isFollow ? "取消关注" : "关注"));
+        return show(anchor, menus, new OnMenuItemClickListener() {
+            @Override
+            public void onMenuItemClick(int position) {
+                com.pelrofen.zdao.persondetails.PersonDetailManager.getInstance().setFollow(
+                        com.pelrofen.zdao.util.CommonUtil.getActivity(anchor.getContext()), cpId, utype, !isFollow,
+                        new com.pelrofen.zdao.persondetails.PersonDetailManager.FollowCallback() {
+                            @Override
+                            public void onResult(boolean followed) {
+                                if (callback != null) {
+                                    callback.onResult(0, followed);
+                                }
+                            }
+                        });
+            }
+        });
+    }
 }

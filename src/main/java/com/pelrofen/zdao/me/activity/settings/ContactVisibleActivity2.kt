@@ -128,7 +128,7 @@ class ContactVisibleActivity2 : BaseActivity(), View.OnClickListener {
      * to start this page.
      */
     override fun parseArguments(bundle: Bundle) {
-        super.initExtras(bundle)
+        super.parseArguments(bundle)
         val type = bundle.getSerializable("key_type")
         dataType = type as VisibleDataType
     }
