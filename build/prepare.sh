@@ -2,15 +2,14 @@
 # Android part of the Maven build, run by maven-antrun-plugin in the initialize phase:
 # unpacks the AARs that maven-dependency-plugin copied to target/aars, puts their classes on the
 # class path (target/classes), compiles the resources with Debian's aapt into the resource APK that
-# Robolectric reads and the R classes, and stages the sources (src/main/java less the files listed
-# in build/not-yet-built.txt).
+# Robolectric reads and the R classes.
 set -euo pipefail
 target=$1
 framework=/usr/share/android-framework-res/framework-res.apk
 app_package=com.pelrofen.zdao.pro
 gen=$target/generated-sources/r
 
-rm -rf "$target/aar" "$target/aar-res" "$gen" "$target/staged"
+rm -rf "$target/aar" "$target/aar-res" "$gen"
 mkdir -p "$target/aar" "$target/aar-res" "$gen" "$target/classes" "$target/test-libs"
 
 res_dirs=()
@@ -65,10 +64,4 @@ for pkg in $(printf '%s\n' "${lib_packages[@]}" | sort -u); do
     for t in $types; do echo "  public static final class $t extends $app_package.R.$t {}"; done
     echo "}"
   } > "$out/R.java"
-done
-
-# The staged build: every source file but those not yet brought in
-cp -r src/main/java "$target/staged"
-{ grep -v '^\s*\(#\|$\)' build/not-yet-built.txt || true; } | while read -r f; do
-  rm -f "$target/staged/$f"
 done

@@ -6,11 +6,12 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.pelrofen.zdao.activity.HomeActivity;
 import com.pelrofen.zdao.cache.CacheStore;
 import com.pelrofen.zdao.pro.R;
 
 /**
- * The launcher: marks the app initialised.
+ * The launcher: marks the app initialised and opens home.
  */
 public class SplashActivity extends AppCompatActivity {
 
@@ -27,5 +28,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         CacheStore.setInitState(1);
+        HomeActivity.start(this);
+        finish();
     }
 }
