@@ -48,6 +48,24 @@ public class BackendStandIn {
         channelRoutes.put("circle/get_dynamics", this::getDynamics);
     }
 
+    /**
+     * Answers requests to path (service key and endpoint, e.g. "user/login") with route.
+     */
+    void route(String path, Function<Request, JsonElement> route) {
+        httpRoutes.put(path, route);
+    }
+
+    void channel(String api, Function<JsonObject, JsonElement> route) {
+        channelRoutes.put(api, route);
+    }
+
+    /**
+     * The in-memory data: the seed's collections, changed by the requests.
+     */
+    JsonObject data() {
+        return data;
+    }
+
     public BackendStandIn start() throws IOException {
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
         http = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
@@ -191,7 +209,7 @@ public class BackendStandIn {
 
     // ---- data helpers
 
-    private JsonObject userByToken(String token) {
+    JsonObject userByToken(String token) {
         for (JsonElement user : data.getAsJsonArray("users")) {
             if (user.getAsJsonObject().get("token").getAsString().equals(token)) {
                 return user.getAsJsonObject();
@@ -200,7 +218,7 @@ public class BackendStandIn {
         throw new ApiError(106, "登录已失效，请重新登录");
     }
 
-    private JsonObject company(String companyId) {
+    JsonObject company(String companyId) {
         for (JsonElement company : data.getAsJsonArray("companies")) {
             if (company.getAsJsonObject().get("company_id").getAsString().equals(companyId)) {
                 return company.getAsJsonObject();
