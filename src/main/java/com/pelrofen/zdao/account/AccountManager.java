@@ -426,10 +426,10 @@ public class AccountManager {
     }
 
     /**
-     * Returns the entity's userId field, the value that saveAccount hands to LogAgent.
+     * Returns the entity's token, the value the server's requests take as "token".
      */
     public String getToken() {
-        return accountEntity == null ? null : accountEntity.getUserId();
+        return accountEntity == null ? null : accountEntity.getToken();
     }
 
     public UserAllDataEntity.WorkInfo[] getWorkInfo() {

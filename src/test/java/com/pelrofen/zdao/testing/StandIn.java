@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.pelrofen.zdao.account.AccountManager;
+import com.pelrofen.zdao.account.entity.AccountInfo;
 import com.pelrofen.zdao.api.retrofit.entity.userapientity.LoginData;
 import com.pelrofen.zdao.api.retrofit.gsonTypeAdapter.GsonHelper;
 import com.pelrofen.zdao.cache.CacheStore;
@@ -27,6 +29,20 @@ public final class StandIn {
         CacheStore.saveChannelAddress(backend.getChannelAddress());
         CacheStore.saveWebBaseUrl(base + "/web/");
         return backend;
+    }
+
+    /**
+     * Logs in as the seed user with this user id, the way a login leaves the session: the saved
+     * account with its token. null logs out.
+     */
+    public static void loginAs(String userid) {
+        AccountInfo account = null;
+        if (userid != null) {
+            account = new AccountInfo();
+            account.setUserId(userid);
+            account.setToken("token-" + userid);
+        }
+        AccountManager.getInstance().saveAccount(account);
     }
 
     /**
