@@ -157,11 +157,10 @@ public class ApiClient2 {
     private static final MediaType JSON = MediaType.parse("application/json;charset=UTF-8");
 
     /**
-     * The session token AccountManager saved, sent by the requests that take no token argument.
+     * The logged-in user's token, sent by the requests that take no token argument.
      */
     static String sessionToken() {
-        AccountInfo account = CacheStore.loadAccount();
-        return account == null ? null : account.getToken();
+        return com.pelrofen.zdao.account.AccountManager.getInstance().getToken();
     }
 
     /**
