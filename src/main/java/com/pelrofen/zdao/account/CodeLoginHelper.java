@@ -99,6 +99,7 @@ public class CodeLoginHelper {
                         AccountNavigator.finishLogin(activity);
                         EventBus.getDefault().post(new LoginEvent());
                         HomeActivity.start(activity);
+                        AccountNavigator.openFirstLoginGroups(activity);
                         activity.finish();
                     }
                 });

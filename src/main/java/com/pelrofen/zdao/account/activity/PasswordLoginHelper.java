@@ -140,6 +140,7 @@ public class PasswordLoginHelper {
                 AccountNavigator.finishLogin(callback.helper.context);
                 EventBus.getDefault().post(new LoginEvent());
                 HomeActivity.start(callback.helper.context);
+                AccountNavigator.openFirstLoginGroups(callback.helper.context);
                 if (callback.helper.context instanceof Activity) {
                     ((Activity) callback.helper.context).finish();
                 }

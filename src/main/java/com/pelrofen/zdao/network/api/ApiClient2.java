@@ -39,6 +39,13 @@ public class ApiClient2 {
         return instance;
     }
 
+    /**
+     * The groups recommended to the user; a first login has some.
+     */
+    public void getRecommendGroupList(ApiCallback<com.pelrofen.zdao.home.contactbook.entity.RecommendGroupListData> callback) {
+        enqueue(HttpClient.getZdaoApi3().getRecommendGroupList(sessionToken()), callback);
+    }
+
     public void checkToken(String token, ApiCallback<TokenCheckData> callback) {
         enqueue(HttpClient.getZdaoApi2().checkToken(token), callback);
     }

@@ -1,7 +1,7 @@
 package com.pelrofen.zdao.home.contactbook.entity;
 
 /**
- * Response data of its endpoint in the ZdaoApi services; no caller reads its fields yet.
+ * The groups recommended to the user (exhibition_group/recommend_group_list).
  */
-public class RecommendGroupListData {
+public class RecommendGroupListData extends com.pelrofen.zdao.im.group.entity.FirstLoginRecommendGroupEntity {
 }
