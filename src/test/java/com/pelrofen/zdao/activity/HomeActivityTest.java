@@ -1,0 +1,173 @@
+package com.pelrofen.zdao.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pelrofen.zdao.account.activity.PhoneLoginActivity;
+import com.pelrofen.zdao.activity.splash.SplashActivity;
+import com.pelrofen.zdao.cache.CacheStore;
+import com.pelrofen.zdao.eventbus.LoginStateChangeEvent;
+import com.pelrofen.zdao.eventbus.MonitorMessageClearEvent;
+import com.pelrofen.zdao.eventbus.MonitorMessageReceivedEvent;
+import com.pelrofen.zdao.im.monitorreport.MonitorManager;
+import com.pelrofen.zdao.me.activity.settings.SettingActivity;
+import com.pelrofen.zdao.pro.R;
+import com.pelrofen.zdao.testing.StandIn;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.standin.BackendStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = StandIn.start();
+        StandIn.loginAs("u1001");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StandIn.loginAs(null);
+        backend.stop();
+    }
+
+    private static HomeActivity home(Intent intent) {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static View tab(HomeActivity activity, int i) {
+        return (View) activity.tabLayout.getTabAt(i).getCustomView().getParent();
+    }
+
+    @Test
+    public void launcherOpensSplashThenHomeOnTabZero() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent started = shadowOf(splash).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
+        HomeActivity activity = home(started);
+        assertEquals(0, activity.viewPager.getCurrentItem());
+        assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.color_0077FF),
+                ((TextView) tab(activity, 0).findViewById(R.id.tv_title)).getCurrentTextColor());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void launchForwardsOwnJumpIntentAndCheckedUrlOnly() {
+        CacheStore.setInitState(1);
+        installBrowser();
+        Intent own = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        Bundle bundle = new Bundle();
+        bundle.putString("EXTRA_JUMP_URL", backend.getHttpBase() + "/web/page");
+        HomeActivity.launch(RuntimeEnvironment.getApplication(), 3, own, bundle);
+        HomeActivity activity = home(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(3, activity.viewPager.getCurrentItem());
+        assertEquals(bundle.getString("EXTRA_JUMP_URL"), shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(SettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // another app's screen and a non-web URL are dropped
+        Intent foreign = new Intent().setComponent(new ComponentName("other.app", "other.app.Main"));
+        bundle.putString("EXTRA_JUMP_URL", "javascript:alert(1)");
+        HomeActivity.launch(RuntimeEnvironment.getApplication(), 1, foreign, bundle);
+        activity = home(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(1, activity.viewPager.getCurrentItem());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // not initialised yet: splash first
+        CacheStore.setInitState(0);
+        HomeActivity.start(RuntimeEnvironment.getApplication());
+        activity = home(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(SplashActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tabTapsGoThroughLoginAndDoubleTapReachesThePage() {
+        CacheStore.setInitState(1);
+        HomeActivity activity = home(null);
+        tab(activity, 4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, activity.viewPager.getCurrentItem());
+        assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.color_212121),
+                ((TextView) tab(activity, 0).findViewById(R.id.tv_title)).getCurrentTextColor());
+
+        // a double tap on the message tab goes to its page
+        tab(activity, 2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabClickListener listener = (TabClickListener) getListener(tab(activity, 2));
+        listener.lastMessageTapTime = 0;
+        tab(activity, 2).performClick();
+        assertTrue(listener.lastMessageTapTime > 0);
+        tab(activity, 2).performClick();
+        assertTrue(System.currentTimeMillis() - listener.lastMessageTapTime < 300);
+
+        // logged out: the tap opens the login screen and the tab waits for the login
+        StandIn.loginAs(null);
+        tab(activity, 1).performClick();
+        assertEquals(PhoneLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, activity.viewPager.getCurrentItem());
+        StandIn.loginAs("u1001");
+        EventBus.getDefault().post(new LoginStateChangeEvent(LoginStateChangeEvent.STATE.LOGIN));
+        assertEquals(1, activity.viewPager.getCurrentItem());
+        StandIn.loginAs(null);
+        EventBus.getDefault().post(new LoginStateChangeEvent(LoginStateChangeEvent.STATE.LOGOUT));
+        assertEquals(0, activity.viewPager.getCurrentItem());
+    }
+
+    private static void installBrowser() {
+        ComponentName browser = new ComponentName("web.browser", "web.browser.Main");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("http");
+        filter.addDataScheme("javascript");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(browser);
+        try {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, filter);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static View.OnClickListener getListener(View view) {
+        return org.robolectric.shadow.api.Shadow.<org.robolectric.shadows.ShadowView>extract(view).getOnClickListener();
+    }
+
+    @Test
+    public void monitorEventsAndCountsUpdateTheBadges() throws Exception {
+        CacheStore.setInitState(1);
+        HomeActivity activity = home(null);
+        View meDot = tab(activity, 4).findViewById(R.id.icon_top_right);
+        EventBus.getDefault().post(new MonitorMessageReceivedEvent());
+        StandIn.await(() -> meDot.getVisibility() == View.VISIBLE);
+        MonitorManager.getInstance().setUnreadCount(0);
+        EventBus.getDefault().post(new MonitorMessageClearEvent());
+        assertEquals(View.GONE, meDot.getVisibility());
+
+        activity.updateTopRightBadge(150, false);
+        TextView count = tab(activity, 2).findViewById(R.id.icon_top_right_num);
+        assertEquals("99+", count.getText().toString());
+        activity.updateTopRightBadge(0, true);
+        assertEquals(View.GONE, count.getVisibility());
+        assertEquals(View.VISIBLE, tab(activity, 2).findViewById(R.id.icon_top_right).getVisibility());
+    }
+}
