@@ -560,6 +560,9 @@ public class CompanyDetailActivity extends AppCompatActivity implements View.OnC
         // The anonymous views are set up only after the summary exists.
         initAnonymousUtil(mAnonymousBottomLayout);
         bindStealthAccess(mAnonymousBottomLayout, mAnonymousBottomText);
+        // onResume ran before the first summary came, when both of these still returned early
+        loadRelatedCompanies();
+        loadBottomDetail();
     }
 
     /**

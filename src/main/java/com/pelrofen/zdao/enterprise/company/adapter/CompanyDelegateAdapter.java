@@ -18,8 +18,9 @@ import com.pelrofen.zdao.pro.R;
  * they draw.
  */
 public abstract class CompanyDelegateAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
-    static final int TYPE_HEADER = -100;
-    static final int TYPE_FOOTER = -101;
+    // vlayout passes negative types through unmapped, so they must not be negative
+    static final int TYPE_HEADER = 100;
+    static final int TYPE_FOOTER = 101;
 
     protected LayoutInflater layoutInflater;
 
