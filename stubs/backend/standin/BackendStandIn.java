@@ -46,6 +46,7 @@ public class BackendStandIn {
         httpRoutes.put("yemai/homepage/tool_config", this::toolConfig);
         channelRoutes.put("circle/get_dynamics", this::getDynamics);
         AccountRoutes.register(this);
+        CompanyRoutes.register(this);
     }
 
     /**
