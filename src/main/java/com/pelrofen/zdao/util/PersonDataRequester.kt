@@ -1,6 +1,9 @@
 package com.pelrofen.zdao.util
 
 import android.app.Activity
+import com.pelrofen.zdao.account.AccountManager
+import com.pelrofen.zdao.api.retrofit.entity.BaseEntity
+import com.pelrofen.zdao.api.retrofit.entity.ErrorData
 import com.pelrofen.zdao.network.api.ApiCallback
 import com.pelrofen.zdao.network.api.ApiClient2
 import com.pelrofen.zdao.persondetails.entity.PersonDataPartOne
@@ -13,7 +16,8 @@ object PersonDataRequester {
     /**
      * Nothing is requested for a finished activity or an empty cpId. The server's get_other_details
      * takes only the cp_id: it finds the user type itself and records no visit for this request,
-     * so utype and noRecordVisitor are not sent.
+     * so utype and noRecordVisitor are not sent. It takes no token either: for a logged-in user
+     * the user's relation to the person (follow/get_relation) is fetched next and put in the data.
      */
     fun loadPersonData(
         activity: Activity?,
@@ -25,6 +29,34 @@ object PersonDataRequester {
         if (activity == null || activity.isFinishing || cpId.isNullOrEmpty()) {
             return
         }
-        ApiClient2.getInstance().getPersonData(cpId, callback)
+        if (!AccountManager.getInstance().isUserLoggedIn()) {
+            ApiClient2.getInstance().getPersonData(cpId, callback)
+            return
+        }
+        ApiClient2.getInstance().getPersonData(cpId, object : ApiCallback<PersonDataPartOne.Data>() {
+            override fun onStart() = callback.onStart()
+            override fun onFailure(errCode: Int, errorData: ErrorData<PersonDataPartOne.Data>?) {
+                callback.onFailure(errCode, errorData)
+                callback.onFinish()
+            }
+
+            override fun onError(t: Throwable?) {
+                callback.onError(t)
+                callback.onFinish()
+            }
+
+            override fun onSuccess(result: BaseEntity<PersonDataPartOne.Data>?) {
+                ApiClient2.getInstance().getRelation(cpId, utype, object : ApiCallback<PersonDataPartOne.Relation>() {
+                    override fun onSuccess(relation: BaseEntity<PersonDataPartOne.Relation>?) {
+                        result?.data?.relation = relation?.data
+                    }
+
+                    override fun onFinish() {
+                        callback.onSuccess(result)
+                        callback.onFinish()
+                    }
+                })
+            }
+        })
     }
 }

@@ -48,6 +48,10 @@ public class PersonDataPartOne {
             return relation;
         }
 
+        public void setRelation(Relation relation) {
+            this.relation = relation;
+        }
+
         public RenmaiLinkData.LinkData getRelationPathInfo() {
             return relationPathInfo;
         }
