@@ -31,27 +31,31 @@ final class PersonRoutes {
             return answer;
         });
         s.route("user/personVisitedInCommon", r -> {
-            JsonObject viewer = s.userByToken(r.param("token"));
+            s.userByToken(r.param("token"));
             JsonArray items = new JsonArray();
             JsonElement ids = profile(s, r.param("cp_id")).get("also_viewed");
             for (JsonElement id : ids == null ? new JsonArray() : ids.getAsJsonArray()) {
-                if (!id.getAsString().equals(viewer.get("userid").getAsString())) {
-                    JsonObject user = user(s, id.getAsString());
-                    JsonObject item = new JsonObject();
-                    item.addProperty("cp_id", id.getAsString());
-                    item.add("name", user.get("name"));
-                    item.add("position", user.get("position"));
-                    item.add("company_name", user.get("company"));
-                    items.add(item);
-                }
+                JsonObject user = user(s, id.getAsString());
+                JsonObject item = new JsonObject();
+                item.addProperty("cp_id", id.getAsString());
+                item.add("name", user.get("name"));
+                item.add("position", user.get("position"));
+                item.add("company_name", user.get("company"));
+                items.add(item);
             }
             JsonObject answer = new JsonObject();
             answer.add("items", items);
             return answer;
         });
+        // op_type "query" reads the stealth-visit state; any other op_type sets it to set_type "1"
         s.route("user/visitor_record_switch", r -> {
-            s.userByToken(r.param("token")).addProperty("stealth_visit", "1".equals(r.param("set_type")));
-            return new JsonObject();
+            JsonObject user = s.userByToken(r.param("token"));
+            if (!"query".equals(r.param("op_type"))) {
+                user.addProperty("stealth_visit", "1".equals(r.param("set_type")));
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("remind_status", user.has("stealth_visit") && user.get("stealth_visit").getAsBoolean() ? 1 : 0);
+            return answer;
         });
         s.route("yemai/zdim/c_view_user_pub_group", r -> {
             s.userByToken(r.param("token"));
@@ -140,6 +144,7 @@ final class PersonRoutes {
         base.add("name", user.get("name"));
         base.add("raw_company_name", user.get("company"));
         base.add("position", user.get("position"));
+        base.add("avatar", profile.get("avatar"));
         base.addProperty("utype", 0);
         JsonObject contact = profile.has("contact") ? profile.getAsJsonObject("contact").deepCopy() : new JsonObject();
         contact.add("phone", user.get("phone"));
@@ -153,6 +158,7 @@ final class PersonRoutes {
         data.add("contact_info", contact);
         data.add("companies", companies);
         data.add("tags", profile.has("tags") ? profile.get("tags") : new JsonArray());
+        data.add("relation_path_info", profile.get("path"));
         if (profile.has("group")) {
             data.add("group_display_info", profile.get("group"));
         }

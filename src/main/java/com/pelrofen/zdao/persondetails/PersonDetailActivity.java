@@ -800,6 +800,7 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
         headerAdapter = new AcquaintancePathAdapter(isSelf, this);
         headerAdapter.setQueryId(queryId);
         adapters.add(new PersonInfoAdapter(isSelf, this, loginHelper, queryId, recordId));
+        adapters.add(headerAdapter);
         adapters.add(new PersonOtherAdapter(isSelf, this));
         adapters.add(new PersonTagAdapter(isSelf));
         adapters.add(new PersonDynamicAdapter(this, isSelf));

@@ -2,16 +2,37 @@ package com.pelrofen.zdao.persondetails;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.Manifest;
+
+import com.pelrofen.zdao.account.AccountManager;
+import com.pelrofen.zdao.account.activity.EditProfileActivity;
+import com.pelrofen.zdao.api.retrofit.HttpClient;
+import com.pelrofen.zdao.eventbus.FocusStatusEvent;
+import com.pelrofen.zdao.me.activity.settings.SettingActivity;
+import com.pelrofen.zdao.network.api.ApiClient2;
+import com.pelrofen.zdao.uploadcontact.ui.AcquaintancePathActivity;
+import org.greenrobot.eventbus.EventBus;
+import com.pelrofen.zdao.api.retrofit.entity.userapientity.ProfileData;
+import com.pelrofen.zdao.api.retrofit.gsonTypeAdapter.GsonHelper;
+import com.pelrofen.zdao.im.group.cache.GroupInfoCache;
+import com.pelrofen.zdao.im.msgdetail.activity.ChatDetailActivity;
 import com.pelrofen.zdao.pro.R;
 import com.pelrofen.zdao.testing.StandIn;
 
@@ -22,11 +43,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.standin.BackendStandIn;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h3000dp")
 public class PersonPageJobsTest {
     private BackendStandIn backend;
 
@@ -42,19 +66,188 @@ public class PersonPageJobsTest {
         backend.stop();
     }
 
-    private PersonDetailActivity open(String cpId) throws Exception {
+    /** The test's own grant of membership (and profile): the stand-in never gives it. */
+    static void setProfile(String json) {
+        AccountManager.getInstance().getAccountEntity().setProfile(GsonHelper.getGson().fromJson(json, ProfileData.class));
+    }
+
+    static PersonDetailActivity open(String cpId, String name) throws Exception {
         PersonDetailActivity.start(RuntimeEnvironment.getApplication(), cpId);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         PersonDetailActivity activity = Robolectric.buildActivity(PersonDetailActivity.class, intent).setup().get();
-        StandIn.await(() -> "李华".contentEquals(((TextView) activity.findViewById(R.id.tool_bar).findViewById(R.id.tv_title)).getText()));
+        StandIn.await(() -> name.contentEquals(((TextView) activity.findViewById(R.id.tool_bar).findViewById(R.id.tv_title)).getText()));
         return activity;
     }
 
+    /** The first view under root showing exactly this text, null if none. */
+    static View text(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View await(Activity activity, String text) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        StandIn.await(() -> text(root, text) != null);
+        return text(root, text);
+    }
+
+    static Intent next() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     @Test
-    public void personPageShowsThePerson() throws Exception {
-        PersonDetailActivity activity = open("u1002");
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
-        StandIn.await(() -> list.getAdapter().getItemCount() > 3);
+    public void personPageShowsSectionsAndGatesOtherUserTypes() throws Exception {
+        PersonDetailActivity activity = open("u1002", "李华");
+        await(activity, "13800000002");
+        await(activity, "物流专线开通");
+        await(activity, "张明");
         assertEquals("发消息", ((TextView) activity.findViewById(R.id.tvLeft)).getText().toString());
+        assertEquals("g1", GroupInfoCache.getInstance().get("u1002").getGroupId());
+
+        PersonDetailActivity.startWithType(activity, "u1002", 2);
+        assertNull(next());
+        assertNotNull(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开通会员"));
+        setProfile("{\"is_vip\":1}");
+        PersonDetailActivity.startWithExtras(activity, "u1002", 2, "q1", "r1");
+        Intent intent = next();
+        assertEquals(2, intent.getIntExtra("utype", 0));
+        assertEquals("q1", intent.getStringExtra("query_id"));
+        assertEquals("r1", intent.getStringExtra("extra_record_id"));
+    }
+
+    /** The list row holding view. */
+    static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    @Test
+    public void followToggleAndBlacklistedDialog() throws Exception {
+        PersonDetailActivity activity = open("u1002", "李华");
+        TextView follow = activity.findViewById(R.id.person_follow);
+        String off = follow.getText().toString();
+        follow.performClick();
+        StandIn.await(() -> activity.getString(R.string.icon_font_ic_collection_fill).contentEquals(follow.getText()));
+        follow.performClick();
+        StandIn.await(() -> off.contentEquals(follow.getText()));
+
+        ApiClient2.getInstance().postRelationAction("u1002", "set", "black", null);
+        activity.reload();
+        shadowOf(Looper.getMainLooper()).idle();
+        StandIn.await(() -> {
+            follow.performClick();
+            return ShadowDialog.getLatestDialog() != null;
+        });
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(text(dialog.getWindow().getDecorView(), "你已将该用户拉黑"));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(PersonSettingActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void sendMessageEditOwnProfileAndStealthVisit() throws Exception {
+        PersonDetailActivity activity = open("u1002", "李华");
+        activity.findViewById(R.id.bottomLeftLayout).performClick();
+        Intent chat = next();
+        assertEquals(ChatDetailActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("u1002", chat.getStringExtra("cp_id"));
+
+        // stealth visit: not a member -> the settings page; a member -> switched on at the server
+        activity.findViewById(R.id.tv_anonymous_bottom).performClick();
+        assertEquals(SettingActivity.class.getName(), next().getComponent().getClassName());
+        setProfile("{\"is_vip\":1,\"cp_id\":\"u1001\"}");
+        activity.findViewById(R.id.tv_anonymous_bottom).performClick();
+        StandIn.await(() -> "已开启隐身访问".equals(ShadowToast.getTextOfLatestToast()));
+
+        PersonDetailActivity self = open("u1001", "张明");
+        assertEquals("编辑资料", ((TextView) self.findViewById(R.id.tvLeft)).getText().toString());
+        self.findViewById(R.id.bottomLeftLayout).performClick();
+        assertEquals(EditProfileActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void shareCardChannels() throws Exception {
+        PersonDetailActivity activity = open("u1002", "李华");
+        for (String label : new String[]{"微信好友", "朋友圈", "QQ", "复制链接", "更多"}) {
+            activity.findViewById(R.id.person_share).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(HttpClient.ApiConfig.getPersonShareUrl("u1002"), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        Intent send = next();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("李华"));
+    }
+
+    @Test
+    public void postsLikeCommentShareAndReloadOnEvents() throws Exception {
+        PersonDetailActivity activity = open("u1002", "李华");
+        View post = row(await(activity, "物流专线开通"));
+        post.findViewById(R.id.tv_like).performClick();
+        await(activity, "赞 1");
+        // the like's id comes with the posts' next load: until then a second tap is a repeated like
+        row(await(activity, "物流专线开通")).findViewById(R.id.tv_like).performClick();
+        StandIn.await(() -> activity.getString(R.string.circle_duplicated_comment_and_like_toast).equals(ShadowToast.getTextOfLatestToast()));
+        PersonDetailActivity again = open("u1002", "李华");
+        row(await(again, "赞 1")).findViewById(R.id.tv_like).performClick();
+        StandIn.await(() -> text(again.getWindow().getDecorView(), "赞 1") == null);
+
+        View input = activity.findViewById(R.id.layout_input);
+        EditText edit = activity.findViewById(R.id.edit);
+        row(await(activity, "物流专线开通")).findViewById(R.id.tv_comment).performClick();
+        assertEquals(View.VISIBLE, input.getVisibility());
+        activity.findViewById(R.id.tv_send).performClick();
+        edit.setText("加我13800000000");
+        activity.findViewById(R.id.tv_send).performClick();
+        assertEquals("评论中不能包含联系方式", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, input.getVisibility());
+        edit.setText("恭喜");
+        activity.findViewById(R.id.tv_send).performClick();
+        StandIn.await(() -> input.getVisibility() == View.GONE);
+
+        row(await(activity, "物流专线开通")).findViewById(R.id.tv_share).performClick();
+        StandIn.await(() -> ShadowDialog.getLatestDialog() != null
+                && text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享动态") != null);
+
+        // a follow made elsewhere shows after the event the page listens to
+        ApiClient2.getInstance().followPerson("u1002", 0, null);
+        StandIn.await(() -> {
+            EventBus.getDefault().post(new FocusStatusEvent("u1002", 0, true));
+            return activity.getString(R.string.icon_font_ic_collection_fill).contentEquals(
+                    ((TextView) activity.findViewById(R.id.person_follow)).getText());
+        });
+    }
+
+    @Test
+    public void alsoViewedAndAcquaintancePath() throws Exception {
+        PersonDetailActivity activity = open("u1002", "李华");
+        row(await(activity, "张明")).performClick();
+        Intent other = next();
+        assertEquals("u1001", other.getStringExtra("cp_id"));
+
+        // without the contacts permission the section asks for it
+        View hint = activity.findViewById(R.id.tv_no_permission_hint);
+        row(hint).performClick();
+        assertTrue(shadowOf(activity).getLastRequestedPermission().requestedPermissions.length > 0);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        activity.reload();
+        row(await(activity, "通过张明认识")).performClick();
+        assertEquals(AcquaintancePathActivity.class.getName(), next().getComponent().getClassName());
     }
 }

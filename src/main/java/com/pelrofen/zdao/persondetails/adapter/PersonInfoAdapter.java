@@ -9,21 +9,24 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrofen.zdao.account.avatar.AvatarHelper;
+import com.pelrofen.zdao.persondetails.TransferPhotoActivity;
 import com.pelrofen.zdao.persondetails.entity.PersonDataPartOne;
 import com.pelrofen.zdao.pro.R;
 import com.pelrofen.zdao.util.CommonUtil;
 
 /**
  * The page header, always the first row: avatar, name, and position | company. It has no title
- * and shows once the person data is loaded. The avatar helper, search query id and
+ * and shows once the person data is loaded; a tap on another person's avatar shows it full screen. The avatar helper, search query id and
  * recommendation id are accepted for the page's own use and not needed by the header.
  */
 public class PersonInfoAdapter extends PersonDetailBaseAdapter {
     private final Activity activity;
+    private final boolean isSelf;
 
     public PersonInfoAdapter(boolean isSelf, Activity activity, AvatarHelper avatarHelper, String queryId, String recordId) {
         super(isSelf);
         this.activity = activity;
+        this.isSelf = isSelf;
     }
 
     @Override
@@ -46,7 +49,10 @@ public class PersonInfoAdapter extends PersonDetailBaseAdapter {
     public void bindItem(RecyclerView.ViewHolder holder, int position) {
         PersonDataPartOne.BaseInfo info = personData.getData().getBaseInfo();
         View view = holder.itemView;
-        CommonUtil.loadAvatar(activity, (ImageView) view.findViewById(R.id.iv_avatar), info.getAvatar(), info.getName());
+        final ImageView avatar = view.findViewById(R.id.iv_avatar);
+        CommonUtil.loadAvatar(activity, avatar, info.getAvatar(), info.getName());
+        avatar.setOnClickListener(isSelf || CommonUtil.isEmpty(info.getAvatar()) ? null
+                : v -> TransferPhotoActivity.startWithDrawable(activity, info.getAvatar(), null, avatar.getDrawable()));
         ((TextView) view.findViewById(R.id.tv_name)).setText(info.getName());
         String position1 = info.getPosition();
         String company = info.getRawCompanyName();

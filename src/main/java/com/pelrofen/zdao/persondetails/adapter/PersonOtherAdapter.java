@@ -1,20 +1,41 @@
 package com.pelrofen.zdao.persondetails.adapter;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelrofen.zdao.api.retrofit.gsonTypeAdapter.GsonHelper;
+import com.pelrofen.zdao.persondetails.PersonBasicInfoDetailActivity;
 import com.pelrofen.zdao.persondetails.entity.PersonDataPartOne;
+import com.pelrofen.zdao.persondetails.viewholder.PersonTitleViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The person's contact details: phone, email, WeChat.
+ * The person's contact details: phone, email, WeChat. The title row opens them all on
+ * PersonBasicInfoDetailActivity.
  */
 public class PersonOtherAdapter extends PersonRowsAdapter {
+    private final Activity activity;
+
     public PersonOtherAdapter(boolean isSelf, Activity activity) {
         super(isSelf);
+        this.activity = activity;
+    }
+
+    @Override
+    public void bindTitle(RecyclerView.ViewHolder holder) {
+        ((PersonTitleViewHolder) holder).bindText(getTitle(), 10, v -> {
+            ArrayList<ItemData> items = new ArrayList<>();
+            fillItems(items, personData.getData());
+            activity.startActivity(new Intent(activity, PersonBasicInfoDetailActivity.class)
+                    .putExtra("extra_cp_id", GsonHelper.getGson().toJson(personData.getData()))
+                    .putParcelableArrayListExtra("extra_info_list", items));
+        });
     }
 
     @Override
