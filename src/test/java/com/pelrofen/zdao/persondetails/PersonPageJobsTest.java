@@ -1,6 +1,7 @@
 package com.pelrofen.zdao.persondetails;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,7 +26,10 @@ import android.Manifest;
 import com.pelrofen.zdao.account.AccountManager;
 import com.pelrofen.zdao.account.activity.EditProfileActivity;
 import com.pelrofen.zdao.api.retrofit.HttpClient;
+import com.pelrofen.zdao.constants.PermissionRequestCode;
 import com.pelrofen.zdao.eventbus.FocusStatusEvent;
+import com.pelrofen.zdao.home.note.NoteDetailActivity;
+import com.pelrofen.zdao.persondetails.viewholder.PersonViewHelper;
 import com.pelrofen.zdao.me.activity.settings.SettingActivity;
 import com.pelrofen.zdao.network.api.ApiClient2;
 import com.pelrofen.zdao.uploadcontact.ui.AcquaintancePathActivity;
@@ -249,5 +254,53 @@ public class PersonPageJobsTest {
         activity.reload();
         row(await(activity, "通过张明认识")).performClick();
         assertEquals(AcquaintancePathActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void settingsBlacklistOnlineNotifyNotesAndReport() throws Exception {
+        PersonDetailActivity page = open("u1002", "李华");
+        page.findViewById(R.id.btn_more).performClick();
+        PersonSettingActivity activity = Robolectric.buildActivity(PersonSettingActivity.class, next()).setup().get();
+        await(activity, "查看全部(1)");
+        CompoundButton black = activity.findViewById(R.id.btn_add_blacklist);
+        black.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(black.isChecked());
+        black.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((CompoundButton) activity.findViewById(R.id.btn_add_online_notify)).performClick();
+        // the page reloads on the settings' refresh event: the follow button now meets the dialog
+        StandIn.await(() -> {
+            page.findViewById(R.id.person_follow).performClick();
+            return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "你已将该用户拉黑") != null;
+        });
+        PersonSettingActivity again = Robolectric.buildActivity(PersonSettingActivity.class,
+                new Intent(page, PersonSettingActivity.class).putExtra("cp_id", "u1002")).setup().get();
+        StandIn.await(() -> ((CompoundButton) again.findViewById(R.id.btn_add_blacklist)).isChecked()
+                && ((CompoundButton) again.findViewById(R.id.btn_add_online_notify)).isChecked());
+
+        again.findViewById(R.id.ll_note).performClick();
+        assertEquals(NoteDetailActivity.class.getName(), next().getComponent().getClassName());
+        again.findViewById(R.id.ll_report).performClick();
+        assertEquals(HttpClient.ApiConfig.getReportUrl("u1002"), next().getStringExtra("EXTRA_URL"));
+    }
+
+    @Test
+    public void basicInfoRowsSavedToContactsAndAvatarFullScreen() throws Exception {
+        PersonDetailActivity page = open("u1002", "李华");
+        row(await(page, "联系方式")).performClick();
+        PersonBasicInfoDetailActivity activity = Robolectric.buildActivity(PersonBasicInfoDetailActivity.class, next()).setup().get();
+        await(activity, "lihua@example.com");
+        await(activity, "lihua_wx");
+        await(activity, "保存到通讯录").performClick();
+        assertEquals(PermissionRequestCode.WRITE_CONTACTS, shadowOf(activity).getLastRequestedPermission().requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PersonViewHelper.permissions);
+        activity.onRequestPermissionsResult(PermissionRequestCode.WRITE_CONTACTS, PersonViewHelper.permissions, new int[]{0, 0});
+        await(activity, "已保存到通讯录");
+
+        page.findViewById(R.id.iv_avatar).performClick();
+        Intent photo = next();
+        assertEquals("http://127.0.0.1:1/u1002.png", photo.getStringExtra("image_url"));
     }
 }
