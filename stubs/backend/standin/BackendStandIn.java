@@ -47,6 +47,7 @@ public class BackendStandIn {
         channelRoutes.put("circle/get_dynamics", this::getDynamics);
         AccountRoutes.register(this);
         CompanyRoutes.register(this);
+        PersonRoutes.register(this);
     }
 
     /**
