@@ -46,6 +46,7 @@ public class BackendStandIn {
         httpRoutes.put("search/CCAppService/relation/more_related_company", this::moreRelatedCompany);
         httpRoutes.put("yemai/homepage/tool_config", this::toolConfig);
         channelRoutes.put("circle/get_dynamics", this::getDynamics);
+        ImRoutes.register(this);
     }
 
     /**
@@ -100,10 +101,17 @@ public class BackendStandIn {
     /** A request's error: its code and message go back in the envelope. */
     static class ApiError extends RuntimeException {
         final int ret;
+        final JsonElement data;
 
         ApiError(int ret, String message) {
+            this(ret, message, JsonNull.INSTANCE);
+        }
+
+        /** An error that also carries data (limits and the like) in the envelope. */
+        ApiError(int ret, String message, JsonElement data) {
             super(message);
             this.ret = ret;
+            this.data = data;
         }
     }
 
@@ -149,7 +157,7 @@ public class BackendStandIn {
             envelope.add("data", answer.get());
             envelope.addProperty("ret", 0);
         } catch (ApiError e) {
-            envelope.add("data", JsonNull.INSTANCE);
+            envelope.add("data", e.data);
             envelope.addProperty("ret", e.ret);
             envelope.addProperty("err_msg", e.getMessage());
         }

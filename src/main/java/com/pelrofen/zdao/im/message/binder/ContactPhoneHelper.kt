@@ -124,7 +124,7 @@ open class ContactPhoneHelper {
             }
         val phone = newContactMessage.contact
         var contact = if (phone.isNullOrEmpty()) {
-            phone.toString()
+            ""
         } else {
             ":$phone"
         }

@@ -61,11 +61,9 @@ object NewContactsMessageProvider : ContactPhoneHelper() {
     }
 
     fun addShowAllButton(context: Context, companyId: String?, contactRootLayout: ViewGroup) {
-        // inflating with a root returns the root itself
         val showAllItem: View = LayoutInflater.from(context)
-            .inflate(R.layout.item_part_receive_new_contacts_show_all, contactRootLayout)
-        // Because of the root inflate, the listener lands on contactRootLayout itself, so taps
-        // anywhere in it that no child consumes open the company page.
+            .inflate(R.layout.item_part_receive_new_contacts_show_all, contactRootLayout, false)
+        contactRootLayout.addView(showAllItem)
         showAllItem.setOnClickListener(CompanyDetailClickListener(context, companyId))
     }
 

@@ -11,6 +11,7 @@ import com.pelrofen.zdao.im.ImMessageHelper;
 import com.pelrofen.zdao.im.entity.ContactEntity;
 import com.pelrofen.zdao.im.message.binder.ChatViewHolder;
 import com.pelrofen.zdao.im.message.binder.MessageBubbleBinder;
+import com.pelrofen.zdao.im.message.binder.NewContactsMessageProvider;
 import com.pelrofen.zdao.im.msgcontent.ChitchatMessageContent;
 import com.pelrofen.zdao.im.msgcontent.CustomFileMessage;
 import com.pelrofen.zdao.im.msgcontent.InfoNotificationMessageContent;
@@ -49,11 +50,50 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatViewHolder> {
     private static final int TYPE_SYSTEM = 11;
     private static final int TYPE_UNSUPPORTED_SEND = 12;
     private static final int TYPE_UNSUPPORTED_RECEIVE = 13;
+    private static final int TYPE_LOCATION_SEND = 14;
+    private static final int TYPE_LOCATION_RECEIVE = 15;
+    private static final int TYPE_CARD_SEND = 16;
+    private static final int TYPE_CARD_RECEIVE = 17;
+    private static final int TYPE_PRODUCT_SEND = 18;
+    private static final int TYPE_PRODUCT_RECEIVE = 19;
+    private static final int TYPE_SHARE_SEND = 20;
+    private static final int TYPE_SHARE_RECEIVE = 21;
+    private static final int TYPE_GROUP_CARD_SEND = 22;
+    private static final int TYPE_GROUP_CARD_RECEIVE = 23;
+    private static final int TYPE_TCARD = 24;
+    private static final int TYPE_VIDEO_SEND = 25;
+    private static final int TYPE_VIDEO_RECEIVE = 26;
+    private static final int TYPE_SYS_NOTIFY_STATUS = 27;
+    private static final int TYPE_SYS_NOTIFY_TIP = 28;
+    private static final int TYPE_POP_SEND = 29;
+    private static final int TYPE_POP_RECEIVE = 30;
+    private static final int TYPE_NEW_CONTACTS = 31;
+    private static final int TYPE_NEW_CONTACT_PHONES = 32;
+    private static final int TYPE_CLICK_MAP = 33;
+    private static final int TYPE_RED_PACKET_TIPS = 34;
+    private static final int TYPE_RED_PACKET_RETURNED = 35;
+    private static final int TYPE_REFUND = 36;
+    private static final int TYPE_RED_PACKET_NO_DISTURB = 37;
+    private static final int TYPE_RED_PACKET_NO_DISTURB_SETTING = 38;
+    private static final int TYPE_COMPLETE_PROFILE = 39;
+    private static final int TYPE_COLLEAGUE = 40;
+    private static final int TYPE_BUSINESS_TIP = 41;
 
     /** Inner msgType of an image. */
     private static final int MSG_TYPE_IMAGE = 2;
     /** Inner mode of a tip line. */
     private static final int MODE_TIP = 3;
+    /**
+     * Inner msgTypes of the notices that carry no content of their own (the content only holds
+     * their extraObject, if any): a red packet returned, a refund, a red packet held back by
+     * do-not-disturb, that setting's tip, the complete-profile tip, colleague suggestions.
+     */
+    public static final int MSG_TYPE_RED_PACKET_RETURNED = 31;
+    public static final int MSG_TYPE_REFUND = 32;
+    public static final int MSG_TYPE_RED_PACKET_NO_DISTURB = 33;
+    public static final int MSG_TYPE_RED_PACKET_NO_DISTURB_SETTING = 34;
+    public static final int MSG_TYPE_COMPLETE_PROFILE = 35;
+    public static final int MSG_TYPE_COLLEAGUE = 36;
 
     private final List<Message> data = new ArrayList<>();
     private final ContactEntity entity;
@@ -119,8 +159,71 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatViewHolder> {
             com.pelrofen.zdao.im.entity.Message zMsg = ImMessageHelper.parseMessage(message);
             if (zMsg != null && zMsg.getContent() != null) {
                 com.pelrofen.zdao.im.entity.Message.MessageContent c = zMsg.getContent();
+                switch (zMsg.getMsgType()) {
+                    case MSG_TYPE_RED_PACKET_RETURNED:
+                        return TYPE_RED_PACKET_RETURNED;
+                    case MSG_TYPE_REFUND:
+                        return TYPE_REFUND;
+                    case MSG_TYPE_RED_PACKET_NO_DISTURB:
+                        return TYPE_RED_PACKET_NO_DISTURB;
+                    case MSG_TYPE_RED_PACKET_NO_DISTURB_SETTING:
+                        return TYPE_RED_PACKET_NO_DISTURB_SETTING;
+                    case MSG_TYPE_COMPLETE_PROFILE:
+                        return TYPE_COMPLETE_PROFILE;
+                    case MSG_TYPE_COLLEAGUE:
+                        return TYPE_COLLEAGUE;
+                    default:
+                        break;
+                }
+                if (c.getClickMap() != null && !c.getClickMap().isEmpty()) {
+                    return TYPE_CLICK_MAP;
+                }
                 if (zMsg.getMode() == MODE_TIP) {
                     return TYPE_TIP;
+                }
+                if (c.getSysNotify() != null) {
+                    String ttype = c.getSysNotify().getTtype();
+                    return "3".equals(ttype) || "5".equals(ttype) || "6".equals(ttype)
+                            ? TYPE_SYS_NOTIFY_STATUS : TYPE_SYS_NOTIFY_TIP;
+                }
+                if (c.getOpenRedPacket() != null) {
+                    return TYPE_RED_PACKET_TIPS;
+                }
+                if (c.getBusinessTipEntity() != null) {
+                    return TYPE_BUSINESS_TIP;
+                }
+                if (c.getNewContactCompanies() != null && !c.getNewContactCompanies().isEmpty()) {
+                    return TYPE_NEW_CONTACT_PHONES;
+                }
+                if (c.getNewContacts() != null) {
+                    // contacts with a phone (free or locked) get the phone rows, others a chat icon each
+                    for (com.pelrofen.zdao.im.entity.NewContact contact : c.getNewContacts()) {
+                        if (contact.getContact() != null || contact.getCiphertext() != null) {
+                            return TYPE_NEW_CONTACT_PHONES;
+                        }
+                    }
+                    return TYPE_NEW_CONTACTS;
+                }
+                if (c.getPopFrom() != null || c.getPopTo() != null) {
+                    return send ? TYPE_POP_SEND : TYPE_POP_RECEIVE;
+                }
+                if (c.getTcard() != null) {
+                    return TYPE_TCARD;
+                }
+                if (c.getShareCard() != null) {
+                    return send ? TYPE_GROUP_CARD_SEND : TYPE_GROUP_CARD_RECEIVE;
+                }
+                if (c.getChatShare() != null) {
+                    return send ? TYPE_SHARE_SEND : TYPE_SHARE_RECEIVE;
+                }
+                if (c.getCard() != null) {
+                    return send ? TYPE_CARD_SEND : TYPE_CARD_RECEIVE;
+                }
+                if (c.getLocation() != null) {
+                    return send ? TYPE_LOCATION_SEND : TYPE_LOCATION_RECEIVE;
+                }
+                if (c.getVideo() != null) {
+                    return send ? TYPE_VIDEO_SEND : TYPE_VIDEO_RECEIVE;
                 }
                 if (c.getAudio() != null) {
                     return send ? TYPE_VOICE_SEND : TYPE_VOICE_RECEIVE;
@@ -130,6 +233,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatViewHolder> {
                 }
                 if (c.getFileUrl() != null) {
                     return send ? TYPE_FILE_SEND : TYPE_FILE_RECEIVE;
+                }
+                if (c.getText() == null && c.getProducts() != null && !c.getProducts().isEmpty()) {
+                    return send ? TYPE_PRODUCT_SEND : TYPE_PRODUCT_RECEIVE;
                 }
                 if (c.getText() != null) {
                     return send ? TYPE_TEXT_SEND : TYPE_TEXT_RECEIVE;
@@ -161,6 +267,49 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatViewHolder> {
                 return R.layout.item_chat_file_receive;
             case TYPE_SYSTEM:
                 return R.layout.item_chat_system;
+            case TYPE_LOCATION_SEND:
+            case TYPE_LOCATION_RECEIVE:
+                return R.layout.item_chat_location;
+            case TYPE_CARD_SEND:
+            case TYPE_CARD_RECEIVE:
+                return R.layout.item_chat_card;
+            case TYPE_PRODUCT_SEND:
+            case TYPE_PRODUCT_RECEIVE:
+                return R.layout.item_chat_product;
+            case TYPE_SHARE_SEND:
+            case TYPE_SHARE_RECEIVE:
+                return R.layout.item_chat_share;
+            case TYPE_GROUP_CARD_SEND:
+            case TYPE_GROUP_CARD_RECEIVE:
+                return R.layout.item_chat_group_card;
+            case TYPE_TCARD:
+                return R.layout.item_chat_tcard;
+            case TYPE_VIDEO_SEND:
+            case TYPE_VIDEO_RECEIVE:
+                return R.layout.item_chat_video;
+            case TYPE_SYS_NOTIFY_STATUS:
+                return R.layout.item_chat_sys_notify;
+            case TYPE_POP_SEND:
+            case TYPE_POP_RECEIVE:
+                return R.layout.item_chat_pop;
+            case TYPE_NEW_CONTACTS:
+            case TYPE_NEW_CONTACT_PHONES:
+                return R.layout.item_chat_new_contacts;
+            case TYPE_RED_PACKET_TIPS:
+            case TYPE_RED_PACKET_RETURNED:
+                return R.layout.item_chat_red_packet_tip;
+            case TYPE_REFUND:
+                return R.layout.item_chat_refund;
+            case TYPE_RED_PACKET_NO_DISTURB:
+                return R.layout.item_chat_red_packet_no_disturb;
+            case TYPE_COLLEAGUE:
+                return R.layout.item_chat_colleague;
+            case TYPE_BUSINESS_TIP:
+                return R.layout.item_chat_business_tip;
+            case TYPE_SYS_NOTIFY_TIP:
+            case TYPE_CLICK_MAP:
+            case TYPE_RED_PACKET_NO_DISTURB_SETTING:
+            case TYPE_COMPLETE_PROFILE:
             case TYPE_TIP:
             case TYPE_RECALL:
             default:
@@ -214,6 +363,90 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatViewHolder> {
                 break;
             case TYPE_SYSTEM:
                 MessageBubbleBinder.bindSystemMessage(holder, message, previous);
+                break;
+            case TYPE_LOCATION_SEND:
+                MessageBubbleBinder.bindSendLocationMessage(holder, message, previous, entity);
+                break;
+            case TYPE_LOCATION_RECEIVE:
+                MessageBubbleBinder.bindReceiveLocation(holder, message, previous, entity);
+                break;
+            case TYPE_CARD_SEND:
+                MessageBubbleBinder.bindSendCardMessage(holder, message, previous, entity);
+                break;
+            case TYPE_CARD_RECEIVE:
+                MessageBubbleBinder.bindReceiveCard(holder, message, previous, entity);
+                break;
+            case TYPE_PRODUCT_SEND:
+                MessageBubbleBinder.bindSendProductMessage(holder, message, previous, entity);
+                break;
+            case TYPE_PRODUCT_RECEIVE:
+                MessageBubbleBinder.bindReceiveProductMessage(holder, message, previous);
+                break;
+            case TYPE_SHARE_SEND:
+                MessageBubbleBinder.bindSendChatShare(holder, message, previous, entity);
+                break;
+            case TYPE_SHARE_RECEIVE:
+                MessageBubbleBinder.bindReceiveChatShare(holder, message, previous);
+                break;
+            case TYPE_GROUP_CARD_SEND:
+                MessageBubbleBinder.bindSendGroupCard(holder, message, previous);
+                break;
+            case TYPE_GROUP_CARD_RECEIVE:
+                MessageBubbleBinder.bindReceiveGroupCard(holder, message, previous);
+                break;
+            case TYPE_TCARD:
+                MessageBubbleBinder.bindReceiveTcard(holder, message, previous);
+                break;
+            case TYPE_VIDEO_SEND:
+                MessageBubbleBinder.bindSendVideoMessage(holder, message, previous, entity);
+                break;
+            case TYPE_VIDEO_RECEIVE:
+                MessageBubbleBinder.bindReceiveVideoMessage(holder, message, previous);
+                break;
+            case TYPE_SYS_NOTIFY_STATUS:
+                MessageBubbleBinder.bindSysNotifyStatus(holder, message, previous, entity);
+                break;
+            case TYPE_SYS_NOTIFY_TIP:
+                MessageBubbleBinder.bindSysNotifyMessage(holder, message, previous, entity);
+                break;
+            case TYPE_POP_SEND:
+                MessageBubbleBinder.bindSendPopMessage(holder, message, previous, entity);
+                break;
+            case TYPE_POP_RECEIVE:
+                MessageBubbleBinder.bindReceivePopMessage(holder, message, previous);
+                break;
+            case TYPE_NEW_CONTACTS:
+                NewContactsMessageProvider.bindNewContacts(holder, message);
+                break;
+            case TYPE_NEW_CONTACT_PHONES:
+                MessageBubbleBinder.bindReceiveNewContacts(holder, message, previous);
+                break;
+            case TYPE_CLICK_MAP:
+                MessageBubbleBinder.bindClickMapText(holder, message, previous);
+                break;
+            case TYPE_RED_PACKET_TIPS:
+                MessageBubbleBinder.bindRedPacketTips(holder, message, previous);
+                break;
+            case TYPE_RED_PACKET_RETURNED:
+                MessageBubbleBinder.bindRedPacketReturned(holder, message, previous);
+                break;
+            case TYPE_REFUND:
+                MessageBubbleBinder.bindRefundMessage(holder, message, previous);
+                break;
+            case TYPE_RED_PACKET_NO_DISTURB:
+                MessageBubbleBinder.bindRedPacketNoDisturb(holder, message, previous, entity);
+                break;
+            case TYPE_RED_PACKET_NO_DISTURB_SETTING:
+                MessageBubbleBinder.bindRedPacketNoDisturbSetting(holder, message, previous);
+                break;
+            case TYPE_COMPLETE_PROFILE:
+                MessageBubbleBinder.bindCompleteProfileTip(holder, message);
+                break;
+            case TYPE_COLLEAGUE:
+                MessageBubbleBinder.bindColleagueRecommend(holder, message, previous, entity);
+                break;
+            case TYPE_BUSINESS_TIP:
+                MessageBubbleBinder.bindBusinessTip(holder, message);
                 break;
             case TYPE_UNSUPPORTED_SEND:
                 MessageBubbleBinder.bindSendUnsupportedMessage(holder, message, previous, entity);

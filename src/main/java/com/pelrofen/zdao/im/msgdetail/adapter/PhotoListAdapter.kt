@@ -60,11 +60,11 @@ class PhotoListAdapter(context: Activity) : BaseQuickAdapter<ChatPhotoEntity, Ba
             val url = model as? String
             if (url == null || CommonUtil.isEmpty(url)) return false
             // Each URL is decoded at most once, after its image has loaded.
-            if (!qrCodeCache.containsKey(CommonUtil.getFileName(url))) {
+            if (!qrCodeCache.containsKey(url)) {
                 val bitmap: Bitmap? = BitmapUtils.drawableToBitmap(resource)
                 val result = QrCodeUtils.decode(activity, bitmap)
                 if (result != null && result.isNotEmpty() && url.isNotEmpty()) {
-                    qrCodeCache[CommonUtil.getFileName(url)] = result
+                    qrCodeCache[url] = result
                 }
             }
             // Returning false lets Glide still put the drawable into the PhotoView.
@@ -97,7 +97,7 @@ class PhotoListAdapter(context: Activity) : BaseQuickAdapter<ChatPhotoEntity, Ba
                 val list = ArrayList<String>()
                 list.add(CommonUtil.getString(R.string.save_image))
                 //有缓存再显示扫描二维码
-                val url = CommonUtil.getFileName(item?.imageUrl)
+                val url = item?.imageUrl
                 // The scan option is offered only when a decoded text is cached under this key.
                 val cacheText = qrCodeCache[url]
                 if (cacheText != null) {

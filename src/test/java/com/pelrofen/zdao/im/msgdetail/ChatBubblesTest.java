@@ -1,0 +1,209 @@
+package com.pelrofen.zdao.im.msgdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelrofen.logagent.LogAgent;
+import com.pelrofen.zdao.im.message.binder.ChatViewHolder;
+import com.pelrofen.zdao.im.msgcontent.ChitchatMessageContent;
+import com.pelrofen.zdao.im.msgcontent.SystemMessageContent;
+import com.pelrofen.zdao.im.msgdetail.activity.ChatDetailActivity;
+import com.pelrofen.zdao.pro.R;
+import com.pelrofen.zdao.testing.StandIn;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.RecallNotificationMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** The chat screen binds each kind of message in the conversation's store. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class ChatBubblesTest {
+    static int peer;
+    String target;
+    ChatDetailActivity activity;
+    RecyclerView list;
+
+    @Before
+    public void setUp() {
+        StandIn.loginAs("u1001");
+        target = "u" + (3000 + ++peer); // a fresh conversation per test
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.loginAs(null);
+    }
+
+    /** Stores the app's message (msgType, content JSON) in the conversation. */
+    Message put(boolean received, int msgType, String content) {
+        ChitchatMessageContent c = new ChitchatMessageContent(
+                "{\"msgType\":" + msgType + ",\"msgId\":\"m" + msgType + "\",\"content\":" + content + "}");
+        return put(received, c);
+    }
+
+    Message put(boolean received, io.rong.imlib.model.MessageContent content) {
+        Message[] stored = new Message[1];
+        RongIMClient.ResultCallback<Message> cb = new RongIMClient.ResultCallback<Message>() {
+            @Override
+            public void onSuccess(Message m) {
+                stored[0] = m;
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode e) {
+            }
+        };
+        if (received) {
+            RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, target, target,
+                    null, content, System.currentTimeMillis(), cb);
+        } else {
+            RongIMClient.getInstance().insertOutgoingMessage(Conversation.ConversationType.PRIVATE, target,
+                    Message.SentStatus.FAILED, content, System.currentTimeMillis(), cb);
+        }
+        return stored[0];
+    }
+
+    void open() {
+        ChatDetailActivity.start(RuntimeEnvironment.getApplication(), "李雷", target);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        activity = Robolectric.buildActivity(ChatDetailActivity.class, intent).setup().visible().get();
+        list = activity.findViewById(R.id.recycler_view);
+    }
+
+    ChatViewHolder item(int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ChatViewHolder) list.findViewHolderForAdapterPosition(position);
+    }
+
+    void click(ChatViewHolder holder, int id) {
+        holder.getView(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    String text(ChatViewHolder holder, int id) {
+        return ((TextView) holder.getView(id)).getText().toString();
+    }
+
+    String nextActivity() {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName().replaceAll(".*\\.", "");
+    }
+
+    static void clickLink(TextView view) {
+        ((Spanned) view.getText()).getSpans(0, view.length(), ClickableSpan.class)[0].onClick(view);
+    }
+
+    @Test
+    public void textTipsRecallAndResend() {
+        Message failed = put(false, 1, "{\"text\":\"你好\",\"products\":[{\"productName\":\"货架\",\"companyId\":\"c2001\",\"productId\":\"p1\"}]}");
+        put(true, 1, "{\"text\":\"欢迎\",\"tlContent\":{\"tlButtons\":[{\"butnTxt\":\"看看\",\"url\":\"https://x.example/a\"},"
+                + "{\"butnTxt\":\"b\"},{\"butnTxt\":\"c\"}]}}");
+        put(true, new RecallNotificationMessage(target));
+        put(true, new ChitchatMessageContent("{\"mode\":3,\"content\":{\"text\":\"对方已通过你的好友请求\"}}"));
+        open();
+        assertEquals("你好", text(item(0), R.id.tv_content));
+        assertEquals(1, ((ViewGroup) item(0).getView(R.id.layout_product)).getChildCount());
+        assertEquals(View.VISIBLE, item(0).getView(R.id.icon_status).getVisibility());
+        click(item(0), R.id.icon_status); // resend
+        assertEquals(Message.SentStatus.SENT, failed.getSentStatus());
+
+        assertEquals("欢迎", text(item(1), R.id.tv_content));
+        assertEquals(2, ((ViewGroup) item(1).getView(R.id.buttons_container)).getChildCount()); // at most two
+        assertTrue(text(item(2), R.id.tv_tip).contains("对方"));
+        assertEquals("对方已通过你的好友请求", text(item(3), R.id.tv_tip));
+    }
+
+    @Test
+    public void mediaBubblesOpenTheirScreens() {
+        put(true, 2, "{\"imgUrl\":\"https://img.example/a.jpg\",\"imgWidth\":300,\"imgHeight\":200}");
+        Message voice = put(true, 4, "{\"audio\":{\"path\":\"https://v.example/1.amr\",\"duration\":5}}");
+        put(true, 5, "{\"video\":{\"sightUrl\":\"https://v.example/1.mp4\",\"name\":\"1.mp4\",\"duration\":75}}");
+        put(true, 6, "{\"fileUrl\":\"https://f.example/r.pdf\",\"fileName\":\"r.pdf\",\"fileSize\":2048}");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://v.example/1.amr"), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        open();
+        click(item(0), R.id.image_bubble);
+        assertEquals("PhotoListActivity", nextActivity());
+
+        assertEquals("5''", text(item(1), R.id.tv_duration));
+        assertEquals(View.VISIBLE, item(1).getView(R.id.view_listened).getVisibility());
+        click(item(1), R.id.layout_container); // plays the remote clip
+        assertTrue(voice.getReceivedStatus().isListened());
+        assertEquals(View.GONE, item(1).getView(R.id.view_listened).getVisibility());
+
+        assertEquals("01:15", text(item(2), R.id.tv_duration));
+        click(item(2), R.id.image_video);
+        assertEquals("VideoPlayActivity", nextActivity());
+
+        assertEquals("r.pdf", text(item(3), R.id.tv_file_name));
+        click(item(3), R.id.layout_container);
+        assertEquals("FilePreviewActivity", nextActivity());
+    }
+
+    @Test
+    public void cardsOpenTheirPages() {
+        put(true, 7, "{\"location\":{\"name\":\"星河大厦\",\"address\":\"科技路1号\",\"lat\":30.1,\"lng\":120.2}}");
+        put(true, 8, "{\"card\":{\"name\":\"王五\",\"cpId\":\"u1002\",\"utype\":1}}");
+        put(true, 8, "{\"card\":{\"name\":\"赵六\",\"mobile\":\"13800000009\",\"utype\":3}}");
+        put(true, 9, "{\"products\":[{\"productName\":\"货架\",\"companyId\":\"c2001\",\"productId\":\"p1\"}]}");
+        put(true, 10, "{\"shareCard\":{\"groupName\":\"星河群\",\"groupId\":\"g1\",\"inviteCpId\":\"u1002\"}}");
+        put(true, 11, "{\"tcard\":{\"text\":\"你关注的人更新了名片\",\"card\":{\"name\":\"王五\",\"cpid\":\"u1002\"}}}");
+        put(true, 12, "{\"chatShare\":{\"title\":\"招聘\",\"desc\":\"产品经理\",\"url\":\"https://x.example/j\"}}");
+        open();
+        click(item(0), R.id.layout_container);
+        assertEquals("MapPreviewActivity", nextActivity());
+        click(item(1), R.id.layout_container); // user type 1 needs VIP
+        assertEquals("WebViewActivity", nextActivity());
+        click(item(2), R.id.layout_container);
+        assertEquals("ContactPhonePersonDetailActivity", nextActivity());
+        click(item(3), R.id.layout_container);
+        assertEquals("ProductDetailActivity", nextActivity());
+        click(item(4), R.id.layout_container);
+        assertEquals("GroupInviteActivity", nextActivity());
+        click(item(5), R.id.layout_person);
+        assertEquals("PersonDetailActivity", nextActivity());
+        assertEquals("招聘", text(item(6), R.id.tv_item_title));
+    }
+
+    @Test
+    public void noticesAndSuggestions() {
+        put(true, new SystemMessageContent("{\"title\":\"认证通过\",\"Type\":1004,\"content\":\"你的认证已通过\",\"url\":\"https://x.example/n\"}"));
+        put(true, 31, "{}"); // red packet returned
+        put(true, 1, "{\"sysNotify\":{\"ttype\":\"6\",\"tips\":\"对方已收到你的名片\"}}");
+        put(true, 36, "{\"extraObject\":\"{\\\"colleague\\\":\\\"3位同事\\\",\\\"similar\\\":\\\"5位相似人脉\\\"}\"}");
+        open();
+        assertEquals("你的认证已通过", text(item(0), R.id.tv_content));
+        assertEquals(View.VISIBLE, item(0).getView(R.id.layout_detail).getVisibility());
+        assertTrue(LogAgent.getEvents().stream().anyMatch(e -> "zdao_message_show".equals(e.event)));
+        clickLink((TextView) item(1).getView(R.id.tv_tips));
+        assertEquals("WalletBalanceActivity", nextActivity());
+        assertEquals("对方已收到你的名片", text(item(2), R.id.tv_tip));
+        assertEquals(View.GONE, item(2).getView(R.id.layout_progress).getVisibility());
+        click(item(3), R.id.cl_similarity);
+        assertEquals("RecmdDataActivity", nextActivity());
+    }
+}
