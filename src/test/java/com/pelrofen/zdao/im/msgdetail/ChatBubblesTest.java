@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
@@ -15,6 +17,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrofen.logagent.LogAgent;
+import com.pelrofen.zdao.account.AccountManager;
+import com.pelrofen.zdao.account.entity.AccountInfo;
+import com.pelrofen.zdao.api.retrofit.entity.userapientity.ProfileData;
+import com.pelrofen.zdao.api.retrofit.gsonTypeAdapter.GsonHelper;
 import com.pelrofen.zdao.im.message.binder.ChatViewHolder;
 import com.pelrofen.zdao.im.msgcontent.ChitchatMessageContent;
 import com.pelrofen.zdao.im.msgcontent.SystemMessageContent;
@@ -27,6 +33,9 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.RecallNotificationMessage;
 
+import backend.standin.BackendStandIn;
+import backend.standin.ImRoutes;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -205,5 +215,60 @@ public class ChatBubblesTest {
         assertEquals(View.GONE, item(2).getView(R.id.layout_progress).getVisibility());
         click(item(3), R.id.cl_similarity);
         assertEquals("RecmdDataActivity", nextActivity());
+    }
+
+    @Test
+    public void newContactsBubbleOpensCompanyAndChats() {
+        put(true, 13, "{\"company\":{\"id\":\"c2001\",\"name\":\"星河科技\"},\"newContacts\":[{\"name\":\"李四\",\"cpId\":\"u1002\"}]}");
+        open();
+        TextView title = item(0).getView(R.id.tv_new_contacts_title);
+        assertEquals("星河科技新增了1位员工：", title.getText().toString());
+        clickLink(title);
+        assertEquals("CompanyDetailActivity", nextActivity());
+        ViewGroup rows = item(0).getView(R.id.layout_new_contacts);
+        assertEquals(2, rows.getChildCount()); // the contact and "show all"
+        rows.getChildAt(0).findViewById(R.id.iv_new_contacts_icon).performClick();
+        assertEquals("ChatDetailActivity", nextActivity());
+        rows.getChildAt(0).performClick(); // the row itself opens nothing
+        assertEquals(null, nextActivity());
+        rows.getChildAt(1).performClick();
+        assertEquals("CompanyDetailActivity", nextActivity());
+    }
+
+    @Test
+    public void contactPhonesCopyOrUnlockThroughTheServer() throws Exception {
+        BackendStandIn backend = StandIn.start();
+        try {
+            put(true, 13, "{\"company\":{\"id\":\"c2001\",\"name\":\"星河科技\"},\"newContacts\":["
+                    + "{\"name\":\"李四\",\"contact\":\"13800000010\"},"
+                    + "{\"name\":\"王五\",\"position\":\"经理\",\"ciphertext\":\"138****0011\",\"feedbackStatus\":3},"
+                    + "{\"name\":\"钱七\",\"ciphertext\":\"138****0012\",\"feedbackStatus\":3}]}");
+            open();
+            ViewGroup rows = item(0).getView(R.id.layout_new_contacts);
+            assertEquals(5, rows.getChildCount()); // label, three phones, show all
+            ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+            rows.getChildAt(1).performClick();
+            assertEquals("13800000010", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+            rows.getChildAt(2).performClick(); // locked, not VIP: the VIP page
+            assertEquals("WebViewActivity", nextActivity());
+
+            AccountInfo account = new AccountInfo();
+            account.setUserId("u1001");
+            account.setToken("token-u1001");
+            account.setProfile(GsonHelper.getGson().fromJson("{\"cp_id\":\"u1001\",\"name\":\"张明\",\"company\":\"星河\","
+                    + "\"position\":\"产品经理\",\"avatar\":\"a.jpg\",\"is_vip\":1}", ProfileData.class));
+            AccountManager.getInstance().saveAccount(account);
+            ImRoutes.setVip(backend, "u1001", true);
+            rows.getChildAt(2).performClick();
+            StandIn.await(() -> "13800000011".equals(clipboard.getPrimaryClip().getItemAt(0).getText().toString()));
+            TextView info = rows.getChildAt(2).findViewById(R.id.tv_new_contacts_info);
+            assertEquals("王五(经理):13800000011", info.getText().toString());
+            rows.getChildAt(3).performClick(); // over the daily limit (250)
+            StandIn.await(() -> ShadowDialog.getLatestDialog() != null);
+            TextView limits = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+            assertTrue(limits.getText().toString().contains("会员每天可解锁1个"));
+        } finally {
+            backend.stop();
+        }
     }
 }
