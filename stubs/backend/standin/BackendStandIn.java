@@ -48,6 +48,7 @@ public class BackendStandIn {
         AccountRoutes.register(this);
         CompanyRoutes.register(this);
         PersonRoutes.register(this);
+        ImRoutes.register(this);
     }
 
     /**
