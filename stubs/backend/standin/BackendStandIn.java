@@ -103,10 +103,17 @@ public class BackendStandIn {
     /** A request's error: its code and message go back in the envelope. */
     static class ApiError extends RuntimeException {
         final int ret;
+        final JsonElement data;
 
         ApiError(int ret, String message) {
+            this(ret, message, JsonNull.INSTANCE);
+        }
+
+        /** An error that also carries data (limits and the like) in the envelope. */
+        ApiError(int ret, String message, JsonElement data) {
             super(message);
             this.ret = ret;
+            this.data = data;
         }
     }
 
@@ -152,7 +159,7 @@ public class BackendStandIn {
             envelope.add("data", answer.get());
             envelope.addProperty("ret", 0);
         } catch (ApiError e) {
-            envelope.add("data", JsonNull.INSTANCE);
+            envelope.add("data", e.data);
             envelope.addProperty("ret", e.ret);
             envelope.addProperty("err_msg", e.getMessage());
         }
