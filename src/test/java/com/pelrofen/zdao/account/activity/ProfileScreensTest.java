@@ -23,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -118,5 +119,16 @@ public class ProfileScreensTest {
             }
             return "李华明".equals(AccountManager.getInstance().getProfile().getName());
         });
+    }
+
+    /** The real-name screen opened at the end of a login: back is refused, skip closes it. */
+    @Test
+    public void realNameSkipClosesTheScreen() {
+        Intent intent = new Intent(app, RealNameCertificationActivity.class).putExtra("EXTRA_CERTIFICATION_FROM_TYPE", 1);
+        RealNameCertificationActivity screen = Robolectric.buildActivity(RealNameCertificationActivity.class, intent).setup().get();
+        screen.onBackPressed();
+        assertTrue(!screen.isFinishing());
+        click(screen, R.id.tv_skip);
+        assertTrue(screen.isFinishing());
     }
 }
