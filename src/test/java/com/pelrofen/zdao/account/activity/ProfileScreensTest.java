@@ -12,6 +12,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.pelrofen.zdao.account.AccountManager;
 import com.pelrofen.zdao.pro.R;
@@ -27,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -130,5 +136,22 @@ public class ProfileScreensTest {
         assertTrue(!screen.isFinishing());
         click(screen, R.id.tv_skip);
         assertTrue(screen.isFinishing());
+    }
+
+    private static void choose(int position) {
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        list.performItemClick(list.getChildAt(position), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void editProfileSavesTheChosenRegion() throws Exception {
+        EditProfileActivity screen = open(EditProfileActivity.class, new Intent(app, EditProfileActivity.class));
+        click(screen, R.id.reside_parent);
+        choose(4);
+        choose(1);
+        StandIn.await(() -> "深圳".equals(AccountManager.getInstance().getAccountEntity().getUserAllData() == null ? null
+                : AccountManager.getInstance().getAccountEntity().getUserAllData().getBasicInfo().getTownCity()));
+        assertTrue(((TextView) screen.findViewById(R.id.tv_reside)).getText().toString().contains("深圳"));
     }
 }
