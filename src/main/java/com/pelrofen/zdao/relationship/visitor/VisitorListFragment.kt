@@ -260,7 +260,7 @@ class VisitorListFragment : BaseFragment() {
 
     companion object {
         private const val TYPE = "type"
-        fun newInstance(type: Int, companyId: String): VisitorListFragment {
+        fun newInstance(type: Int, companyId: String?): VisitorListFragment {
             val fragment = VisitorListFragment()
             val args = Bundle()
             args.putInt(TYPE, type)

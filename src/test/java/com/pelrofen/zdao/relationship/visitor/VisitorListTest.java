@@ -1,0 +1,87 @@
+package com.pelrofen.zdao.relationship.visitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelrofen.zdao.account.AccountManager;
+import com.pelrofen.zdao.persondetails.PersonDetailActivity;
+import com.pelrofen.zdao.pro.R;
+import com.pelrofen.zdao.testing.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.standin.BackendStandIn;
+import backend.standin.HomeRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class VisitorListTest {
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = StandIn.start();
+        StandIn.loginAs("u1001");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StandIn.loginAs(null);
+        backend.stop();
+    }
+
+    private VisitorActivity open(int type, String hostId) throws Exception {
+        AccountManager.getInstance().refreshProfile();
+        StandIn.await(() -> AccountManager.getInstance().getProfile() != null);
+        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        VisitorActivity.start(caller, hostId, type);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        return Robolectric.buildActivity(VisitorActivity.class, intent).setup().get();
+    }
+
+    private static AllVisitorAdapter adapter(VisitorActivity activity) {
+        return (AllVisitorAdapter) ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter();
+    }
+
+    @Test
+    public void nonVipSeesOnePageAndTheUpsellButNoProfile() throws Exception {
+        VisitorActivity activity = open(VisitorType.PERSON.getValue(), null);
+        StandIn.await(() -> adapter(activity).getData().size() == 10);
+        adapter(activity).getOnItemClickListener().onItemClick(adapter(activity), null, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNotNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void vipPagesOnAndOpensTheVisitor() throws Exception {
+        HomeRoutes.grantVip(backend, "u1001");
+        VisitorActivity activity = open(VisitorType.PERSON.getValue(), null);
+        StandIn.await(() -> adapter(activity).getData().size() == 10);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.scrollToPosition(adapter(activity).getItemCount() - 1);
+        StandIn.await(() -> adapter(activity).getData().size() == 11);
+        adapter(activity).getOnItemClickListener().onItemClick(adapter(activity), null, 1);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PersonDetailActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    @Test
+    public void companyVisitorsOfTheHostCompany() throws Exception {
+        VisitorActivity activity = open(VisitorType.COMPANY.getValue(), "c2001");
+        StandIn.await(() -> adapter(activity).getData().size() == 2);
+        assertEquals("王芳", ((VisitorEntity.VisitorItem) adapter(activity).getData().get(1)).getName());
+    }
+}
