@@ -22,6 +22,7 @@ import com.pelrofen.zdao.eventbus.MonitorMessageReceivedEvent;
 import com.pelrofen.zdao.im.monitorreport.MonitorManager;
 import com.pelrofen.zdao.me.activity.settings.SettingActivity;
 import com.pelrofen.zdao.pro.R;
+import com.pelrofen.zdao.search.SearchActivity;
 import com.pelrofen.zdao.testing.StandIn;
 
 import org.greenrobot.eventbus.EventBus;
@@ -71,6 +72,9 @@ public class HomeActivityTest {
         assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.color_0077FF),
                 ((TextView) tab(activity, 0).findViewById(R.id.tv_title)).getCurrentTextColor());
         assertNull(shadowOf(activity).getNextStartedActivity());
+        // the home tab's search box opens the search screen
+        activity.findViewById(R.id.tv_home_search).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

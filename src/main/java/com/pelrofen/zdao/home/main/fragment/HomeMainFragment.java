@@ -10,6 +10,7 @@ import android.widget.ScrollView;
 import androidx.fragment.app.Fragment;
 
 import com.pelrofen.zdao.pro.R;
+import com.pelrofen.zdao.search.SearchActivity;
 
 /**
  * Tab 0 of the home screen.
@@ -28,6 +29,8 @@ public class HomeMainFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home_main, container, false);
         scrollContainer = view.findViewById(R.id.sv_container);
+        // the home tab is the search tab: its box opens the search screen
+        view.findViewById(R.id.tv_home_search).setOnClickListener(v -> SearchActivity.start(v.getContext()));
         return view;
     }
 
