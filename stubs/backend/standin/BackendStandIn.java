@@ -49,6 +49,7 @@ public class BackendStandIn {
         CompanyRoutes.register(this);
         PersonRoutes.register(this);
         ImRoutes.register(this);
+        HomeRoutes.register(this);
     }
 
     /**
