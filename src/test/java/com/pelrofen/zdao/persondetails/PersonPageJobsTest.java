@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -21,26 +22,25 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import android.Manifest;
-
 import com.pelrofen.zdao.account.AccountManager;
 import com.pelrofen.zdao.account.activity.EditProfileActivity;
 import com.pelrofen.zdao.api.retrofit.HttpClient;
+import com.pelrofen.zdao.api.retrofit.entity.RelationData;
+import com.pelrofen.zdao.api.retrofit.entity.userapientity.ProfileData;
+import com.pelrofen.zdao.api.retrofit.gsonTypeAdapter.GsonHelper;
 import com.pelrofen.zdao.constants.PermissionRequestCode;
 import com.pelrofen.zdao.eventbus.FocusStatusEvent;
 import com.pelrofen.zdao.home.note.NoteDetailActivity;
-import com.pelrofen.zdao.persondetails.viewholder.PersonViewHelper;
-import com.pelrofen.zdao.me.activity.settings.SettingActivity;
-import com.pelrofen.zdao.network.api.ApiClient2;
-import com.pelrofen.zdao.uploadcontact.ui.AcquaintancePathActivity;
-import org.greenrobot.eventbus.EventBus;
-import com.pelrofen.zdao.api.retrofit.entity.userapientity.ProfileData;
-import com.pelrofen.zdao.api.retrofit.gsonTypeAdapter.GsonHelper;
 import com.pelrofen.zdao.im.group.cache.GroupInfoCache;
 import com.pelrofen.zdao.im.msgdetail.activity.ChatDetailActivity;
+import com.pelrofen.zdao.me.activity.settings.SettingActivity;
+import com.pelrofen.zdao.network.api.ApiClient2;
+import com.pelrofen.zdao.persondetails.viewholder.PersonViewHelper;
 import com.pelrofen.zdao.pro.R;
 import com.pelrofen.zdao.testing.StandIn;
+import com.pelrofen.zdao.uploadcontact.ui.AcquaintancePathActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -140,7 +140,7 @@ public class PersonPageJobsTest {
     }
 
     @Test
-    public void followToggleAndBlacklistedDialog() throws Exception {
+    public void followToggle() throws Exception {
         PersonDetailActivity activity = open("u1002", "李华");
         TextView follow = activity.findViewById(R.id.person_follow);
         String off = follow.getText().toString();
@@ -148,18 +148,6 @@ public class PersonPageJobsTest {
         StandIn.await(() -> activity.getString(R.string.icon_font_ic_collection_fill).contentEquals(follow.getText()));
         follow.performClick();
         StandIn.await(() -> off.contentEquals(follow.getText()));
-
-        ApiClient2.getInstance().postRelationAction("u1002", "set", "black", null);
-        activity.reload();
-        shadowOf(Looper.getMainLooper()).idle();
-        StandIn.await(() -> {
-            follow.performClick();
-            return ShadowDialog.getLatestDialog() != null;
-        });
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertNotNull(text(dialog.getWindow().getDecorView(), "你已将该用户拉黑"));
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals(PersonSettingActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test
@@ -257,7 +245,7 @@ public class PersonPageJobsTest {
     }
 
     @Test
-    public void settingsBlacklistOnlineNotifyNotesAndReport() throws Exception {
+    public void settingsBlacklistOnlineNotifyNotesAndReportAndBlacklistedFollow() throws Exception {
         PersonDetailActivity page = open("u1002", "李华");
         page.findViewById(R.id.btn_more).performClick();
         PersonSettingActivity activity = Robolectric.buildActivity(PersonSettingActivity.class, next()).setup().get();
@@ -275,8 +263,11 @@ public class PersonPageJobsTest {
             page.findViewById(R.id.person_follow).performClick();
             return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "你已将该用户拉黑") != null;
         });
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent settings = next();
+        assertEquals("1", ((RelationData) settings.getSerializableExtra("relationData")).getBlackStatus());
         PersonSettingActivity again = Robolectric.buildActivity(PersonSettingActivity.class,
-                new Intent(page, PersonSettingActivity.class).putExtra("cp_id", "u1002")).setup().get();
+                settings.putExtra("relationData", (RelationData) null)).setup().get();
         StandIn.await(() -> ((CompoundButton) again.findViewById(R.id.btn_add_blacklist)).isChecked()
                 && ((CompoundButton) again.findViewById(R.id.btn_add_online_notify)).isChecked());
 
