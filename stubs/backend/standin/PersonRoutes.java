@@ -145,7 +145,7 @@ final class PersonRoutes {
         base.add("raw_company_name", user.get("company"));
         base.add("position", user.get("position"));
         base.add("avatar", profile.get("avatar"));
-        base.addProperty("utype", 0);
+        base.addProperty("utype", profile.has("utype") ? profile.get("utype").getAsInt() : 0);
         JsonObject contact = profile.has("contact") ? profile.getAsJsonObject("contact").deepCopy() : new JsonObject();
         contact.add("phone", user.get("phone"));
         JsonObject company = new JsonObject();

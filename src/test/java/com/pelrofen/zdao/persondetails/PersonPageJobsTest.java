@@ -153,17 +153,18 @@ public class PersonPageJobsTest {
     @Test
     public void sendMessageEditOwnProfileAndStealthVisit() throws Exception {
         PersonDetailActivity activity = open("u1002", "李华");
+        // chat with u1002 (not a normal user) needs membership, as stealth visits do
         activity.findViewById(R.id.bottomLeftLayout).performClick();
-        Intent chat = next();
-        assertEquals(ChatDetailActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("u1002", chat.getStringExtra("cp_id"));
-
-        // stealth visit: not a member -> the settings page; a member -> switched on at the server
+        assertEquals(HttpClient.ApiConfig.getVipUrl(), next().getStringExtra("EXTRA_URL"));
         activity.findViewById(R.id.tv_anonymous_bottom).performClick();
         assertEquals(SettingActivity.class.getName(), next().getComponent().getClassName());
         setProfile("{\"is_vip\":1,\"cp_id\":\"u1001\"}");
         activity.findViewById(R.id.tv_anonymous_bottom).performClick();
         StandIn.await(() -> "已开启隐身访问".equals(ShadowToast.getTextOfLatestToast()));
+        activity.findViewById(R.id.bottomLeftLayout).performClick();
+        Intent chat = next();
+        assertEquals(ChatDetailActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("u1002", chat.getStringExtra("cp_id"));
 
         PersonDetailActivity self = open("u1001", "张明");
         assertEquals("编辑资料", ((TextView) self.findViewById(R.id.tvLeft)).getText().toString());
