@@ -28,14 +28,6 @@ public final class CompanyRoutes {
         });
         s.route("search/enterprise/collect/add", r -> collect(s, r, true));
         s.route("search/enterprise/collect/del", r -> collect(s, r, false));
-        s.route("user/visitor_record_switch", r -> {
-            JsonObject user = s.userByToken(r.param("token"));
-            if (!user.has("vip") || !user.get("vip").getAsBoolean()) {
-                throw new BackendStandIn.ApiError(403, "开通会员后可隐身访问");
-            }
-            user.addProperty("anonymous_visit", "1".equals(r.param("set_type")));
-            return new JsonObject();
-        });
         s.channel("contact/get_contact_detail", p -> {
             JsonObject answer = new JsonObject();
             answer.add("data", contacts(s, p.get("company_id").getAsString(), p.get("type").getAsInt()));

@@ -13,25 +13,9 @@ import com.google.gson.JsonParser;
 public final class HomeRoutes {
 
     static void register(BackendStandIn s) {
-        s.route("user/query_profile", r -> profile(s.userByToken(r.param("token"))));
         s.route("user/test_config", r -> {
             JsonObject answer = new JsonObject();
             answer.addProperty("att_new_user_flag", intField(s.userByToken(r.param("user_id")), "att_new_user_flag"));
-            return answer;
-        });
-        s.route("yemai/member/query_member_status", r -> {
-            JsonObject answer = new JsonObject();
-            answer.addProperty("status", intField(s.userByToken(r.param("token")), "member_status"));
-            return answer;
-        });
-        s.route("user/user_specific_info", r -> {
-            JsonObject user = s.userByToken(r.param("token"));
-            JsonObject mobile = new JsonObject();
-            mobile.addProperty("data", user.get("phone").getAsString());
-            JsonObject contact = new JsonObject();
-            contact.add("mobile", mobile);
-            JsonObject answer = new JsonObject();
-            answer.add("contact_info", contact);
             return answer;
         });
         s.route("user/profile/get_recent_dynamic", r -> {
@@ -53,18 +37,6 @@ public final class HomeRoutes {
             answer.addProperty("monitor_count", size(user, "monitors"));
             answer.addProperty("follow_count", size(user, "following"));
             return answer;
-        });
-        s.route("user/profile/contact_pri_set", r -> {
-            JsonObject user = s.userByToken(r.param("token"));
-            if (!user.has("contact_privacy")) {
-                user.add("contact_privacy", new JsonObject());
-            }
-            JsonObject privacy = user.getAsJsonObject("contact_privacy");
-            if ("set".equals(r.param("op_type"))) {
-                JsonParser.parseString(r.body).getAsJsonObject().entrySet().forEach(e -> privacy.add(e.getKey(), e.getValue()));
-                return new JsonObject();
-            }
-            return privacy.deepCopy();
         });
         s.route("user/tag/follow_tag_manage", r -> {
             JsonObject user = s.userByToken(r.param("token"));
