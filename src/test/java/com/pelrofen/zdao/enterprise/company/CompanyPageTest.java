@@ -22,7 +22,9 @@ import com.pelrofen.zdao.account.activity.PhoneLoginActivity;
 import com.pelrofen.zdao.account.entity.AccountInfo;
 import com.pelrofen.zdao.api.retrofit.entity.userapientity.ProfileData;
 import com.pelrofen.zdao.api.retrofit.gsonTypeAdapter.GsonHelper;
+import com.pelrofen.zdao.enterprise.employeelist.EmployeeListActivity;
 import com.pelrofen.zdao.eventbus.CompanyChangeEvent;
+import com.pelrofen.zdao.persondetails.PersonDetailActivity;
 import com.pelrofen.zdao.me.activity.settings.SettingActivity;
 import com.pelrofen.zdao.pro.R;
 import com.pelrofen.zdao.testing.StandIn;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -104,7 +107,7 @@ public class CompanyPageTest {
         StandIn.await(() -> panel.getAdapter() != null && texts(activity.mFragment.getRecyclerView()).contains("李华"));
         List<String> shown = texts(activity.mFragment.getRecyclerView());
         assertEquals("星河科技有限公司", ((TextView) activity.findViewById(R.id.company_title)).getText().toString());
-        assertTrue(shown.containsAll(List.of("1人收藏", "企业访客(1)", "荣誉资质(4)", "联系员工(4)", "电话(1)", "关联企业电话(21)")));
+        assertTrue(shown.containsAll(List.of("1人收藏", "企业访客(2)", "荣誉资质(4)", "联系员工(4)", "电话(1)", "关联企业电话(21)")));
         // honours: 3 of 4 with "check all"; employees: 3 rows of 4; also-viewed: the related companies
         assertTrue(shown.containsAll(List.of("科技型中小企业", "周涛", "星河软件有限公司", "远航物流有限公司", "看了该公司的人还看了")));
         assertFalse(shown.contains("软件企业") || shown.contains("吴磊"));
@@ -123,6 +126,45 @@ public class CompanyPageTest {
         assertTrue(layout.findFirstVisibleItemPosition() > 0);
         assertEquals(List.of("联系方式"), texts(layout.findViewByPosition(2)));
         assertTrue(layout.findViewByPosition(2).getTop() < list.getHeight() / 8);
+    }
+
+    static View rowWith(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    private static String vipDialogAfter(View tapped) {
+        tapped.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void employeesCheckAllAndCallAreForVips() throws Exception {
+        CompanyDetailActivity activity = open(null);
+        RecyclerView list = activity.mFragment.getRecyclerView();
+        StandIn.await(() -> texts(list).contains("李华"));
+        View checkAll = rowWith(list, "联系员工(4)").findViewById(R.id.tv_section_all);
+        View row = rowWith(list, "李华");
+        assertEquals("开通会员，查看全部员工", vipDialogAfter(checkAll));
+        assertEquals("开通会员即可与他联系", vipDialogAfter(row.findViewById(R.id.imgCall)));
+        // a plain user's (utype 0) profile opens without membership
+        row.performClick();
+        assertEquals(PersonDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        AccountInfo account = new AccountInfo();
+        account.setUserId("u1001");
+        account.setToken("token-u1001");
+        account.setProfile(GsonHelper.getGson().fromJson("{\"is_vip\":1}", ProfileData.class));
+        AccountManager.getInstance().saveAccount(account);
+        checkAll.performClick();
+        assertEquals(EmployeeListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        row.findViewById(R.id.imgCall).performClick();
+        assertEquals("tel:13800000002", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
