@@ -46,6 +46,7 @@ public class BackendStandIn {
         httpRoutes.put("search/CCAppService/relation/more_related_company", this::moreRelatedCompany);
         httpRoutes.put("yemai/homepage/tool_config", this::toolConfig);
         channelRoutes.put("circle/get_dynamics", this::getDynamics);
+        SearchRoutes.register(this);
     }
 
     /**

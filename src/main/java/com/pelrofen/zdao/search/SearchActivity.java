@@ -96,6 +96,15 @@ public class SearchActivity extends AppCompatActivity {
             return false;
         });
         EventBus.getDefault().register(this);
+        if (HotKeywordManager.getInstance().getHotKeywords() == null) {
+            // the first visit loads the batch of the slot last shown; the list shows it once it arrives
+            HotKeywordManager.getInstance().loadHotKeywords(DataCache.getInt("home_search_word", false),
+                    value -> {
+                        if (searchBox.length() == 0) {
+                            searchFragment.updateKeyword("");
+                        }
+                    });
+        }
     }
 
     @Override

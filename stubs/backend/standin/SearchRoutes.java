@@ -1,0 +1,181 @@
+package backend.standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.function.Predicate;
+
+/**
+ * Endpoints of search (hot keywords, multi/company/web/rank search) and of the relation lists
+ * (alumni, tag companies, invite link, company collect and person follow).
+ */
+final class SearchRoutes {
+
+    static void register(BackendStandIn s) {
+        JsonObject data = s.data();
+        s.route("yemai/homepage/search_word", r -> {
+            s.userByToken(r.param("token"));
+            JsonArray batches = data.getAsJsonArray("hot_keywords");
+            return batches.get(Integer.parseInt(r.param("index")) % batches.size());
+        });
+        s.route("search/CCAppService/zdao/multiSearch", r -> multiSearch(s, r.param("keyword")));
+        s.route("search/CCAppService/zdao/companySearch", r -> {
+            JsonObject user = s.userByToken(r.param("token"));
+            JsonArray list = new JsonArray();
+            for (JsonElement e : matching(data.getAsJsonArray("companies"), c -> has(c, "name", r.param("keyword")))) {
+                JsonObject c = e.getAsJsonObject();
+                JsonObject item = new JsonObject();
+                item.add("id", c.get("company_id"));
+                item.add("name", c.get("name"));
+                item.add("logo", c.get("logo"));
+                item.add("auth_status", c.get("auth_status"));
+                item.add("business", c.get("tag_names"));
+                item.add("oper_name", c.get("oper_name"));
+                item.add("reg_capi", c.get("reg_capi"));
+                item.addProperty("is_collect", list(user, "collected").contains(c.get("company_id")) ? 1 : 0);
+                list.add(item);
+            }
+            return page(list, r.param("start"), "20", "total", "list");
+        });
+        s.route("search/CCAppService/zdao/webSearch", r -> page(matching(data.getAsJsonArray("web_pages"),
+                p -> has(p, "title", r.param("keyword")) || has(p, "text", r.param("keyword"))), r.param("start"), r.param("page_size"), "total", "list"));
+        s.route("search/CCAppService/relation/rankSearch", r -> {
+            JsonArray themes = matching(data.getAsJsonArray("rank_themes"), t -> t.toString().contains(r.param("keyword")));
+            JsonObject answer = page(themes, r.param("start"), r.param("pageSize"), "totalCount", "themeList");
+            answer.addProperty("themeCount", themes.size());
+            return answer;
+        });
+        s.route("search/enterprise/collect/add", r -> collect(s, r, true));
+        s.route("search/enterprise/collect/del", r -> collect(s, r, false));
+        s.route("user/follow/follow", r -> follow(s, r, true));
+        s.route("user/follow/unfollow", r -> follow(s, r, false));
+        s.route("search/CCAppService/zdao/personSearch", r -> {
+            JsonObject user = s.userByToken(r.param("token"));
+            if (!"same_university".equals(r.param("type"))) {
+                throw new BackendStandIn.ApiError(400, "unknown type");
+            }
+            JsonObject body = JsonParser.parseString(r.body).getAsJsonObject();
+            JsonArray items = new JsonArray();
+            boolean on = body.has("same_university_switch") && "1".equals(body.getAsJsonArray("same_university_switch").get(0).getAsString());
+            for (JsonElement e : data.getAsJsonArray("users")) {
+                JsonObject u = e.getAsJsonObject();
+                if (on && u != user && user.has("school") && user.get("school").equals(u.get("school"))) {
+                    JsonObject item = new JsonObject();
+                    item.add("cp_id", u.get("userid"));
+                    item.add("name", u.get("name"));
+                    item.add("company", u.get("company"));
+                    item.add("position", u.get("position"));
+                    item.addProperty("utype", u.has("utype") ? u.get("utype").getAsInt() : 0);
+                    item.addProperty("is_follow", list(user, "following").contains(u.get("userid")) ? 1 : 0);
+                    items.add(item);
+                }
+            }
+            return page(items, r.param("start"), r.param("pageSize"), "total", "items");
+        });
+        s.route("yemai/share/gen_share_url", r -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("url", "/web/share/" + r.param("business") + "?from=" + s.userByToken(r.param("token")).get("userid").getAsString());
+            return answer;
+        });
+        s.route("yemai/super_addressbook/tag_company", r -> {
+            JsonObject user = s.userByToken(r.param("token"));
+            JsonArray list = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("address_book_tags")) {
+                JsonObject tag = e.getAsJsonObject();
+                if (has(tag, "phone", r.param("phone")) && has(tag, "label", r.param("label"))) {
+                    for (JsonElement c : tag.getAsJsonArray("companies")) {
+                        JsonObject item = c.getAsJsonObject().deepCopy();
+                        item.addProperty("follow_status", list(user, "collected").contains(item.get("company_id")) ? 1 : 0);
+                        list.add(item);
+                    }
+                }
+            }
+            return page(list, r.param("offset"), r.param("limit"), "total", "list");
+        });
+    }
+
+    private static JsonObject multiSearch(BackendStandIn s, String keyword) {
+        JsonArray companies = matching(s.data().getAsJsonArray("companies"), c -> has(c, "name", keyword));
+        JsonObject company = count(companies.size());
+        JsonArray itemList = new JsonArray();
+        for (JsonElement e : companies) {
+            JsonObject item = new JsonObject();
+            item.add("id", e.getAsJsonObject().get("company_id"));
+            item.add("name", e.getAsJsonObject().get("name"));
+            item.add("logo", e.getAsJsonObject().get("logo"));
+            itemList.add(item);
+        }
+        company.add("itemList", itemList);
+        JsonObject answer = new JsonObject();
+        answer.add("company", company);
+        answer.add("person", count(matching(s.data().getAsJsonArray("users"), u -> has(u, "name", keyword) || has(u, "company", keyword)).size()));
+        answer.add("webPage", count(matching(s.data().getAsJsonArray("web_pages"), p -> has(p, "title", keyword) || has(p, "text", keyword)).size()));
+        return answer;
+    }
+
+    private static JsonElement collect(BackendStandIn s, BackendStandIn.Request r, boolean add) {
+        JsonArray collected = list(s.userByToken(r.param("token")), "collected");
+        collected.remove(new com.google.gson.JsonPrimitive(r.param("eid")));
+        if (add) {
+            collected.add(r.param("eid"));
+        }
+        return new JsonObject();
+    }
+
+    private static JsonElement follow(BackendStandIn s, BackendStandIn.Request r, boolean add) {
+        JsonArray following = list(s.userByToken(r.param("token")), "following");
+        following.remove(new com.google.gson.JsonPrimitive(r.param("cp_id")));
+        if (add) {
+            following.add(r.param("cp_id"));
+        }
+        return new JsonObject();
+    }
+
+    /** The user's list of that name, created empty on first use. */
+    private static JsonArray list(JsonObject user, String name) {
+        if (!user.has(name)) {
+            user.add(name, new JsonArray());
+        }
+        return user.getAsJsonArray(name);
+    }
+
+    private static boolean has(JsonElement record, String field, String text) {
+        JsonObject o = record.getAsJsonObject();
+        return text != null && !text.isEmpty() && o.has(field) && o.get(field).getAsString().contains(text);
+    }
+
+    private static JsonArray matching(JsonArray all, Predicate<JsonElement> test) {
+        JsonArray result = new JsonArray();
+        for (JsonElement e : all) {
+            if (test.test(e)) {
+                result.add(e);
+            }
+        }
+        return result;
+    }
+
+    private static JsonObject count(int total) {
+        JsonObject section = new JsonObject();
+        section.addProperty("total", total);
+        return section;
+    }
+
+    /** The items from offset start, at most size of them, and the total. */
+    private static JsonObject page(JsonArray all, String start, String size, String totalKey, String listKey) {
+        int from = start == null ? 0 : Integer.parseInt(start);
+        int n = Integer.parseInt(size);
+        JsonArray items = new JsonArray();
+        for (int i = from; i < all.size() && i < from + n; i++) {
+            items.add(all.get(i));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty(totalKey, all.size());
+        answer.add(listKey, items);
+        return answer;
+    }
+
+    private SearchRoutes() {
+    }
+}
