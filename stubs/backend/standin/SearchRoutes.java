@@ -16,13 +16,13 @@ final class SearchRoutes {
     static void register(BackendStandIn s) {
         JsonObject data = s.data();
         s.route("yemai/homepage/search_word", r -> {
-            s.userByToken(r.param("token"));
             JsonArray batches = data.getAsJsonArray("hot_keywords");
             return batches.get(Integer.parseInt(r.param("index")) % batches.size());
         });
         s.route("search/CCAppService/zdao/multiSearch", r -> multiSearch(s, r.param("keyword")));
         s.route("search/CCAppService/zdao/companySearch", r -> {
-            JsonObject user = s.userByToken(r.param("token"));
+            // searching needs no login; a logged-in user sees what they collected
+            JsonArray collected = r.param("token") == null ? new JsonArray() : list(s.userByToken(r.param("token")), "collected");
             JsonArray list = new JsonArray();
             for (JsonElement e : matching(data.getAsJsonArray("companies"), c -> has(c, "name", r.param("keyword")))) {
                 JsonObject c = e.getAsJsonObject();
@@ -34,7 +34,7 @@ final class SearchRoutes {
                 item.add("business", c.get("tag_names"));
                 item.add("oper_name", c.get("oper_name"));
                 item.add("reg_capi", c.get("reg_capi"));
-                item.addProperty("is_collect", list(user, "collected").contains(c.get("company_id")) ? 1 : 0);
+                item.addProperty("is_collect", collected.contains(c.get("company_id")) ? 1 : 0);
                 list.add(item);
             }
             return page(list, r.param("start"), "20", "total", "list");

@@ -16,6 +16,12 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrofen.zdao.cache.DataCache;
+import com.pelrofen.zdao.eventbus.SearchEventMessage;
+import com.pelrofen.zdao.eventbus.SearchExportEvent;
+import com.pelrofen.zdao.search.entity.SearchCategory;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import com.pelrofen.zdao.enterprise.company.CompanyDetailActivity;
 import com.pelrofen.zdao.home.note.NoteDetailActivity;
 import com.pelrofen.zdao.relationship.visitor.VisitorActivity;
@@ -140,6 +146,65 @@ public class SearchJobsTest {
         row.findViewById(R.id.iv_more).performClick();
         clickMenu(0);
         StandIn.await(() -> !texts(row).contains("已收藏"));
+    }
+
+    @Test
+    public void resultRowsExportRankingWebAndVip() throws Exception {
+        StandIn.loginAs(null);
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText box = activity.findViewById(R.id.et_search);
+        box.setText("星河");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = activity.findViewById(R.id.search_result_list);
+        StandIn.await(() -> withText(results, "星河科技有限公司") != null && withText(results, "软件企业榜") != null);
+        assertTrue(texts(results).contains("主题榜单(2)"));
+
+        // export: logged out it asks for a login, logged in it posts the export and disables the button
+        View export = results.findViewById(R.id.tv_export);
+        export.performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getComponent().getClassName().contains("Login"));
+        Events subscriber = new Events();
+        EventBus.getDefault().register(subscriber);
+        StandIn.loginAs("u1001");
+        export.performClick();
+        EventBus.getDefault().unregister(subscriber);
+        assertEquals(SearchCategory.COMPANY, ((SearchExportEvent) subscriber.posted.get(0)).category);
+        assertTrue(!export.isEnabled());
+
+        results.findViewById(R.id.ll_theme_item).performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("/web/rank/rk1"));
+        results.findViewById(R.id.tv_all_theme).performClick();
+        assertStarted(activity, RankingListActivity.class);
+        results.scrollToPosition(results.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        results.findViewById(R.id.img_company_vip_introduce).performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith("http"));
+
+        // the web category of the keyword screen lists web pages
+        box.setText("星河");
+        View root = activity.getWindow().getDecorView();
+        StandIn.await(() -> withText(root, "搜索“星河”相关网页") != null);
+        RecyclerView keys = root.findViewById(R.id.recycler_view);
+        keys.findContainingItemView(withText(keys, "搜索“星河”相关网页")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        StandIn.await(() -> withText(results, "星河科技发布新产品") != null);
+        results.findContainingItemView(withText(results, "星河科技发布新产品")).performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("/web/news/1"));
+    }
+
+    /** What the screens post on the default bus. */
+    public static class Events {
+        final List<Object> posted = new ArrayList<>();
+
+        @Subscribe
+        public void onExport(SearchExportEvent event) {
+            posted.add(event);
+        }
+
+        @Subscribe
+        public void onSearch(SearchEventMessage event) {
+            posted.add(event);
+        }
     }
 
     static void clickMenu(int index) {
