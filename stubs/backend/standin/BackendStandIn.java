@@ -50,6 +50,7 @@ public class BackendStandIn {
         PersonRoutes.register(this);
         ImRoutes.register(this);
         HomeRoutes.register(this);
+        SearchRoutes.register(this);
     }
 
     /**

@@ -1,0 +1,219 @@
+package com.pelrofen.zdao.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import android.view.inputmethod.EditorInfo;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelrofen.zdao.cache.DataCache;
+import com.pelrofen.zdao.eventbus.SearchEventMessage;
+import com.pelrofen.zdao.eventbus.SearchExportEvent;
+import com.pelrofen.zdao.search.entity.SearchCategory;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import com.pelrofen.zdao.enterprise.company.CompanyDetailActivity;
+import com.pelrofen.zdao.home.note.NoteDetailActivity;
+import com.pelrofen.zdao.relationship.visitor.VisitorActivity;
+import com.pelrofen.zdao.pro.R;
+import com.pelrofen.zdao.testing.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.standin.BackendStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchJobsTest {
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = StandIn.start();
+        StandIn.loginAs("u1001");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StandIn.loginAs(null);
+        backend.stop();
+    }
+
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    static View withText(View root, String text) {
+        // a name may end with a badge
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().replace(" \uFFFC", "").equals(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void keywordScreenShowsHotWordsSuggestionsAndRunsChipSearch() throws Exception {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        StandIn.await(() -> texts(root).contains("物流"));
+        EditText box = activity.findViewById(R.id.et_search);
+        box.setText("星河");
+        StandIn.await(() -> texts(root).contains("星河软件有限公司"));
+        List<String> shown = texts(root);
+        assertEquals(List.of("搜索“星河”相关公司", "2", "搜索“星河”相关人脉", "2", "搜索“星河”相关网页", "1", "星河科技有限公司", "星河软件有限公司"),
+                shown.subList(shown.indexOf("搜索“星河”相关公司"), shown.size()));
+
+        // back to an empty keyword: the chip runs the company search, which goes to the history
+        box.setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+        withText(root, "物流").performClick();
+        RecyclerView results = activity.findViewById(R.id.search_result_list);
+        StandIn.await(() -> withText(results, "远航物流有限公司") != null);
+        box.setText("");
+        StandIn.await(() -> texts(root).contains("物流") && root.findViewById(R.id.constraint_check_search_history).isShown());
+
+        // change batch: the next slot's keywords
+        root.findViewById(R.id.ll_refresh).performClick();
+        StandIn.await(() -> texts(root).contains("互联网"));
+        assertEquals(1, DataCache.getInt("home_search_word", false));
+
+        root.findViewById(R.id.constraint_check_search_history).performClick();
+        assertEquals(SearchHistoryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void companyRowOpensPagesAndCollects() throws Exception {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText box = activity.findViewById(R.id.et_search);
+        box.setText("远航");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = activity.findViewById(R.id.search_result_list);
+        StandIn.await(() -> withText(results, "远航物流有限公司") != null);
+        View row = results.findContainingItemView(withText(results, "远航物流有限公司"));
+        row.findViewById(R.id.cl_company).performClick();
+        assertStarted(activity, CompanyDetailActivity.class);
+        row.findViewById(R.id.employee_view).performClick();
+        assertStarted(activity, CompanyDetailActivity.class);
+        row.findViewById(R.id.ll_view).performClick();
+        assertStarted(activity, VisitorActivity.class);
+        row.findViewById(R.id.ll_remarks).performClick();
+        assertStarted(activity, NoteDetailActivity.class);
+
+        row.findViewById(R.id.ll_collect).performClick();
+        StandIn.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(texts(row).contains("已收藏"));
+        // the more-menu: first item uncollects, the last opens similar companies
+        row.findViewById(R.id.iv_more).performClick();
+        clickMenu(2);
+        assertStarted(activity, RecmdDataActivity.class);
+        row.findViewById(R.id.iv_more).performClick();
+        clickMenu(0);
+        StandIn.await(() -> !texts(row).contains("已收藏"));
+    }
+
+    @Test
+    public void resultRowsExportRankingWebAndVip() throws Exception {
+        StandIn.loginAs(null);
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText box = activity.findViewById(R.id.et_search);
+        box.setText("星河");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = activity.findViewById(R.id.search_result_list);
+        StandIn.await(() -> withText(results, "星河科技有限公司") != null && withText(results, "软件企业榜") != null);
+        assertTrue(texts(results).contains("主题榜单(2)"));
+
+        // export: logged out it asks for a login, logged in it posts the export and disables the button
+        View export = results.findViewById(R.id.tv_export);
+        export.performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getComponent().getClassName().contains("Login"));
+        Events subscriber = new Events();
+        EventBus.getDefault().register(subscriber);
+        StandIn.loginAs("u1001");
+        export.performClick();
+        EventBus.getDefault().unregister(subscriber);
+        assertEquals(SearchCategory.COMPANY, ((SearchExportEvent) subscriber.posted.get(0)).category);
+        assertTrue(!export.isEnabled());
+
+        results.findViewById(R.id.ll_theme_item).performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("/web/rank/rk1"));
+        results.findViewById(R.id.tv_all_theme).performClick();
+        assertStarted(activity, RankingListActivity.class);
+        results.scrollToPosition(results.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        results.findViewById(R.id.img_company_vip_introduce).performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith("http"));
+
+        // the web category of the keyword screen lists web pages
+        box.setText("星河");
+        View root = activity.getWindow().getDecorView();
+        StandIn.await(() -> withText(root, "搜索“星河”相关网页") != null);
+        RecyclerView keys = root.findViewById(R.id.recycler_view);
+        keys.findContainingItemView(withText(keys, "搜索“星河”相关网页")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        StandIn.await(() -> withText(results, "星河科技发布新产品") != null);
+        results.findContainingItemView(withText(results, "星河科技发布新产品")).performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("/web/news/1"));
+    }
+
+    /** What the screens post on the default bus. */
+    public static class Events {
+        final List<Object> posted = new ArrayList<>();
+
+        @Subscribe
+        public void onExport(SearchExportEvent event) {
+            posted.add(event);
+        }
+
+        @Subscribe
+        public void onSearch(SearchEventMessage event) {
+            posted.add(event);
+        }
+    }
+
+    static void clickMenu(int index) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ViewGroup) popup.getContentView()).getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void assertStarted(android.app.Activity activity, Class<?> screen) {
+        assertEquals(screen.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
