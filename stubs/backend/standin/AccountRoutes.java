@@ -182,7 +182,9 @@ public final class AccountRoutes {
         }
         answer.addProperty("is_default_avatar", str(user, "avatar").isEmpty() ? 1 : 0);
         answer.addProperty("is_default_name", str(user, "name").isEmpty() ? 1 : 0);
-        answer.addProperty("is_vip", intOf(user, "is_vip"));
+        answer.addProperty("is_vip", BackendStandIn.isVip(user) ? 1 : 0);
+        answer.addProperty("is_auth", intOf(user, "auth"));
+        answer.addProperty("integrity", str(user, "avatar").isEmpty() ? "80%" : "100%");
         return answer;
     }
 
@@ -222,6 +224,11 @@ public final class AccountRoutes {
             JsonObject shows = new JsonObject();
             shows.add("list", new JsonArray());
             data.add("person_show_info", shows);
+            JsonObject mobile = new JsonObject();
+            mobile.addProperty("data", str(user, "phone"));
+            JsonObject contact = new JsonObject();
+            contact.add("mobile", mobile);
+            data.add("contact_info", contact);
             user.add("user_data", data);
         }
         JsonObject data = user.getAsJsonObject("user_data");
@@ -240,11 +247,15 @@ public final class AccountRoutes {
 
     private static JsonElement contactPrivacy(JsonObject user, BackendStandIn.Request r) {
         if ("set".equals(r.param("op_type"))) {
-            user.add("contact_privacy", JsonParser.parseString(r.body));
+            if (!user.has("contact_privacy")) {
+                user.add("contact_privacy", new JsonObject());
+            }
+            JsonObject privacy = user.getAsJsonObject("contact_privacy");
+            JsonParser.parseString(r.body).getAsJsonObject().entrySet().forEach(e -> privacy.add(e.getKey(), e.getValue()));
             return new JsonObject();
         }
         if (user.has("contact_privacy")) {
-            return user.get("contact_privacy");
+            return user.get("contact_privacy").deepCopy();
         }
         JsonObject mobile = new JsonObject();
         mobile.addProperty("private", 0);

@@ -221,6 +221,13 @@ public class BackendStandIn {
 
     // ---- data helpers
 
+    /**
+     * A user is VIP only when a test's own call set it.
+     */
+    static boolean isVip(JsonObject user) {
+        return user.has("vip") && user.get("vip").getAsBoolean();
+    }
+
     JsonObject userByToken(String token) {
         for (JsonElement user : data.getAsJsonArray("users")) {
             if (user.getAsJsonObject().get("token").getAsString().equals(token)) {

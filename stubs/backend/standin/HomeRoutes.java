@@ -80,7 +80,7 @@ public final class HomeRoutes {
     public static void grantVip(BackendStandIn s, String userid) {
         for (JsonElement user : s.data().getAsJsonArray("users")) {
             if (user.getAsJsonObject().get("userid").getAsString().equals(userid)) {
-                user.getAsJsonObject().addProperty("vip", 1);
+                user.getAsJsonObject().addProperty("vip", true);
             }
         }
     }
@@ -94,7 +94,7 @@ public final class HomeRoutes {
         p.addProperty("position", user.get("position").getAsString());
         p.addProperty("avatar", user.has("avatar") ? user.get("avatar").getAsString() : "");
         p.addProperty("is_auth", intField(user, "auth"));
-        p.addProperty("is_vip", intField(user, "vip"));
+        p.addProperty("is_vip", BackendStandIn.isVip(user) ? 1 : 0);
         p.addProperty("integrity", user.has("avatar") ? "100%" : "80%");
         return p;
     }
@@ -122,7 +122,7 @@ public final class HomeRoutes {
      * later page is refused with 256.
      */
     private static JsonObject visitorPage(JsonObject user, int total, JsonArray items, int start, int num, boolean later) {
-        boolean vip = intField(user, "vip") == 1;
+        boolean vip = BackendStandIn.isVip(user);
         if (later && !vip) {
             throw new BackendStandIn.ApiError(256, "开通会员，查看全部访客");
         }

@@ -41,7 +41,7 @@ public final class ImRoutes {
         }
         JsonArray unlocked = user.getAsJsonArray("im_unlocked");
         JsonPrimitive mask = new JsonPrimitive(phone.get("mask_str").getAsString());
-        boolean vip = user.has("im_vip") && user.get("im_vip").getAsBoolean();
+        boolean vip = BackendStandIn.isVip(user);
         int limit = limits.get(vip ? "limit_vip" : "limit_normal").getAsInt();
         if (!unlocked.contains(mask)) {
             if (unlocked.size() >= limit) {
@@ -67,7 +67,7 @@ public final class ImRoutes {
     public static void setVip(BackendStandIn s, String userid, boolean vip) {
         for (JsonElement e : s.data().getAsJsonArray("users")) {
             if (e.getAsJsonObject().get("userid").getAsString().equals(userid)) {
-                e.getAsJsonObject().addProperty("im_vip", vip);
+                e.getAsJsonObject().addProperty("vip", vip);
             }
         }
     }

@@ -76,9 +76,9 @@ public class MeFragmentTest {
         assertEquals(SettingActivity.class.getName(), started(home));
         home.findViewById(R.id.layout_member_and_spread).findViewById(R.id.constraint_item1).performClick();
         assertEquals(WebViewActivity.class.getName(), started(home));
-        // my home page needs a complete profile: the seed user has no avatar
+        // my home page: the seed user's profile is complete, so the own person page opens
         more.findViewById(R.id.constraint_item1).performClick();
-        assertEquals("com.pelrofen.zdao.account.activity.CompleteProfileActivity", started(home));
+        assertEquals("com.pelrofen.zdao.persondetails.PersonDetailActivity", started(home));
         assertEquals(false, AccountManager.getInstance().isVip2());
     }
 }
