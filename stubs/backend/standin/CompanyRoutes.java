@@ -26,8 +26,6 @@ public final class CompanyRoutes {
             answer.addProperty("is_collect", followed(s, r.param("eid"), r.param("token")) ? 1 : 0);
             return answer;
         });
-        s.route("search/enterprise/collect/add", r -> collect(s, r, true));
-        s.route("search/enterprise/collect/del", r -> collect(s, r, false));
         s.channel("contact/get_contact_detail", p -> {
             JsonObject answer = new JsonObject();
             answer.add("data", contacts(s, p.get("company_id").getAsString(), p.get("type").getAsInt()));
@@ -154,7 +152,7 @@ public final class CompanyRoutes {
         return answer;
     }
 
-    private static JsonElement collect(BackendStandIn s, BackendStandIn.Request r, boolean add) {
+    static JsonElement collect(BackendStandIn s, BackendStandIn.Request r, boolean add) {
         String userid = userid(s, r.param("token"));
         if (userid == null) {
             throw new BackendStandIn.ApiError(106, "请先登录");

@@ -17,8 +17,6 @@ final class PersonRoutes {
         s.route("user/get_other_details", r -> details(s, r.param("cp_id")));
         s.route("user/follow/get_relation", r -> relation(s, r));
         s.route("user/get_relation", r -> relation(s, r));
-        s.route("user/follow/follow", r -> set(s, r, "is_follow", true));
-        s.route("user/follow/unfollow", r -> set(s, r, "is_follow", false));
         // ttype "set" / "reset" of relation "black"
         s.route("user/op_ships", r -> set(s, r, r.param("relation") + "_status", "set".equals(r.param("ttype")) ? "1" : "0"));
         s.route("user/person_go_online_remind_manage", r -> "set".equals(r.param("op_type"))
@@ -189,7 +187,7 @@ final class PersonRoutes {
         return relationOf(s, r).deepCopy();
     }
 
-    private static JsonElement set(BackendStandIn s, BackendStandIn.Request r, String field, Object value) {
+    static JsonElement set(BackendStandIn s, BackendStandIn.Request r, String field, Object value) {
         JsonObject relation = relationOf(s, r);
         if (value instanceof Boolean) {
             relation.addProperty(field, (Boolean) value);

@@ -121,6 +121,12 @@ final class SearchRoutes {
         if (add) {
             collected.add(r.param("eid"));
         }
+        // the company page keeps its followers too
+        try {
+            CompanyRoutes.collect(s, r, add);
+        } catch (BackendStandIn.ApiError notACompanyPage) {
+            // a search result without a page of its own
+        }
         return new JsonObject();
     }
 
@@ -129,6 +135,12 @@ final class SearchRoutes {
         following.remove(new com.google.gson.JsonPrimitive(r.param("cp_id")));
         if (add) {
             following.add(r.param("cp_id"));
+        }
+        // the person page reads the same follow state
+        try {
+            PersonRoutes.set(s, r, "is_follow", add);
+        } catch (BackendStandIn.ApiError unknownPerson) {
+            // a person without a page of their own
         }
         return new JsonObject();
     }
