@@ -21,6 +21,10 @@ import backend.standin.BackendStandIn;
 public final class StandIn {
 
     public static BackendStandIn start() throws Exception {
+        // screens of earlier tests stay subscribed to the default bus: each test gets a new one
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         BackendStandIn backend = new BackendStandIn(BackendStandIn.DEFAULT_SEED).start();
         String base = backend.getHttpBase();
         String apiList = "{\"ac_api\":\"" + base + "/ac\",\"ms_api\":\"" + base + "/ms\",\"yapi\":\"" + base + "/yemai\","
