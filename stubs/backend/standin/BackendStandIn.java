@@ -140,7 +140,11 @@ public class BackendStandIn {
         Function<Request, JsonElement> route = httpRoutes.get(path);
         byte[] answer;
         int status = 200;
-        if (route == null) {
+        java.util.regex.Matcher file = FILES.matcher(path);
+        if (file.matches()) {
+            answer = image(file.group(1));
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+        } else if (route == null) {
             status = 404;
             answer = ("no such endpoint: " + path).getBytes(StandardCharsets.UTF_8);
         } else {
@@ -153,6 +157,26 @@ public class BackendStandIn {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer);
         }
+    }
+
+    /**
+     * Image files: "files/<name>" at the root or under the file server's path (the cached API
+     * list's fsapi), where CommonUtil.getImageUrl puts a relative path such as a company's logo.
+     */
+    private static final java.util.regex.Pattern FILES = java.util.regex.Pattern.compile("(?:yemai/vip/camfs/qxb/)?files/(.+)");
+
+    /**
+     * A small PNG for the file's name: a 64x64 square in a color of the name.
+     */
+    private static byte[] image(String name) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(name.hashCode() & 0xFFFFFF));
+        g.fillRect(0, 0, 64, 64);
+        g.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     private synchronized JsonObject envelope(java.util.function.Supplier<JsonElement> answer) {

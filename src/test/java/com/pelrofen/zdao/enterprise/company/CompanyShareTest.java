@@ -17,6 +17,7 @@ import com.pelrofen.zdao.testing.StandIn;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.tauth.Tencent;
 
@@ -98,6 +99,21 @@ public class CompanyShareTest {
         assertEquals("星河科技有限公司", req.message.title);
         assertNotNull(req.message.thumbData);
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+    }
+
+    /** The logo is fetched from the stand-in's file server; the page goes to the timeline with it as thumbnail. */
+    @Test
+    public void webpageWithTheLogoReachesTheWeChatTimeline() throws Exception {
+        CompanyDetailActivity activity = CompanyPageTest.open(null);
+        share(activity, 2);
+        StandIn.await(() -> !sent.isEmpty());
+        SendMessageToWX.Req req = (SendMessageToWX.Req) sent.get(0);
+        WXWebpageObject page = (WXWebpageObject) req.message.mediaObject;
+        assertEquals(backend.getHttpBase() + "/web/company/detail?company_id=c2001", page.webpageUrl);
+        assertEquals("星河科技有限公司", req.message.title);
+        assertEquals("查看公司详情，找到公司里的熟人", req.message.description);
+        assertTrue(req.message.thumbData.length > 0);
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
     }
 
     @Test
