@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -17,8 +18,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrofen.zdao.account.AccountManager;
+import com.pelrofen.zdao.im.msgdetail.activity.PhotoPreviewActivity;
 import com.pelrofen.zdao.pro.R;
 import com.pelrofen.zdao.testing.StandIn;
 import com.pelrofen.zdao.view.InputTextLayout;
@@ -38,6 +41,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -72,6 +78,14 @@ public class ProfileScreensTest {
         shadowOf(screen.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(png.toByteArray()));
         Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().setData(image));
+    }
+
+    /** The album answers with a small image file from the cache dir. */
+    private static void pickPhotoFile(Activity screen) throws Exception {
+        File image = new File(screen.getCacheDir(), "photo" + System.nanoTime() + ".png");
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", image);
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
     }
 
     private static void deviceHasAnImagePicker() {
@@ -153,5 +167,70 @@ public class ProfileScreensTest {
         StandIn.await(() -> "深圳".equals(AccountManager.getInstance().getAccountEntity().getUserAllData() == null ? null
                 : AccountManager.getInstance().getAccountEntity().getUserAllData().getBasicInfo().getTownCity()));
         assertTrue(((TextView) screen.findViewById(R.id.tv_reside)).getText().toString().contains("深圳"));
+    }
+
+    @Test
+    public void editProfileSavesTheChosenIndustry() throws Exception {
+        EditProfileActivity screen = open(EditProfileActivity.class, new Intent(app, EditProfileActivity.class));
+        click(screen, R.id.industry_parent);
+        choose(3);
+        StandIn.await(() -> "4".equals(AccountManager.getInstance().getIndustryId()));
+        assertEquals("金融-金融", ((TextView) screen.findViewById(R.id.tv_duty)).getText().toString());
+    }
+
+    private static final String[] PHOTO_PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+
+    @Test
+    public void editProfileUploadsAPickedPhoto() throws Exception {
+        shadowOf(app).grantPermissions(PHOTO_PERMISSIONS);
+        EditProfileActivity screen = open(EditProfileActivity.class, new Intent(app, EditProfileActivity.class));
+        click(screen, R.id.add_person_show);
+        pickPhotoFile(screen);
+        StandIn.await(() -> AccountManager.getInstance().getPersonShowList() != null
+                && AccountManager.getInstance().getPersonShowList().size() == 1);
+        RecyclerView photos = screen.findViewById(R.id.person_img_list);
+        assertEquals(1, photos.getAdapter().getItemCount());
+        assertEquals(PersonShowListActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private PersonShowListActivity openPhotoList(ArrayList<String> urls) {
+        Intent intent = new Intent(app, PersonShowListActivity.class).putExtra("EXTRA_CURRENT_USER", true)
+                .putStringArrayListExtra("EXTRA_SHOW_LIST", urls);
+        return open(PersonShowListActivity.class, intent);
+    }
+
+    @Test
+    public void photoListAddsAPickedPhoto() throws Exception {
+        shadowOf(app).grantPermissions(PHOTO_PERMISSIONS);
+        PersonShowListActivity screen = openPhotoList(new ArrayList<>());
+        click(screen, R.id.person_show_add);
+        pickPhotoFile(screen);
+        RecyclerView grid = screen.findViewById(R.id.person_show_list_recycler_view);
+        StandIn.await(() -> grid.getAdapter().getItemCount() == 1);
+        StandIn.await(() -> AccountManager.getInstance().getPersonShowList() != null
+                && AccountManager.getInstance().getPersonShowList().get(0).endsWith(".png"));
+    }
+
+    @Test
+    public void photoListPreviewsTheTappedPhotoAndEditsTheList() throws Exception {
+        PersonShowListActivity screen = openPhotoList(new ArrayList<>(Arrays.asList("http://a/1.jpg", "http://a/2.jpg")));
+        RecyclerView grid = screen.findViewById(R.id.person_show_list_recycler_view);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 2000);
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.person_img_show_edit).performClick();
+        Intent preview = shadowOf(screen).getNextStartedActivity();
+        PhotoPreviewActivity previewScreen = open(PhotoPreviewActivity.class, preview);
+        assertEquals("2/2", ((TextView) previewScreen.findViewById(R.id.tv_toolbar_center)).getText().toString());
+
+        click(screen, R.id.tv_toolbar_right);
+        EditPersonShowListActivity edit = open(EditPersonShowListActivity.class, shadowOf(screen).getNextStartedActivity());
+        ListView list = edit.findViewById(R.id.lv_person_show);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        click(edit, R.id.tv_toolbar_right);
+        StandIn.await(edit::isFinishing);
+        StandIn.await(() -> AccountManager.getInstance().getPersonShowList() != null
+                && AccountManager.getInstance().getPersonShowList().equals(Arrays.asList("http://a/2.jpg")));
     }
 }
