@@ -229,6 +229,13 @@ public final class AccountRoutes {
             JsonObject contact = new JsonObject();
             contact.add("mobile", mobile);
             data.add("contact_info", contact);
+            if (user.has("school")) {
+                JsonObject school = new JsonObject();
+                school.add("school", user.get("school"));
+                JsonArray education = new JsonArray();
+                education.add(school);
+                data.add("education_info", education);
+            }
             user.add("user_data", data);
         }
         JsonObject data = user.getAsJsonObject("user_data");

@@ -141,6 +141,21 @@ public class RongIMClient {
         }
     }
 
+    /** One conversation per stored list, the one with the newest message first. */
+    public void getConversationList(ResultCallback<List<Conversation>> callback) {
+        List<Conversation> result = new ArrayList<>();
+        synchronized (this) {
+            for (List<Message> list : conversations.values()) {
+                Message latest = list.get(list.size() - 1);
+                result.add(new Conversation(latest.getConversationType(), latest.getTargetId(), latest));
+            }
+        }
+        result.sort((a, b) -> Long.compare(b.getLatestMessage().getSentTime(), a.getLatestMessage().getSentTime()));
+        if (callback != null) {
+            callback.onSuccess(result);
+        }
+    }
+
     public void getMessage(int messageId, ResultCallback<Message> callback) {
         Message message;
         synchronized (this) {

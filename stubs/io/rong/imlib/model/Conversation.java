@@ -1,8 +1,29 @@
-// Stand-in for the RongCloud IM client SDK, written from the app's calls: only the conversation
-// type is used, as the key of a conversation together with its target id.
+// Stand-in for the RongCloud IM client SDK, written from the app's calls: a conversation is its
+// type and target id (its key) with its latest message.
 package io.rong.imlib.model;
 
 public class Conversation {
+    private final ConversationType conversationType;
+    private final String targetId;
+    private final Message latestMessage;
+
+    public Conversation(ConversationType conversationType, String targetId, Message latestMessage) {
+        this.conversationType = conversationType;
+        this.targetId = targetId;
+        this.latestMessage = latestMessage;
+    }
+
+    public ConversationType getConversationType() {
+        return conversationType;
+    }
+
+    public String getTargetId() {
+        return targetId;
+    }
+
+    public Message getLatestMessage() {
+        return latestMessage;
+    }
 
     public enum ConversationType {
         PRIVATE(1),

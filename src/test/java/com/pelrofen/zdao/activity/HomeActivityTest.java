@@ -13,7 +13,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelrofen.zdao.account.activity.PhoneLoginActivity;
+import com.pelrofen.zdao.home.supercontact.entity.ContactPeopleEntity;
+import com.pelrofen.zdao.im.msgdetail.activity.ChatDetailActivity;
+import android.view.ViewGroup;
 import com.pelrofen.zdao.activity.splash.SplashActivity;
 import com.pelrofen.zdao.cache.CacheStore;
 import com.pelrofen.zdao.eventbus.LoginStateChangeEvent;
@@ -35,6 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.standin.BackendStandIn;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -173,5 +182,35 @@ public class HomeActivityTest {
         activity.updateTopRightBadge(0, true);
         assertEquals(View.GONE, count.getVisibility());
         assertEquals(View.VISIBLE, tab(activity, 2).findViewById(R.id.icon_top_right).getVisibility());
+    }
+
+    private static HomeActivity homeAtTab(int tab) {
+        CacheStore.setInitState(1);
+        HomeActivity.startAtTab(RuntimeEnvironment.getApplication(), tab);
+        return home(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void contactsTabListsTheClassmates() throws Exception {
+        HomeActivity activity = homeAtTab(1);
+        RecyclerView list = activity.findViewById(R.id.recycler_list);
+        StandIn.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        java.util.List<?> people = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        assertEquals("李华", ((ContactPeopleEntity) people.get(0)).getName());
+        assertEquals("陈静", ((ContactPeopleEntity) people.get(1)).getName());
+    }
+
+    @Test
+    public void messagesTabListsConversationsAndOpensTheChat() {
+        RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, "u1002", "u1002",
+                null, TextMessage.obtain("你好"), System.currentTimeMillis(), null);
+        HomeActivity activity = homeAtTab(2);
+        ViewGroup rows = activity.findViewById(R.id.ll_conversations);
+        TextView row = (TextView) rows.getChildAt(0);
+        assertEquals("u1002", row.getText().toString());
+        row.performClick();
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChatDetailActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("u1002", chat.getStringExtra("cp_id"));
     }
 }

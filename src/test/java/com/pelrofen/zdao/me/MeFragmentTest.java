@@ -13,6 +13,8 @@ import com.pelrofen.zdao.activity.HomeActivity;
 import com.pelrofen.zdao.cache.CacheStore;
 import com.pelrofen.zdao.me.activity.settings.SettingActivity;
 import com.pelrofen.zdao.me.digital.MyDigitalActivity;
+import com.pelrofen.zdao.me.digital.adapter.FollowingTagAdapter;
+import com.pelrofen.zdao.me.digital.entities.FollowTagListEntity;
 import com.pelrofen.zdao.pro.R;
 import com.pelrofen.zdao.relationship.visitor.VisitorActivity;
 import com.pelrofen.zdao.testing.StandIn;
@@ -80,5 +82,24 @@ public class MeFragmentTest {
         more.findViewById(R.id.constraint_item1).performClick();
         assertEquals("com.pelrofen.zdao.persondetails.PersonDetailActivity", started(home));
         assertEquals(false, AccountManager.getInstance().isVip2());
+    }
+
+    @Test
+    public void myDigitalListsFollowedTagsAndDeletesOne() throws Exception {
+        MyDigitalActivity page = Robolectric.buildActivity(MyDigitalActivity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = page.findViewById(R.id.recycler_list);
+        StandIn.await(() -> list.getChildCount() == 2);
+        java.util.List<FollowTagListEntity.Tags> tags = ((FollowingTagAdapter) list.getAdapter()).getData();
+        assertEquals("投资人", tags.get(0).getTagName());
+        assertEquals(Integer.valueOf(3), tags.get(0).getTagCount());
+        assertEquals("校友", ((TextView) list.getChildAt(1).findViewById(R.id.tv_following_tag)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.constraint_delete_tag).performClick();
+        StandIn.await(() -> tags.size() == 1);
+        assertEquals("校友", tags.get(0).getTagName());
+        // the server forgot it too: a new page shows the one left
+        MyDigitalActivity again = Robolectric.buildActivity(MyDigitalActivity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView left = again.findViewById(R.id.recycler_list);
+        StandIn.await(() -> left.getAdapter().getItemCount() == 1);
     }
 }

@@ -422,4 +422,14 @@ public class ApiClient2 {
             ApiCallback<com.pelrofen.zdao.search.entity.RankSearchEntity> callback) {
         return enqueue(HttpClient.getZdaoApi().rankSearch(token, start, pageSize, keyword), callback);
     }
+
+    /** The tags the user follows, empty ones included. */
+    public void getFollowTags(ApiCallback<com.pelrofen.zdao.me.digital.entities.FollowTagListEntity> callback) {
+        enqueue(HttpClient.getZdaoApi2().getFollowTagListHideEmpty("list", sessionToken(), null, "0"), callback);
+    }
+
+    /** Stops following the tag. */
+    public void deleteFollowTag(String tagName, ApiCallback<com.pelrofen.zdao.relationship.PersonTagEntity> callback) {
+        enqueue(HttpClient.getZdaoApi2().followTagManage(sessionToken(), "delete", null, tagName, null), callback);
+    }
 }

@@ -2,10 +2,18 @@ package com.pelrofen.zdao.me.digital.entities;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.List;
+
 /**
  * Response data of the followed-tag endpoints in the ZdaoApi services; callers read its Tags.
  */
 public class FollowTagListEntity {
+    @SerializedName("tags")
+    private List<Tags> tags;
+
+    public List<Tags> getTags() {
+        return tags;
+    }
 
     /**
      * One followed tag and how many are followed under it.
