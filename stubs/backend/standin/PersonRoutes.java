@@ -157,6 +157,7 @@ final class PersonRoutes {
         data.add("companies", companies);
         data.add("tags", profile.has("tags") ? profile.get("tags") : new JsonArray());
         data.add("relation_path_info", profile.get("path"));
+        data.add("tag_info", profile.get("tag_info"));
         if (profile.has("group")) {
             data.add("group_display_info", profile.get("group"));
         }

@@ -25,6 +25,7 @@ import com.pelrofen.zdao.im.message.binder.ChatViewHolder;
 import com.pelrofen.zdao.im.msgcontent.ChitchatMessageContent;
 import com.pelrofen.zdao.im.msgcontent.SystemMessageContent;
 import com.pelrofen.zdao.im.msgdetail.activity.ChatDetailActivity;
+import com.pelrofen.zdao.im.msgdetail.adapter.ChatMessageAdapter;
 import com.pelrofen.zdao.pro.R;
 import com.pelrofen.zdao.testing.StandIn;
 
@@ -197,6 +198,29 @@ public class ChatBubblesTest {
         click(item(5), R.id.layout_person);
         assertEquals("PersonDetailActivity", nextActivity());
         assertEquals("招聘", text(item(6), R.id.tv_item_title));
+    }
+
+    @Test
+    public void privateChatShowsThePersonsCard() throws Exception {
+        BackendStandIn backend = StandIn.start();
+        try {
+            target = "u1002";
+            open();
+            StandIn.await(() -> list.getAdapter().getItemCount() > ((ChatMessageAdapter) list.getAdapter()).getData().size());
+            ChatViewHolder card = item(0);
+            assertEquals("李华", text(card, R.id.tv_name));
+            assertEquals("销售总监 远航物流有限公司", text(card, R.id.tv_description));
+            ViewGroup tags = card.getView(R.id.fl_tag_container);
+            assertEquals("物流老兵", ((TextView) tags.getChildAt(0)).getText().toString());
+            assertEquals(2, tags.getChildCount());
+            card.itemView.performClick(); // u1002 is not a normal user: the membership offer, no page
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView offer = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+            assertEquals("开通会员后即可查看", offer.getText().toString());
+            assertEquals(null, nextActivity());
+        } finally {
+            backend.stop();
+        }
     }
 
     @Test

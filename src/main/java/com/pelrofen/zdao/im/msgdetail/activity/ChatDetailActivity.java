@@ -14,7 +14,11 @@ import com.pelrofen.zdao.im.entity.ContactEntity;
 import com.pelrofen.zdao.im.group.manager.UserInfoManager;
 import com.pelrofen.zdao.im.msgcontent.ChitchatMessageContent;
 import com.pelrofen.zdao.im.msgdetail.adapter.ChatMessageAdapter;
+import com.pelrofen.zdao.persondetails.entity.PersonDataPartOne;
 import com.pelrofen.zdao.pro.R;
+import com.pelrofen.zdao.util.PersonDataRequester;
+import com.pelrofen.zdao.api.retrofit.entity.BaseEntity;
+import com.pelrofen.zdao.network.api.ApiCallback;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -26,7 +30,8 @@ import java.util.List;
 
 /**
  * A private chat with one user (by cpId), or a chat by its id (startChatDetail, a group unless
- * privateChat): the conversation's messages, oldest at the top, and a text box that sends.
+ * privateChat): the conversation's messages, oldest at the top, and a text box that sends. A
+ * private chat shows the other person's profile card (loaded as on the person page) above them.
  */
 public class ChatDetailActivity extends AppCompatActivity {
     private static final String EXTRA_NAME = "name";
@@ -95,6 +100,16 @@ public class ChatDetailActivity extends AppCompatActivity {
             }
         });
         loadHistory();
+        if (conversationType == Conversation.ConversationType.PRIVATE) {
+            PersonDataRequester.INSTANCE.loadPersonData(this, cpId, 0, true, new ApiCallback<PersonDataPartOne.Data>() {
+                @Override
+                public void onSuccess(BaseEntity<PersonDataPartOne.Data> result) {
+                    if (result != null && result.getData() != null) {
+                        adapter.setPersonCard(new PersonDataPartOne(result.getData()));
+                    }
+                }
+            });
+        }
     }
 
     private void loadHistory() {

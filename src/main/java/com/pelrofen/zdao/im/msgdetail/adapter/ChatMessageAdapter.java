@@ -17,6 +17,7 @@ import com.pelrofen.zdao.im.msgcontent.CustomFileMessage;
 import com.pelrofen.zdao.im.msgcontent.InfoNotificationMessageContent;
 import com.pelrofen.zdao.im.msgcontent.NotifyMessageContent;
 import com.pelrofen.zdao.im.msgcontent.SystemMessageContent;
+import com.pelrofen.zdao.persondetails.entity.PersonDataPartOne;
 import com.pelrofen.zdao.pro.R;
 
 import io.rong.imlib.model.Conversation;
@@ -78,6 +79,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatViewHolder> {
     private static final int TYPE_COMPLETE_PROFILE = 39;
     private static final int TYPE_COLLEAGUE = 40;
     private static final int TYPE_BUSINESS_TIP = 41;
+    private static final int TYPE_PERSON_CARD = 42;
 
     /** Inner msgType of an image. */
     private static final int MSG_TYPE_IMAGE = 2;
@@ -98,6 +100,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatViewHolder> {
     private final List<Message> data = new ArrayList<>();
     private final ContactEntity entity;
     private final String forwardId;
+    /** The other person's profile, shown as a card row above the messages once loaded. */
+    private PersonDataPartOne personCard;
 
     /**
      * @param entity    the other party of a private chat, or null
@@ -122,17 +126,30 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatViewHolder> {
 
     public void addData(Message message) {
         data.add(message);
-        notifyItemInserted(data.size() - 1);
+        notifyItemInserted(getItemCount() - 1);
+    }
+
+    public void setPersonCard(PersonDataPartOne personCard) {
+        this.personCard = personCard;
+        notifyDataSetChanged();
+    }
+
+    /** 1 while the card row is at the top, else 0. */
+    private int head() {
+        return personCard == null ? 0 : 1;
     }
 
     @Override
     public int getItemCount() {
-        return data.size();
+        return data.size() + head();
     }
 
     @Override
     public int getItemViewType(int position) {
-        Message message = data.get(position);
+        if (position < head()) {
+            return TYPE_PERSON_CARD;
+        }
+        Message message = data.get(position - head());
         boolean send = message.getMessageDirection() == Message.MessageDirection.SEND;
         MessageContent content = message.getContent();
         if (content instanceof SystemMessageContent) {
@@ -306,6 +323,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatViewHolder> {
                 return R.layout.item_chat_colleague;
             case TYPE_BUSINESS_TIP:
                 return R.layout.item_chat_business_tip;
+            case TYPE_PERSON_CARD:
+                return R.layout.item_chat_person_card;
             case TYPE_SYS_NOTIFY_TIP:
             case TYPE_CLICK_MAP:
             case TYPE_RED_PACKET_NO_DISTURB_SETTING:
@@ -328,8 +347,12 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatViewHolder> {
     public void onBindViewHolder(@NonNull ChatViewHolder holder, int position) {
         // binders that hide an empty item never show it again, so every bind starts shown
         holder.show();
-        Message message = data.get(position);
-        Message previous = position > 0 ? data.get(position - 1) : null;
+        if (position < head()) {
+            MessageBubbleBinder.bindPersonCard(holder, personCard);
+            return;
+        }
+        Message message = data.get(position - head());
+        Message previous = position > head() ? data.get(position - head() - 1) : null;
         switch (getItemViewType(position)) {
             case TYPE_TEXT_SEND:
                 MessageBubbleBinder.bindSendTextMessage(holder, message, previous, entity);
