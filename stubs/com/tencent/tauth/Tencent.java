@@ -8,13 +8,15 @@ import android.os.Bundle;
 
 public class Tencent {
     private static Bundle lastShareParams;
+    /** Whether QQ counts as installed; only a test sets it. */
+    public static boolean installed;
 
     public static Tencent createInstance(String appId, Context context) {
         return new Tencent();
     }
 
     public static boolean isSupportShareToQQ(Context context) {
-        return false;
+        return installed;
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
