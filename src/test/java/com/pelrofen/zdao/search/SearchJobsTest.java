@@ -19,6 +19,7 @@ import com.pelrofen.zdao.cache.DataCache;
 import com.pelrofen.zdao.eventbus.SearchEventMessage;
 import com.pelrofen.zdao.eventbus.SearchExportEvent;
 import com.pelrofen.zdao.search.entity.SearchCategory;
+import com.pelrofen.zdao.search.fragment.SearchFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -190,6 +191,23 @@ public class SearchJobsTest {
         StandIn.await(() -> withText(results, "星河科技发布新产品") != null);
         results.findContainingItemView(withText(results, "星河科技发布新产品")).performClick();
         assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("/web/news/1"));
+    }
+
+    @Test
+    public void positionFilterPostsSearchEventOnce() throws Exception {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        SearchFragment fragment = (SearchFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SearchFragment).findFirst().get();
+        Events subscriber = new Events();
+        EventBus.getDefault().register(subscriber);
+        // the position picker's answer posts the filter; the next event no longer carries it
+        fragment.onActivityResult(10000, android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("position", "产品经理"));
+        fragment.onActivityResult(10000, android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("position", ""));
+        fragment.onActivityResult(10000, android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("position", "工程师"));
+        EventBus.getDefault().unregister(subscriber);
+        assertEquals(2, subscriber.posted.size());
+        assertEquals("产品经理", ((SearchEventMessage) subscriber.posted.get(0)).getData().getExtras().getString("EXTRA_POSITION"));
+        assertEquals("工程师", ((SearchEventMessage) subscriber.posted.get(1)).getData().getExtras().getString("EXTRA_POSITION"));
     }
 
     /** What the screens post on the default bus. */

@@ -5,14 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelrofen.zdao.account.AccountManager;
+import com.pelrofen.zdao.contact.people.select.EventBusHelper;
 import com.pelrofen.zdao.account.entity.AccountInfo;
 import com.pelrofen.zdao.api.retrofit.entity.userapientity.UserAllDataEntity;
 import com.pelrofen.zdao.api.retrofit.gsonTypeAdapter.GsonHelper;
@@ -29,7 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -67,6 +74,21 @@ public class RelationListsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static void withSchool(String school) {
+        AccountInfo account = new AccountInfo();
+        account.setUserId("u1001");
+        account.setToken("token-u1001");
+        account.setUserAllData(GsonHelper.getGson().fromJson("{\"education_info\":[{\"school\":\"" + school + "\"}]}", UserAllDataEntity.class));
+        AccountManager.getInstance().saveAccount(account);
+    }
+
+    private static void pull(View layout, float distance) {
+        long t = android.os.SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 10 + distance, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 10 + distance, 0));
+    }
+
     @Test
     public void alumniAsksForSchoolThenListsSameSchool() throws Exception {
         SameSchoolRelationFragment fragment = SameSchoolRelationFragment.newInstance(0, 0);
@@ -76,11 +98,7 @@ public class RelationListsTest {
         complete.performClick();
         assertTrue(shadowOf(activity).getNextStartedActivity().getComponent().getClassName().endsWith("EditProfileActivity"));
 
-        AccountInfo account = new AccountInfo();
-        account.setUserId("u1001");
-        account.setToken("token-u1001");
-        account.setUserAllData(GsonHelper.getGson().fromJson("{\"education_info\":[{\"school\":\"华东大学\"}]}", UserAllDataEntity.class));
-        AccountManager.getInstance().saveAccount(account);
+        withSchool("华东大学");
         fragment = SameSchoolRelationFragment.newInstance(0, 0);
         int[] total = {-1};
         fragment.setCountCallback((count, message) -> total[0] = count);
@@ -94,6 +112,7 @@ public class RelationListsTest {
         list.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         list.getChildAt(0).findViewById(R.id.icon_msg).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(activity).getNextStartedActivity().getComponent().getClassName().endsWith("ChatDetailActivity"));
@@ -109,6 +128,38 @@ public class RelationListsTest {
         FragmentActivity host = activity;
         StandIn.await(() -> shadowOf(host).peekNextStartedActivity() != null);
         assertTrue(shadowOf(host).getNextStartedActivity().getStringExtra("sms_body").endsWith("/web/share/invite_1?from=u1001"));
+    }
+
+    @Test
+    public void alumniPullToRefreshReplacesFirstPageAndSelectModePicks() throws Exception {
+        withSchool("华东大学");
+        SameSchoolRelationFragment fragment = SameSchoolRelationFragment.newInstance(0, 1);
+        int[] loads = {0};
+        fragment.setCountCallback((count, message) -> loads[0]++);
+        host(fragment);
+        RecyclerView list = fragment.getView().findViewById(R.id.recycler_list);
+        StandIn.await(() -> list.getChildCount() >= 2);
+        pull(fragment.getView().findViewById(R.id.swipe_refresh), 400);
+        // each first page is followed by the (empty) page after its end
+        StandIn.await(() -> loads[0] == 4);
+        assertEquals(2, fragment.offset);
+        assertEquals(2, ((BaseQuickAdapter) list.getAdapter()).getData().size());
+        // changed education reloads the first page from offset 0
+        withSchool("华东大学二部");
+        fragment.onLoginState(3);
+        StandIn.await(() -> loads[0] == 6);
+        assertEquals(2, fragment.offset);
+
+        // pick mode: a tap selects the row, a second tap deselects it
+        try {
+            list.getChildAt(0).performClick();
+            list.getChildAt(1).performClick();
+            assertEquals(2, EventBusHelper.getInstance().getSelectedList().size());
+            list.getChildAt(0).performClick();
+            assertEquals(List.of(((BaseQuickAdapter) list.getAdapter()).getItem(1)), EventBusHelper.getInstance().getSelectedList());
+        } finally {
+            EventBusHelper.getInstance().getSelectedList().forEach(EventBusHelper.getInstance()::removeItem);
+        }
     }
 
     @Test
