@@ -1,30 +1,7 @@
 package com.pelrofen.zdao.view;
 
-import com.chad.library.adapter.base.loadmore.LoadMoreView;
-import com.pelrofen.zdao.pro.R;
-
 /**
- * The app's load-more footer: loading, failed and "no more" lines.
+ * The app's load-more footer under the name some lists use; the same as LoadMoreView.
  */
 public class LoadMoreView2 extends LoadMoreView {
-
-    @Override
-    public int getLayoutId() {
-        return R.layout.view_load_more;
-    }
-
-    @Override
-    protected int getLoadingViewId() {
-        return R.id.load_more_loading_view;
-    }
-
-    @Override
-    protected int getLoadFailViewId() {
-        return R.id.load_more_load_fail_view;
-    }
-
-    @Override
-    protected int getLoadEndViewId() {
-        return R.id.load_more_load_end_view;
-    }
 }

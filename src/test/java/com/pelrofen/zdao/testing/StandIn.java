@@ -9,6 +9,9 @@ import com.pelrofen.zdao.account.entity.AccountInfo;
 import com.pelrofen.zdao.api.retrofit.entity.userapientity.LoginData;
 import com.pelrofen.zdao.api.retrofit.gsonTypeAdapter.GsonHelper;
 import com.pelrofen.zdao.cache.CacheStore;
+import com.pelrofen.zdao.socket.channel.ChannelService;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +34,8 @@ public final class StandIn {
                 + "\"u_api\":\"" + base + "/user\",\"fsapi\":\"" + base + "/yemai/vip/camfs/qxb\",\"sapi\":\"" + base + "/search\"}";
         CacheStore.saveApiList(GsonHelper.getGson().fromJson(apiList, LoginData.APIList.class));
         CacheStore.saveChannelAddress(backend.getChannelAddress());
+        // a channel left open by an earlier test talks to a stopped stand-in: the next request reconnects
+        ChannelService.stop(RuntimeEnvironment.getApplication());
         CacheStore.saveWebBaseUrl(base + "/web/");
         return backend;
     }
