@@ -15,8 +15,6 @@ import io.rong.imlib.model.Message;
 public class ImManager {
     private static final ImManager instance = new ImManager();
 
-    private boolean banned;
-
     public static ImManager getInstance() {
         return instance;
     }
@@ -55,16 +53,17 @@ public class ImManager {
     }
 
     /**
-     * True while the IM server has barred the user from starting chats.
+     * True while the IM server has barred the user from starting chats; the IM client here
+     * carries no bans.
      */
     public boolean isBanned() {
-        return banned;
+        return false;
     }
 
     /**
-     * Forgets the user's IM state at logout.
+     * Forgets the user's IM state at logout: the contacts the IM side knew.
      */
     public void logout() {
-        banned = false;
+        UserInfoManager.getInstance().clear();
     }
 }

@@ -51,33 +51,23 @@ import backend.standin.BackendStandIn;
 public class ShareHelpersTest {
     private BackendStandIn backend;
     /** The requests that reached the WeChat SDK's IWXAPI. */
-    private final List<BaseReq> sent = new ArrayList<>();
+    private List<BaseReq> sent;
 
     @Before
     public void setUp() throws Exception {
         backend = StandIn.start();
         StandIn.loginAs("u1001");
-        setWeChatApi(Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class[]{IWXAPI.class}, (proxy, method, args) -> {
-            if (method.getName().equals("sendReq")) {
-                sent.add((BaseReq) args[0]);
-            }
-            return method.getReturnType() == boolean.class ? false : null;
-        }));
+        sent = StandIn.recordWeChat(true);
     }
 
     @After
     public void tearDown() throws Exception {
         Tencent.installed = false;
-        setWeChatApi(null);
+        StandIn.recordWeChat(false);
         StandIn.loginAs(null);
         backend.stop();
     }
 
-    private static void setWeChatApi(Object api) throws Exception {
-        Field field = WeChatApi.class.getDeclaredField("api");
-        field.setAccessible(true);
-        field.set(null, api);
-    }
 
     /** The last WeChat request: a webpage with these fields, this scene and a thumbnail. */
     private void assertWebpage(String title, String desc, String url, int scene) {

@@ -13,6 +13,14 @@ import com.pelrofen.zdao.socket.channel.ChannelService;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.pelrofen.zdao.share.WeChatApi;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.standin.BackendStandIn;
@@ -52,6 +60,24 @@ public final class StandIn {
             account.setToken("token-" + userid);
         }
         AccountManager.getInstance().saveAccount(account);
+    }
+
+    /**
+     * Swaps a recording WeChat API into WeChatApi (WeChat isn't installed here): the returned list
+     * gets every request that reaches IWXAPI.sendReq. null stops recording.
+     */
+    public static List<BaseReq> recordWeChat(boolean on) throws Exception {
+        List<BaseReq> sent = new ArrayList<>();
+        Object api = !on ? null : Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class[]{IWXAPI.class}, (proxy, method, args) -> {
+            if (method.getName().equals("sendReq")) {
+                sent.add((BaseReq) args[0]);
+            }
+            return method.getReturnType() == boolean.class ? false : null;
+        });
+        Field field = WeChatApi.class.getDeclaredField("api");
+        field.setAccessible(true);
+        field.set(null, api);
+        return sent;
     }
 
     /**

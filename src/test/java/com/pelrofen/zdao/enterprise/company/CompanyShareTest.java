@@ -42,32 +42,22 @@ import backend.standin.BackendStandIn;
 public class CompanyShareTest {
     private BackendStandIn backend;
     /** The requests that reached the WeChat SDK's IWXAPI. */
-    private final List<BaseReq> sent = new ArrayList<>();
+    private List<BaseReq> sent;
 
     @Before
     public void setUp() throws Exception {
         backend = StandIn.start();
         StandIn.loginAs("u1001");
-        setWeChatApi(Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class[]{IWXAPI.class}, (proxy, method, args) -> {
-            if (method.getName().equals("sendReq")) {
-                sent.add((BaseReq) args[0]);
-            }
-            return method.getReturnType() == boolean.class ? false : null;
-        }));
+        sent = StandIn.recordWeChat(true);
     }
 
     @After
     public void tearDown() throws Exception {
-        setWeChatApi(null);
+        StandIn.recordWeChat(false);
         StandIn.loginAs(null);
         backend.stop();
     }
 
-    private static void setWeChatApi(Object api) throws Exception {
-        Field field = WeChatApi.class.getDeclaredField("api");
-        field.setAccessible(true);
-        field.set(null, api);
-    }
 
     /** Opens the share dialog of the page and picks the channel at this place of [7, 2, 3, 4, 8, 9]. */
     private static void share(CompanyDetailActivity activity, int index) {

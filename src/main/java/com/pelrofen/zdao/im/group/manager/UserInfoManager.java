@@ -37,6 +37,12 @@ public class UserInfoManager {
         }
     }
 
+    /** Forgets every known user (at logout). */
+    public void clear() {
+        byImId.clear();
+        byCpId.clear();
+    }
+
     /** The user with this IM id, or null if unknown. */
     public ContactEntity getCachedUserByImId(String imId) {
         return imId == null ? null : byImId.get(imId);
