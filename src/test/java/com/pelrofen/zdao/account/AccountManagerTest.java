@@ -11,6 +11,7 @@ import com.pelrofen.zdao.account.activity.LoginFlowTest;
 import com.pelrofen.zdao.account.activity.PhoneLoginActivity;
 import com.pelrofen.zdao.account.activity.RealNameCertificationActivity;
 import com.pelrofen.zdao.activity.HomeActivity;
+import com.pelrofen.zdao.api.retrofit.HttpClient;
 import com.pelrofen.zdao.testing.StandIn;
 
 import org.junit.After;
@@ -89,6 +90,14 @@ public class AccountManagerTest {
         Robolectric.buildActivity(RealNameCertificationActivity.class).setup();
         accounts.logout();
         assertFalse(accounts.isLoggedIn());
+        // the logout request runs on its own: wait until the server has ended the session
+        StandIn.await(() -> {
+            try {
+                return HttpClient.getZdaoApi2().checkToken("token-u1001").execute().body().getRet() == 106;
+            } catch (java.io.IOException e) {
+                return false;
+            }
+        });
         StandIn.loginAs("u1001");
         accounts.checkToken();
         StandIn.await(() -> !accounts.isLoggedIn());
