@@ -43,7 +43,7 @@ public class AccountManagerTest {
     @After
     public void tearDown() throws Exception {
         StandIn.loginAs(null);
-        backend.stop();
+        StandIn.stop(backend);
     }
 
     @Test

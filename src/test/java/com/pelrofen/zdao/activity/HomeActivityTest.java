@@ -58,7 +58,7 @@ public class HomeActivityTest {
     @After
     public void tearDown() throws Exception {
         StandIn.loginAs(null);
-        backend.stop();
+        StandIn.stop(backend);
     }
 
     private static HomeActivity home(Intent intent) {

@@ -44,7 +44,7 @@ public class MeFragmentTest {
     @After
     public void tearDown() throws Exception {
         StandIn.loginAs(null);
-        backend.stop();
+        StandIn.stop(backend);
     }
 
     private static String started(HomeActivity home) {

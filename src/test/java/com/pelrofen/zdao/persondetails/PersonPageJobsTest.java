@@ -68,7 +68,7 @@ public class PersonPageJobsTest {
     @After
     public void tearDown() throws Exception {
         StandIn.loginAs(null);
-        backend.stop();
+        StandIn.stop(backend);
     }
 
     /** The test's own grant of membership (and profile): the stand-in never gives it. */

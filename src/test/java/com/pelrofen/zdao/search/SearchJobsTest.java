@@ -56,7 +56,7 @@ public class SearchJobsTest {
     @After
     public void tearDown() throws Exception {
         StandIn.loginAs(null);
-        backend.stop();
+        StandIn.stop(backend);
     }
 
     static List<String> texts(View view) {

@@ -34,7 +34,7 @@ public class GeeTestTest {
     public void tearDown() throws Exception {
         ISGeeTestUtil.INSTANCE.release();
         StandIn.loginAs(null);
-        backend.stop();
+        StandIn.stop(backend);
     }
 
     @Test

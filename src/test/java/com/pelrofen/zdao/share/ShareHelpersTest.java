@@ -65,7 +65,7 @@ public class ShareHelpersTest {
         Tencent.installed = false;
         StandIn.recordWeChat(false);
         StandIn.loginAs(null);
-        backend.stop();
+        StandIn.stop(backend);
     }
 
 

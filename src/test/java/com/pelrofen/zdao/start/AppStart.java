@@ -62,7 +62,7 @@ public class AppStart {
         System.out.println("Resumed: " + activity.getClass().getName());
         printTexts(root);
         System.out.println("Screen: " + png.getAbsolutePath());
-        backend.stop();
+        StandIn.stop(backend);
     }
 
     private static void printTexts(View view) {

@@ -49,6 +49,22 @@ public final class StandIn {
     }
 
     /**
+     * Lets the requests still running finish and hands their answers to the screens of this test
+     * (not to a later test's), then stops the stand-in.
+     */
+    public static void stop(BackendStandIn backend) throws Exception {
+        Field field = com.pelrofen.zdao.api.retrofit.HttpClient.class.getDeclaredField("okHttpClient");
+        field.setAccessible(true);
+        okhttp3.OkHttpClient client = (okhttp3.OkHttpClient) field.get(null);
+        long end = System.currentTimeMillis() + 10000;
+        while (client != null && client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        backend.stop();
+    }
+
+    /**
      * Logs in as the seed user with this user id, the way a login leaves the session: the saved
      * account with its token. null logs out.
      */

@@ -46,7 +46,7 @@ public class LoginFlowTest {
     @After
     public void tearDown() throws Exception {
         StandIn.loginAs(null);
-        backend.stop();
+        StandIn.stop(backend);
     }
 
     /** Waits until the app starts the screen (skipping others it starts) and returns its intent. */

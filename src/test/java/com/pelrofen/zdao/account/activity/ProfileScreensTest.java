@@ -67,7 +67,7 @@ public class ProfileScreensTest {
     @After
     public void tearDown() throws Exception {
         StandIn.loginAs(null);
-        backend.stop();
+        StandIn.stop(backend);
     }
 
     /** The device's image picker answers the screen's request with one image. */

@@ -36,7 +36,7 @@ public class NetworkTest {
 
     @After
     public void tearDown() throws Exception {
-        backend.stop();
+        StandIn.stop(backend);
     }
 
     @Test

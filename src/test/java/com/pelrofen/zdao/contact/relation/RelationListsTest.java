@@ -56,7 +56,7 @@ public class RelationListsTest {
     @After
     public void tearDown() throws Exception {
         StandIn.loginAs(null);
-        backend.stop();
+        StandIn.stop(backend);
     }
 
     private static FragmentActivity host(Fragment fragment) {

@@ -63,7 +63,7 @@ public class CompanyPageTest {
     @After
     public void tearDown() throws Exception {
         StandIn.loginAs(null);
-        backend.stop();
+        StandIn.stop(backend);
     }
 
     @Subscribe

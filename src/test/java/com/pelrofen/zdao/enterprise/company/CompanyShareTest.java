@@ -55,7 +55,7 @@ public class CompanyShareTest {
     public void tearDown() throws Exception {
         StandIn.recordWeChat(false);
         StandIn.loginAs(null);
-        backend.stop();
+        StandIn.stop(backend);
     }
 
 

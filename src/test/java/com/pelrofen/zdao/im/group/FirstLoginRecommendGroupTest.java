@@ -37,7 +37,7 @@ public class FirstLoginRecommendGroupTest {
     @After
     public void tearDown() throws Exception {
         StandIn.loginAs(null);
-        backend.stop();
+        StandIn.stop(backend);
     }
 
     @Test

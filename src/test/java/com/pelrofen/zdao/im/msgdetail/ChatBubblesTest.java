@@ -219,7 +219,7 @@ public class ChatBubblesTest {
             assertEquals("开通会员后即可查看", offer.getText().toString());
             assertEquals(null, nextActivity());
         } finally {
-            backend.stop();
+            StandIn.stop(backend);
         }
     }
 
@@ -292,7 +292,7 @@ public class ChatBubblesTest {
             TextView limits = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
             assertTrue(limits.getText().toString().contains("会员每天可解锁1个"));
         } finally {
-            backend.stop();
+            StandIn.stop(backend);
         }
     }
 }

@@ -39,7 +39,7 @@ public class VisitorListTest {
     @After
     public void tearDown() throws Exception {
         StandIn.loginAs(null);
-        backend.stop();
+        StandIn.stop(backend);
     }
 
     private VisitorActivity open(int type, String hostId) throws Exception {

@@ -37,6 +37,6 @@ public class ChannelTest {
         assertEquals(2, page.getList().size());
         assertEquals("d2", page.getList().get(0).getDynamicId());
         ChannelService.stop(RuntimeEnvironment.getApplication());
-        backend.stop();
+        StandIn.stop(backend);
     }
 }

@@ -28,7 +28,7 @@ public class CompanyContactDetailFragmentTest {
     @After
     public void tearDown() throws Exception {
         StandIn.loginAs(null);
-        backend.stop();
+        StandIn.stop(backend);
     }
 
     private static CompanyContactDetailFragment show(int type) {

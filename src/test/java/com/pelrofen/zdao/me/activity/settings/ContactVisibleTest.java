@@ -43,7 +43,7 @@ public class ContactVisibleTest {
     @After
     public void tearDown() throws Exception {
         StandIn.loginAs(null);
-        backend.stop();
+        StandIn.stop(backend);
     }
 
     /** Opens the page for type from a caller and returns it once the setting has loaded. */
