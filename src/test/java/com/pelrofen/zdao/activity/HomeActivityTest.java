@@ -11,7 +11,10 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ScrollView;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -117,6 +120,10 @@ public class HomeActivityTest {
     @Test
     public void tabTapsGoThroughLoginAndDoubleTapReachesThePage() {
         CacheStore.setInitState(1);
+        for (int i = 0; i < 40; i++) {
+            RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, "u" + (2000 + i), "u" + (2000 + i),
+                    null, TextMessage.obtain("hi"), System.currentTimeMillis(), null);
+        }
         HomeActivity activity = home(null);
         tab(activity, 4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -124,15 +131,19 @@ public class HomeActivityTest {
         assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.color_212121),
                 ((TextView) tab(activity, 0).findViewById(R.id.tv_title)).getCurrentTextColor());
 
-        // a double tap on the message tab goes to its page
+        // a double tap on the message tab takes its 40 rows back to the top
         tab(activity, 2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ScrollView list = activity.pagerAdapter.messageFragment.getView().findViewById(R.id.sv_container);
         TabClickListener listener = (TabClickListener) getListener(tab(activity, 2));
         listener.lastMessageTapTime = 0;
         tab(activity, 2).performClick();
-        assertTrue(listener.lastMessageTapTime > 0);
+        list.scrollTo(0, 100000);
+        assertTrue(list.getScrollY() > 0);
         tab(activity, 2).performClick();
-        assertTrue(System.currentTimeMillis() - listener.lastMessageTapTime < 300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.computeScroll(); // the frame that a drawn screen would run once the smooth scroll ends
+        assertEquals(0, list.getScrollY());
 
         // logged out: the tap opens the login screen and the tab waits for the login
         StandIn.loginAs(null);
