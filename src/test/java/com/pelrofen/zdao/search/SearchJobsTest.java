@@ -210,6 +210,50 @@ public class SearchJobsTest {
         assertEquals("工程师", ((SearchEventMessage) subscriber.posted.get(1)).getData().getExtras().getString("EXTRA_POSITION"));
     }
 
+    @Test
+    public void areaIndustryAndAdvancedFiltersPostTheirChoice() throws Exception {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        SearchFragment fragment = (SearchFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SearchFragment).findFirst().get();
+        Events subscriber = new Events();
+        EventBus.getDefault().register(subscriber);
+        // area: 0 whole country, 1 nearby (no location permission: nothing posted), then the provinces
+        choose(fragment, R.id.filter_unlimited_area, 2);
+        choose(fragment, R.id.filter_unlimited_area, 1);
+        choose(fragment, R.id.filter_unlimited_area, 0);
+        // industry: the first entry is all industries, sent as no code
+        choose(fragment, R.id.filter_unlimited_industry, 1);
+        choose(fragment, R.id.filter_unlimited_industry, 0);
+        // advanced: the checked options go as the filter object and its option list
+        fragment.getView().findViewById(R.id.filter_advanced).performClick();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 1, 1);
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EventBus.getDefault().unregister(subscriber);
+
+        assertEquals(5, subscriber.posted.size());
+        android.os.Bundle province = ((SearchEventMessage) subscriber.posted.get(0)).getData().getExtras();
+        assertEquals("北京", province.getString("EXTRA_PROVINCE"));
+        assertEquals("110000", province.getString("EXTRA_CITY_CODE"));
+        assertEquals(null, ((SearchEventMessage) subscriber.posted.get(1)).getData().getExtras().getString("EXTRA_CITY_CODE"));
+        android.os.Bundle industry = ((SearchEventMessage) subscriber.posted.get(2)).getData().getExtras();
+        assertEquals("I", industry.getString("EXTRA_INDUSTRY_CODE"));
+        assertEquals(null, industry.getString("EXTRA_PROVINCE"));
+        assertEquals(null, ((SearchEventMessage) subscriber.posted.get(3)).getData().getExtras().getString("EXTRA_INDUSTRY_CODE"));
+        android.os.Bundle advanced = ((SearchEventMessage) subscriber.posted.get(4)).getData().getExtras();
+        assertEquals("{\"has_website\":\"1\"}", advanced.getString("EXTRA_FILTER_JSON"));
+        assertTrue(advanced.getString("EXTRA_FILTER").contains("has_website"));
+        assertEquals(null, advanced.getString("EXTRA_INDUSTRY_CODE"));
+    }
+
+    private static void choose(SearchFragment fragment, int filter, int index) {
+        fragment.getView().findViewById(filter).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((android.widget.ListView) popup.getContentView()).performItemClick(null, index, index);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** What the screens post on the default bus. */
     public static class Events {
         final List<Object> posted = new ArrayList<>();
