@@ -558,6 +558,7 @@ public class HomeActivity extends BaseAppCompatActivity {
     }
 
     private void updateCircleBadge(int commentCount, int circleCount) {
+        updateTopRightBadge(commentCount, circleCount > 0);
     }
 
     /**

@@ -25,6 +25,8 @@ import com.pelrofen.zdao.im.msgdetail.activity.ChatDetailActivity;
 import android.view.ViewGroup;
 import com.pelrofen.zdao.activity.splash.SplashActivity;
 import com.pelrofen.zdao.cache.CacheStore;
+import com.pelrofen.zdao.eventbus.CircleCommentEvent;
+import com.pelrofen.zdao.eventbus.CircleEvent;
 import com.pelrofen.zdao.eventbus.LoginStateChangeEvent;
 import com.pelrofen.zdao.eventbus.MonitorMessageClearEvent;
 import com.pelrofen.zdao.eventbus.MonitorMessageReceivedEvent;
@@ -187,12 +189,25 @@ public class HomeActivityTest {
         EventBus.getDefault().post(new MonitorMessageClearEvent());
         assertEquals(View.GONE, meDot.getVisibility());
 
-        activity.updateTopRightBadge(150, false);
+        // circle posts show a dot on the message tab, unread comments their count
         TextView count = tab(activity, 2).findViewById(R.id.icon_top_right_num);
-        assertEquals("99+", count.getText().toString());
-        activity.updateTopRightBadge(0, true);
+        View dot = tab(activity, 2).findViewById(R.id.icon_top_right);
+        CircleEvent posts = new CircleEvent();
+        posts.count = 3;
+        EventBus.getDefault().post(posts);
+        assertEquals(View.VISIBLE, dot.getVisibility());
         assertEquals(View.GONE, count.getVisibility());
-        assertEquals(View.VISIBLE, tab(activity, 2).findViewById(R.id.icon_top_right).getVisibility());
+        EventBus.getDefault().post(new CircleCommentEvent());
+        EventBus.getDefault().post(new CircleCommentEvent());
+        assertEquals("2", count.getText().toString());
+        assertEquals(View.GONE, dot.getVisibility());
+        CircleCommentEvent read = new CircleCommentEvent();
+        read.clear = true;
+        EventBus.getDefault().post(read);
+        assertEquals(View.GONE, count.getVisibility());
+        assertEquals(View.VISIBLE, dot.getVisibility());
+        activity.updateTopRightBadge(150, false);
+        assertEquals("99+", count.getText().toString());
     }
 
     private static HomeActivity homeAtTab(int tab) {
