@@ -35,7 +35,7 @@ public final class AccountRoutes {
             return new JsonObject();
         });
         s.route("user/query_profile", r -> profile(s.userByToken(r.param("token"))));
-        s.route("user/modify_profile", r -> modifyProfile(s.userByToken(r.param("token")), r.body));
+        s.route("user/modify_profile", r -> modifyProfile(s, s.userByToken(r.param("token")), r.body));
         s.route("user/query_account_info", r -> accountInfo(s.userByToken(r.param("token"))));
         s.route("user/get_privilege_info", r -> {
             JsonObject user = s.userByToken(r.param("token"));
@@ -188,8 +188,18 @@ public final class AccountRoutes {
         return answer;
     }
 
-    private static JsonElement modifyProfile(JsonObject user, String body) {
+    /** A name, company or position holding one of the seed's "sensitive_words" is refused (170) and the word named. */
+    private static JsonElement modifyProfile(BackendStandIn s, JsonObject user, String body) {
         JsonObject changes = JsonParser.parseString(body).getAsJsonObject();
+        for (JsonElement word : s.data().getAsJsonArray("sensitive_words")) {
+            for (String key : new String[]{"name", "company", "position"}) {
+                if (changes.has(key) && !changes.get(key).isJsonNull() && changes.get(key).getAsString().contains(word.getAsString())) {
+                    JsonObject data = new JsonObject();
+                    data.add("keywords", word);
+                    throw new BackendStandIn.ApiError(170, "资料中含有敏感词", data);
+                }
+            }
+        }
         for (String key : new String[]{"name", "company", "company_id", "position", "avatar"}) {
             if (changes.has(key) && !changes.get(key).isJsonNull()) {
                 user.add(key, changes.get(key));

@@ -119,6 +119,16 @@ public class ProfileScreensTest {
         click(screen, R.id.iv_avatar);
         pickImage(screen);
         StandIn.await(() -> AccountManager.getInstance().getProfile().getAvatar().contains("avatar_"));
+        // a sensitive word in the name is refused: the dialog names the field and the word
+        NoPaddingInputLinearLayout name = screen.findViewById(R.id.input_name);
+        String given = name.getInputText();
+        name.setText("赌博" + given);
+        click(screen, R.id.btn_complete);
+        StandIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("姓名中含有敏感词“赌博”，请修改",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        name.setText(given);
         click(screen, R.id.btn_complete);
         StandIn.await(screen::isFinishing);
 
