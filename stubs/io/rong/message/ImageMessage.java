@@ -27,10 +27,6 @@ public class ImageMessage extends MessageContent {
         return remoteUri;
     }
 
-    public void setRemoteUri(Uri remoteUri) {
-        this.remoteUri = remoteUri;
-    }
-
     public String getExtra() {
         return extra;
     }

@@ -18,11 +18,10 @@ public class Message {
         READ
     }
 
-    /** Bit flags of a received message: read, listened (voice), downloaded, retrieved. */
+    /** Bit flags of a received message: read, listened (voice), retrieved. */
     public static class ReceivedStatus {
         private static final int READ = 0x1;
         private static final int LISTENED = 0x2;
-        private static final int DOWNLOADED = 0x4;
         private static final int RETRIEVED = 0x8;
 
         private int flag;
@@ -39,10 +38,6 @@ public class Message {
             return (flag & READ) != 0;
         }
 
-        public void setRead() {
-            flag |= READ;
-        }
-
         public boolean isListened() {
             return (flag & LISTENED) != 0;
         }
@@ -51,16 +46,8 @@ public class Message {
             flag |= LISTENED;
         }
 
-        public boolean isDownload() {
-            return (flag & DOWNLOADED) != 0;
-        }
-
         public boolean isRetrieved() {
             return (flag & RETRIEVED) != 0;
-        }
-
-        public void setRetrieved() {
-            flag |= RETRIEVED;
         }
     }
 
@@ -87,16 +74,8 @@ public class Message {
         return conversationType;
     }
 
-    public void setConversationType(Conversation.ConversationType conversationType) {
-        this.conversationType = conversationType;
-    }
-
     public String getTargetId() {
         return targetId;
-    }
-
-    public void setTargetId(String targetId) {
-        this.targetId = targetId;
     }
 
     public int getMessageId() {

@@ -62,10 +62,6 @@ public class UserSyncUtils {
         return prefs().getBoolean(KEY_SUBSCRIBED, true);
     }
 
-    public static void setSubscribed(boolean subscribed) {
-        prefs().edit().putBoolean(KEY_SUBSCRIBED, subscribed).apply();
-    }
-
     /**
      * True when the last sync said the user may not start new chats.
      */

@@ -33,10 +33,8 @@ public class CompanyInputLayout extends InputTextLayout {
     }
 
     /**
-     * Told when suggestions arrive; every hook is optional.
+     * Told when suggestions arrive.
      */
     public interface RecommendCompanyListener {
-        default void onRecommend(SuggestCompanyEntity entity) {
-        }
     }
 }

@@ -30,10 +30,6 @@ public class ProgressImageView extends AppCompatImageView {
         invalidate();
     }
 
-    public float getProgress() {
-        return progress;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

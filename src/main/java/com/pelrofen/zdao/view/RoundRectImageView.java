@@ -68,10 +68,4 @@ public class RoundRectImageView extends AppCompatImageView {
         }
         canvas.restore();
     }
-    private float radius;
-
-    public void setRadius(float radiusPx) {
-        this.radius = radiusPx;
-        invalidate();
-    }
 }

@@ -45,10 +45,6 @@ public class SearchResultEntity {
         return recoId;
     }
 
-    public void setRecoId(String recoId) {
-        this.recoId = recoId;
-    }
-
     public int getModuleType() {
         return moduleType;
     }

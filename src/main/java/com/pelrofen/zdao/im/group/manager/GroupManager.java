@@ -7,7 +7,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Settings of the user's groups known on this device. A group's anonymous state is 1 when its
- * members chat anonymously (names are hidden), else 0.
+ * members chat anonymously (names are hidden), else 0. No screen of this app sets one yet, so
+ * every group answers 0.
  */
 public class GroupManager {
     private static final GroupManager INSTANCE = new GroupManager();
@@ -20,10 +21,6 @@ public class GroupManager {
 
     private static String key(Conversation.ConversationType type, String targetId) {
         return type + ":" + targetId;
-    }
-
-    public void setAnonymousState(Conversation.ConversationType type, String targetId, int state) {
-        anonymousStates.put(key(type, targetId), state);
     }
 
     public int getAnonymousState(Conversation.ConversationType type, String targetId) {

@@ -11,8 +11,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The chat contacts known on this device, by IM id and by cpId. Screens that learn a user (chat
- * list, group members) save it here; lookups answer on the main thread, with null when unknown.
+ * The chat contacts known on this device, by IM id and by cpId; lookups answer on the main
+ * thread, with null when unknown. No screen of this app saves one yet, so every lookup answers
+ * null.
  */
 public class UserInfoManager {
     private static final UserInfoManager INSTANCE = new UserInfoManager();
@@ -23,18 +24,6 @@ public class UserInfoManager {
 
     public static UserInfoManager getInstance() {
         return INSTANCE;
-    }
-
-    public void saveUser(ContactEntity user) {
-        if (user == null) {
-            return;
-        }
-        if (user.getImId() != null) {
-            byImId.put(user.getImId(), user);
-        }
-        if (user.getCpId() != null) {
-            byCpId.put(user.getCpId(), user);
-        }
     }
 
     /** Forgets every known user (at logout). */
