@@ -462,6 +462,7 @@ public abstract class BasePeopleRelationFragment extends Fragment implements Con
                         EventBusHelper.getInstance().addItem(entity);
                     }
                     EventBusHelper.getInstance().notifySelectionChanged(null, EventBusHelper.getInstance().getSelectedList());
+                    adapter.notifyItemChanged(position);
                 } else if (mode == 2) {
                     EventBusHelper.getInstance().onContactSelected(null, entity);
                 } else if (mode == 3) {

@@ -51,10 +51,10 @@ public class MainContactAdapter extends BaseQuickAdapter<ContactPeopleEntity, Ba
         boolean actions = actionEnabled && !select;
         int userType = item.getUserType();
         boolean locked = userType != 0 && userType != 3 && !AccountManager.getInstance().isVip2();
-        helper.setVisible(R.id.invite_tv, actions && userType == 3);
-        helper.setVisible(R.id.icon_lock, actions && locked);
-        helper.setVisible(R.id.icon_msg, actions && userType != 3 && !locked);
-        helper.setVisible(R.id.iv_more, actions && userType != 3 && !locked);
+        helper.setGone(R.id.invite_tv, actions && userType == 3);
+        helper.setGone(R.id.icon_lock, actions && locked);
+        helper.setGone(R.id.icon_msg, actions && userType != 3 && !locked);
+        helper.setGone(R.id.iv_more, actions && userType != 3 && !locked);
         helper.addOnClickListener(R.id.icon_msg);
         helper.addOnClickListener(R.id.iv_more);
         helper.addOnClickListener(R.id.invite_tv);
