@@ -65,6 +65,7 @@ final class SearchRoutes {
                     JsonObject item = new JsonObject();
                     item.add("cp_id", u.get("userid"));
                     item.add("name", u.get("name"));
+                    item.add("phone", u.get("phone"));
                     item.add("company", u.get("company"));
                     item.add("position", u.get("position"));
                     item.addProperty("utype", u.has("utype") ? u.get("utype").getAsInt() : 0);

@@ -21,7 +21,6 @@ import com.pelrofen.zdao.account.entity.AccountInfo;
 import com.pelrofen.zdao.api.retrofit.entity.userapientity.UserAllDataEntity;
 import com.pelrofen.zdao.api.retrofit.gsonTypeAdapter.GsonHelper;
 import com.pelrofen.zdao.enterprise.company.CompanyDetailActivity;
-import com.pelrofen.zdao.home.supercontact.entity.ContactPeopleEntity;
 import com.pelrofen.zdao.pro.R;
 import com.pelrofen.zdao.search.RecmdDataActivity;
 import com.pelrofen.zdao.testing.StandIn;
@@ -103,7 +102,7 @@ public class RelationListsTest {
         int[] total = {-1};
         fragment.setCountCallback((count, message) -> total[0] = count);
         activity = host(fragment);
-        StandIn.await(() -> total[0] == 2);
+        StandIn.await(() -> total[0] == 3);
         RecyclerView list = fragment.getView().findViewById(R.id.recycler_list);
         StandIn.await(() -> list.getChildCount() >= 2);
         // a normal user opens the person page; another type needs VIP
@@ -119,15 +118,21 @@ public class RelationListsTest {
         list.getChildAt(0).findViewById(R.id.iv_more).performClick();
         clickMenu(0);
         StandIn.await(() -> "已关注".equals(ShadowToast.getTextOfLatestToast()));
+    }
 
-        // SMS invite of an address-book contact carries the server's invite link
-        ContactPeopleEntity contact = new ContactPeopleEntity();
-        contact.setPhone("13900000009");
-        contact.setUserType(3);
-        fragment.inviteFriend(contact, 0);
-        FragmentActivity host = activity;
-        StandIn.await(() -> shadowOf(host).peekNextStartedActivity() != null);
-        assertTrue(shadowOf(host).getNextStartedActivity().getStringExtra("sms_body").endsWith("/web/share/invite_1?from=u1001"));
+    @Test
+    public void alumniInviteTextsTheContactsPhone() throws Exception {
+        withSchool("华东大学");
+        SameSchoolRelationFragment fragment = SameSchoolRelationFragment.newInstance(0, 0);
+        FragmentActivity activity = host(fragment);
+        RecyclerView list = fragment.getView().findViewById(R.id.recycler_list);
+        StandIn.await(() -> list.getChildCount() >= 3);
+        // the contact without the app: the SMS goes to their number with the server's invite link
+        list.getChildAt(2).findViewById(R.id.invite_tv).performClick();
+        StandIn.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        android.content.Intent sms = shadowOf(activity).getNextStartedActivity();
+        assertEquals("smsto:13900000020", sms.getDataString());
+        assertTrue(sms.getStringExtra("sms_body").endsWith("/web/share/invite_1?from=u1001"));
     }
 
     @Test
@@ -142,13 +147,13 @@ public class RelationListsTest {
         pull(fragment.getView().findViewById(R.id.swipe_refresh), 400);
         // each first page is followed by the (empty) page after its end
         StandIn.await(() -> loads[0] == 4);
-        assertEquals(2, fragment.offset);
-        assertEquals(2, ((BaseQuickAdapter) list.getAdapter()).getData().size());
+        assertEquals(3, fragment.offset);
+        assertEquals(3, ((BaseQuickAdapter) list.getAdapter()).getData().size());
         // changed education reloads the first page from offset 0
         withSchool("华东大学二部");
         fragment.onLoginState(3);
         StandIn.await(() -> loads[0] == 6);
-        assertEquals(2, fragment.offset);
+        assertEquals(3, fragment.offset);
 
         // pick mode: a tap selects the row, a second tap deselects it
         try {

@@ -33,6 +33,7 @@ public class ContactPeopleConverter {
             entity.setCpId(item.cpId);
             entity.setName(item.name);
             entity.setAvatar(item.avatar);
+            entity.setPhone(item.phone);
             entity.setCompany(item.company);
             entity.setPosition(item.position);
             entity.setUserType(item.userType);

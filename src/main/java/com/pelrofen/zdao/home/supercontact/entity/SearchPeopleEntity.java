@@ -27,6 +27,8 @@ public class SearchPeopleEntity {
         public String cpId;
         @SerializedName("name")
         public String name;
+        @SerializedName("phone")
+        public String phone;
         @SerializedName("avatar")
         public String avatar;
         @SerializedName("company")
