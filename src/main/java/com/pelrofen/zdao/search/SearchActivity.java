@@ -148,6 +148,7 @@ public class SearchActivity extends AppCompatActivity {
         resultAdapter.setResult(keyword, queryId, rows);
         String token = AccountManager.getInstance().getToken();
         String filterJson = entity.getExtras() == null ? null : entity.getExtras().getString("EXTRA_FILTER_JSON");
+        String recoId = entity.getExtras() == null ? null : entity.getExtras().getString("EXTRA_RECOID");
         if (category == SearchCategory.WEB) {
             ApiClient2.getInstance().webSearch(token, keyword, 0, 20, new ApiCallback<WebSearchEntity>() {
                 @Override
@@ -171,6 +172,7 @@ public class SearchActivity extends AppCompatActivity {
                     for (CompanyInfo company : result.getData().getList()) {
                         SearchResultEntity row = new SearchResultEntity(category, keyword, company);
                         row.setModuleType(101);
+                        row.setRecoId(recoId);
                         rows.add(row);
                     }
                     if (!AccountManager.getInstance().isVip2()) {

@@ -45,6 +45,10 @@ public class SearchResultEntity {
         return recoId;
     }
 
+    public void setRecoId(String recoId) {
+        this.recoId = recoId;
+    }
+
     public int getModuleType() {
         return moduleType;
     }
