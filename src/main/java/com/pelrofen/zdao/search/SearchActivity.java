@@ -57,6 +57,14 @@ public class SearchActivity extends AppCompatActivity {
         context.startActivity(new Intent(context, SearchActivity.class));
     }
 
+    /**
+     * The search screen running the search (a history entry) at once.
+     */
+    public static void start(Context context, SearchCategoryEntity search) {
+        context.startActivity(new Intent(context, SearchActivity.class)
+                .putExtra("keyword", search.getKeyword()).putExtra("category", search.getCategory()));
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -104,6 +112,10 @@ public class SearchActivity extends AppCompatActivity {
                             searchFragment.updateKeyword("");
                         }
                     });
+        }
+        if (getIntent().hasExtra("keyword")) {
+            onSearchEvent(new SearchEventMessage(4, new SearchCategoryEntity(
+                    (SearchCategory) getIntent().getSerializableExtra("category"), getIntent().getStringExtra("keyword"))));
         }
     }
 

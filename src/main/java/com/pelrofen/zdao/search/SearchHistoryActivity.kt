@@ -9,8 +9,6 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.pelrofen.zdao.cache.DataCache
-import com.pelrofen.zdao.eventbus.SearchEventMessage
-import org.greenrobot.eventbus.EventBus
 import com.pelrofen.zdao.pro.R
 import com.pelrofen.zdao.search.entity.SearchCategory
 
@@ -35,7 +33,8 @@ class SearchHistoryActivity : AppCompatActivity() {
         listView.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, history.map { it.keyword })
         findViewById<View>(R.id.tv_empty).visibility = if (history.isEmpty()) View.VISIBLE else View.GONE
         listView.setOnItemClickListener { _, _, position, _ ->
-            EventBus.getDefault().post(SearchEventMessage(4, history[position]))
+            // the search screen finished when this one opened: a new one runs the keyword
+            SearchActivity.start(this, history[position])
             finish()
         }
     }

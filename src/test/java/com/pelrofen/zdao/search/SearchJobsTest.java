@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import android.view.inputmethod.EditorInfo;
@@ -191,6 +192,25 @@ public class SearchJobsTest {
         StandIn.await(() -> withText(results, "星河科技发布新产品") != null);
         results.findContainingItemView(withText(results, "星河科技发布新产品")).performClick();
         assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("/web/news/1"));
+    }
+
+    @Test
+    public void historyKeywordRunsItsSearchInANewSearchScreen() throws Exception {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText box = activity.findViewById(R.id.et_search);
+        box.setText("远航");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        box.setText("");
+        View history = activity.findViewById(R.id.constraint_check_search_history);
+        StandIn.await(history::isShown);
+        history.performClick();
+        SearchHistoryActivity keywords = Robolectric.buildActivity(SearchHistoryActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        shadowOf((ListView) keywords.findViewById(R.id.list_view)).performItemClick(0);
+        assertTrue(keywords.isFinishing());
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(keywords).getNextStartedActivity()).setup().get();
+        RecyclerView results = search.findViewById(R.id.search_result_list);
+        StandIn.await(() -> withText(results, "远航物流有限公司") != null);
     }
 
     @Test
