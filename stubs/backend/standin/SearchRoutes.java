@@ -8,8 +8,8 @@ import com.google.gson.JsonParser;
 import java.util.function.Predicate;
 
 /**
- * Endpoints of search (hot keywords, multi/company/web/rank search) and of the relation lists
- * (alumni, tag companies, invite link, company collect and person follow).
+ * Endpoints of search (hot keywords, multi/company/web/rank/person search) and of the relation
+ * lists (alumni, tag companies, invite link, company collect and person follow).
  */
 final class SearchRoutes {
 
@@ -53,7 +53,9 @@ final class SearchRoutes {
         s.route("user/follow/unfollow", r -> follow(s, r, false));
         s.route("search/CCAppService/zdao/personSearch", r -> {
             JsonObject user = s.userByToken(r.param("token"));
-            if (!"same_university".equals(r.param("type"))) {
+            // no type: the people whose name or company has the keyword
+            boolean byKeyword = r.param("type") == null;
+            if (!byKeyword && !"same_university".equals(r.param("type"))) {
                 throw new BackendStandIn.ApiError(400, "unknown type");
             }
             JsonObject body = JsonParser.parseString(r.body).getAsJsonObject();
@@ -61,7 +63,8 @@ final class SearchRoutes {
             boolean on = body.has("same_university_switch") && "1".equals(body.getAsJsonArray("same_university_switch").get(0).getAsString());
             for (JsonElement e : data.getAsJsonArray("users")) {
                 JsonObject u = e.getAsJsonObject();
-                if (on && u != user && user.has("school") && user.get("school").equals(u.get("school"))) {
+                if (byKeyword ? has(u, "name", r.param("keyword")) || has(u, "company", r.param("keyword"))
+                        : on && u != user && user.has("school") && user.get("school").equals(u.get("school"))) {
                     JsonObject item = new JsonObject();
                     item.add("cp_id", u.get("userid"));
                     item.add("name", u.get("name"));

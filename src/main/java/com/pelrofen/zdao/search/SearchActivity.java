@@ -13,13 +13,17 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.pelrofen.zdao.account.AccountManager;
 import com.pelrofen.zdao.api.retrofit.entity.BaseEntity;
 import com.pelrofen.zdao.api.retrofit.entity.CompanyInfo;
 import com.pelrofen.zdao.api.retrofit.entity.SearchCompany;
+import com.pelrofen.zdao.api.retrofit.gsonTypeAdapter.GsonHelper;
 import com.pelrofen.zdao.cache.DataCache;
 import com.pelrofen.zdao.eventbus.SearchEventMessage;
+import com.pelrofen.zdao.home.supercontact.entity.SearchPeopleEntity;
 import com.pelrofen.zdao.network.api.ApiCallback;
+import com.pelrofen.zdao.network.api.ApiClient;
 import com.pelrofen.zdao.network.api.ApiClient2;
 import com.pelrofen.zdao.pro.R;
 import com.pelrofen.zdao.search.entity.RankSearchEntity;
@@ -201,6 +205,20 @@ public class SearchActivity extends AppCompatActivity {
                         return;
                     }
                     rows.add(1, new SearchResultEntity(category, keyword, rank));
+                    resultAdapter.setResult(keyword, queryId, rows);
+                }
+            });
+        } else if (category == SearchCategory.PERSON) {
+            ApiClient.getInstance().searchPeople(keyword, 0, null, queryId, null, null, null, new ApiCallback<JsonObject>() {
+                @Override
+                public void onSuccess(BaseEntity<JsonObject> result) {
+                    if (searchTime != requestTime || result.getData() == null) {
+                        return;
+                    }
+                    SearchPeopleEntity people = GsonHelper.getGson().fromJson(result.getData(), SearchPeopleEntity.class);
+                    for (SearchPeopleEntity.Item person : people.getItems() == null ? new SearchPeopleEntity.Item[0] : people.getItems()) {
+                        rows.add(new SearchResultEntity(category, keyword, person));
+                    }
                     resultAdapter.setResult(keyword, queryId, rows);
                 }
             });

@@ -3,9 +3,14 @@ package com.pelrofen.zdao.search;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelrofen.zdao.home.supercontact.entity.SearchPeopleEntity;
+import com.pelrofen.zdao.image.ImageLoader;
+import com.pelrofen.zdao.persondetails.PersonDetailActivity;
 import com.pelrofen.zdao.pro.R;
 import com.pelrofen.zdao.search.entity.RankSearchEntity;
 import com.pelrofen.zdao.search.entity.SearchResultEntity;
@@ -21,8 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The rows of one search's results: the summary line, a theme ranking card, company and web rows,
- * and the membership banner. Each row is a SearchResultEntity; its data picks the row.
+ * The rows of one search's results: the summary line, a theme ranking card, company, web and
+ * person rows, and the membership banner. Each row is a SearchResultEntity; its data picks the row.
  */
 public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_SUMMARY = 0;
@@ -30,6 +35,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private static final int TYPE_WEB = 2;
     private static final int TYPE_RANKING = 3;
     private static final int TYPE_VIP = 4;
+    private static final int TYPE_PERSON = 5;
     /** Data of the banner row. */
     public static final Object VIP_INTRO = new Object();
 
@@ -57,6 +63,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return TYPE_WEB;
         } else if (data instanceof RankSearchEntity) {
             return TYPE_RANKING;
+        } else if (data instanceof SearchPeopleEntity.Item) {
+            return TYPE_PERSON;
         }
         return TYPE_COMPANY;
     }
@@ -74,6 +82,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 return new RankingThemeViewHolder(inflater.inflate(R.layout.item_ranking_theme, parent, false));
             case TYPE_VIP:
                 return new VipIntroHolder(inflater.inflate(R.layout.item_vip_intro, parent, false), parent.getContext());
+            case TYPE_PERSON:
+                return new RecyclerView.ViewHolder(inflater.inflate(R.layout.item_search_person, parent, false)) {
+                };
             default:
                 View v = inflater.inflate(R.layout.item_search_company, parent, false);
                 return new SearchCompanyHolder(v, parent.getContext(), viewRecycler);
@@ -93,6 +104,16 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ((VipIntroHolder) holder).bindClickListener();
         } else if (holder instanceof SearchCompanyHolder) {
             ((SearchCompanyHolder) holder).setup(entity, position, queryId, null, null, true);
+        } else if (entity.getData() instanceof SearchPeopleEntity.Item) {
+            // a person row opens the person's page, gated by user type as the page's start is
+            SearchPeopleEntity.Item person = (SearchPeopleEntity.Item) entity.getData();
+            ImageLoader.loadImage(holder.itemView.getContext(), person.avatar, R.drawable.default_avatar,
+                    (ImageView) holder.itemView.findViewById(R.id.iv_avatar));
+            ((TextView) holder.itemView.findViewById(R.id.tv_name)).setText(person.name);
+            String company = person.company == null ? "" : person.company;
+            ((TextView) holder.itemView.findViewById(R.id.tv_desc)).setText(person.position == null ? company : company + " " + person.position);
+            holder.itemView.setOnClickListener(v -> PersonDetailActivity.startWithExtras(v.getContext(), person.cpId,
+                    person.userType, queryId, null));
         }
     }
 

@@ -26,6 +26,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import com.pelrofen.zdao.enterprise.company.CompanyDetailActivity;
 import com.pelrofen.zdao.home.note.NoteDetailActivity;
+import com.pelrofen.zdao.persondetails.PersonDetailActivity;
 import com.pelrofen.zdao.relationship.visitor.VisitorActivity;
 import com.pelrofen.zdao.pro.R;
 import com.pelrofen.zdao.testing.StandIn;
@@ -192,6 +193,21 @@ public class SearchJobsTest {
         StandIn.await(() -> withText(results, "星河科技发布新产品") != null);
         results.findContainingItemView(withText(results, "星河科技发布新产品")).performClick();
         assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("/web/news/1"));
+    }
+
+    @Test
+    public void personCategoryListsPeopleWhoOpenTheirPage() throws Exception {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        ((EditText) activity.findViewById(R.id.et_search)).setText("星河");
+        StandIn.await(() -> withText(root, "搜索“星河”相关人脉") != null);
+        RecyclerView keys = root.findViewById(R.id.recycler_view);
+        keys.findContainingItemView(withText(keys, "搜索“星河”相关人脉")).performClick();
+        RecyclerView results = activity.findViewById(R.id.search_result_list);
+        StandIn.await(() -> withText(results, "陈静") != null);
+        assertTrue(texts(results).contains("星河软件有限公司 工程师"));
+        results.findContainingItemView(withText(results, "张明")).performClick();
+        assertStarted(activity, PersonDetailActivity.class);
     }
 
     @Test
