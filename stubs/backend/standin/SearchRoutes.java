@@ -4,12 +4,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
+import java.util.Map;
 import java.util.function.Predicate;
 
 /**
  * Endpoints of search (hot keywords, multi/company/web/rank/person search) and of the relation
  * lists (alumni, tag companies, invite link, company collect and person follow).
+ * Found texts carry the keyword between the highlight marks the app reads (<em>...</em>).
  */
 final class SearchRoutes {
 
@@ -22,27 +25,40 @@ final class SearchRoutes {
         s.route("search/CCAppService/zdao/multiSearch", r -> multiSearch(s, r.param("keyword")));
         s.route("search/CCAppService/zdao/companySearch", r -> {
             // searching needs no login; a logged-in user sees what they collected
-            JsonArray collected = r.param("token") == null ? new JsonArray() : list(s.userByToken(r.param("token")), "collected");
+            JsonObject user = r.param("token") == null ? null : s.userByToken(r.param("token"));
+            JsonArray collected = user == null ? new JsonArray() : list(user, "collected");
+            String keyword = r.param("keyword");
             JsonArray list = new JsonArray();
-            for (JsonElement e : matching(data.getAsJsonArray("companies"), c -> has(c, "name", r.param("keyword")))) {
+            for (JsonElement e : matching(data.getAsJsonArray("companies"), c -> has(c, "name", keyword))) {
                 JsonObject c = e.getAsJsonObject();
                 JsonObject item = new JsonObject();
                 item.add("id", c.get("company_id"));
-                item.add("name", c.get("name"));
+                item.add("name", mark(c.get("name"), keyword));
                 item.add("logo", c.get("logo"));
                 item.add("auth_status", c.get("auth_status"));
-                item.add("business", c.get("tag_names"));
-                item.add("oper_name", c.get("oper_name"));
+                item.add("business", mark(c.get("tag_names"), keyword));
+                item.add("oper_name", mark(c.get("oper_name"), keyword));
                 item.add("reg_capi", c.get("reg_capi"));
+                JsonObject page = data.getAsJsonObject("company_pages").getAsJsonObject(c.get("company_id").getAsString());
+                item.add("start_date", page == null ? null : page.get("start_date"));
+                if (user != null) {
+                    // the people the user may know there: the other users who work at it
+                    JsonObject renmai = new JsonObject();
+                    renmai.addProperty("friend_count", matching(data.getAsJsonArray("users"),
+                            u -> u != user && c.get("name").equals(u.getAsJsonObject().get("company"))).size());
+                    item.add("renmai_info", renmai);
+                }
                 item.addProperty("is_collect", collected.contains(c.get("company_id")) ? 1 : 0);
                 list.add(item);
             }
             return page(list, r.param("start"), "20", "total", "list");
         });
-        s.route("search/CCAppService/zdao/webSearch", r -> page(matching(data.getAsJsonArray("web_pages"),
-                p -> has(p, "title", r.param("keyword")) || has(p, "text", r.param("keyword"))), r.param("start"), r.param("page_size"), "total", "list"));
+        s.route("search/CCAppService/zdao/webSearch", r -> page(marked(s, matching(data.getAsJsonArray("web_pages"),
+                p -> has(p, "title", r.param("keyword")) || has(p, "text", r.param("keyword"))), r.param("keyword"), "title", "text"),
+                r.param("start"), r.param("page_size"), "total", "list"));
         s.route("search/CCAppService/relation/rankSearch", r -> {
-            JsonArray themes = matching(data.getAsJsonArray("rank_themes"), t -> t.toString().contains(r.param("keyword")));
+            JsonArray themes = marked(s, matching(data.getAsJsonArray("rank_themes"), t -> t.toString().contains(r.param("keyword"))),
+                    r.param("keyword"), "name", "tags");
             JsonObject answer = page(themes, r.param("start"), r.param("pageSize"), "totalCount", "themeList");
             answer.addProperty("themeCount", themes.size());
             return answer;
@@ -107,7 +123,7 @@ final class SearchRoutes {
         for (JsonElement e : companies) {
             JsonObject item = new JsonObject();
             item.add("id", e.getAsJsonObject().get("company_id"));
-            item.add("name", e.getAsJsonObject().get("name"));
+            item.add("name", mark(e.getAsJsonObject().get("name"), keyword));
             item.add("logo", e.getAsJsonObject().get("logo"));
             itemList.add(item);
         }
@@ -147,6 +163,41 @@ final class SearchRoutes {
             // a person without a page of their own
         }
         return new JsonObject();
+    }
+
+    /** Copies of the records with the keyword marked in the fields named and the url under the web base. */
+    private static JsonArray marked(BackendStandIn s, JsonArray records, String keyword, String... fields) {
+        JsonArray result = new JsonArray();
+        for (JsonElement e : records) {
+            JsonObject copy = e.getAsJsonObject().deepCopy();
+            for (String field : fields) {
+                copy.add(field, mark(copy.get(field), keyword));
+            }
+            copy.addProperty("url", s.getHttpBase() + copy.get("url").getAsString());
+            result.add(copy);
+        }
+        return result;
+    }
+
+    /** The texts (in arrays and objects too) with the keyword between highlight marks. */
+    private static JsonElement mark(JsonElement value, String keyword) {
+        if (value == null || keyword == null || keyword.isEmpty()) {
+            return value;
+        }
+        if (value.isJsonArray()) {
+            JsonArray marked = new JsonArray();
+            value.getAsJsonArray().forEach(e -> marked.add(mark(e, keyword)));
+            return marked;
+        }
+        if (value.isJsonObject()) {
+            JsonObject marked = new JsonObject();
+            for (Map.Entry<String, JsonElement> e : value.getAsJsonObject().entrySet()) {
+                marked.add(e.getKey(), mark(e.getValue(), keyword));
+            }
+            return marked;
+        }
+        return value.isJsonPrimitive() && value.getAsJsonPrimitive().isString()
+                ? new JsonPrimitive(value.getAsString().replace(keyword, "<em>" + keyword + "</em>")) : value;
     }
 
     /** The user's list of that name, created empty on first use. */
