@@ -6,12 +6,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.time.LocalDate;
 import java.util.Map;
 import java.util.function.Predicate;
 
 /**
- * Endpoints of search (hot keywords, multi/company/web/rank/person search) and of the relation
- * lists (alumni, tag companies, invite link, company collect and person follow).
+ * Endpoints of search (hot keywords, multi/company/web/rank/person search, export allowance) and
+ * of the relation lists (alumni, tag companies, invite link, company collect and person follow).
  * Found texts carry the keyword between the highlight marks the app reads (<em>...</em>).
  */
 final class SearchRoutes {
@@ -51,8 +52,20 @@ final class SearchRoutes {
                 item.addProperty("is_collect", collected.contains(c.get("company_id")) ? 1 : 0);
                 list.add(item);
             }
+            if ("1".equals(r.param("export"))) {
+                // an export takes one of the day's allowance and is kept with the account
+                if (exportInfo(s, s.userByToken(r.param("token"))).get("today_left").getAsInt() <= 0) {
+                    throw new BackendStandIn.ApiError(403, "今日导出次数已用完");
+                }
+                JsonObject export = new JsonObject();
+                export.addProperty("filename", r.param("filename"));
+                export.addProperty("count", list.size());
+                export.addProperty("day", LocalDate.now().toString());
+                list(user, "exports").add(export);
+            }
             return page(list, r.param("start"), "20", "total", "list");
         });
+        s.route("search/CCAppService/enterprise/getCompanyExportInfo", r -> exportInfo(s, s.userByToken(r.param("token"))));
         s.route("search/CCAppService/zdao/webSearch", r -> page(marked(s, matching(data.getAsJsonArray("web_pages"),
                 p -> has(p, "title", r.param("keyword")) || has(p, "text", r.param("keyword"))), r.param("keyword"), "title", "text"),
                 r.param("start"), r.param("page_size"), "total", "list"));
@@ -163,6 +176,20 @@ final class SearchRoutes {
             // a person without a page of their own
         }
         return new JsonObject();
+    }
+
+    /**
+     * The user's export allowance of the day: members get the seed's limit, others none.
+     */
+    private static JsonObject exportInfo(BackendStandIn s, JsonObject user) {
+        int limit = s.data().getAsJsonObject("export_limits").get(BackendStandIn.isVip(user) ? "limit_vip" : "limit_normal").getAsInt();
+        JsonArray exports = list(user, "exports");
+        JsonArray today = matching(exports, e -> LocalDate.now().toString().equals(e.getAsJsonObject().get("day").getAsString()));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("total_limit", limit);
+        answer.addProperty("today_left", Math.max(0, limit - today.size()));
+        answer.addProperty("total_count", exports.size());
+        return answer;
     }
 
     /** Copies of the records with the keyword marked in the fields named and the url under the web base. */

@@ -17,10 +17,13 @@ import com.google.gson.JsonObject;
 import com.pelrofen.zdao.account.AccountManager;
 import com.pelrofen.zdao.api.retrofit.entity.BaseEntity;
 import com.pelrofen.zdao.api.retrofit.entity.CompanyInfo;
+import com.pelrofen.zdao.api.retrofit.entity.ErrorData;
 import com.pelrofen.zdao.api.retrofit.entity.SearchCompany;
+import com.pelrofen.zdao.api.retrofit.entity.VipExportData;
 import com.pelrofen.zdao.api.retrofit.gsonTypeAdapter.GsonHelper;
 import com.pelrofen.zdao.cache.DataCache;
 import com.pelrofen.zdao.eventbus.SearchEventMessage;
+import com.pelrofen.zdao.eventbus.SearchExportEvent;
 import com.pelrofen.zdao.home.supercontact.entity.SearchPeopleEntity;
 import com.pelrofen.zdao.network.api.ApiCallback;
 import com.pelrofen.zdao.network.api.ApiClient;
@@ -35,6 +38,7 @@ import com.pelrofen.zdao.search.entity.WebSearchEntity;
 import com.pelrofen.zdao.search.fragment.SearchFragment;
 import com.pelrofen.zdao.util.AppSaltProvider;
 import com.pelrofen.zdao.util.CommonUtil;
+import com.pelrofen.zdao.wallet.manager.WalletManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -56,6 +60,7 @@ public class SearchActivity extends AppCompatActivity {
     private final SearchResultAdapter resultAdapter = new SearchResultAdapter();
     private boolean settingText;
     private long searchTime;
+    private String filterJson;
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, SearchActivity.class));
@@ -163,7 +168,7 @@ public class SearchActivity extends AppCompatActivity {
         rows.add(new SearchResultEntity(category, keyword, null));
         resultAdapter.setResult(keyword, queryId, rows);
         String token = AccountManager.getInstance().getToken();
-        String filterJson = entity.getExtras() == null ? null : entity.getExtras().getString("EXTRA_FILTER_JSON");
+        filterJson = entity.getExtras() == null ? null : entity.getExtras().getString("EXTRA_FILTER_JSON");
         String recoId = entity.getExtras() == null ? null : entity.getExtras().getString("EXTRA_RECOID");
         if (category == SearchCategory.WEB) {
             ApiClient2.getInstance().webSearch(token, keyword, 0, 20, new ApiCallback<WebSearchEntity>() {
@@ -179,7 +184,7 @@ public class SearchActivity extends AppCompatActivity {
                 }
             });
         } else if (category == SearchCategory.COMPANY) {
-            ApiClient2.getInstance().companySearch(token, keyword, 0, filterJson, queryId, new ApiCallback<SearchCompany>() {
+            ApiClient2.getInstance().companySearch(token, keyword, 0, filterJson, queryId, null, null, new ApiCallback<SearchCompany>() {
                 @Override
                 public void onSuccess(BaseEntity<SearchCompany> result) {
                     if (searchTime != requestTime || result.getData() == null || result.getData().getList() == null) {
@@ -223,5 +228,51 @@ public class SearchActivity extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    /**
+     * The export button of a result list: with exports left today the current search runs again
+     * with export on and the user is told the result; without, the membership is offered. The
+     * button is enabled again when done.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onExportEvent(SearchExportEvent event) {
+        String token = AccountManager.getInstance().getToken();
+        String keyword = searchBox.getText().toString().trim();
+        ApiClient2.getInstance().getCompanyExportInfo(token, event.category.name().toLowerCase(), new ApiCallback<VipExportData>() {
+            private boolean exporting;
+
+            @Override
+            public void onSuccess(BaseEntity<VipExportData> result) {
+                if (result.getData() == null || result.getData().getTodayLeft() <= 0) {
+                    WalletManager.showOpenVipDialog(SearchActivity.this, "search_result_data_download");
+                    return;
+                }
+                exporting = true;
+                ApiClient2.getInstance().companySearch(token, keyword, 0, filterJson, AppSaltProvider.generate(), "1", keyword, new ApiCallback<SearchCompany>() {
+                    @Override
+                    public void onSuccess(BaseEntity<SearchCompany> result) {
+                        CommonUtil.showToast(getString(R.string.export_success, keyword, result.getData().getTotal()));
+                    }
+
+                    @Override
+                    public void onFailure(int errCode, ErrorData<SearchCompany> errorData) {
+                        CommonUtil.showToast(errorData.getMessage());
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        event.view.setEnabled(true);
+                    }
+                });
+            }
+
+            @Override
+            public void onFinish() {
+                if (!exporting) {
+                    event.view.setEnabled(true);
+                }
+            }
+        });
     }
 }

@@ -18,8 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrofen.zdao.cache.DataCache;
 import com.pelrofen.zdao.eventbus.SearchEventMessage;
-import com.pelrofen.zdao.eventbus.SearchExportEvent;
-import com.pelrofen.zdao.search.entity.SearchCategory;
 import com.pelrofen.zdao.search.fragment.SearchFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -38,12 +36,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import backend.standin.BackendStandIn;
+import backend.standin.CompanyRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
@@ -162,17 +162,9 @@ public class SearchJobsTest {
         StandIn.await(() -> withText(results, "星河科技有限公司") != null && withText(results, "软件企业榜") != null);
         assertTrue(texts(results).contains("主题榜单(2)"));
 
-        // export: logged out it asks for a login, logged in it posts the export and disables the button
-        View export = results.findViewById(R.id.tv_export);
-        export.performClick();
+        // export: logged out it asks for a login
+        results.findViewById(R.id.tv_export).performClick();
         assertTrue(shadowOf(activity).getNextStartedActivity().getComponent().getClassName().contains("Login"));
-        Events subscriber = new Events();
-        EventBus.getDefault().register(subscriber);
-        StandIn.loginAs("u1001");
-        export.performClick();
-        EventBus.getDefault().unregister(subscriber);
-        assertEquals(SearchCategory.COMPANY, ((SearchExportEvent) subscriber.posted.get(0)).category);
-        assertTrue(!export.isEnabled());
 
         results.findViewById(R.id.ll_theme_item).performClick();
         assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("/web/rank/rk1"));
@@ -193,6 +185,26 @@ public class SearchJobsTest {
         StandIn.await(() -> withText(results, "星河科技发布新产品") != null);
         results.findContainingItemView(withText(results, "星河科技发布新产品")).performClick();
         assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("/web/news/1"));
+    }
+
+    @Test
+    public void exportOffersMembershipThenExportsTheSearch() throws Exception {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText box = activity.findViewById(R.id.et_search);
+        box.setText("星河");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = activity.findViewById(R.id.search_result_list);
+        StandIn.await(() -> withText(results, "星河科技有限公司") != null);
+        View export = results.findViewById(R.id.tv_export);
+        // no allowance without membership: the membership offer, and the button works again
+        export.performClick();
+        StandIn.await(export::isEnabled);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        CompanyRoutes.setVip(backend, "u1001", true);
+        export.performClick();
+        assertTrue(!export.isEnabled());
+        StandIn.await(() -> "“星河”的名单已导出，共2条".equals(ShadowToast.getTextOfLatestToast()));
+        StandIn.await(export::isEnabled);
     }
 
     @Test
@@ -293,11 +305,6 @@ public class SearchJobsTest {
     /** What the screens post on the default bus. */
     public static class Events {
         final List<Object> posted = new ArrayList<>();
-
-        @Subscribe
-        public void onExport(SearchExportEvent event) {
-            posted.add(event);
-        }
 
         @Subscribe
         public void onSearch(SearchEventMessage event) {

@@ -397,14 +397,22 @@ public class ApiClient2 {
 
     /**
      * One page (from start) of the company search for the keyword; the body carries the filter
-     * (the search screen's filter JSON, "{}" when none).
+     * (the search screen's filter JSON, "{}" when none). export "1" also exports the list under
+     * the filename; null searches only.
      */
     public Call<BaseEntity<com.pelrofen.zdao.api.retrofit.entity.SearchCompany>> companySearch(String token, String keyword, int start,
-            String filterJson, String queryId, ApiCallback<com.pelrofen.zdao.api.retrofit.entity.SearchCompany> callback) {
+            String filterJson, String queryId, String export, String filename, ApiCallback<com.pelrofen.zdao.api.retrofit.entity.SearchCompany> callback) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json"),
                 filterJson == null || filterJson.isEmpty() ? "{}" : filterJson);
         return enqueue(HttpClient.getZdaoApi().companySearch(body, token, keyword, start, "zdao", 0, null, null,
-                "zdao", null, queryId, null), callback);
+                "zdao", export, queryId, filename), callback);
+    }
+
+    /**
+     * The user's export allowance for the search type ("company"...).
+     */
+    public void getCompanyExportInfo(String token, String searchType, ApiCallback<com.pelrofen.zdao.api.retrofit.entity.VipExportData> callback) {
+        enqueue(HttpClient.getZdaoApi().getCompanyExportInfo(token, "zdao", searchType, null), callback);
     }
 
     /**
