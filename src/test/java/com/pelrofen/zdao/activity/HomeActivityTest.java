@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelrofen.zdao.account.activity.PhoneLoginActivity;
 import com.pelrofen.zdao.home.supercontact.entity.ContactPeopleEntity;
+import com.pelrofen.zdao.im.group.manager.UserInfoManager;
 import com.pelrofen.zdao.im.msgdetail.activity.ChatDetailActivity;
 import android.view.ViewGroup;
 import com.pelrofen.zdao.activity.splash.SplashActivity;
@@ -227,13 +228,16 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void messagesTabListsConversationsAndOpensTheChat() {
+    public void messagesTabListsConversationsAndOpensTheChat() throws Exception {
         RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, "u1002", "u1002",
                 null, TextMessage.obtain("你好"), System.currentTimeMillis(), null);
+        UserInfoManager.getInstance().clear(); // contacts an earlier test saved
         HomeActivity activity = homeAtTab(2);
         ViewGroup rows = activity.findViewById(R.id.ll_conversations);
-        TextView row = (TextView) rows.getChildAt(0);
-        assertEquals("u1002", row.getText().toString());
+        View row = rows.getChildAt(0);
+        TextView name = row.findViewById(R.id.tv_name);
+        StandIn.await(() -> "李华".equals(name.getText().toString())); // the seed's name, asked from the server
+        assertEquals("你好", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
         row.performClick();
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatDetailActivity.class.getName(), chat.getComponent().getClassName());

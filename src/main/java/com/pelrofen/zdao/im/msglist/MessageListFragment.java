@@ -10,13 +10,23 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.pelrofen.zdao.api.retrofit.entity.BaseEntity;
+import com.pelrofen.zdao.im.ImMessageHelper;
+import com.pelrofen.zdao.im.entity.ContactEntity;
+import com.pelrofen.zdao.im.group.manager.UserInfoManager;
 import com.pelrofen.zdao.im.msgdetail.activity.ChatDetailActivity;
+import com.pelrofen.zdao.image.ImageLoader;
+import com.pelrofen.zdao.network.api.ApiCallback;
+import com.pelrofen.zdao.network.api.ApiClient2;
+import com.pelrofen.zdao.persondetails.entity.PersonDataPartOne;
 import com.pelrofen.zdao.pro.R;
 
 import java.util.List;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.MessageContent;
+import io.rong.message.TextMessage;
 
 /**
  * Tab 2 of the home screen: the conversations.
@@ -31,7 +41,10 @@ public class MessageListFragment extends Fragment {
         return view;
     }
 
-    /** One row per private conversation in the IM client, newest first; a tap opens the chat. */
+    /**
+     * One row per private conversation in the IM client, newest first; a tap opens the chat. Users
+     * not saved yet are asked from the server.
+     */
     @Override
     public void onResume() {
         super.onResume();
@@ -44,8 +57,19 @@ public class MessageListFragment extends Fragment {
                     if (conversation.getConversationType() != Conversation.ConversationType.PRIVATE) {
                         continue;
                     }
-                    TextView row = (TextView) getLayoutInflater().inflate(R.layout.item_conversation, rows, false);
-                    row.setText(conversation.getTargetId());
+                    final View row = getLayoutInflater().inflate(R.layout.item_conversation, rows, false);
+                    ContactEntity user = UserInfoManager.getInstance().getCachedUserByCpId(conversation.getTargetId());
+                    bindRow(row, user, conversation);
+                    if (user == null) {
+                        ApiClient2.getInstance().getPersonData(conversation.getTargetId(), new ApiCallback<PersonDataPartOne.Data>() {
+                            @Override
+                            public void onSuccess(BaseEntity<PersonDataPartOne.Data> result) {
+                                if (result != null && result.getData() != null) {
+                                    bindRow(row, UserInfoManager.getInstance().saveUser(result.getData().getBaseInfo()), conversation);
+                                }
+                            }
+                        });
+                    }
                     row.setOnClickListener(v -> ChatDetailActivity.start(v.getContext(), null, conversation.getTargetId()));
                     rows.addView(row);
                 }
@@ -56,6 +80,19 @@ public class MessageListFragment extends Fragment {
             public void onError(RongIMClient.ErrorCode errorCode) {
             }
         });
+    }
+
+    /** The user's name and avatar (the target id until the user is known) and the last message's text. */
+    private static void bindRow(View row, ContactEntity user, Conversation conversation) {
+        ((TextView) row.findViewById(R.id.tv_name)).setText(
+                user != null && user.getName() != null ? user.getName() : conversation.getTargetId());
+        ImageLoader.loadImage(row.getContext().getApplicationContext(), user == null ? null : user.getAvatar(),
+                R.drawable.img_default_avatar_46, row.findViewById(R.id.iv_avatar));
+        MessageContent content = conversation.getLatestMessage().getContent();
+        com.pelrofen.zdao.im.entity.Message message = ImMessageHelper.parseMessageContent(content);
+        ((TextView) row.findViewById(R.id.tv_content)).setText(content instanceof TextMessage
+                ? ((TextMessage) content).getContent()
+                : message != null && message.getContent() != null ? message.getContent().getText() : null);
     }
 
     /**

@@ -21,6 +21,7 @@ import com.pelrofen.zdao.account.AccountManager;
 import com.pelrofen.zdao.account.entity.AccountInfo;
 import com.pelrofen.zdao.api.retrofit.entity.userapientity.ProfileData;
 import com.pelrofen.zdao.api.retrofit.gsonTypeAdapter.GsonHelper;
+import com.pelrofen.zdao.im.group.manager.UserInfoManager;
 import com.pelrofen.zdao.im.message.binder.ChatViewHolder;
 import com.pelrofen.zdao.im.msgcontent.ChitchatMessageContent;
 import com.pelrofen.zdao.im.msgcontent.SystemMessageContent;
@@ -99,7 +100,11 @@ public class ChatBubblesTest {
     }
 
     void open() {
-        ChatDetailActivity.start(RuntimeEnvironment.getApplication(), "李雷", target);
+        open("李雷");
+    }
+
+    void open(String name) {
+        ChatDetailActivity.start(RuntimeEnvironment.getApplication(), name, target);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         activity = Robolectric.buildActivity(ChatDetailActivity.class, intent).setup().visible().get();
         list = activity.findViewById(R.id.recycler_view);
@@ -205,8 +210,12 @@ public class ChatBubblesTest {
         BackendStandIn backend = StandIn.start();
         try {
             target = "u1002";
-            open();
+            put(true, new ChitchatMessageContent("{\"mode\":3,\"content\":{\"text\":\"%EFFFDEADFFFE%已通过你的好友请求\"}}"));
+            UserInfoManager.getInstance().clear(); // contacts an earlier test saved
+            open(null); // as the conversation list opens it: the name comes from the server
             StandIn.await(() -> list.getAdapter().getItemCount() > ((ChatMessageAdapter) list.getAdapter()).getData().size());
+            assertEquals("李华", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+            assertEquals("李华已通过你的好友请求", text(item(list.getAdapter().getItemCount() - 1), R.id.tv_tip));
             ChatViewHolder card = item(0);
             assertEquals("李华", text(card, R.id.tv_name));
             assertEquals("销售总监 远航物流有限公司", text(card, R.id.tv_description));

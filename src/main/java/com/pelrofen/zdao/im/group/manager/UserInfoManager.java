@@ -6,14 +6,15 @@ import android.os.Looper;
 import com.pelrofen.zdao.base.Callback;
 import com.pelrofen.zdao.base.Callback2;
 import com.pelrofen.zdao.im.entity.ContactEntity;
+import com.pelrofen.zdao.persondetails.entity.PersonDataPartOne;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The chat contacts known on this device, by IM id and by cpId; lookups answer on the main
- * thread, with null when unknown. No screen of this app saves one yet, so every lookup answers
- * null.
+ * The chat contacts known on this device, by IM id and by cpId. The chat and the conversation list
+ * save each user whose data they get from the server; lookups answer on the main thread, with
+ * null when unknown.
  */
 public class UserInfoManager {
     private static final UserInfoManager INSTANCE = new UserInfoManager();
@@ -24,6 +25,20 @@ public class UserInfoManager {
 
     public static UserInfoManager getInstance() {
         return INSTANCE;
+    }
+
+    /**
+     * Keeps the user's name and avatar from the server's person data and answers with the saved
+     * contact (null without a cpId). A private chat's IM id is the user's cpId.
+     */
+    public ContactEntity saveUser(PersonDataPartOne.BaseInfo info) {
+        if (info == null || info.getCpId() == null) {
+            return null;
+        }
+        ContactEntity user = new ContactEntity(info.getCpId(), info.getCpId(), info.getName(), info.getAvatar());
+        byImId.put(user.getImId(), user);
+        byCpId.put(user.getCpId(), user);
+        return user;
     }
 
     /** Forgets every known user (at logout). */

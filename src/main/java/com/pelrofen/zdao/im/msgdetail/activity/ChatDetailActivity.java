@@ -31,7 +31,8 @@ import java.util.List;
 /**
  * A private chat with one user (by cpId), or a chat by its id (startChatDetail, a group unless
  * privateChat): the conversation's messages, oldest at the top, and a text box that sends. A
- * private chat shows the other person's profile card (loaded as on the person page) above them.
+ * private chat shows the other person's profile card (loaded as on the person page) above them,
+ * and its data names the contact.
  */
 public class ChatDetailActivity extends AppCompatActivity {
     private static final String EXTRA_NAME = "name";
@@ -81,7 +82,8 @@ public class ChatDetailActivity extends AppCompatActivity {
         if (entity == null) {
             entity = new ContactEntity(cpId, null, name, null);
         }
-        ((TextView) findViewById(R.id.tv_title)).setText(
+        final TextView title = findViewById(R.id.tv_title);
+        title.setText(
                 !TextUtils.isEmpty(name) ? name : entity.getName() != null ? entity.getName() : "");
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -105,6 +107,13 @@ public class ChatDetailActivity extends AppCompatActivity {
                 @Override
                 public void onSuccess(BaseEntity<PersonDataPartOne.Data> result) {
                     if (result != null && result.getData() != null) {
+                        ContactEntity contact = UserInfoManager.getInstance().saveUser(result.getData().getBaseInfo());
+                        if (contact != null) {
+                            if (TextUtils.isEmpty(title.getText())) {
+                                title.setText(contact.getName());
+                            }
+                            adapter.setEntity(contact);
+                        }
                         adapter.setPersonCard(new PersonDataPartOne(result.getData()));
                     }
                 }

@@ -98,7 +98,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatViewHolder> {
     public static final int MSG_TYPE_COLLEAGUE = 36;
 
     private final List<Message> data = new ArrayList<>();
-    private final ContactEntity entity;
+    private ContactEntity entity;
     private final String forwardId;
     /** The other person's profile, shown as a card row above the messages once loaded. */
     private PersonDataPartOne personCard;
@@ -127,6 +127,12 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatViewHolder> {
     public void addData(Message message) {
         data.add(message);
         notifyItemInserted(getItemCount() - 1);
+    }
+
+    /** The other party once the server has named it: the bubbles redraw with its name. */
+    public void setEntity(ContactEntity entity) {
+        this.entity = entity;
+        notifyDataSetChanged();
     }
 
     public void setPersonCard(PersonDataPartOne personCard) {
