@@ -62,6 +62,11 @@ public class UserSyncUtils {
         return prefs().getBoolean(KEY_SUBSCRIBED, true);
     }
 
+    /** Stored when the user unsubscribes from a subscription card in a chat. */
+    public static void setSubscribed(boolean subscribed) {
+        prefs().edit().putBoolean(KEY_SUBSCRIBED, subscribed).apply();
+    }
+
     /**
      * True when the last sync said the user may not start new chats.
      */

@@ -1,11 +1,13 @@
 package com.pelrofen.zdao.im.msgdetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
@@ -14,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrofen.logagent.LogAgent;
@@ -29,6 +32,7 @@ import com.pelrofen.zdao.im.msgdetail.activity.ChatDetailActivity;
 import com.pelrofen.zdao.im.msgdetail.adapter.ChatMessageAdapter;
 import com.pelrofen.zdao.pro.R;
 import com.pelrofen.zdao.testing.StandIn;
+import com.pelrofen.zdao.util.UserSyncUtils;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -227,6 +231,22 @@ public class ChatBubblesTest {
             TextView offer = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
             assertEquals("开通会员后即可查看", offer.getText().toString());
             assertEquals(null, nextActivity());
+        } finally {
+            StandIn.stop(backend);
+        }
+    }
+
+    @Test
+    public void unsubscribeIsStoredAndTheCardRedraws() throws Exception {
+        BackendStandIn backend = StandIn.start(); // a fresh bus: screens of earlier tests stay subscribed
+        try {
+            put(true, 11, "{\"tcard\":{\"text\":\"你关注的人更新了名片\",\"card\":{\"name\":\"王五\",\"cpid\":\"u1002\"}}}");
+            open();
+            click(item(0), R.id.tv_subscribe_status);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(UserSyncUtils.isSubscribed());
+            assertEquals("已退订", text(item(0), R.id.tv_subscribe_status));
         } finally {
             StandIn.stop(backend);
         }

@@ -12,11 +12,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.pelrofen.zdao.im.entity.ContactEntity;
 import com.pelrofen.zdao.im.group.manager.UserInfoManager;
+import com.pelrofen.zdao.im.message.binder.MessageBubbleBinder;
 import com.pelrofen.zdao.im.msgcontent.ChitchatMessageContent;
 import com.pelrofen.zdao.im.msgdetail.adapter.ChatMessageAdapter;
 import com.pelrofen.zdao.persondetails.entity.PersonDataPartOne;
 import com.pelrofen.zdao.pro.R;
 import com.pelrofen.zdao.util.PersonDataRequester;
+import com.pelrofen.zdao.util.UserSyncUtils;
 import com.pelrofen.zdao.api.retrofit.entity.BaseEntity;
 import com.pelrofen.zdao.network.api.ApiCallback;
 import io.rong.imlib.RongIMClient;
@@ -25,6 +27,9 @@ import io.rong.imlib.model.Message;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 
 
@@ -119,6 +124,25 @@ public class ChatDetailActivity extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    /** 退订 on a subscription card: stored for the cards' next binds, which show it done. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUnsubscribe(MessageBubbleBinder.UnsubscribeEvent event) {
+        UserSyncUtils.setSubscribed(false);
+        adapter.notifyDataSetChanged();
     }
 
     private void loadHistory() {
