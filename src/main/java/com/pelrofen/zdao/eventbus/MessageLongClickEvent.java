@@ -5,7 +5,8 @@ import android.view.View;
 import io.rong.imlib.model.Message;
 
 /**
- * A long press on a chat bubble; the chat screen shows the copy / forward / recall menu at view.
+ * A long press on a chat bubble (view); the chat screen offers 转发: a copy of the message's
+ * content is sent to the conversation the user picks.
  */
 public class MessageLongClickEvent {
     private final Message message;

@@ -253,6 +253,46 @@ public class ChatBubblesTest {
     }
 
     @Test
+    public void longPressForwardsACopyToThePickedConversation() throws Exception {
+        BackendStandIn backend = StandIn.start(); // a fresh bus: screens of earlier tests stay subscribed
+        try {
+            String other = target;
+            put(true, 1, "{\"text\":\"在吗\"}");
+            target = "u" + (3000 + ++peer);
+            put(true, 1, "{\"text\":\"明天见\"}");
+            open();
+            item(0).getView(R.id.tv_content).performLongClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ViewGroup menu = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+            assertEquals("转发", ((TextView) menu.getChildAt(0)).getText().toString());
+            menu.getChildAt(0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+            for (int i = 0; i < picker.getChildCount(); i++) { // the conversations by name (here the id), and cancel
+                if (other.equals(((TextView) picker.getChildAt(i)).getText().toString())) {
+                    picker.getChildAt(i).performClick();
+                }
+            }
+            Message[] latest = new Message[1];
+            RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, other, -1, 1,
+                    new RongIMClient.ResultCallback<java.util.List<Message>>() {
+                        @Override
+                        public void onSuccess(java.util.List<Message> messages) {
+                            latest[0] = messages.get(0);
+                        }
+
+                        @Override
+                        public void onError(RongIMClient.ErrorCode e) {
+                        }
+                    });
+            assertEquals(Message.MessageDirection.SEND, latest[0].getMessageDirection());
+            assertEquals("明天见", ((ChitchatMessageContent) latest[0].getContent()).getMessage().getContent().getText());
+        } finally {
+            StandIn.stop(backend);
+        }
+    }
+
+    @Test
     public void noticesAndSuggestions() {
         put(true, new SystemMessageContent("{\"title\":\"认证通过\",\"Type\":1004,\"content\":\"你的认证已通过\",\"url\":\"https://x.example/n\"}"));
         put(true, 31, "{}"); // red packet returned

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.pelrofen.zdao.eventbus.MessageLongClickEvent;
 import com.pelrofen.zdao.im.entity.ContactEntity;
 import com.pelrofen.zdao.im.group.manager.UserInfoManager;
 import com.pelrofen.zdao.im.message.binder.MessageBubbleBinder;
@@ -19,11 +20,13 @@ import com.pelrofen.zdao.persondetails.entity.PersonDataPartOne;
 import com.pelrofen.zdao.pro.R;
 import com.pelrofen.zdao.util.PersonDataRequester;
 import com.pelrofen.zdao.util.UserSyncUtils;
+import com.pelrofen.zdao.view.dialog.BottomSelectDialog;
 import com.pelrofen.zdao.api.retrofit.entity.BaseEntity;
 import com.pelrofen.zdao.network.api.ApiCallback;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -37,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * A private chat with one user (by cpId), or a chat by its id (startChatDetail, a group unless
  * privateChat): the conversation's messages, oldest at the top, and a text box that sends. A
  * private chat shows the other person's profile card (loaded as on the person page) above them,
- * and its data names the contact.
+ * and its data names the contact. A long press on a bubble forwards a copy to another chat.
  */
 public class ChatDetailActivity extends AppCompatActivity {
     private static final String EXTRA_NAME = "name";
@@ -143,6 +146,55 @@ public class ChatDetailActivity extends AppCompatActivity {
     public void onUnsubscribe(MessageBubbleBinder.UnsubscribeEvent event) {
         UserSyncUtils.setSubscribed(false);
         adapter.notifyDataSetChanged();
+    }
+
+    /** A long press on a bubble offers 转发. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageLongClick(MessageLongClickEvent event) {
+        final Message message = event.getMessage();
+        final BottomSelectDialog menu = BottomSelectDialog.newInstance(
+                new ArrayList<>(Collections.singletonList(getString(R.string.forward))));
+        menu.setOnItemSelectListener(content -> {
+            menu.dismiss();
+            forward(message);
+        });
+        menu.show(getSupportFragmentManager(), "message_menu");
+    }
+
+    /** The user picks one of the other conversations; a copy of the message's content is sent there. */
+    private void forward(final Message message) {
+        RongIMClient.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
+            @Override
+            public void onSuccess(List<Conversation> conversations) {
+                final List<Conversation> targets = new ArrayList<>();
+                final ArrayList<String> names = new ArrayList<>();
+                for (Conversation conversation : conversations) {
+                    // the private chats the messages tab lists, but this one
+                    if (conversation.getConversationType() != Conversation.ConversationType.PRIVATE
+                            || conversation.getTargetId().equals(cpId)) {
+                        continue;
+                    }
+                    ContactEntity user = UserInfoManager.getInstance().getCachedUserByCpId(conversation.getTargetId());
+                    targets.add(conversation);
+                    names.add(user != null && user.getName() != null ? user.getName() : conversation.getTargetId());
+                }
+                final BottomSelectDialog picker = BottomSelectDialog.newInstance(names);
+                picker.setOnItemSelectListener(name -> {
+                    picker.dismiss();
+                    Conversation to = targets.get(names.indexOf(name));
+                    MessageContent content = message.getContent() instanceof ChitchatMessageContent
+                            ? new ChitchatMessageContent(((ChitchatMessageContent) message.getContent()).getJson())
+                            : message.getContent();
+                    RongIMClient.getInstance().sendMessage(
+                            Message.obtain(to.getTargetId(), to.getConversationType(), content), null, null, null);
+                });
+                picker.show(getSupportFragmentManager(), "forward_to");
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+            }
+        });
     }
 
     private void loadHistory() {
