@@ -291,9 +291,11 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatViewHolder> {
             case TYPE_SYSTEM:
                 return R.layout.item_chat_system;
             case TYPE_LOCATION_SEND:
+                return R.layout.item_chat_location_send;
             case TYPE_LOCATION_RECEIVE:
                 return R.layout.item_chat_location;
             case TYPE_CARD_SEND:
+                return R.layout.item_chat_card_send;
             case TYPE_CARD_RECEIVE:
                 return R.layout.item_chat_card;
             case TYPE_PRODUCT_SEND:
