@@ -43,13 +43,11 @@ public class ImManager {
     }
 
     /**
-     * True when the user is among the contacts the IM side knows (by IM id, else cpId).
+     * True when the user is among the user's IM friends (by IM id, else cpId). The contacts whose
+     * names the chat keeps are no friends; the IM client here carries no friend list.
      */
     public boolean isFriend(String imId, String cpId) {
-        if (imId != null) {
-            return UserInfoManager.getInstance().getCachedUserByImId(imId) != null;
-        }
-        return cpId != null && UserInfoManager.getInstance().getCachedUserByCpId(cpId) != null;
+        return false;
     }
 
     /**
