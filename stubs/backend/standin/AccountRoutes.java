@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
 
 /**
  * The account area's endpoints of the backend stand-in: phone login (account query, SMS code,
- * password or code login, registration), the session (profile, account, privilege, member
+ * password or code login, registration), the session (token update, profile, account, privilege, member
  * status, user data, logout), profile edits, photo uploads, the recommended groups of a first
  * login and the GeeTest captcha. Users are the seed's "users"; SMS codes and captchas live under
  * "account_sms" and "account_captchas".
@@ -30,6 +30,7 @@ public final class AccountRoutes {
         s.route("user/send_sms_vcode", r -> sendSms(s, r.param("mobile"), r.param("type")));
         s.route("user/login", r -> login(s, r));
         s.route("user/regist_by_mobile", r -> register(s, r.param("mobile"), r.param("vcode")));
+        s.route("user/update_token", r -> updateToken(s, s.userByToken(r.param("token"))));
         s.route("user/logout", r -> {
             s.userByToken(r.param("token")).addProperty("token", "");
             return new JsonObject();
@@ -141,7 +142,7 @@ public final class AccountRoutes {
         } else {
             loginType = "3";
         }
-        return session(user, loginType);
+        return session(s, user, loginType);
     }
 
     private static JsonElement register(BackendStandIn s, String phone, String code) {
@@ -154,13 +155,25 @@ public final class AccountRoutes {
         user.addProperty("userid", "u" + (1001 + users.size()));
         user.addProperty("phone", phone);
         users.add(user);
-        return session(user, "2");
+        return session(s, user, "2");
     }
 
     /**
-     * A new token (and credential for the next automatic login) for the user.
+     * The stand-in's API hosts, one per service key (see ApiBaseUrl), as a login answers them.
      */
-    private static JsonElement session(JsonObject user, String loginType) {
+    private static JsonObject apiList(BackendStandIn s) {
+        JsonObject hosts = new JsonObject();
+        String[][] paths = {{"ac_api", "ac"}, {"ms_api", "ms"}, {"yapi", "yemai"}, {"u_api", "user"}, {"fsapi", "yemai/vip/camfs/qxb"}, {"sapi", "search"}};
+        for (String[] path : paths) {
+            hosts.addProperty(path[0], s.getHttpBase() + "/" + path[1]);
+        }
+        return hosts;
+    }
+
+    /**
+     * A new token (and credential for the next automatic login) for the user, with the API hosts.
+     */
+    private static JsonElement session(BackendStandIn s, JsonObject user, String loginType) {
         String userid = str(user, "userid");
         int logins = intOf(user, "logins") + 1;
         user.addProperty("logins", logins);
@@ -171,6 +184,20 @@ public final class AccountRoutes {
         answer.addProperty("userid", userid);
         answer.addProperty("credential", str(user, "credential"));
         answer.addProperty("login_type", loginType);
+        answer.add("api_list", apiList(s));
+        return answer;
+    }
+
+    /**
+     * A new token for the session's user; the old one is no longer accepted.
+     */
+    private static JsonElement updateToken(BackendStandIn s, JsonObject user) {
+        int updates = intOf(user, "token_updates") + 1;
+        user.addProperty("token_updates", updates);
+        user.addProperty("token", "token-" + str(user, "userid") + "-u" + updates);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("token", str(user, "token"));
+        answer.add("api_list", apiList(s));
         return answer;
     }
 

@@ -12,6 +12,8 @@ import com.pelrofen.zdao.account.activity.PhoneLoginActivity;
 import com.pelrofen.zdao.account.activity.RealNameCertificationActivity;
 import com.pelrofen.zdao.activity.HomeActivity;
 import com.pelrofen.zdao.api.retrofit.HttpClient;
+import com.pelrofen.zdao.cache.CacheStore;
+import com.pelrofen.zdao.network.token.TokenState;
 import com.pelrofen.zdao.testing.StandIn;
 
 import org.junit.After;
@@ -81,6 +83,18 @@ public class AccountManagerTest {
         }
         assertEquals("13800000001", accounts.getPhoneAccount());
         assertTrue(accounts.isMemberFree());
+    }
+
+    /** The server gives a new token and the API hosts with it: the app keeps both. */
+    @Test
+    public void updateTokenTakesTheNewTokenAndKeepsTheApiList() throws Exception {
+        StandIn.loginAs("u1001");
+        accounts.updateToken();
+        StandIn.await(() -> !TokenState.isUpdating);
+        assertFalse(TokenState.updateFailed);
+        assertEquals(backend.getHttpBase() + "/user", CacheStore.getApiList().getUApi());
+        assertEquals(0, HttpClient.getZdaoApi2().checkToken(accounts.getToken()).execute().body().getRet());
+        assertEquals(106, HttpClient.getZdaoApi2().checkToken("token-u1001").execute().body().getRet());
     }
 
     /** Logout, then the old token is checked from a screen: the server refuses it (106), so the app logs out to home. */
