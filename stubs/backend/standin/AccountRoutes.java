@@ -204,7 +204,7 @@ public final class AccountRoutes {
     private static JsonElement profile(JsonObject user) {
         JsonObject answer = new JsonObject();
         answer.addProperty("cp_id", str(user, "userid"));
-        for (String key : new String[]{"name", "company", "company_id", "position", "avatar"}) {
+        for (String key : new String[]{"name", "company", "company_id", "position", "avatar", "department", "business"}) {
             answer.addProperty(key, str(user, key));
         }
         answer.addProperty("is_default_avatar", str(user, "avatar").isEmpty() ? 1 : 0);
@@ -227,7 +227,7 @@ public final class AccountRoutes {
                 }
             }
         }
-        for (String key : new String[]{"name", "company", "company_id", "position", "avatar"}) {
+        for (String key : new String[]{"name", "company", "company_id", "position", "avatar", "department", "business"}) {
             if (changes.has(key) && !changes.get(key).isJsonNull()) {
                 user.add(key, changes.get(key));
             }

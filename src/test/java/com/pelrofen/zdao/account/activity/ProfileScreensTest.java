@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -186,6 +187,27 @@ public class ProfileScreensTest {
         choose(3);
         StandIn.await(() -> "4".equals(AccountManager.getInstance().getIndustryId()));
         assertEquals("金融-金融", ((TextView) screen.findViewById(R.id.tv_duty)).getText().toString());
+    }
+
+    /** The department and the introduction saved from their editors are there when EditProfile opens again. */
+    @Test
+    public void editProfileDepartmentAndIntroductionSurviveAReopen() throws Exception {
+        EditProfileActivity screen = open(EditProfileActivity.class, new Intent(app, EditProfileActivity.class));
+        click(screen, R.id.department_parent);
+        OptionSelectActivity department = open(OptionSelectActivity.class, shadowOf(screen).getNextStartedActivityForResult().intent);
+        ((EditText) department.findViewById(R.id.et_input)).setText("销售部");
+        click(department, R.id.tv_toolbar_right);
+        StandIn.await(department::isFinishing);
+        click(screen, R.id.person_duty_panel);
+        SelfIntroductionActivity intro = open(SelfIntroductionActivity.class, shadowOf(screen).getNextStartedActivityForResult().intent);
+        ((EditText) intro.findViewById(R.id.et_input)).setText("物流专线运输");
+        click(intro, R.id.tv_toolbar_right);
+        StandIn.await(intro::isFinishing);
+
+        reloadProfile();
+        EditProfileActivity reopened = open(EditProfileActivity.class, new Intent(app, EditProfileActivity.class));
+        assertEquals("销售部", ((TextView) reopened.findViewById(R.id.et_department)).getText().toString());
+        assertEquals("物流专线运输", ((TextView) reopened.findViewById(R.id.tv_desc)).getText().toString());
     }
 
     private static final String[] PHOTO_PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE,
