@@ -142,6 +142,7 @@ public final class AccountRoutes {
         } else {
             loginType = "3";
         }
+        user.remove("first_login");
         return session(s, user, loginType);
     }
 
@@ -154,6 +155,7 @@ public final class AccountRoutes {
         JsonObject user = new JsonObject();
         user.addProperty("userid", "u" + (1001 + users.size()));
         user.addProperty("phone", phone);
+        user.addProperty("first_login", true);
         users.add(user);
         return session(s, user, "2");
     }
@@ -336,13 +338,16 @@ public final class AccountRoutes {
     }
 
     /**
-     * The seed's account_groups the user has not joined yet (the user's "groups").
+     * On a first login (the session of a registration) only: the groups of the seed's
+     * account_groups (ids of im_groups) the user has not joined yet (the user's "groups").
      */
     private static JsonElement recommendGroups(BackendStandIn s, JsonObject user) {
         JsonArray joined = user.has("groups") ? user.getAsJsonArray("groups") : new JsonArray();
         JsonArray groups = new JsonArray();
-        for (JsonElement group : s.data().getAsJsonArray("account_groups")) {
-            if (!joined.contains(group.getAsJsonObject().get("group_id"))) {
+        for (JsonElement id : s.data().getAsJsonArray("account_groups")) {
+            if (user.has("first_login") && !joined.contains(id)) {
+                JsonObject group = ImRoutes.group(s, id.getAsString()).deepCopy();
+                group.remove("members");
                 groups.add(group);
             }
         }

@@ -8,15 +8,21 @@ import com.google.gson.JsonPrimitive;
 /**
  * IM endpoints of the stand-in: unlocking a company contact's masked phone (a user may unlock
  * limit_normal phones, limit_vip when VIP; a phone unlocked once stays free for that user) and
- * joining the groups recommended at first login. VIP is off unless a test calls setVip.
+ * joining a group (it is then one of the user's "groups"). VIP is off unless a test calls setVip.
  */
 public final class ImRoutes {
 
     static void register(BackendStandIn s) {
         s.route("search/CCAppService/enterprise/getContactUnlocked", request -> unlock(s, request));
         s.route("yemai/exhibition_group/join_group", request -> {
-            String userid = s.userByToken(request.param("token")).get("userid").getAsString();
+            JsonObject user = s.userByToken(request.param("token"));
+            String userid = user.get("userid").getAsString();
             JsonArray members = group(s, request.param("group_id")).getAsJsonArray("members");
+            JsonArray groups = user.has("groups") ? user.getAsJsonArray("groups") : new JsonArray();
+            if (!groups.contains(new JsonPrimitive(request.param("group_id")))) {
+                groups.add(request.param("group_id"));
+                user.add("groups", groups);
+            }
             if (!members.contains(new JsonPrimitive(userid))) {
                 members.add(userid);
             }
@@ -54,7 +60,7 @@ public final class ImRoutes {
         return answer;
     }
 
-    private static JsonObject group(BackendStandIn s, String groupId) {
+    static JsonObject group(BackendStandIn s, String groupId) {
         for (JsonElement e : s.data().getAsJsonArray("im_groups")) {
             if (e.getAsJsonObject().get("group_id").getAsString().equals(groupId)) {
                 return e.getAsJsonObject();

@@ -11,9 +11,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.pelrofen.zdao.account.AccountManager;
 import com.pelrofen.zdao.activity.HomeActivity;
+import com.pelrofen.zdao.api.retrofit.HttpClient;
 import com.pelrofen.zdao.im.group.FirstLoginRecommendGroupActivity;
+import com.pelrofen.zdao.im.group.entity.FirstLoginRecommendGroupEntity;
 import com.pelrofen.zdao.pro.R;
 import com.pelrofen.zdao.testing.StandIn;
 import com.pelrofen.zdao.view.NoPaddingInputLinearLayout;
@@ -27,6 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.stream.Collectors;
 
 import backend.standin.AccountRoutes;
 import backend.standin.BackendStandIn;
@@ -114,6 +121,31 @@ public class LoginFlowTest {
         Intent groups = awaitScreen(FirstLoginRecommendGroupActivity.class);
         assertTrue(groups.getStringExtra("group_list").contains("g1"));
         assertNotNull(AccountManager.getInstance().getToken());
+
+        // g1 joined, g2 left out: g1 is the user's and no longer offered
+        FirstLoginRecommendGroupActivity screen = Robolectric.buildActivity(FirstLoginRecommendGroupActivity.class, groups).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) screen.findViewById(R.id.recycler_recommend_group_list)).getChildAt(1).performClick();
+        click(screen, R.id.tv_recommend_group_start_use);
+        StandIn.await(() -> offeredGroups().equals("[g2]"));
+        // the next login is no first login: no groups are offered
+        StandIn.loginAs(null);
+        enterPhone("13900000009");
+        vcode = open(VCodeLoginActivity.class, awaitScreen(VCodeLoginActivity.class));
+        type(vcode, R.id.input_code, AccountRoutes.smsCode(backend, "13900000009"));
+        click(vcode, R.id.btn_next);
+        awaitScreen(HomeActivity.class);
+        assertEquals("[]", offeredGroups());
+    }
+
+    /** The ids of the groups the server offers the logged-in user now. */
+    private static String offeredGroups() {
+        try {
+            return HttpClient.getZdaoApi3().getRecommendGroupList(AccountManager.getInstance().getToken()).execute().body()
+                    .getData().getGroups().stream().map(FirstLoginRecommendGroupEntity.GroupData::getGroupId).collect(Collectors.toList()).toString();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test
