@@ -310,17 +310,19 @@ public final class AccountRoutes {
         return answer;
     }
 
+    /** "set" replaces the user's photos; "add" puts the new ones first, as the app shows them. */
     private static JsonElement myShow(JsonObject user, BackendStandIn.Request r) {
         JsonArray list = ((JsonObject) userData(user, new BackendStandIn.Request("GET", r.query, null)))
                 .getAsJsonObject("person_show_info").getAsJsonArray("list");
         JsonArray given = JsonParser.parseString(r.body).getAsJsonObject().getAsJsonArray("list");
-        if ("set".equals(r.param("op_type"))) {
-            while (list.size() > 0) {
-                list.remove(0);
-            }
+        if (!"set".equals(r.param("op_type"))) {
+            given.addAll(list);
         }
-        if (list.size() + given.size() > 9) {
+        if (given.size() > 9) {
             throw new BackendStandIn.ApiError(400, "最多上传9张照片");
+        }
+        while (list.size() > 0) {
+            list.remove(0);
         }
         list.addAll(given);
         return new JsonObject();

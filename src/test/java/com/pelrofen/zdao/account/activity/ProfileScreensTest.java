@@ -22,6 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrofen.zdao.account.AccountManager;
+import com.pelrofen.zdao.account.adapter.PersonShowEditAdapter;
 import com.pelrofen.zdao.im.msgdetail.activity.PhotoPreviewActivity;
 import com.pelrofen.zdao.pro.R;
 import com.pelrofen.zdao.testing.StandIn;
@@ -233,16 +234,21 @@ public class ProfileScreensTest {
         return open(PersonShowListActivity.class, intent);
     }
 
+    /** Each picked photo goes first, on the screen and on the server. */
     @Test
-    public void photoListAddsAPickedPhoto() throws Exception {
+    public void photoListAddsPickedPhotosFirst() throws Exception {
         shadowOf(app).grantPermissions(PHOTO_PERMISSIONS);
         PersonShowListActivity screen = openPhotoList(new ArrayList<>());
-        click(screen, R.id.person_show_add);
-        pickPhotoFile(screen);
         RecyclerView grid = screen.findViewById(R.id.person_show_list_recycler_view);
-        StandIn.await(() -> grid.getAdapter().getItemCount() == 1);
+        for (int picked = 1; picked <= 2; picked++) {
+            click(screen, R.id.person_show_add);
+            pickPhotoFile(screen);
+            final int count = picked;
+            StandIn.await(() -> grid.getAdapter().getItemCount() == count);
+        }
         StandIn.await(() -> AccountManager.getInstance().getPersonShowList() != null
-                && AccountManager.getInstance().getPersonShowList().get(0).endsWith(".png"));
+                && AccountManager.getInstance().getPersonShowList().size() == 2);
+        assertEquals(((PersonShowEditAdapter) grid.getAdapter()).getData(), AccountManager.getInstance().getPersonShowList());
     }
 
     @Test
