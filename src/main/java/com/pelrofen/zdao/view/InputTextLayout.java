@@ -28,6 +28,7 @@ public class InputTextLayout extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         titleView = new TextView(context);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        titleView.setPaddingRelative(0, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics()), 0);
         addView(titleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         inputView = new TextView(context);
         inputView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
@@ -48,9 +49,11 @@ public class InputTextLayout extends LinearLayout {
         titleView.setTextColor(color);
     }
 
+    /**
+     * The title is at least this wide; a longer title keeps its own width.
+     */
     public void setTitleWidth(int width) {
-        titleView.getLayoutParams().width = width;
-        titleView.requestLayout();
+        titleView.setMinWidth(width);
     }
 
     public void setHint(String hint) {

@@ -261,6 +261,7 @@ public class CompleteProfileActivity extends AppCompatActivity implements View.O
         TextView toolbar_center = toolbar.findViewById(R.id.tv_toolbar_center);
         toolbar_center.setText(CommonUtil.getString(R.string.perfect_info));
         IconFontTextView icftv = toolbar.findViewById(R.id.iftv_toolbar_right);
+        icftv.setVisibility(View.VISIBLE);
         icftv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

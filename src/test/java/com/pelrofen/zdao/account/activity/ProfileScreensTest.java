@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -151,6 +153,18 @@ public class ProfileScreensTest {
             }
             return "李华明".equals(AccountManager.getInstance().getProfile().getName());
         });
+    }
+
+    /** "跳过" shows on CompleteProfile only, the one screen that handles it; its titles fit on one line. */
+    @Test
+    public void skipShowsOnCompleteProfileOnly() {
+        CompleteProfileActivity complete = open(CompleteProfileActivity.class, new Intent(app, CompleteProfileActivity.class));
+        assertEquals(View.VISIBLE, complete.findViewById(R.id.iftv_toolbar_right).getVisibility());
+        TextView title = (TextView) ((ViewGroup) complete.findViewById(R.id.phone_visibility)).getChildAt(0);
+        assertEquals("联系方式", title.getText().toString());
+        assertEquals(1, title.getLineCount());
+        EditProfileActivity edit = open(EditProfileActivity.class, new Intent(app, EditProfileActivity.class));
+        assertEquals(View.GONE, edit.findViewById(R.id.iftv_toolbar_right).getVisibility());
     }
 
     /** The real-name screen opened at the end of a login: back is refused, skip closes it. */
