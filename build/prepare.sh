@@ -47,7 +47,7 @@ find "$target/aar-res" -name '*.xml' -path '*/values*' -print0 | xargs -0 -r per
 find "$target/aar-res" -name '*.xml' -path '*/layout*' -print0 | xargs -0 -r perl -pi -e 's/"\@id\//"\@+id\//g'
 
 aapt package -f -m --auto-add-overlay --no-version-vectors --max-res-version 29 \
-  -M src/main/AndroidManifest.xml -I "$framework" -S src/main/res "${res_dirs[@]}" \
+  -M src/main/AndroidManifest.xml -I "$framework" -S src/main/res "${res_dirs[@]}" -A src/main/assets \
   -J "$gen" -F "$target/resources.ap_"
 
 # The libraries' R classes: each nested class extends the app's, so every library id is the app's id

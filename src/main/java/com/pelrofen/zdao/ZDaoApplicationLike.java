@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import com.pelrofen.zdao.share.ISShare;
+
 /**
  * The app's Application: holds the app context and the process-wide launch values, and tracks
  * which activity is resumed and whether any activity is started.
@@ -32,6 +34,7 @@ public class ZDaoApplicationLike extends Application implements Application.Acti
             e.printStackTrace();
         }
         registerActivityLifecycleCallbacks(this);
+        ISShare.loadAppKeys(this, "share_keys.json");
     }
 
     public static ZDaoApplicationLike getInstance() {

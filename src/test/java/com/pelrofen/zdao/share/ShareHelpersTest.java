@@ -179,5 +179,6 @@ public class ShareHelpersTest {
         assertEquals("李华的名片", Tencent.getLastShareParams().getString("title"));
         assertEquals("销售总监 | 远航物流有限公司", Tencent.getLastShareParams().getString("summary"));
         assertEquals(url, Tencent.getLastShareParams().getString("targetUrl"));
+        assertEquals("YOUR_QQ_APP_ID", Tencent.getLastAppId());
     }
 }

@@ -17,7 +17,6 @@ import com.pelrofen.zdao.api.retrofit.HttpClient;
 import com.pelrofen.zdao.cache.CacheStore;
 import com.pelrofen.zdao.wxapi.WXEntryActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,12 +44,6 @@ public class ShareJobsTest {
             events.add("error " + activityName);
         }
     };
-
-    @Before
-    public void loadKeys() {
-        // no key file here: the context is kept all the same, so Options can be built
-        ISShare.loadAppKeys(RuntimeEnvironment.getApplication(), "share_keys.json");
-    }
 
     private static void addShareApp(String pkg, String name) {
         Intent intent = new Intent(Intent.ACTION_SEND);
