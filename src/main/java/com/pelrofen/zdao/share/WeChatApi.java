@@ -11,6 +11,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.utils.Log;
 
 import java.io.File;
 
@@ -34,6 +35,7 @@ public class WeChatApi {
      */
     public static synchronized IWXAPI api() {
         if (api == null) {
+            Log.setLogImpl(new WeChatLogger());
             api = WXAPIFactory.createWXAPI(ZDaoApplicationLike.getAppContext(), APP_ID, true);
         }
         api.registerApp(APP_ID);
