@@ -16,8 +16,9 @@ import java.util.regex.Pattern;
  * The account area's endpoints of the backend stand-in: phone login (account query, SMS code,
  * password or code login, registration), the session (token update, profile, account, privilege, member
  * status, user data, logout), profile edits, photo uploads, the recommended groups of a first
- * login and the GeeTest captcha. Users are the seed's "users"; SMS codes and captchas live under
- * "account_sms" and "account_captchas".
+ * login, the GeeTest captcha, the user's feedback and the app's log uploads. Users are the seed's
+ * "users"; SMS codes, captchas, feedback and log uploads live under "account_sms",
+ * "account_captchas", "account_feedback" and "account_log_uploads".
  */
 public final class AccountRoutes {
     private AccountRoutes() {
@@ -26,6 +27,8 @@ public final class AccountRoutes {
     static void register(BackendStandIn s) {
         s.data().add("account_sms", new JsonObject());
         s.data().add("account_captchas", new JsonObject());
+        s.data().add("account_feedback", new JsonArray());
+        s.data().add("account_log_uploads", new JsonArray());
         s.route("user/query_account", r -> queryAccount(s, r.param("account")));
         s.route("user/send_sms_vcode", r -> sendSms(s, r.param("mobile"), r.param("type")));
         s.route("user/login", r -> login(s, r));
@@ -57,6 +60,29 @@ public final class AccountRoutes {
         s.route("yemai/exhibition_group/recommend_group_list", r -> recommendGroups(s, s.userByToken(r.param("token"))));
         s.route("user/geetest/register", r -> captcha(s, r.param("user_id")));
         s.route("user/geetest/validate", r -> validateCaptcha(s, r));
+        s.route("search/CCAppService/relation/feedBack", r -> feedback(s, r));
+        s.route("ubd", r -> {
+            JsonArray uploads = s.data().getAsJsonArray("account_log_uploads");
+            uploads.addAll(JsonParser.parseString(r.body).getAsJsonArray());
+            return new JsonPrimitive(uploads.size());
+        });
+    }
+
+    /** The log records the app has uploaded, oldest first. */
+    public static JsonArray logUploads(BackendStandIn s) {
+        return s.data().getAsJsonArray("account_log_uploads");
+    }
+
+    /**
+     * Keeps the feedback (the body, with the sender and its type); answers its id.
+     */
+    private static JsonElement feedback(BackendStandIn s, BackendStandIn.Request r) {
+        JsonObject feedback = JsonParser.parseString(r.body).getAsJsonObject();
+        feedback.addProperty("userid", str(s.userByToken(r.param("token")), "userid"));
+        feedback.addProperty("type", r.param("type"));
+        JsonArray all = s.data().getAsJsonArray("account_feedback");
+        all.add(feedback);
+        return new JsonPrimitive("fb" + all.size());
     }
 
     /**

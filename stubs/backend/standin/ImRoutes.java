@@ -8,7 +8,8 @@ import com.google.gson.JsonPrimitive;
 /**
  * IM endpoints of the stand-in: unlocking a company contact's masked phone (a user may unlock
  * limit_normal phones, limit_vip when VIP; a phone unlocked once stays free for that user) and
- * joining a group (it is then one of the user's "groups"). VIP is off unless a test calls setVip.
+ * joining a group (it is then one of the user's "groups") and a group's info. VIP is off unless
+ * a test calls setVip.
  */
 public final class ImRoutes {
 
@@ -27,6 +28,14 @@ public final class ImRoutes {
                 members.add(userid);
             }
             return new JsonObject();
+        });
+        s.route("yemai/exhibition_group/group_info", request -> {
+            JsonObject group = group(s, request.param("group_id"));
+            JsonObject answer = new JsonObject();
+            answer.add("group_name", group.get("name"));
+            answer.add("group_avatar", group.get("avatar"));
+            answer.addProperty("member_count", group.getAsJsonArray("members").size());
+            return answer;
         });
     }
 

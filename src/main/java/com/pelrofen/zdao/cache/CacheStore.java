@@ -117,6 +117,19 @@ public class CacheStore {
         prefs().edit().putString(KEY_WEB_BASE_URL, webBaseUrl).apply();
     }
 
+    private static final String KEY_LOG_UPLOAD_URL = "KEY_LOG_UPLOAD_URL";
+
+    /**
+     * The log upload setting (the address LogUploadUtil posts to); null when not set.
+     */
+    public static String getLogUploadUrl() {
+        return prefs().getString(KEY_LOG_UPLOAD_URL, null);
+    }
+
+    public static void saveLogUploadUrl(String logUploadUrl) {
+        prefs().edit().putString(KEY_LOG_UPLOAD_URL, logUploadUrl).apply();
+    }
+
     /**
      * The device id kept for this install; null before one is saved.
      */

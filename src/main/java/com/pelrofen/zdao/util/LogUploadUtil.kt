@@ -11,6 +11,7 @@ import com.pelrofen.zdao.im.entity.ChatEntity
 import com.pelrofen.zdao.im.group.manager.GroupChatManager
 import com.pelrofen.zdao.im.msgdetail.activity.ChatDetailActivity
 import com.pelrofen.zdao.base.Callback2
+import com.pelrofen.zdao.cache.CacheStore
 import com.pelrofen.zdao.me.activity.FeedbackTask
 import okhttp3.Call
 import okhttp3.Callback
@@ -113,7 +114,8 @@ object LogUploadUtil {
     }
 
     /**
-     * Posts a JSON array with one entry. The call is asynchronous.
+     * Posts a JSON array with one entry to the log upload setting, else the log service. The call
+     * is asynchronous.
      */
     fun uploadLog(logUrl: String) {
         val logData = listOf(buildLogEntry(logUrl))
@@ -121,19 +123,20 @@ object LogUploadUtil {
         val body = RequestBody.create(
             MediaType.parse("application/json;charset=UTF-8"),
             postBodyJson)
-        val request = Request.Builder().url("https://ubd.example/").post(body).build()
+        val request = Request.Builder().url(CacheStore.getLogUploadUrl() ?: "https://ubd.example/").post(body).build()
         val httpClient = DefaultOkHttp.getInstance()
         httpClient.client.newCall(request).enqueue(LogUploadCallback())
     }
 
     /**
-     * Both methods are empty, so upload results are never checked or retried.
+     * Upload results are never checked or retried; the response is closed.
      */
     private class LogUploadCallback : Callback {
         override fun onFailure(call: Call, e: IOException) {
         }
 
         override fun onResponse(call: Call, response: Response) {
+            response.close()
         }
     }
 }

@@ -27,7 +27,8 @@ import backend.standin.BackendStandIn;
 
 /**
  * Starts the backend stand-in and points the app's settings at it: the cached API list (as a
- * login would leave it), the channel address and the web base of the app's pages.
+ * login would leave it), the channel address, the web base of the app's pages and the log upload
+ * address.
  */
 public final class StandIn {
 
@@ -45,6 +46,7 @@ public final class StandIn {
         // a channel left open by an earlier test talks to a stopped stand-in: the next request reconnects
         ChannelService.stop(RuntimeEnvironment.getApplication());
         CacheStore.saveWebBaseUrl(base + "/web/");
+        CacheStore.saveLogUploadUrl(base + "/ubd");
         return backend;
     }
 

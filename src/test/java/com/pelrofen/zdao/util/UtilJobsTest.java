@@ -14,6 +14,10 @@ import android.text.style.ForegroundColorSpan;
 import android.util.Pair;
 import android.view.View;
 
+import com.pelrofen.zdao.account.activity.LoginFlowTest;
+import com.pelrofen.zdao.im.msgdetail.activity.ChatDetailActivity;
+import com.pelrofen.zdao.testing.StandIn;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.standin.AccountRoutes;
+import backend.standin.BackendStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilJobsTest {
@@ -79,6 +86,26 @@ public class UtilJobsTest {
         assertFalse(TouchEventUtil.consumeSpot(spots, 301F, 299F));
         assertFalse(TouchEventUtil.consumeSpot(null, 0F, 0F));
         assertFalse(TouchEventUtil.isTouchInView(null, 0F, 0F));
+    }
+
+    /** Feedback opens the service group's chat; the bug report and the log upload reach the server. */
+    @Test
+    public void feedbackAndLogUploadReachTheServer() throws Exception {
+        BackendStandIn backend = StandIn.start();
+        StandIn.loginAs("u1001");
+        try {
+            LogUploadUtil.openFeedback(RuntimeEnvironment.getApplication());
+            assertEquals("客服反馈群", LoginFlowTest.awaitScreen(ChatDetailActivity.class).getStringExtra("title"));
+            LogUploadUtil.sendBugReport();
+            StandIn.await(() -> "反馈已提交".equals(ShadowToast.getTextOfLatestToast()));
+            LogUploadUtil.INSTANCE.uploadLog("log-1.zip");
+            StandIn.await(() -> AccountRoutes.logUploads(backend).size() == 1);
+            assertEquals("log-1.zip", AccountRoutes.logUploads(backend).get(0).getAsJsonObject()
+                    .getAsJsonObject("device_info").get("log_url").getAsString());
+        } finally {
+            StandIn.loginAs(null);
+            StandIn.stop(backend);
+        }
     }
 
     @Test
