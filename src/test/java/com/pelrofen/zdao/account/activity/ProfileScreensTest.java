@@ -48,6 +48,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -254,15 +255,19 @@ public class ProfileScreensTest {
         shadowOf(app).grantPermissions(PHOTO_PERMISSIONS);
         PersonShowListActivity screen = openPhotoList(new ArrayList<>());
         RecyclerView grid = screen.findViewById(R.id.person_show_list_recycler_view);
+        List<String> shown = ((PersonShowEditAdapter) grid.getAdapter()).getData();
+        String first = null;
         for (int picked = 1; picked <= 2; picked++) {
             click(screen, R.id.person_show_add);
             pickPhotoFile(screen);
             final int count = picked;
-            StandIn.await(() -> grid.getAdapter().getItemCount() == count);
+            StandIn.await(() -> AccountManager.getInstance().getPersonShowList() != null
+                    && AccountManager.getInstance().getPersonShowList().size() == count && shown.size() == count);
+            first = first == null ? shown.get(0) : first;
         }
-        StandIn.await(() -> AccountManager.getInstance().getPersonShowList() != null
-                && AccountManager.getInstance().getPersonShowList().size() == 2);
-        assertEquals(((PersonShowEditAdapter) grid.getAdapter()).getData(), AccountManager.getInstance().getPersonShowList());
+        // the screen reloaded the list from the server: the second photo is first
+        assertEquals(first, shown.get(1));
+        assertEquals(AccountManager.getInstance().getPersonShowList(), shown);
     }
 
     @Test
