@@ -12,14 +12,14 @@ import com.pelrofen.zdao.webview.WebViewActivity;
 public class UserRouter {
 
     /**
-     * The membership page; source names where the user came from, for the log.
+     * The membership page; source names where the user came from, for the log and the page.
      */
     public static void openVipPage(Context context, String source) {
         if (context == null) {
             return;
         }
         LogAgent.action("vip", "open_vip_page", LogAgent.json().add("source", source).get());
-        WebViewActivity.start(context, HttpClient.ApiConfig.getVipUrl());
+        WebViewActivity.start(context, HttpClient.ApiConfig.getVipUrl(source));
     }
 
     /**

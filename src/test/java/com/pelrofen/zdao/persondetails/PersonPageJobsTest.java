@@ -155,7 +155,7 @@ public class PersonPageJobsTest {
         PersonDetailActivity activity = open("u1002", "李华");
         // chat with u1002 (not a normal user) needs membership, as stealth visits do
         activity.findViewById(R.id.bottomLeftLayout).performClick();
-        assertEquals(HttpClient.ApiConfig.getVipUrl(), next().getStringExtra("EXTRA_URL"));
+        assertEquals(HttpClient.ApiConfig.getVipUrl("search"), next().getStringExtra("EXTRA_URL"));
         activity.findViewById(R.id.tv_anonymous_bottom).performClick();
         assertEquals(SettingActivity.class.getName(), next().getComponent().getClassName());
         setProfile("{\"is_vip\":1,\"cp_id\":\"u1001\"}");
