@@ -1,6 +1,7 @@
 package com.pelrofen.zdao.wallet.manager;
 
 import com.pelrofen.logagent.LogAgent;
+import com.pelrofen.zdao.account.AccountManager;
 import com.pelrofen.zdao.base.Callback2;
 import android.app.Activity;
 import androidx.appcompat.app.AlertDialog;
@@ -32,7 +33,8 @@ public class WalletManager {
 
     /**
      * The same offer with its own message; event names the tap for the log. The callback, when
-     * given, gets true when the user goes to the membership page and false when not.
+     * given, gets whether the account is VIP once the user goes to the membership page, and false
+     * when not.
      */
     public static void showOpenVipDialog(final Activity activity, String message, final String source, String event,
                                          final Callback2<Boolean> callback) {
@@ -51,7 +53,7 @@ public class WalletManager {
                 .setPositiveButton("去开通", (dialog, which) -> {
                     UserRouter.openVipPage(activity, source);
                     if (callback != null) {
-                        callback.onResult(true);
+                        callback.onResult(AccountManager.getInstance().isVip2());
                     }
                 })
                 .show();

@@ -1,13 +1,14 @@
 package com.pelrofen.zdao.relationship.visitor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrofen.zdao.account.AccountManager;
@@ -62,7 +63,11 @@ public class VisitorListTest {
         adapter(activity).getOnItemClickListener().onItemClick(adapter(activity), null, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertNotNull(ShadowDialog.getLatestDialog());
+        // 去开通: the VIP page, told where the user came from, and no profile
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(backend.getHttpBase() + "/web/vip?from=vip_alert", shadowOf(activity).getNextStartedActivity().getStringExtra("EXTRA_URL"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
