@@ -3,9 +3,12 @@ package com.pelrofen.zdao.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 import com.pelrofen.zdao.ZDaoApplicationLike;
+import com.pelrofen.zdao.account.AccountManager;
+import com.pelrofen.zdao.account.entity.AccountInfo;
 
 /**
- * Flags about how the user logs in with the phone (e.g. is_only_phone_login), dropped at logout.
+ * Phone values kept for the logged-in account (the numbers it unlocked, is_only_phone_login):
+ * each account has its own store, so another account on the device does not see them.
  */
 public class PhoneCache {
     private static final PhoneCache instance = new PhoneCache();
@@ -15,13 +18,14 @@ public class PhoneCache {
     }
 
     private SharedPreferences prefs() {
-        return ZDaoApplicationLike.getAppContext().getSharedPreferences("phone_cache", Context.MODE_PRIVATE);
+        AccountInfo account = AccountManager.getInstance().getAccountEntity();
+        String userId = account == null ? "" : account.getUserId();
+        return ZDaoApplicationLike.getAppContext().getSharedPreferences("phone_cache_" + userId, Context.MODE_PRIVATE);
     }
 
     public void remove(String key) {
         prefs().edit().remove(key).apply();
     }
-    private static final PhoneCache INSTANCE = new PhoneCache();
 
     public void put(String key, String value) {
         prefs().edit().putString(key, value).apply();

@@ -328,6 +328,17 @@ public class ChatBubblesTest {
         assertEquals("CompanyDetailActivity", nextActivity());
     }
 
+    /** Logs in as u1001 with a complete VIP profile, and makes u1001 VIP on the stand-in. */
+    static void loginAsVip(BackendStandIn backend) {
+        AccountInfo account = new AccountInfo();
+        account.setUserId("u1001");
+        account.setToken("token-u1001");
+        account.setProfile(GsonHelper.getGson().fromJson("{\"cp_id\":\"u1001\",\"name\":\"张明\",\"company\":\"星河\","
+                + "\"position\":\"产品经理\",\"avatar\":\"a.jpg\",\"is_vip\":1}", ProfileData.class));
+        AccountManager.getInstance().saveAccount(account);
+        ImRoutes.setVip(backend, "u1001", true);
+    }
+
     @Test
     public void contactPhonesCopyOrUnlockThroughTheServer() throws Exception {
         BackendStandIn backend = StandIn.start();
@@ -345,13 +356,7 @@ public class ChatBubblesTest {
             rows.getChildAt(2).performClick(); // locked, not VIP: the VIP page
             assertEquals("WebViewActivity", nextActivity());
 
-            AccountInfo account = new AccountInfo();
-            account.setUserId("u1001");
-            account.setToken("token-u1001");
-            account.setProfile(GsonHelper.getGson().fromJson("{\"cp_id\":\"u1001\",\"name\":\"张明\",\"company\":\"星河\","
-                    + "\"position\":\"产品经理\",\"avatar\":\"a.jpg\",\"is_vip\":1}", ProfileData.class));
-            AccountManager.getInstance().saveAccount(account);
-            ImRoutes.setVip(backend, "u1001", true);
+            loginAsVip(backend);
             rows.getChildAt(2).performClick();
             StandIn.await(() -> "13800000011".equals(clipboard.getPrimaryClip().getItemAt(0).getText().toString()));
             TextView info = rows.getChildAt(2).findViewById(R.id.tv_new_contacts_info);
@@ -360,6 +365,29 @@ public class ChatBubblesTest {
             StandIn.await(() -> ShadowDialog.getLatestDialog() != null);
             TextView limits = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
             assertTrue(limits.getText().toString().contains("会员每天可解锁1个"));
+        } finally {
+            StandIn.stop(backend);
+        }
+    }
+
+    @Test
+    public void anUnlockedPhoneStaysWithTheAccountThatUnlockedIt() throws Exception {
+        BackendStandIn backend = StandIn.start();
+        try {
+            put(true, 13, "{\"company\":{\"id\":\"c2001\",\"name\":\"星河科技\"},\"newContacts\":["
+                    + "{\"name\":\"王五\",\"ciphertext\":\"138****0011\",\"feedbackStatus\":3}]}");
+            loginAsVip(backend);
+            open();
+            View row = ((ViewGroup) item(0).getView(R.id.layout_new_contacts)).getChildAt(1);
+            ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+            row.performClick();
+            StandIn.await(() -> clipboard.hasPrimaryClip());
+            // a non-VIP logs in on the same device and taps the same row: the VIP page, no copy
+            StandIn.loginAs("u1002");
+            clipboard.clearPrimaryClip();
+            row.performClick();
+            assertEquals("WebViewActivity", nextActivity());
+            assertFalse(clipboard.hasPrimaryClip());
         } finally {
             StandIn.stop(backend);
         }
