@@ -5,6 +5,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.Date;
+
 /**
  * Home shell and "Me" tab endpoints: profile, counters, member state, contact visibility,
  * followed tags and visitors. Visitors are in the seed's "visitors" (person: host cp_id,
@@ -64,13 +69,13 @@ public final class HomeRoutes {
                     older.add(v);
                 }
             }
-            return visitorPage(user, all.size(), older, 0, Integer.parseInt(r.param("num")), last != 0);
+            return visitorPage(user, all, older, 0, Integer.parseInt(r.param("num")), last != 0);
         });
         s.route("search/CCAppService/relation/getCompanyVisitor/v3", r -> {
             JsonObject user = s.userByToken(r.param("token"));
             JsonArray all = visitors(s, "company_id", r.param("id"), Long.MIN_VALUE);
             int start = Integer.parseInt(r.param("start"));
-            return visitorPage(user, all.size(), all, start, Integer.parseInt(r.param("num")), start > 0);
+            return visitorPage(user, all, all, start, Integer.parseInt(r.param("num")), start > 0);
         });
     }
 
@@ -111,6 +116,7 @@ public final class HomeRoutes {
                 item.addProperty("company_name", visit.get("company").getAsString());
                 item.addProperty("position", visit.get("position").getAsString());
                 item.addProperty("time", visit.get("time").getAsLong());
+                item.addProperty("timestr", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(visit.get("time").getAsLong())));
                 found.add(item);
             }
         }
@@ -118,10 +124,21 @@ public final class HomeRoutes {
     }
 
     /**
-     * A page of num from start. A non-VIP sees the first page only, with the upsell tip; a
-     * later page is refused with 256.
+     * A page of num from start, with the counters of all the host's visits (today: since
+     * midnight here). A non-VIP sees the first page only, with the upsell tip; a later page is
+     * refused with 256.
      */
-    private static JsonObject visitorPage(JsonObject user, int total, JsonArray items, int start, int num, boolean later) {
+    private static JsonObject visitorPage(JsonObject user, JsonArray all, JsonArray items, int start, int num, boolean later) {
+        int total = all.size();
+        long midnight = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        java.util.Set<String> todayVisitors = new java.util.HashSet<>();
+        int todayViews = 0;
+        for (JsonElement v : all) {
+            if (v.getAsJsonObject().get("time").getAsLong() >= midnight) {
+                todayViews++;
+                todayVisitors.add(v.getAsJsonObject().get("cp_id").getAsString());
+            }
+        }
         boolean vip = BackendStandIn.isVip(user);
         if (later && !vip) {
             throw new BackendStandIn.ApiError(256, "开通会员，查看全部访客");
@@ -132,6 +149,8 @@ public final class HomeRoutes {
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("pv", total);
+        answer.addProperty("today_pv", todayViews);
+        answer.addProperty("today_uv", todayVisitors.size());
         answer.add("items", page);
         answer.addProperty("show_tips", !vip && total > num ? 1 : 0);
         answer.addProperty("tips", "开通会员，查看全部访客");

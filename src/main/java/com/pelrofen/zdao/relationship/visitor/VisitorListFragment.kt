@@ -30,6 +30,7 @@ class VisitorListFragment : BaseFragment() {
     private var recyclerView: RecyclerView? = null
     lateinit var visitorAdapter: AllVisitorAdapter
     private var listener: OnVisitorCountListener? = null
+    private var dataListener: VisitorDataListener? = null
     private var companyId: String? = null
     private var lastTime: Long = 0
     private var logPageName: String? = null
@@ -106,7 +107,8 @@ class VisitorListFragment : BaseFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Counts are reported only when the host activity implements OnVisitorCountListener.
-        // Otherwise they are discarded.
+        // Otherwise they are discarded. A first page goes to the parent's VisitorDataListener.
+        dataListener = parentFragment as? VisitorDataListener
         listener = if (activity is OnVisitorCountListener) {
             activity as OnVisitorCountListener?
         } else {
@@ -156,6 +158,7 @@ class VisitorListFragment : BaseFragment() {
                     // reported once per refresh and not on later pages.
                     if (lastTime == 0L) {
                         listener?.setTotalCount(entity.pv)
+                        dataListener?.onDataLoaded(entity)
                     }
                     handleVisitorData(entity, isMore)
                     if (!entity.itemList.isNullOrEmpty()) {
@@ -192,6 +195,7 @@ class VisitorListFragment : BaseFragment() {
                 super.onSuccess(baseEntity)
                 val entity = baseEntity.data
                 listener?.setPvCount(entity?.pv)
+                if (!isMore && entity != null) dataListener?.onDataLoaded(entity)
                 handleVisitorData(entity, isMore)
             }
 

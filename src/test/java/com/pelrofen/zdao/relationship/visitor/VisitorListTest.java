@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,9 @@ import com.pelrofen.zdao.account.AccountManager;
 import com.pelrofen.zdao.persondetails.PersonDetailActivity;
 import com.pelrofen.zdao.pro.R;
 import com.pelrofen.zdao.testing.StandIn;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +64,11 @@ public class VisitorListTest {
     public void nonVipSeesOnePageAndTheUpsellButNoProfile() throws Exception {
         VisitorActivity activity = open(VisitorType.PERSON.getValue(), null);
         StandIn.await(() -> adapter(activity).getData().size() == 10);
+        // the first page's counters and visit times: 11 visits, none today
+        assertEquals("11", ((TextView) activity.findViewById(R.id.tv_total_view_count)).getText().toString());
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(1700000000000L)),
+                ((TextView) list.getChildAt(0).findViewById(R.id.tv_time)).getText().toString());
         adapter(activity).getOnItemClickListener().onItemClick(adapter(activity), null, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
