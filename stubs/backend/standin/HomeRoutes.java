@@ -13,7 +13,8 @@ import java.util.Date;
 /**
  * Home shell and "Me" tab endpoints: profile, counters, member state, contact visibility,
  * followed tags and visitors. Visitors are in the seed's "visitors" (person: host cp_id,
- * company: host company_id); VIP is false unless a test calls grantVip.
+ * company: host company_id, with the visit's actions of type product or contact); VIP is
+ * false unless a test calls grantVip.
  */
 public final class HomeRoutes {
 
@@ -74,8 +75,10 @@ public final class HomeRoutes {
         s.route("search/CCAppService/relation/getCompanyVisitor/v3", r -> {
             JsonObject user = s.userByToken(r.param("token"));
             JsonArray all = visitors(s, "company_id", r.param("id"), Long.MIN_VALUE);
+            // type 1: those who viewed a product, 2: a contact, 0: all
+            JsonArray shown = withAction(all, new String[]{"", "product", "contact"}[Integer.parseInt(r.param("type"))]);
             int start = Integer.parseInt(r.param("start"));
-            return visitorPage(user, all, all, start, Integer.parseInt(r.param("num")), start > 0);
+            return visitorPage(user, all, shown, start, Integer.parseInt(r.param("num")), start > 0);
         });
     }
 
@@ -117,7 +120,25 @@ public final class HomeRoutes {
                 item.addProperty("position", visit.get("position").getAsString());
                 item.addProperty("time", visit.get("time").getAsLong());
                 item.addProperty("timestr", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(visit.get("time").getAsLong())));
+                item.add("actions", visit.has("actions") ? visit.get("actions").deepCopy() : new JsonArray());
                 found.add(item);
+            }
+        }
+        return found;
+    }
+
+    /** The visits with an action of this type; an empty type keeps them all. */
+    private static JsonArray withAction(JsonArray visits, String type) {
+        if (type.isEmpty()) {
+            return visits;
+        }
+        JsonArray found = new JsonArray();
+        for (JsonElement v : visits) {
+            for (JsonElement action : v.getAsJsonObject().getAsJsonArray("actions")) {
+                if (action.getAsJsonObject().get("type").getAsString().equals(type)) {
+                    found.add(v);
+                    break;
+                }
             }
         }
         return found;
@@ -152,7 +173,7 @@ public final class HomeRoutes {
         answer.addProperty("today_pv", todayViews);
         answer.addProperty("today_uv", todayVisitors.size());
         answer.add("items", page);
-        answer.addProperty("show_tips", !vip && total > num ? 1 : 0);
+        answer.addProperty("show_tips", !vip && items.size() > num ? 1 : 0);
         answer.addProperty("tips", "开通会员，查看全部访客");
         return answer;
     }

@@ -116,10 +116,10 @@ public class ApiClient {
     }
 
     /**
-     * A page of 10 visitors of a company, from offset start.
+     * A page of 10 visitors of a company, from offset start; type 0 all, 1 product, 2 contact visitors.
      */
-    public void getCompanyVisitors(String companyId, int start, ApiCallback<com.pelrofen.zdao.relationship.visitor.VisitorEntity> callback) {
+    public void getCompanyVisitors(String companyId, int start, int type, ApiCallback<com.pelrofen.zdao.relationship.visitor.VisitorEntity> callback) {
         ApiClient2.getInstance().enqueue(HttpClient.getZdaoApi().getCompanyVisitorV3(token(), companyId, start,
-                VISITOR_PAGE_SIZE), callback);
+                VISITOR_PAGE_SIZE, type), callback);
     }
 }

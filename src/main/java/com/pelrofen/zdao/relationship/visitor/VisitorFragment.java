@@ -107,14 +107,14 @@ public class VisitorFragment extends Fragment implements VisitorListFragment.Vis
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         tabTitles.add(CommonUtil.getString(R.string.all));
-        tabFragments.add(VisitorListFragment.Companion.newInstance(visitorType, extraId));
+        tabFragments.add(VisitorListFragment.Companion.newInstance(0, visitorType, extraId));
         // Type 2 gets three tabs: all, product and contacts, the last two always using type 2.
         // Other types get one tab and a hidden tab bar.
         if (visitorType == 2) {
             tabTitles.add(CommonUtil.getString(R.string.product_visitor));
-            tabFragments.add(VisitorListFragment.Companion.newInstance(2, extraId));
+            tabFragments.add(VisitorListFragment.Companion.newInstance(1, 2, extraId));
             tabTitles.add(CommonUtil.getString(R.string.contacts_visitor));
-            tabFragments.add(VisitorListFragment.Companion.newInstance(2, extraId));
+            tabFragments.add(VisitorListFragment.Companion.newInstance(2, 2, extraId));
         }
         viewPager = (ViewPager) view.findViewById(R.id.vp_sort);
         // With at most three pages, a limit of 2 keeps every page alive from any position.

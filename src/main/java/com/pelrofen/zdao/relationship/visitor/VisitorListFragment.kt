@@ -31,6 +31,7 @@ class VisitorListFragment : BaseFragment() {
     lateinit var visitorAdapter: AllVisitorAdapter
     private var listener: OnVisitorCountListener? = null
     private var dataListener: VisitorDataListener? = null
+    private var tab = 0
     private var companyId: String? = null
     private var lastTime: Long = 0
     private var logPageName: String? = null
@@ -43,6 +44,7 @@ class VisitorListFragment : BaseFragment() {
 
     override fun parseArguments(bundle: Bundle) {
         visitorType = bundle.getInt(TYPE)
+        tab = bundle.getInt(TAB)
         companyId = bundle.getString("companyId")
     }
 
@@ -190,7 +192,7 @@ class VisitorListFragment : BaseFragment() {
         // Company visitors are paged by offset: the number of items already in the adapter, or 0
         // for a fresh load.
         val size = if (isMore) visitorAdapter.data.size else 0
-        ApiClient.getInstance().getCompanyVisitors(companyId, size, object : ApiCallback<VisitorEntity>() {
+        ApiClient.getInstance().getCompanyVisitors(companyId, size, tab, object : ApiCallback<VisitorEntity>() {
             override fun onSuccess(baseEntity: BaseEntity<VisitorEntity>) {
                 super.onSuccess(baseEntity)
                 val entity = baseEntity.data
@@ -264,9 +266,14 @@ class VisitorListFragment : BaseFragment() {
 
     companion object {
         private const val TYPE = "type"
-        fun newInstance(type: Int, companyId: String?): VisitorListFragment {
+        private const val TAB = "tab"
+        /**
+         * tab: the company visitors' tab, sent as the request's type (0 all, 1 product, 2 contacts).
+         */
+        fun newInstance(tab: Int, type: Int, companyId: String?): VisitorListFragment {
             val fragment = VisitorListFragment()
             val args = Bundle()
+            args.putInt(TAB, tab)
             args.putInt(TYPE, type)
             // The "companyId" key must match the one read in parseArguments.
             args.putString("companyId", companyId)

@@ -10,7 +10,10 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.pelrofen.zdao.account.AccountManager;
 import com.pelrofen.zdao.persondetails.PersonDetailActivity;
@@ -18,7 +21,9 @@ import com.pelrofen.zdao.pro.R;
 import com.pelrofen.zdao.testing.StandIn;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,5 +102,16 @@ public class VisitorListTest {
         VisitorActivity activity = open(VisitorType.COMPANY.getValue(), "c2001");
         StandIn.await(() -> adapter(activity).getData().size() == 2);
         assertEquals("王芳", ((VisitorEntity.VisitorItem) adapter(activity).getData().get(1)).getName());
+        // the product and contact tabs list those who viewed a product, a contact
+        PagerAdapter pages = ((ViewPager) activity.findViewById(R.id.vp_sort)).getAdapter();
+        StandIn.await(() -> names(pages, 1).equals("[李华]") && names(pages, 2).equals("[王芳]"));
+    }
+
+    private static String names(PagerAdapter pages, int tab) {
+        List<String> names = new ArrayList<>();
+        for (VisitorEntity.VisitorItem item : ((VisitorListFragment) ((FragmentStatePagerAdapter) pages).getItem(tab)).visitorAdapter.getData()) {
+            names.add(item.getName());
+        }
+        return names.toString();
     }
 }

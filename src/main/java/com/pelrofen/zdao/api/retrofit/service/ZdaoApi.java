@@ -346,7 +346,7 @@ public interface ZdaoApi {
     Call<BaseEntity<CompanyInfo[]>> getMultiCompany(@Query("idlist") String idlist, @Query("token") String token, @Query("client_app") String clientApp, @Query("user_id") String userId, @Query("from_type") String fromType, @Query("timestamp") String timestamp, @Query("sign") String sign, @Query("callback") String callback);
 
     @GET("CCAppService/relation/getCompanyVisitor/v3")
-    Call<BaseEntity<VisitorEntity>> getCompanyVisitorV3(@Query("token") String token, @Query("id") String id, @Query("start") int start, @Query("num") int num);
+    Call<BaseEntity<VisitorEntity>> getCompanyVisitorV3(@Query("token") String token, @Query("id") String id, @Query("start") int start, @Query("num") int num, @Query("type") int type);
 
     @GET("CCAppService/enterprise/getLawsTrademark?from_type=zdao")
     Call<BaseEntity<LawsTrademark>> getLawsTrademark(@Query("token") String token, @Query("id") String id, @Query("start") int start, @Query("pageSize") int pageSize);
