@@ -14,12 +14,20 @@ import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelrofen.zdao.account.activity.PhoneLoginActivity;
+import com.pelrofen.zdao.api.retrofit.HttpClient;
 import com.pelrofen.zdao.home.supercontact.entity.ContactPeopleEntity;
 import com.pelrofen.zdao.im.group.manager.UserInfoManager;
 import com.pelrofen.zdao.im.msgdetail.activity.ChatDetailActivity;
@@ -47,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.standin.BackendStandIn;
+import okhttp3.OkHttpClient;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
@@ -218,13 +227,58 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void contactsTabListsTheClassmates() throws Exception {
-        HomeActivity activity = homeAtTab(1);
-        RecyclerView list = activity.findViewById(R.id.recycler_list);
-        StandIn.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
-        java.util.List<?> people = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
-        assertEquals("李华", ((ContactPeopleEntity) people.get(0)).getName());
-        assertEquals("陈静", ((ContactPeopleEntity) people.get(1)).getName());
+    public void contactsTabListsTheClassmatesOnce() throws Exception {
+        // a slow network: the home's privilege query is answered once the tab has asked for its
+        // first page, and that page only after a refresh that the account answers bring and the
+        // load-more that follows it
+        CountDownLatch privilege = new CountDownLatch(1);
+        CountDownLatch firstPage = new CountDownLatch(1);
+        AtomicBoolean asked = new AtomicBoolean();
+        List<String> answered = new CopyOnWriteArrayList<>();
+        Method client = HttpClient.class.getDeclaredMethod("getOkHttpClient");
+        client.setAccessible(true);
+        OkHttpClient original = (OkHttpClient) client.invoke(null);
+        Field field = HttpClient.class.getDeclaredField("okHttpClient");
+        field.setAccessible(true);
+        field.set(null, original.newBuilder().addInterceptor(chain -> {
+            okhttp3.Response answer = chain.proceed(chain.request());
+            String path = chain.request().url().encodedPath();
+            if (path.endsWith("get_privilege_info")) {
+                hold(privilege);
+            } else if (path.endsWith("personSearch")) {
+                if (asked.compareAndSet(false, true)) {
+                    hold(firstPage);
+                }
+                answered.add(chain.request().url().queryParameter("start"));
+            }
+            return answer;
+        }).build());
+        try {
+            HomeActivity activity = homeAtTab(1);
+            StandIn.await(asked::get);
+            privilege.countDown();
+            StandIn.await(() -> answered.stream().anyMatch(start -> !start.equals("0")));
+            firstPage.countDown();
+            StandIn.await(() -> original.dispatcher().runningCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView list = activity.findViewById(R.id.recycler_list);
+            List<?> people = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+            assertEquals(2, people.size());
+            assertEquals("李华", ((ContactPeopleEntity) people.get(0)).getName());
+            assertEquals("陈静", ((ContactPeopleEntity) people.get(1)).getName());
+        } finally {
+            privilege.countDown();
+            firstPage.countDown();
+            field.set(null, original);
+        }
+    }
+
+    private static void hold(CountDownLatch latch) {
+        try {
+            latch.await(30, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     @Test

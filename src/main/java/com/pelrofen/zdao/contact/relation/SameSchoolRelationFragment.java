@@ -146,8 +146,8 @@ public class SameSchoolRelationFragment extends BasePeopleRelationFragment imple
     }
 
     void loadPage(String keyword, int offset, JsonObject params) {
-        // An offset of 0 replaces the list and a larger one appends. The field is read again when
-        // the callback runs.
+        // An offset of 0 replaces the list and a larger one appends. The callback goes by its own
+        // request's offset, as a refresh and a load-more may overlap.
         loadingMore = offset > 0;
         ApiClient.getInstance().searchPeople(keyword, offset, null, cityCode, null, params, "same_university", new ApiCallback<JsonObject>() {
             @Override
@@ -173,7 +173,7 @@ public class SameSchoolRelationFragment extends BasePeopleRelationFragment imple
                 // Advance by the items received. For example, offset 20 plus a page of 15 gives
                 // 35, the start of the next request.
                 addLoadedCount(items == null ? 0 : items.size());
-                showSearchResult(edus, loadingMore);
+                showSearchResult(edus, offset > 0);
                 // Passes the server's total, not the number loaded so far.
                 if (countCallback != null) {
                     countCallback.onResult(edus.getTotal(), null);
