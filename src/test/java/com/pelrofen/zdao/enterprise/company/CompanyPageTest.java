@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.pelrofen.zdao.account.AccountManager;
 import com.pelrofen.zdao.account.activity.PhoneLoginActivity;
 import com.pelrofen.zdao.account.entity.AccountInfo;
@@ -129,6 +130,18 @@ public class CompanyPageTest {
     }
 
     static View rowWith(RecyclerView list, String text) {
+    @Test
+    public void contactTabsShowTheirLists() throws Exception {
+        CompanyDetailActivity activity = open(null);
+        RecyclerView list = activity.mFragment.getRecyclerView();
+        // the employees' answer refreshes the whole list, and the contacts row with it
+        StandIn.await(() -> texts(list).contains("李华"));
+        StandIn.await(() -> texts(list).contains("010-88880001"));
+        TabLayout tabs = list.findViewById(R.id.company_contact_tabs);
+        tabs.getTabAt(1).select();
+        StandIn.await(() -> texts(list).contains("hr@xinghe.example"));
+    }
+
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -83,6 +84,13 @@ public class CompanyContactEntryAdapter extends CompanyDelegateAdapter {
         View view = layoutInflater.inflate(R.layout.item_company_contact_entry, parent, false);
         ViewPager pager = view.findViewById(R.id.company_contact_pager);
         TabLayout tabs = view.findViewById(R.id.company_contact_tabs);
+        // The row is made again on every refresh of the list: the new pager would find the old
+        // tab fragments by tag, their views still in the old pager, so they go first.
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        for (Fragment fragment : fragmentManager.getFragments()) {
+            transaction.remove(fragment);
+        }
+        transaction.commitNowAllowingStateLoss();
         pagerAdapter = new ContactPagerAdapter(fragmentManager);
         pager.setAdapter(pagerAdapter);
         tabs.setupWithViewPager(pager);
