@@ -23,11 +23,11 @@ public class CompanyPhoneHelper {
             @Override
             public void onSuccess(BaseEntity<ContactDecodeData> entity) {
                 ContactDecodeData data = entity.getData();
-                if (data == null || CommonUtil.isEmpty(data.getPhone())) {
+                if (data == null || CommonUtil.isEmpty(data.getMastStr())) {
                     return;
                 }
-                EventBus.getDefault().post(new CipherPhoneEvent(cpId, data.getPhone(), data.getFeedBackStatus()));
-                CommonUtil.dialPhone(context, data.getPhone());
+                EventBus.getDefault().post(new CipherPhoneEvent(cpId, data.getMastStr(), data.getFeedBackStatus()));
+                CommonUtil.dialPhone(context, data.getMastStr());
             }
 
             @Override

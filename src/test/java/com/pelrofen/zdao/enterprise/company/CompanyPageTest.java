@@ -48,6 +48,7 @@ import java.util.List;
 
 import backend.standin.BackendStandIn;
 import backend.standin.CompanyRoutes;
+import backend.standin.ImRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
@@ -129,7 +130,6 @@ public class CompanyPageTest {
         assertTrue(layout.findViewByPosition(2).getTop() < list.getHeight() / 8);
     }
 
-    static View rowWith(RecyclerView list, String text) {
     @Test
     public void contactTabsShowTheirLists() throws Exception {
         CompanyDetailActivity activity = open(null);
@@ -142,6 +142,7 @@ public class CompanyPageTest {
         StandIn.await(() -> texts(list).contains("hr@xinghe.example"));
     }
 
+    static View rowWith(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);
@@ -178,6 +179,22 @@ public class CompanyPageTest {
         assertEquals(EmployeeListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         row.findViewById(R.id.imgCall).performClick();
         assertEquals("tel:13800000002", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void vipCallsALockedNumberThroughTheServer() throws Exception {
+        CompanyDetailActivity activity = open(null);
+        RecyclerView list = activity.mFragment.getRecyclerView();
+        StandIn.await(() -> texts(list).contains("陈静"));
+        AccountInfo account = new AccountInfo();
+        account.setUserId("u1001");
+        account.setToken("token-u1001");
+        account.setProfile(GsonHelper.getGson().fromJson("{\"is_vip\":1}", ProfileData.class));
+        AccountManager.getInstance().saveAccount(account);
+        ImRoutes.setVip(backend, "u1001", true);
+        rowWith(list, "陈静").findViewById(R.id.imgCall).performClick();
+        StandIn.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("tel:13800000011", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -6,14 +6,8 @@ import com.google.gson.annotations.SerializedName;
  * An unlocked contact: the phone behind a cipher and the feedback status it now has.
  */
 public class ContactDecodeData {
-    @SerializedName("phone")
-    private String phone;
     @SerializedName("feedback_status")
     private int feedBackStatus;
-
-    public String getPhone() {
-        return phone;
-    }
 
     public int getFeedBackStatus() {
         return feedBackStatus;

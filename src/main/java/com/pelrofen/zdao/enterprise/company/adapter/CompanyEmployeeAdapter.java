@@ -189,9 +189,10 @@ public class CompanyEmployeeAdapter extends CompanyDelegateAdapter {
 
     /**
      * Row for a regular contact. It listens for cipher phone events only while attached to a
-     * window, so every registration is paired with an unregistration.
+     * window, so every registration is paired with an unregistration. Public, as EventBus calls
+     * its subscriber method by reflection.
      */
-    private class ContactViewHolder extends RecyclerView.ViewHolder {
+    public class ContactViewHolder extends RecyclerView.ViewHolder {
         private View vipIcon, divider;
         private ImageView authIcon;
         private RoundRectImageView avatarView;
