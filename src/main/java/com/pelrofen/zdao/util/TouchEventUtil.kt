@@ -28,10 +28,8 @@ object TouchEventUtil {
         view?.let {
             val rectToView = Rect()
             it.getGlobalVisibleRect(rectToView)
-            val xOffSet: Float = abs(startX - rectToView.left)
-            val yOffSet = abs(startY - rectToView.top)
             LogUtil.debug("TouchEventUtil", "checking position, {startX:$startX}, {view.left:${rectToView.left}}")
-            if (xOffSet <= it.width && yOffSet <= it.height) {
+            if (rectToView.contains(startX.toInt(), startY.toInt())) {
                 return true
             }
         }

@@ -249,5 +249,10 @@ public class CompanyPageTest {
 
         tap(activity, 100, 600);
         assertEquals(PhoneLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // collect sits just left of share: a guest's tap on it goes to login too
+        View collect = activity.findViewById(R.id.collect_icon);
+        collect.getLocationOnScreen(at);
+        tap(activity, at[0] + collect.getWidth() / 2f, at[1] + collect.getHeight() / 2f);
+        assertEquals(PhoneLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
