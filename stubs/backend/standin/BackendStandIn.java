@@ -185,7 +185,10 @@ public class BackendStandIn {
             envelope.add("data", answer.get());
             envelope.addProperty("ret", 0);
         } catch (ApiError e) {
-            envelope.add("data", e.data);
+            // no "data": null, which Gson refuses for a JsonObject answer
+            if (!e.data.isJsonNull()) {
+                envelope.add("data", e.data);
+            }
             envelope.addProperty("ret", e.ret);
             envelope.addProperty("err_msg", e.getMessage());
         }

@@ -221,6 +221,14 @@ public class CompanyPageTest {
     }
 
     @Test
+    public void aCompanyTheServerRefusesShowsItsMessage() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CompanyDetailActivity.start(caller, "c9999");
+        Robolectric.buildActivity(CompanyDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        StandIn.await(() -> "公司不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void stealthVisitIsForVipsOthersGoToSettings() throws Exception {
         CompanyDetailActivity activity = open(null);
         activity.findViewById(R.id.tv_anonymous_bottom).performClick();
