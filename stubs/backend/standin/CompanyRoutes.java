@@ -135,7 +135,7 @@ public final class CompanyRoutes {
         String userid = userid(s, r.param("token"));
         JsonObject user = userid == null ? null : s.userByToken(r.param("token"));
         JsonArray visitors = page(s, r.param("id")).getAsJsonArray("visitors");
-        if (user != null && !(user.has("anonymous_visit") && user.get("anonymous_visit").getAsBoolean())
+        if (user != null && !(user.has("stealth_visit") && user.get("stealth_visit").getAsBoolean())
                 && !visitors.contains(new com.google.gson.JsonPrimitive(userid))) {
             visitors.add(userid);
         }
