@@ -111,7 +111,7 @@ public final class CompanyRoutes {
         for (JsonElement userid : page.getAsJsonArray("visitors")) {
             JsonObject visitor = new JsonObject();
             visitor.addProperty("cp_id", userid.getAsString());
-            visitor.addProperty("avatar", "");
+            visitor.addProperty("avatar", avatar(s, userid.getAsString()));
             visitors.add(visitor);
         }
         JsonArray honours = page.getAsJsonArray("honours");
@@ -163,6 +163,17 @@ public final class CompanyRoutes {
             followers.add(userid);
         }
         return new JsonObject();
+    }
+
+    /** A seed user's avatar, else their person profile's, else "". */
+    private static String avatar(BackendStandIn s, String userid) {
+        for (JsonElement user : s.data().getAsJsonArray("users")) {
+            if (user.getAsJsonObject().get("userid").getAsString().equals(userid) && user.getAsJsonObject().has("avatar")) {
+                return user.getAsJsonObject().get("avatar").getAsString();
+            }
+        }
+        JsonObject profile = s.data().getAsJsonObject("person_profiles").getAsJsonObject(userid);
+        return profile != null && profile.has("avatar") ? profile.get("avatar").getAsString() : "";
     }
 
     /** The contacts of one type; type 6 is the phones of the related companies. */

@@ -708,6 +708,14 @@ public class CompanyDetailActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
+     * A follow toggle left its count in the summary: the header shows it.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCompanyChange(CompanyChangeEvent event) {
+        refreshContent();
+    }
+
+    /**
      * Reloads only when the deleted product belongs to this company.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -207,6 +207,7 @@ public class CompanyPageTest {
         assertEquals("★", icon.getText().toString());
         assertEquals("2", activity.mPresenter.getSummary().getFollowCount());
         assertEquals(2, events.get(0).getFollowCount());
+        StandIn.await(() -> texts(activity.mFragment.getRecyclerView()).contains("2人收藏"));
 
         org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         icon.performClick();

@@ -12,6 +12,7 @@ import com.pelrofen.zdao.enterprise.company.listener.CompanyClickListener;
 import com.pelrofen.zdao.eventbus.HeadInflatedEvent;
 import com.pelrofen.zdao.image.ImageLoader;
 import com.pelrofen.zdao.pro.R;
+import com.pelrofen.zdao.util.CommonUtil;
 import com.pelrofen.zdao.view.RoundRectImageView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -55,7 +56,7 @@ public class CompanyHeadViewHolder extends RecyclerView.ViewHolder {
         if (summary == null) {
             return;
         }
-        ImageLoader.loadImage(itemView.getContext(), summary.getLogUrl(), R.drawable.img_co_default_avatar_46, logoView);
+        ImageLoader.loadImage(itemView.getContext(), CommonUtil.getImageUrl(summary.getLogUrl()), R.drawable.img_co_default_avatar_46, logoView);
         nameText.setText(summary.getCompanyName());
         operText.setText(orDash(summary.getOperName()));
         capitalText.setText(orDash(summary.getRegCapi()));
