@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -128,6 +130,8 @@ public class CompanyPageTest {
         assertTrue(layout.findFirstVisibleItemPosition() > 0);
         assertEquals(List.of("联系方式"), texts(layout.findViewByPosition(2)));
         assertTrue(layout.findViewByPosition(2).getTop() < list.getHeight() / 8);
+        // the toolbar is in its scrolled state: white
+        assertEquals(Color.WHITE, ((ColorDrawable) activity.findViewById(R.id.toolbar).getBackground()).getColor());
     }
 
     @Test

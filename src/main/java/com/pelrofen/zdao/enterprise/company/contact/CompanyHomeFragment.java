@@ -54,7 +54,6 @@ public class CompanyHomeFragment extends Fragment {
     private CompanyEmployeeAdapter employeeAdapter;
     private CompanyContactEntryAdapter contactEntryAdapter;
     private RelatedCompanyAdapter relatedCompanyAdapter;
-    private int scrollY;
 
     /**
      * cachedSummary, when there is one, is shown until the page's own load ends.
@@ -102,17 +101,25 @@ public class CompanyHomeFragment extends Fragment {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView rv, int dx, int dy) {
-                scrollY = Math.max(0, scrollY + dy);
-                if (!rv.canScrollVertically(-1)) {
-                    scrollY = 0;
-                }
-                if (scrollListener != null) {
-                    scrollListener.onScroll(scrollY);
-                }
+                reportScroll();
             }
         });
+        // a layout moves the list too (the contacts anchor's jump), with no scroll: told once all is laid out
+        recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(this::reportScroll);
         if (summary != null) {
             buildSections();
+        }
+    }
+
+    /**
+     * Tells how far the list is scrolled, from its position: the header's top, or far once it is
+     * scrolled off (0 while the list is empty).
+     */
+    private void reportScroll() {
+        RecyclerView.LayoutManager layout = recyclerView.getLayoutManager();
+        View header = layout.findViewByPosition(0);
+        if (scrollListener != null) {
+            scrollListener.onScroll(header != null ? Math.max(0, -header.getTop()) : layout.getChildCount() > 0 ? Integer.MAX_VALUE : 0);
         }
     }
 
