@@ -75,6 +75,8 @@ class PersonBasicInfoDetailActivity : BaseActivity() {
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
         (toolbar.findViewById<TextView>(R.id.tv_toolbar_center)).text =
             if (name.isNullOrBlank()) CommonUtil.id2String(R.string.all_company_contact_label) else name
+        // the shared list layout's toolbar has no icon of its own (the search screens show none)
+        toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material)
         toolbar.setNavigationOnClickListener { finish() }
         adapter = PersonBasicInfoDetailAdapter(this, infoList, extraCpId)
         recyclerView.layoutManager = LinearLayoutManager(this)

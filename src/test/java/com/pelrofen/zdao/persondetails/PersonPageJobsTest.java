@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrofen.zdao.account.AccountManager;
@@ -272,6 +273,7 @@ public class PersonPageJobsTest {
         StandIn.await(() -> ((CompoundButton) again.findViewById(R.id.btn_add_blacklist)).isChecked()
                 && ((CompoundButton) again.findViewById(R.id.btn_add_online_notify)).isChecked());
 
+        assertNotNull(((Toolbar) again.findViewById(R.id.tool_bar)).getNavigationIcon());
         again.findViewById(R.id.ll_note).performClick();
         assertEquals(NoteDetailActivity.class.getName(), next().getComponent().getClassName());
         again.findViewById(R.id.ll_report).performClick();
@@ -285,6 +287,7 @@ public class PersonPageJobsTest {
         PersonBasicInfoDetailActivity activity = Robolectric.buildActivity(PersonBasicInfoDetailActivity.class, next()).setup().get();
         await(activity, "lihua@example.com");
         await(activity, "lihua_wx");
+        assertNotNull(((Toolbar) activity.findViewById(R.id.tool_bar)).getNavigationIcon());
         await(activity, "保存到通讯录").performClick();
         assertEquals(PermissionRequestCode.WRITE_CONTACTS, shadowOf(activity).getLastRequestedPermission().requestCode);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PersonViewHelper.permissions);
