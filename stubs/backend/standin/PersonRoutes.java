@@ -8,8 +8,9 @@ import com.google.gson.JsonParser;
 /**
  * The person pages' endpoints of the stand-in: a person's page data (from users and
  * person_profiles), the viewer's relation to them (follow, blacklist, online notice: kept in
- * person_relations per viewer), notes, "also viewed", public group, stealth visits, and the
- * post actions on the channel (likes and comments kept on the post records).
+ * person_relations per viewer), notes, "also viewed", public group, stealth visits, the
+ * sensitive words, and the post actions on the channel (likes and comments kept on the post
+ * records).
  */
 final class PersonRoutes {
 
@@ -53,6 +54,16 @@ final class PersonRoutes {
             }
             JsonObject answer = new JsonObject();
             answer.addProperty("remind_status", user.has("stealth_visit") && user.get("stealth_visit").getAsBoolean() ? 1 : 0);
+            return answer;
+        });
+        // the seed's sensitive words with their version, the words only for a client with another version
+        s.route("yemai/zdim/load_sensitive", r -> {
+            JsonArray words = s.data().getAsJsonArray("sensitive_words");
+            JsonObject answer = new JsonObject();
+            answer.addProperty("version_time", String.valueOf(words.toString().hashCode()));
+            if (!answer.get("version_time").getAsString().equals(r.param("version_time"))) {
+                answer.add("words", words);
+            }
             return answer;
         });
         s.route("yemai/zdim/c_view_user_pub_group", r -> {

@@ -1238,6 +1238,8 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
             CacheStore.putInt(ZDaoApplicationLike.mRealVersion + "_person", launchTimes + 1, true);
         }
         loadGroupInfo();
+        // comments are checked against the server's sensitive words
+        ContactSyncHelper.getInstance().loadSensitiveWords();
     }
 
     @Override

@@ -1,15 +1,26 @@
 package com.pelrofen.zdao.util;
 
 import android.app.Activity;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.pelrofen.zdao.api.retrofit.entity.BaseEntity;
+import com.pelrofen.zdao.cache.CacheFileManager;
+import com.pelrofen.zdao.network.api.ApiCallback;
+import com.pelrofen.zdao.network.api.ApiClient2;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
  * Keeps contact details (phone numbers, e-mail addresses, QQ numbers) out of the profile's text
- * fields: contacts are shared only through the contact settings.
+ * fields: contacts are shared only through the contact settings. Comments are also checked
+ * against the server's sensitive words.
  */
 public class ContactSyncHelper {
     private static final ContactSyncHelper instance = new ContactSyncHelper();
+    private static final String CACHE_SENSITIVE = "sensitive_words";
     private static final Pattern CONTACT = Pattern.compile(
             "1[3-9]\\d{9}|[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+|\\d{5,}");
     private static final String[] FIELD_NAMES = {"公司", "职位", "部门", "姓名"};
@@ -43,9 +54,34 @@ public class ContactSyncHelper {
     }
 
     /**
-     * True (the text must not be sent) when a comment holds a contact detail; the user is told.
+     * Keeps the server's sensitive words with their version_time; the server sends the words only
+     * when they changed since the kept version.
+     */
+    public void loadSensitiveWords() {
+        JsonObject kept = CacheFileManager.getInstance().getCache(JsonObject.class, CACHE_SENSITIVE, CACHE_SENSITIVE);
+        String version = kept != null && kept.has("version_time") ? kept.get("version_time").getAsString() : null;
+        ApiClient2.getInstance().loadSensitiveWords(version, new ApiCallback<JsonObject>() {
+            @Override
+            public void onSuccess(BaseEntity<JsonObject> result) {
+                if (result.getData() != null && result.getData().has("words")) {
+                    CacheFileManager.getInstance().saveCache(result.getData(), CACHE_SENSITIVE, CACHE_SENSITIVE);
+                }
+            }
+        });
+    }
+
+    /**
+     * True (the text must not be sent) when a comment holds one of the kept sensitive words or a
+     * contact detail; the user is told.
      */
     public boolean containsSensitiveWord(Activity activity, String text) {
+        JsonObject kept = CacheFileManager.getInstance().getCache(JsonObject.class, CACHE_SENSITIVE, CACHE_SENSITIVE);
+        for (JsonElement word : kept == null ? new JsonArray() : kept.getAsJsonArray("words")) {
+            if (text != null && text.contains(word.getAsString())) {
+                CommonUtil.showMessage("评论中含有敏感词“" + word.getAsString() + "”，请修改");
+                return true;
+            }
+        }
         if (findContactInfo(text) == null) {
             return false;
         }

@@ -229,6 +229,20 @@ public class PersonPageJobsTest {
     }
 
     @Test
+    public void commentWithASensitiveWordIsRefused() throws Exception {
+        PersonDetailActivity activity = open("u1002", "李华");
+        row(await(activity, "物流专线开通")).findViewById(R.id.tv_comment).performClick();
+        EditText edit = activity.findViewById(R.id.edit);
+        // the page loads the seed's sensitive words as it opens: once they are kept, the comment stays
+        StandIn.await(() -> {
+            edit.setText("一起赌博吧");
+            activity.findViewById(R.id.tv_send).performClick();
+            return "评论中含有敏感词“赌博”，请修改".equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertEquals("一起赌博吧", edit.getText().toString());
+    }
+
+    @Test
     public void alsoViewedAndAcquaintancePath() throws Exception {
         PersonDetailActivity activity = open("u1002", "李华");
         row(await(activity, "张明")).performClick();

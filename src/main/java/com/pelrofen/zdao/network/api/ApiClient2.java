@@ -86,6 +86,13 @@ public class ApiClient2 {
         enqueue(HttpClient.getZdaoApi3().getGroupInfo(groupId), callback);
     }
 
+    /**
+     * The server's sensitive words (zdim/load_sensitive) when they changed since versionTime.
+     */
+    public void loadSensitiveWords(String versionTime, ApiCallback<JsonObject> callback) {
+        enqueue(HttpClient.getZdaoApi3().loadSensitive(versionTime), callback);
+    }
+
     public void sendFeedback(RequestBody body, String token, String type, ApiCallback<String> callback) {
         enqueue(HttpClient.getZdaoApi().sendFeedback(body, token, type), callback);
     }
