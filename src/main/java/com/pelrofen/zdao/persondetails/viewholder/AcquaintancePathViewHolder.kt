@@ -182,35 +182,37 @@ class AcquaintancePathViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
 
                 val linkPartView = LayoutInflater.from(itemView.context)
                     .inflate(R.layout.item_acquaintance_path_part, null)
+                // shown, not written back: a rebind starts again from the server's name
+                var displayName = linkDetail.name
                 // 名字过长时截断
                 linkDetail.name?.let { name ->
                     if (name.contains(CommonUtil.id2String(R.string.s_friends))) {
                         if (name.indexOf(CommonUtil.id2String(R.string.s_friends)) > 3) {
-                            linkDetail.name = "${name.substring(0, 3)}…${
+                            displayName = "${name.substring(0, 3)}…${
                                 CommonUtil.id2String(
                                     R.string.s_friends
                                 )
                             }"
                         } else {
-                            linkDetail.name = "${linkDetail.name}${
+                            displayName = "${linkDetail.name}${
                                 CommonUtil.id2String(R.string.s_friends)
                             }"
                         }
                     } else {
                         if (name.length > 3) {
-                            linkDetail.name = "${name.slice(0..2)}…"
+                            displayName = "${name.slice(0..2)}…"
                         }
                     }
                 }
                 // If the name is empty the placeholder is used: alone for the first node, with the
                 // friends suffix for the others.
-                if (CommonUtil.isEmpty(linkDetail.name)) {
-                    linkDetail.name =
+                if (CommonUtil.isEmpty(displayName)) {
+                    displayName =
                         if (isMe) CommonUtil.id2String(R.string.zhaodao_name) else CommonUtil.id2String(R.string.zhaodao_name) + CommonUtil.id2String(
                             R.string.s_friends
                         )
                 }
-                linkPartView.findViewById<TextView?>(R.id.tv_name)?.text = linkDetail.name
+                linkPartView.findViewById<TextView?>(R.id.tv_name)?.text = displayName
                 linkPartView.findViewById<TextView?>(R.id.tv_name)?.setTextColor(
                     CommonUtil.id2Color(
                         if (isMe) R.color.color_0077FF else R.color.color_212121
@@ -232,7 +234,7 @@ class AcquaintancePathViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
                         itemView.context,
                         linkPartView.findViewById(R.id.iv_node_avatar),
                         linkDetail.avatar,
-                        linkDetail.name
+                        displayName
                     )
                 } else {
                     linkPartView.findViewById<RoundRectImageView?>(R.id.iv_node_avatar)
