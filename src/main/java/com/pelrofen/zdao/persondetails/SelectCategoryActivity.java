@@ -85,6 +85,7 @@ public class SelectCategoryActivity extends AppCompatActivity implements View.On
             } else {
                 //特殊处理
                 if (ContactSyncHelper.getInstance().handleCustomCategory(this, category)) {
+                    category = null;
                     return;
                 }
             }

@@ -53,9 +53,7 @@ public class PersonDetailsScreensTest {
         activity.findViewById(R.id.tv_to_action).performClick();
         assertFalse(activity.isFinishing());
         assertEquals("标签中不能填写联系方式", ShadowToast.getTextOfLatestToast());
-        // the refused text stays the choice until the input is focused again
-        input.clearFocus();
-        input.requestFocus();
+        // the refused text is not kept: the corrected text in the same field is taken
         input.setText("抖音号");
         activity.findViewById(R.id.tv_to_action).performClick();
         assertEquals("抖音号", shadowOf(activity).getResultIntent().getStringExtra("RESULT_DATA"));
