@@ -126,7 +126,7 @@ final class PersonRoutes {
         });
         s.channel("circle/get_share_url", p -> {
             JsonObject answer = new JsonObject();
-            answer.addProperty("share_url", "http://127.0.0.1/web/dynamic?id=" + dynamic(s, "dynamic_id", p).get("dynamic_id").getAsString());
+            answer.addProperty("share_url", s.getHttpBase() + "/web/dynamic?id=" + dynamic(s, "dynamic_id", p).get("dynamic_id").getAsString());
             return answer;
         });
     }
@@ -154,6 +154,7 @@ final class PersonRoutes {
         base.add("raw_company_name", user.get("company"));
         base.add("position", user.get("position"));
         base.add("avatar", profile.get("avatar"));
+        base.add("weibo_id", profile.get("weibo_id"));
         base.addProperty("utype", profile.has("utype") ? profile.get("utype").getAsInt() : 0);
         JsonObject contact = profile.has("contact") ? profile.getAsJsonObject("contact").deepCopy() : new JsonObject();
         contact.add("phone", user.get("phone"));
@@ -167,6 +168,8 @@ final class PersonRoutes {
         data.add("contact_info", contact);
         data.add("companies", companies);
         data.add("tags", profile.has("tags") ? profile.get("tags") : new JsonArray());
+        data.add("work_experience", profile.get("work_experience"));
+        data.add("education", profile.get("education"));
         data.add("relation_path_info", profile.get("path"));
         data.add("tag_info", profile.get("tag_info"));
         if (profile.has("group")) {

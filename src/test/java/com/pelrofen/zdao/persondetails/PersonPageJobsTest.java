@@ -130,6 +130,12 @@ public class PersonPageJobsTest {
         assertEquals(2, intent.getIntExtra("utype", 0));
         assertEquals("q1", intent.getStringExtra("query_id"));
         assertEquals("r1", intent.getStringExtra("extra_record_id"));
+
+        // jobs, schools and a Weibo user's message button, when the server has them
+        await(activity, "销售总监  2019-03 - 至今");
+        await(activity, "物流管理  2011-09 - 2015-06");
+        PersonDetailActivity.startWithType(activity, "u1003", 1);
+        await(Robolectric.buildActivity(PersonDetailActivity.class, next()).setup().get(), "微博私信");
     }
 
     /** The list row holding view. */
