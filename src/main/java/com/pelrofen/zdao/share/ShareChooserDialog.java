@@ -51,14 +51,17 @@ public class ShareChooserDialog extends Dialog {
         if (window != null) {
             window.setGravity(Gravity.BOTTOM);
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            // the theme's dialog background is inset: the row takes the full width
+            window.setBackgroundDrawableResource(R.color.color_FFFFFF);
         }
         LinearLayout container = findViewById(R.id.share_items);
         for (final Integer type : items) {
             TextView item = new TextView(getContext());
             item.setText(labelOf(type));
             item.setGravity(Gravity.CENTER);
+            // no side padding: a four-character label fits one line with six items at 360dp
             int padding = CommonUtil.dpToPx(12);
-            item.setPadding(padding, padding, padding, padding);
+            item.setPadding(0, padding, 0, padding);
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
