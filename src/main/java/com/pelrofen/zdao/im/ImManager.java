@@ -43,11 +43,13 @@ public class ImManager {
     }
 
     /**
-     * True when the user is among the user's IM friends (by IM id, else cpId). The contacts whose
-     * names the chat keeps are no friends; the IM client here carries no friend list.
+     * True when the user is among the contacts the IM side knows (by IM id, else cpId).
      */
     public boolean isFriend(String imId, String cpId) {
-        return false;
+        if (imId != null) {
+            return UserInfoManager.getInstance().getCachedUserByImId(imId) != null;
+        }
+        return cpId != null && UserInfoManager.getInstance().getCachedUserByCpId(cpId) != null;
     }
 
     /**
