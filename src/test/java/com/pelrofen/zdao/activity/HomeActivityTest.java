@@ -263,9 +263,10 @@ public class HomeActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             RecyclerView list = activity.findViewById(R.id.recycler_list);
             List<?> people = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
-            assertEquals(2, people.size());
+            assertEquals(3, people.size());
             assertEquals("李华", ((ContactPeopleEntity) people.get(0)).getName());
             assertEquals("陈静", ((ContactPeopleEntity) people.get(1)).getName());
+            assertEquals("王磊", ((ContactPeopleEntity) people.get(2)).getName());
         } finally {
             privilege.countDown();
             firstPage.countDown();
