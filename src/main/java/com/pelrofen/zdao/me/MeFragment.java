@@ -102,6 +102,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     private View groupBuyItem;
     private View walletItem;
     private View inviteItem;
+    private boolean isIviteGrayscale;
     private View searchHistoryItem;
     private View browseHistoryItem;
     private View callHistoryItem;
@@ -437,7 +438,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         tvTitle3.setText("我的钱包");
         tvTitle3.setTextColor(CommonUtil.getColor(R.color.color_212121));
         TextView tvTitle4 = memberLayout.findViewById(R.id.tv_item_title4);
-        tvTitle4.setText("邀请好友");
+        tvTitle4.setText(isIviteGrayscale ? R.string.give_vip_to_friend : R.string.invite_friend);
         tvTitle4.setTextColor(CommonUtil.getColor(R.color.color_212121));
         // 会员和推广
         memberLayout.findViewById(R.id.img_zhuan_qian).setVisibility(View.GONE);
@@ -480,7 +481,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         TestConfigData testConfigData = CommonUtil.getTestConfig();
         // A flag value of exactly 1 selects the give-VIP wording. A missing test config falls back
         // to the plain invite text.
-        boolean isIviteGrayscale = testConfigData != null && testConfigData.getAttNewUserFlag() == 1;
+        isIviteGrayscale = testConfigData != null && testConfigData.getAttNewUserFlag() == 1;
         if (inviteTv != null) {
             inviteTv.setText(isIviteGrayscale ? R.string.give_vip_to_friend : R.string.invite_friend);
         }

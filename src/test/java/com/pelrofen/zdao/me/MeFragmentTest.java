@@ -85,6 +85,21 @@ public class MeFragmentTest {
     }
 
     @Test
+    public void inviteLabelTakesTheWordingOfTheSavedTestConfig() throws Exception {
+        HomeActivity.startAtTab(RuntimeEnvironment.getApplication(), 4);
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, start).setup().get();
+        View member = home.findViewById(R.id.layout_member_and_spread);
+        // no config saved yet: the plain invite text
+        assertEquals("邀请好友", ((TextView) member.findViewById(R.id.tv_item_title4)).getText().toString());
+        // the resume fetched the seed user's att_new_user_flag 1: the next Me tab offers VIP to a friend
+        StandIn.await(() -> CacheStore.getTestConfig() != null);
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class, start).setup().get();
+        View memberAgain = again.findViewById(R.id.layout_member_and_spread);
+        assertEquals("送好友会员", ((TextView) memberAgain.findViewById(R.id.tv_item_title4)).getText().toString());
+    }
+
+    @Test
     public void myDigitalListsFollowedTagsAndDeletesOne() throws Exception {
         MyDigitalActivity page = Robolectric.buildActivity(MyDigitalActivity.class).setup().get();
         androidx.recyclerview.widget.RecyclerView list = page.findViewById(R.id.recycler_list);
