@@ -22,6 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.stream.Collectors;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -267,6 +268,9 @@ public class HomeActivityTest {
             assertEquals("李华", ((ContactPeopleEntity) people.get(0)).getName());
             assertEquals("陈静", ((ContactPeopleEntity) people.get(1)).getName());
             assertEquals("王磊", ((ContactPeopleEntity) people.get(2)).getName());
+            StandIn.await(() -> original.dispatcher().runningCallsCount() == 0);
+            // each load-more asks from the rows listed, not from the sum of the first pages
+            assertEquals(List.of("3"), answered.stream().filter(start -> !start.equals("0")).distinct().collect(Collectors.toList()));
         } finally {
             privilege.countDown();
             firstPage.countDown();

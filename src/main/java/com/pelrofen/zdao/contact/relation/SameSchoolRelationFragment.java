@@ -171,7 +171,11 @@ public class SameSchoolRelationFragment extends BasePeopleRelationFragment imple
                     items = Arrays.asList(edus.getItems());
                 }
                 // Advance by the items received. For example, offset 20 plus a page of 15 gives
-                // 35, the start of the next request.
+                // 35, the start of the next request. A first page counts from 0 again, as
+                // overlapping first pages replace each other.
+                if (offset == 0) {
+                    SameSchoolRelationFragment.this.offset = 0;
+                }
                 addLoadedCount(items == null ? 0 : items.size());
                 showSearchResult(edus, offset > 0);
                 // Passes the server's total, not the number loaded so far.
