@@ -141,7 +141,6 @@ public class SameSchoolRelationFragment extends BasePeopleRelationFragment imple
         // cityCode is taken only for the first page, so later pages of the same list send the same
         // value.
         cityCode = AppSaltProvider.generate();
-        offset = 0;
         loadPage(keyword, 0, params);
     }
 
