@@ -261,18 +261,7 @@ public class ChatBubblesTest {
             target = "u" + (3000 + ++peer);
             put(true, 1, "{\"text\":\"明天见\"}");
             open();
-            item(0).getView(R.id.tv_content).performLongClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            ViewGroup menu = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-            assertEquals("转发", ((TextView) menu.getChildAt(0)).getText().toString());
-            menu.getChildAt(0).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-            for (int i = 0; i < picker.getChildCount(); i++) { // the conversations by name (here the id), and cancel
-                if (other.equals(((TextView) picker.getChildAt(i)).getText().toString())) {
-                    picker.getChildAt(i).performClick();
-                }
-            }
+            forward(item(0).getView(R.id.tv_content), other);
             Message[] latest = new Message[1];
             RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, other, -1, 1,
                     new RongIMClient.ResultCallback<java.util.List<Message>>() {
@@ -287,6 +276,41 @@ public class ChatBubblesTest {
                     });
             assertEquals(Message.MessageDirection.SEND, latest[0].getMessageDirection());
             assertEquals("明天见", ((ChitchatMessageContent) latest[0].getContent()).getMessage().getContent().getText());
+        } finally {
+            StandIn.stop(backend);
+        }
+    }
+
+    /** Long-presses the bubble and forwards it (转发) to the conversation picked by its name (here the id). */
+    void forward(View bubble, String to) {
+        bubble.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup menu = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("转发", ((TextView) menu.getChildAt(0)).getText().toString());
+        menu.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < picker.getChildCount(); i++) { // the conversations, and cancel
+            if (to.equals(((TextView) picker.getChildAt(i)).getText().toString())) {
+                picker.getChildAt(i).performClick();
+            }
+        }
+    }
+
+    @Test
+    public void aForwardedCopyShowsNoneOfTheOriginalsTips() throws Exception {
+        BackendStandIn backend = StandIn.start(); // a fresh bus: screens of earlier tests stay subscribed
+        try {
+            String other = target;
+            put(true, 1, "{\"text\":\"在吗\"}");
+            target = "u" + (3000 + ++peer);
+            put(false, 7, "{\"location\":{\"name\":\"星河大厦\"},\"fromTips\":\"对方已读\",\"toTips\":\"已读\"}");
+            open();
+            assertEquals("对方已读", text(item(0), R.id.tv_tips));
+            forward(item(0).getView(R.id.layout_container), other);
+            target = other;
+            open();
+            assertEquals(View.GONE, item(1).getView(R.id.tv_tips).getVisibility());
         } finally {
             StandIn.stop(backend);
         }

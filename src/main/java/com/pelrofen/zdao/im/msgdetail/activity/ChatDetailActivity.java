@@ -183,7 +183,7 @@ public class ChatDetailActivity extends AppCompatActivity {
                     picker.dismiss();
                     Conversation to = targets.get(names.indexOf(name));
                     MessageContent content = message.getContent() instanceof ChitchatMessageContent
-                            ? new ChitchatMessageContent(((ChitchatMessageContent) message.getContent()).getJson())
+                            ? new ChitchatMessageContent(forwardJson(((ChitchatMessageContent) message.getContent()).getJson()))
                             : message.getContent();
                     RongIMClient.getInstance().sendMessage(
                             Message.obtain(to.getTargetId(), to.getConversationType(), content), null, null, null);
@@ -195,6 +195,15 @@ public class ChatDetailActivity extends AppCompatActivity {
             public void onError(RongIMClient.ErrorCode errorCode) {
             }
         });
+    }
+
+    /** The app's message as a new one carries it: its content without the original's id and tips. */
+    private static String forwardJson(String json) {
+        com.google.gson.JsonObject message = com.google.gson.JsonParser.parseString(json).getAsJsonObject();
+        message.remove("msgId");
+        message.getAsJsonObject("content").remove("fromTips");
+        message.getAsJsonObject("content").remove("toTips");
+        return message.toString();
     }
 
     private void loadHistory() {
