@@ -81,9 +81,9 @@ final class SearchRoutes {
         s.route("user/follow/follow", r -> follow(s, r, true));
         s.route("user/follow/unfollow", r -> follow(s, r, false));
         s.route("search/CCAppService/zdao/personSearch", r -> {
-            JsonObject user = s.userByToken(r.param("token"));
-            // no type: the people whose name or company has the keyword
+            // no type: the people whose name or company has the keyword, for guests too (none followed)
             boolean byKeyword = r.param("type") == null;
+            JsonObject user = byKeyword && r.param("token") == null ? null : s.userByToken(r.param("token"));
             if (!byKeyword && !"same_university".equals(r.param("type"))) {
                 throw new BackendStandIn.ApiError(400, "unknown type");
             }
@@ -101,7 +101,7 @@ final class SearchRoutes {
                     item.add("company", u.get("company"));
                     item.add("position", u.get("position"));
                     item.addProperty("utype", u.has("utype") ? u.get("utype").getAsInt() : 0);
-                    item.addProperty("is_follow", list(user, "following").contains(u.get("userid")) ? 1 : 0);
+                    item.addProperty("is_follow", user != null && list(user, "following").contains(u.get("userid")) ? 1 : 0);
                     items.add(item);
                 }
             }

@@ -210,6 +210,20 @@ public class SearchJobsTest {
     @Test
     public void personCategoryListsPeopleWhoOpenTheirPage() throws Exception {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RecyclerView results = personResults(activity);
+        assertTrue(texts(results).contains("星河软件有限公司 工程师"));
+        results.findContainingItemView(withText(results, "张明")).performClick();
+        assertStarted(activity, PersonDetailActivity.class);
+    }
+
+    @Test
+    public void guestPersonCategoryListsPeople() throws Exception {
+        StandIn.loginAs(null);
+        personResults(Robolectric.buildActivity(SearchActivity.class).setup().get());
+    }
+
+    /** Types 星河 and taps the people row of the keyword screen: the results once 陈静 is listed. */
+    private static RecyclerView personResults(SearchActivity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
         ((EditText) activity.findViewById(R.id.et_search)).setText("星河");
         StandIn.await(() -> withText(root, "搜索“星河”相关人脉") != null);
@@ -217,9 +231,7 @@ public class SearchJobsTest {
         keys.findContainingItemView(withText(keys, "搜索“星河”相关人脉")).performClick();
         RecyclerView results = activity.findViewById(R.id.search_result_list);
         StandIn.await(() -> withText(results, "陈静") != null);
-        assertTrue(texts(results).contains("星河软件有限公司 工程师"));
-        results.findContainingItemView(withText(results, "张明")).performClick();
-        assertStarted(activity, PersonDetailActivity.class);
+        return results;
     }
 
     @Test
