@@ -109,7 +109,7 @@ final class SearchRoutes {
         });
         s.route("yemai/share/gen_share_url", r -> {
             JsonObject answer = new JsonObject();
-            answer.addProperty("url", "/web/share/" + r.param("business") + "?from=" + s.userByToken(r.param("token")).get("userid").getAsString());
+            answer.addProperty("url", s.getHttpBase() + "/web/share/" + r.param("business") + "?from=" + s.userByToken(r.param("token")).get("userid").getAsString());
             return answer;
         });
         s.route("yemai/super_addressbook/tag_company", r -> {

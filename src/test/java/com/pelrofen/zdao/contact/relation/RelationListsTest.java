@@ -132,7 +132,7 @@ public class RelationListsTest {
         StandIn.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         android.content.Intent sms = shadowOf(activity).getNextStartedActivity();
         assertEquals("smsto:13900000020", sms.getDataString());
-        assertTrue(sms.getStringExtra("sms_body").endsWith("/web/share/invite_1?from=u1001"));
+        assertEquals(backend.getHttpBase() + "/web/share/invite_1?from=u1001", sms.getStringExtra("sms_body"));
     }
 
     @Test
