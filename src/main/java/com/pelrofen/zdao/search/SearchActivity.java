@@ -232,8 +232,8 @@ public class SearchActivity extends AppCompatActivity {
 
     /**
      * The export button of a result list: with exports left today the current search runs again
-     * with export on and the user is told the result; without, the membership is offered. The
-     * button is enabled again when done.
+     * with export on and the user is told the result; without, a member is told the day's exports
+     * are used up and others are offered the membership. The button is enabled again when done.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onExportEvent(SearchExportEvent event) {
@@ -244,6 +244,11 @@ public class SearchActivity extends AppCompatActivity {
 
             @Override
             public void onSuccess(BaseEntity<VipExportData> result) {
+                // a member has a daily allowance: used up, they are told so rather than offered membership
+                if (result.getData() != null && result.getData().getTodayLeft() <= 0 && result.getData().getTotalLimit() > 0) {
+                    CommonUtil.showToast(getString(R.string.export_used_up, result.getData().getTotalLimit()));
+                    return;
+                }
                 if (result.getData() == null || result.getData().getTodayLeft() <= 0) {
                     WalletManager.showOpenVipDialog(SearchActivity.this, "search_result_data_download");
                     return;

@@ -208,6 +208,25 @@ public class SearchJobsTest {
     }
 
     @Test
+    public void memberWithTheDaysExportsUsedUpIsToldSo() throws Exception {
+        CompanyRoutes.setVip(backend, "u1001", true);
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText box = activity.findViewById(R.id.et_search);
+        box.setText("星河");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = activity.findViewById(R.id.search_result_list);
+        StandIn.await(() -> withText(results, "星河科技有限公司") != null);
+        View export = results.findViewById(R.id.tv_export);
+        // the member's 3 exports of the day, then one more
+        for (int i = 0; i < 4; i++) {
+            export.performClick();
+            StandIn.await(export::isEnabled);
+        }
+        assertEquals("今日3次导出已用完", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void personCategoryListsPeopleWhoOpenTheirPage() throws Exception {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         RecyclerView results = personResults(activity);
