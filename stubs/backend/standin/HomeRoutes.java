@@ -13,8 +13,8 @@ import java.util.Date;
 /**
  * Home shell and "Me" tab endpoints: profile, counters, member state, contact visibility,
  * followed tags and visitors. Visitors are in the seed's "visitors" (person: host cp_id,
- * company: host company_id, with the visit's actions of type product or contact); VIP is
- * false unless a test calls grantVip.
+ * company: host company_id, with the visit's actions of type product or contact, told in
+ * actions_str); VIP is false unless a test calls grantVip.
  */
 public final class HomeRoutes {
 
@@ -121,6 +121,14 @@ public final class HomeRoutes {
                 item.addProperty("time", visit.get("time").getAsLong());
                 item.addProperty("timestr", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(visit.get("time").getAsLong())));
                 item.add("actions", visit.has("actions") ? visit.get("actions").deepCopy() : new JsonArray());
+                // what the visitor looked at: the product by its name, or the contact
+                StringBuilder viewed = new StringBuilder();
+                for (JsonElement action : item.getAsJsonArray("actions")) {
+                    JsonObject a = action.getAsJsonObject();
+                    viewed.append(viewed.length() == 0 ? "查看了" : "、").append("product".equals(a.get("type").getAsString())
+                            ? "产品“" + a.get("product_name").getAsString() + "”" : "联系方式");
+                }
+                item.addProperty("actions_str", viewed.toString());
                 found.add(item);
             }
         }
