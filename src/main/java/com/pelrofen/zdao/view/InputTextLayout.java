@@ -28,7 +28,6 @@ public class InputTextLayout extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         titleView = new TextView(context);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        titleView.setPaddingRelative(0, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics()), 0);
         addView(titleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         inputView = new TextView(context);
         inputView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
@@ -43,6 +42,8 @@ public class InputTextLayout extends LinearLayout {
 
     public void setTitle(CharSequence title) {
         titleView.setText(title);
+        // the gap to the text only beside a title
+        titleView.setPaddingRelative(0, 0, android.text.TextUtils.isEmpty(title) ? 0 : (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics()), 0);
     }
 
     public void setTitleColor(int color) {

@@ -33,7 +33,6 @@ public class NoPaddingInputLinearLayout extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         titleView = new TextView(context);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        titleView.setPaddingRelative(0, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics()), 0);
         addView(titleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         editText = new EditText(context);
         editText.setBackground(null);
@@ -89,6 +88,8 @@ public class NoPaddingInputLinearLayout extends LinearLayout {
 
     public void setTitle(CharSequence title) {
         titleView.setText(title);
+        // the gap to the text only beside a title
+        titleView.setPaddingRelative(0, 0, android.text.TextUtils.isEmpty(title) ? 0 : (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics()), 0);
     }
 
     public void setTitleColor(int color) {
