@@ -37,7 +37,9 @@ public class ViewCaptureUtil {
 
     /**
      * Every row of the list, not only the ones on screen, one under another at the list's width.
-     * Each row is made and bound by the list's adapter and measured at its own height.
+     * A row the list has laid out is drawn as it is: a new contacts row would take the page's tab
+     * fragments. Each other row is made and bound by the list's adapter and measured at its own
+     * height.
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public Bitmap captureView(RecyclerView recyclerView) {
@@ -50,6 +52,12 @@ public class ViewCaptureUtil {
         View[] rows = new View[count];
         int totalHeight = 0;
         for (int i = 0; i < count; i++) {
+            View shown = recyclerView.getLayoutManager().findViewByPosition(i);
+            if (shown != null) {
+                rows[i] = shown;
+                totalHeight += shown.getMeasuredHeight();
+                continue;
+            }
             RecyclerView.ViewHolder holder = adapter.createViewHolder(recyclerView, adapter.getItemViewType(i));
             adapter.onBindViewHolder(holder, i);
             View row = holder.itemView;

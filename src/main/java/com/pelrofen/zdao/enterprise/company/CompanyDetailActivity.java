@@ -476,6 +476,9 @@ public class CompanyDetailActivity extends AppCompatActivity implements View.OnC
         }
         if ("contact".equals(anchor)) {
             mContactListener.scrollToContact();
+            // the header row is scrolled past, so it is not bound to tell that the page is drawn
+            playPreloadFadeOut();
+            showLoading();
         }
     }
 

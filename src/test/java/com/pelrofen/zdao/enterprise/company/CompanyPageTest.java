@@ -135,6 +135,16 @@ public class CompanyPageTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void openedAtTheContactsThePlaceholderGoes() throws Exception {
+        CompanyDetailActivity activity = open("contact");
+        StandIn.await(() -> texts(activity.mFragment.getRecyclerView()).contains("010-88880001"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_pre_loading).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.loading_view).getVisibility());
+    }
+
+    @Test
     public void contactTabsShowTheirLists() throws Exception {
         CompanyDetailActivity activity = open(null);
         RecyclerView list = activity.mFragment.getRecyclerView();

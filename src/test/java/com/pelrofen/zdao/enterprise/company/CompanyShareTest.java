@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 import com.pelrofen.zdao.pro.R;
 import com.pelrofen.zdao.share.WeChatApi;
 import com.pelrofen.zdao.testing.StandIn;
@@ -76,6 +79,18 @@ public class CompanyShareTest {
         StandIn.await(() -> (preview[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(CompanyScreenShotActivity.class.getName(), preview[0].getComponent().getClassName());
         assertTrue(new File(preview[0].getStringExtra("EXTRA_FILE")).length() > 0);
+    }
+
+    @Test
+    public void longScreenshotLeavesTheContactTabs() throws Exception {
+        CompanyDetailActivity activity = CompanyPageTest.open(null);
+        RecyclerView list = activity.mFragment.getRecyclerView();
+        StandIn.await(() -> CompanyPageTest.texts(list).contains("010-88880001"));
+        share(activity, 0);
+        TabLayout tabs = list.findViewById(R.id.company_contact_tabs);
+        tabs.getTabAt(1).select();
+        tabs.getTabAt(0).select();
+        StandIn.await(() -> CompanyPageTest.texts(list).contains("010-88880001"));
     }
 
     @Test
