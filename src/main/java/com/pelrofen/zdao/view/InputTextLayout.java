@@ -2,6 +2,7 @@ package com.pelrofen.zdao.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -43,7 +44,7 @@ public class InputTextLayout extends LinearLayout {
     public void setTitle(CharSequence title) {
         titleView.setText(title);
         // the gap to the text only beside a title
-        titleView.setPaddingRelative(0, 0, android.text.TextUtils.isEmpty(title) ? 0 : (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics()), 0);
+        titleView.setPaddingRelative(0, 0, TextUtils.isEmpty(title) ? 0 : (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics()), 0);
     }
 
     public void setTitleColor(int color) {

@@ -2,6 +2,7 @@ package com.pelrofen.zdao.view;
 
 import android.content.Context;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -89,7 +90,7 @@ public class NoPaddingInputLinearLayout extends LinearLayout {
     public void setTitle(CharSequence title) {
         titleView.setText(title);
         // the gap to the text only beside a title
-        titleView.setPaddingRelative(0, 0, android.text.TextUtils.isEmpty(title) ? 0 : (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics()), 0);
+        titleView.setPaddingRelative(0, 0, TextUtils.isEmpty(title) ? 0 : (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics()), 0);
     }
 
     public void setTitleColor(int color) {
