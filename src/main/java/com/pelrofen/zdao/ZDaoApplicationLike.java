@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.pelrofen.zdao.share.ISShare;
+import com.pelrofen.zdao.util.CrashReportUtil;
 
 /**
  * The app's Application: holds the app context and the process-wide launch values, and tracks
@@ -27,6 +28,8 @@ public class ZDaoApplicationLike extends Application implements Application.Acti
     public void onCreate() {
         super.onCreate();
         instance = this;
+        CrashReportUtil.initBugly();
+        CrashReportUtil.setAppChannel();
         mLastLaunchTime = System.currentTimeMillis();
         try {
             mRealVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;

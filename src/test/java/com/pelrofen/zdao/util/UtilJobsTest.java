@@ -17,6 +17,7 @@ import android.view.View;
 import com.pelrofen.zdao.account.activity.LoginFlowTest;
 import com.pelrofen.zdao.im.msgdetail.activity.ChatDetailActivity;
 import com.pelrofen.zdao.testing.StandIn;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,6 +107,12 @@ public class UtilJobsTest {
             StandIn.loginAs(null);
             StandIn.stop(backend);
         }
+    }
+
+    @Test
+    public void theAppsStartSetsUpCrashReporting() {
+        assertEquals("YOUR_BUGLY_APP_ID", CrashReport.getAppID());
+        assertEquals("official", CrashReport.getAppChannel());
     }
 
     @Test
