@@ -189,13 +189,7 @@ public class SearchJobsTest {
 
     @Test
     public void exportOffersMembershipThenExportsTheSearch() throws Exception {
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        EditText box = activity.findViewById(R.id.et_search);
-        box.setText("星河");
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        RecyclerView results = activity.findViewById(R.id.search_result_list);
-        StandIn.await(() -> withText(results, "星河科技有限公司") != null);
-        View export = results.findViewById(R.id.tv_export);
+        View export = exportButton();
         // no allowance without membership: the membership offer, and the button works again
         export.performClick();
         StandIn.await(export::isEnabled);
@@ -210,13 +204,7 @@ public class SearchJobsTest {
     @Test
     public void memberWithTheDaysExportsUsedUpIsToldSo() throws Exception {
         CompanyRoutes.setVip(backend, "u1001", true);
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        EditText box = activity.findViewById(R.id.et_search);
-        box.setText("星河");
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        RecyclerView results = activity.findViewById(R.id.search_result_list);
-        StandIn.await(() -> withText(results, "星河科技有限公司") != null);
-        View export = results.findViewById(R.id.tv_export);
+        View export = exportButton();
         // the member's 3 exports of the day, then one more
         for (int i = 0; i < 4; i++) {
             export.performClick();
@@ -239,6 +227,17 @@ public class SearchJobsTest {
     public void guestPersonCategoryListsPeople() throws Exception {
         StandIn.loginAs(null);
         personResults(Robolectric.buildActivity(SearchActivity.class).setup().get());
+    }
+
+    /** Searches 星河 on a new search screen: the export button of the results once the company is listed. */
+    private static View exportButton() throws Exception {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText box = activity.findViewById(R.id.et_search);
+        box.setText("星河");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = activity.findViewById(R.id.search_result_list);
+        StandIn.await(() -> withText(results, "星河科技有限公司") != null);
+        return results.findViewById(R.id.tv_export);
     }
 
     /** Types 星河 and taps the people row of the keyword screen: the results once 陈静 is listed. */
