@@ -54,8 +54,8 @@ import com.pelrofen.zdao.util.UserSyncUtils;
 
 import java.util.Arrays;
 import java.util.Iterator;
-import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -65,7 +65,7 @@ public class AccountManager {
     private static AccountManager instance = null;
     private volatile boolean isRefreshing;
     private AccountInfo accountEntity;
-    private List<AccountListener> listeners = new LinkedList<>();
+    private List<AccountListener> listeners = new CopyOnWriteArrayList<>();
 
     /**
      * Restores the last saved account from the cache, so login state survives a restart.

@@ -74,6 +74,13 @@ public class AccountManagerTest {
         StandIn.loginAs("u1001");
         Set<Integer> changes = new HashSet<>();
         AccountManager.AccountListener listener = (account, type) -> changes.add(type);
+        // a listener that leaves in its own callback: the others are still told
+        accounts.addListener(new AccountManager.AccountListener() {
+            @Override
+            public void onAccountUpdated(com.pelrofen.zdao.account.entity.AccountInfo account, int type) {
+                accounts.removeListener(this);
+            }
+        });
         accounts.addListener(listener);
         try {
             accounts.checkToken();

@@ -765,7 +765,6 @@ public class CompleteProfileActivity extends AppCompatActivity implements View.O
     protected void onResume() {
         super.onResume();
         LogAgent.pageView("完善资料");
-        LogAgent.pageView("完善资料");
         if (fromTrace != null) {
             LogAgent.trace("完善资料", "info_obtain_from",
                     LogAgent.json().add("from_trace", fromTrace).get());

@@ -930,7 +930,9 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             if (resultCode == Activity.RESULT_OK) {
                 // The self-introduction text comes back in Intent.EXTRA_TITLE.
                 String text = data.getStringExtra(Intent.EXTRA_TITLE);
+                descView.setTextColor(CommonUtil.getColor(R.color.color_212121));
                 descView.setText(text);
+                business = text;
             }
         } else {
             avatarPicker.onActivityResult(requestCode, resultCode, data);

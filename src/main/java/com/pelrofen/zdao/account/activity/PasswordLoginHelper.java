@@ -137,6 +137,7 @@ public class PasswordLoginHelper {
                 // Finishes the login flow and posts LoginEvent, which closes PhoneLoginActivity
                 // and VCodeLoginActivity. It then opens home and finishes the host if the context
                 // is an Activity.
+                callback.helper.showLoading(false);
                 AccountNavigator.finishLogin(callback.helper.context);
                 EventBus.getDefault().post(new LoginEvent());
                 HomeActivity.start(callback.helper.context);

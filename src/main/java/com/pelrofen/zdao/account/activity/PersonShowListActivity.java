@@ -171,7 +171,6 @@ public class PersonShowListActivity extends AppCompatActivity implements View.On
             rightToolbarText.setVisibility(View.GONE);
         }
         rightToolbarText.setText(R.string.edit);
-        rightToolbarText.setTextColor(CommonUtil.getColor(R.color.color_212121));
         rightToolbarText.setOnClickListener(this);
     }
 

@@ -167,10 +167,11 @@ public class PhoneLoginActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * Sticky, so an event posted before this screen registered is delivered as soon as register
-     * runs.
+     * runs; it is removed once shown, so a later login screen does not show it again.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMultiDeviceLogin(MultiDeviceLoginEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
         LogUtil.info("PhoneLoginActivity", "onMultiDeviceLogin");
         DialogUtil.showSimpleDialog(PhoneLoginActivity.this, "登录提示", "您的账号已在另一台手机登录", null, "知道了", null, null);
     }

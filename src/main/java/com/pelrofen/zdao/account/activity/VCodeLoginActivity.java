@@ -122,9 +122,10 @@ public class VCodeLoginActivity extends AppCompatActivity implements View.OnClic
 
         @Override
         public void onComplete(String code) {
-            // Any exception from login is dropped here, whereas onLoginClick reports it.
+            // Any exception from login is dropped here, whereas onLoginClick reports it. Without
+            // agreement to the policy the code waits for onLoginClick, which asks for it.
             try {
-                if (CommonUtil.isActivityValid(VCodeLoginActivity.this)) {
+                if (agreed && CommonUtil.isActivityValid(VCodeLoginActivity.this)) {
                     loginPresenter.login(phone, code, extraBundle);
                 }
             } catch (Exception ignored) {

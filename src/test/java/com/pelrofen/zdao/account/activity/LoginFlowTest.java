@@ -102,6 +102,7 @@ public class LoginFlowTest {
         click(password, R.id.btn_login);
 
         awaitScreen(HomeActivity.class);
+        assertEquals(android.view.View.GONE, password.findViewById(R.id.loading_view).getVisibility());
         assertEquals("u1001", AccountManager.getInstance().getAccountEntity().getUserId());
         assertEquals("张明", AccountManager.getInstance().getProfile().getName());
         assertTrue(login.isFinishing() && password.isFinishing() && waitingActionRan);
@@ -115,6 +116,8 @@ public class LoginFlowTest {
         type(vcode, R.id.input_code, code.substring(0, 5));
         assertFalse(vcode.findViewById(R.id.btn_next).isEnabled());
         type(vcode, R.id.input_code, code);
+        // a full code before the policy is agreed to does not log in
+        assertEquals(android.view.View.GONE, vcode.findViewById(R.id.loading_view).getVisibility());
         click(vcode, R.id.icon_checkbox_view_policy);
         click(vcode, R.id.btn_next);
 

@@ -1,6 +1,8 @@
 package com.pelrofen.zdao.api.retrofit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 
 import com.pelrofen.zdao.api.retrofit.entity.BaseEntity;
@@ -51,6 +53,20 @@ public class NetworkTest {
         BaseEntity<NavMiddlePageData> tool = HttpClient.getZdaoApi3().getToolConfig("token-u1001", "renmai").execute().body();
         assertEquals("人脉", tool.getData().getData().getTitle());
         assertEquals(2, tool.getData().getData().getFunctionList().size());
+    }
+
+    /** Passwords go in the POST body, never in the URL that logs record. */
+    @Test
+    public void passwordsTravelInTheRequestBody() throws Exception {
+        okhttp3.Request set = HttpClient.getZdaoApi2().setPassword("sms-1", "secret-1").request();
+        okhttp3.Request modify = HttpClient.getZdaoApi2().modifyPassword("token-u1001", "13800000001", "secret-0", "secret-2", "secret-2").request();
+        for (okhttp3.Request request : List.of(set, modify)) {
+            assertEquals("POST", request.method());
+            assertFalse(request.url().toString().contains("secret"));
+            okio.Buffer body = new okio.Buffer();
+            request.body().writeTo(body);
+            assertTrue(body.readUtf8().contains("new_pass"));
+        }
     }
 
     @Test

@@ -58,6 +58,8 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.Headers;
@@ -237,9 +239,10 @@ public interface ZdaoApi2 {
      * @param new_pass  新密码
      * @return 接口的网络请求结果
      */
-    @GET("set_password")
-    Call<BaseEntity<JsonElement>> setPassword(@Query("sms_token") String sms_token,
-                                    @Query("new_pass") String new_pass);
+    @FormUrlEncoded
+    @POST("set_password")
+    Call<BaseEntity<JsonElement>> setPassword(@Field("sms_token") String sms_token,
+                                    @Field("new_pass") String new_pass);
 
     @GET("modify_mobile")
     Call<BaseEntity<JsonElement>> modifyMobile(@QueryMap(encoded = true) Map<String, String> param);
@@ -266,12 +269,13 @@ public interface ZdaoApi2 {
     Call<BaseEntity<VisitedPersonEntity>> getPersonVisitedInCommon(@Query("token") String uuid,
                                                                    @Query("cp_id") String cp_id);
 
-    @GET("modify_password")
+    @FormUrlEncoded
+    @POST("modify_password")
     Call<BaseEntity<JsonElement>> modifyPassword(@Query("token") String query,
                                        @Query("account") String account,
-                                       @Query("old_pass") String oldPass,
-                                       @Query("new_pass1") String newPass1,
-                                       @Query("new_pass2") String newPass2);
+                                       @Field("old_pass") String oldPass,
+                                       @Field("new_pass1") String newPass1,
+                                       @Field("new_pass2") String newPass2);
 
     @GET("friends/friends_list")
     Call<BaseEntity<FriendsListData>> getFriendsList(@Query("token") String query,
