@@ -493,10 +493,9 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         visitorLayout.setOnClickListener(this);
         view.findViewById(R.id.layout_company_visitor).setOnClickListener(this);
         StatusBarUtil.setStatusBar(getActivity(), true, true);
-        // Does nothing until initFunctionViews has bound monitorDot, because of the null check
-        // inside.
-        updateMonitorDot();
+        // After initFunctionViews, which binds monitorDot.
         initFunctionViews(view);
+        updateMonitorDot();
     }
     private void openVip(View view) {
         WebViewActivity.start(getActivity(), HttpClient.ApiConfig.getVipUrl("me"));

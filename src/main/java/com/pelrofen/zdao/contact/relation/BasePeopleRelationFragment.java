@@ -118,6 +118,7 @@ public abstract class BasePeopleRelationFragment extends Fragment implements Con
                     ((ContactPeopleEntity) list.get(i)).setRelationStatus(isRelated ? 1 : 0);
                 }
             }
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -106,6 +106,9 @@ public class VisitorFragment extends Fragment implements VisitorListFragment.Vis
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A view made again (back from the back stack) builds its tabs anew.
+        tabTitles.clear();
+        tabFragments.clear();
         tabTitles.add(CommonUtil.getString(R.string.all));
         tabFragments.add(VisitorListFragment.Companion.newInstance(0, visitorType, extraId));
         // Type 2 gets three tabs: all, product and contacts, the last two always using type 2.

@@ -105,6 +105,12 @@ public class VisitorListTest {
         // the product and contact tabs list those who viewed a product, a contact
         PagerAdapter pages = ((ViewPager) activity.findViewById(R.id.vp_sort)).getAdapter();
         StandIn.await(() -> names(pages, 1).equals("[李华]") && names(pages, 2).equals("[王芳]"));
+        // the view made again (detached, then attached) has its three tabs once
+        androidx.fragment.app.FragmentManager fragments = activity.getSupportFragmentManager();
+        androidx.fragment.app.Fragment visitors = fragments.findFragmentById(R.id.view_frame);
+        fragments.beginTransaction().detach(visitors).commitNow();
+        fragments.beginTransaction().attach(visitors).commitNow();
+        assertEquals(3, ((com.google.android.material.tabs.TabLayout) activity.findViewById(R.id.tl_sort)).getTabCount());
     }
 
     private static String names(PagerAdapter pages, int tab) {

@@ -267,12 +267,12 @@ class ContactVisibleActivity2 : BaseActivity(), View.OnClickListener {
             // of 2 is sent under the key from dataType.getValue().
             jsonObject.put(dataType.getValue(), JSONObject(objJson))
             ApiClient2.getInstance().saveVisibleSettings(jsonObject, object : ApiCallback<JSONObject>() {
-                // Errors and failures still leave the page after the toast, and the caller still
-                // gets RESULT_OK with the local, unsaved values.
+                // Errors and failures leave the page after the toast with no result, so the
+                // caller keeps the saved values.
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     CommonUtil.showToast("操作失败")
-                    reportAndFinish()
+                    finish()
                 }
 
                 override fun onSuccess(entity: BaseEntity<JSONObject>?) {
@@ -283,7 +283,7 @@ class ContactVisibleActivity2 : BaseActivity(), View.OnClickListener {
                 override fun onFailure(errorCode: Int, data: ErrorData<JSONObject>?) {
                     super.onFailure(errorCode, data)
                     CommonUtil.showToast("操作失败")
-                    reportAndFinish()
+                    finish()
                 }
             })
         } ?: reportAndFinish()
