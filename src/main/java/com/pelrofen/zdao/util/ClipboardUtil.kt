@@ -37,6 +37,7 @@ object ClipboardUtil {
             val clip: ClipData = ClipData.newPlainText(appName, text)
             clipboard.setPrimaryClip(clip)
             CommonUtil.showMessage(UiUtil.getString2(com.pelrofen.zdao.pro.R.string.copy_sucess))
+            clipboard.removePrimaryClipChangedListener(EmptyClipListener)
             clipboard.addPrimaryClipChangedListener(EmptyClipListener)
         } catch (ex: Exception) {
             ex.printStackTrace()

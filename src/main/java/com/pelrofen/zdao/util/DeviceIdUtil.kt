@@ -9,6 +9,7 @@ import com.pelrofen.zdao.cache.CacheStore
 import lib.permission.core.request.PermissionCallback
 import lib.permission.core.request.PermissionRequester
 import java.util.Locale
+import java.util.concurrent.atomic.AtomicBoolean
 
 object DeviceIdUtil {
     /**
@@ -61,11 +62,10 @@ object DeviceIdUtil {
 
     // Delivers the first result only; falls back to null if no OAID arrives within one second.
     private fun requestDeviceId(callback: (id: String?) -> Unit) {
-        var finished = false
+        val finished = AtomicBoolean(false)
         val finishCallback = { id: String? ->
-            if (!finished) {
+            if (finished.compareAndSet(false, true)) {
                 callback.invoke(id)
-                finished = true
             }
         }
         if (!isOaidSupported()) {

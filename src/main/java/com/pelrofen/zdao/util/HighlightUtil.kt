@@ -6,13 +6,15 @@ import android.net.Uri
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.Spanned
+import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
+import android.view.View
 import java.util.regex.Pattern
 
 /**
- * Unless isRegex is set, patternStr is quoted, so "." matches only a dot. The same ClickableSpan
- * instance is set on every match.
+ * Unless isRegex is set, patternStr is quoted, so "." matches only a dot. Every match gets its
+ * own ClickableSpan that hands the click and the look on to the given one.
  */
 fun CharSequence.getHighLightSpanned(patternStr: String, color: Int, isRegex: Boolean = false, span: ClickableSpan? = null): Spanned {
     val spannedText = SpannableString(this)
@@ -22,7 +24,10 @@ fun CharSequence.getHighLightSpanned(patternStr: String, color: Int, isRegex: Bo
     index.forEach {
         spannedText.setSpan(ForegroundColorSpan(color), it.first, it.second, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         if (span != null) {
-            spannedText.setSpan(span, it.first, it.second, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannedText.setSpan(object : ClickableSpan() {
+                override fun onClick(widget: View) = span.onClick(widget)
+                override fun updateDrawState(ds: TextPaint) = span.updateDrawState(ds)
+            }, it.first, it.second, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
     }
     return spannedText

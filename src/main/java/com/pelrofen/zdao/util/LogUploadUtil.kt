@@ -22,6 +22,7 @@ import okhttp3.Response
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.TimeZone
 
 object LogUploadUtil {
     private val zdaoLogName: String = "zdao-log"
@@ -62,10 +63,10 @@ object LogUploadUtil {
     private fun getDeviceId() = ZDaoApplicationLike.mDevicesId ?: "-"
 
     /**
-     * Uses the default time zone. The trailing 'Z' is a literal character.
+     * The time in UTC, which the trailing 'Z' names.
      */
     private fun currentTimestamp(): String =
-        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").format(Date())
+        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date())
 
     /**
      * Returns the account token, or "unknown" when it is null.

@@ -10,8 +10,8 @@ object UiUtil {
     fun formatLabel(count: Number): String {
         val number = when {
             count.toInt() < 0 -> "0"
-            count in (0..99999) -> count.toString()
-            count in (100000 until 10000000) -> {
+            count.toLong() in (0..99999) -> count.toString()
+            count.toLong() in (100000 until 10000000) -> {
                 val decimal: BigDecimal = BigDecimal(count.toDouble() / 10000).setScale(1, BigDecimal.ROUND_HALF_UP)
                 "${decimal.toDouble()}w"
             }
@@ -25,12 +25,12 @@ object UiUtil {
     fun showLabel(strength: Number): String {
         val number = when {
             strength.toInt() <= 0 -> "0"
-            strength in (1..9999) -> strength.toString()
-            strength in (10000 until 1000000) -> {
+            strength.toLong() in (1..9999) -> strength.toString()
+            strength.toLong() in (10000 until 1000000) -> {
                 val decimal: BigDecimal = BigDecimal(strength.toDouble() / 10000).setScale(1, BigDecimal.ROUND_HALF_UP)
                 "${decimal.toDouble()}万"
             }
-            strength in (1000000 until 9990000) -> {
+            strength.toLong() in (1000000 until 9990000) -> {
                 val decimal: BigDecimal = BigDecimal(strength.toDouble() / 10000).setScale(0, BigDecimal.ROUND_HALF_UP)
                 "${decimal.toInt()}万"
             }

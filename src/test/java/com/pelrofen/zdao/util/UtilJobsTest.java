@@ -52,17 +52,22 @@ public class UtilJobsTest {
 
     @Test
     public void highlightQuotesThePatternUnlessItIsARegex() {
+        int[] clicked = {0};
         ClickableSpan span = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
+                clicked[0]++;
             }
         };
         Spanned quoted = HighlightUtil.getHighLightSpanned("a.b.c", ".", Color.RED, false, span);
         ForegroundColorSpan[] colours = quoted.getSpans(0, quoted.length(), ForegroundColorSpan.class);
         assertEquals(2, colours.length);
         assertEquals(1, quoted.getSpanStart(colours[0]));
-        // one span instance can mark one range: it ends on the last match
-        assertEquals(3, quoted.getSpanStart(quoted.getSpans(0, quoted.length(), ClickableSpan.class)[0]));
+        // each match is clickable, and a click reaches the given span
+        ClickableSpan[] clicks = quoted.getSpans(0, quoted.length(), ClickableSpan.class);
+        assertEquals(2, clicks.length);
+        clicks[0].onClick(new View(RuntimeEnvironment.getApplication()));
+        assertEquals(1, clicked[0]);
 
         Spanned regex = HighlightUtil.getHighLightSpanned("a.b.c", ".", Color.RED, true, null);
         assertEquals(5, regex.getSpans(0, regex.length(), ForegroundColorSpan.class).length);
@@ -99,10 +104,18 @@ public class UtilJobsTest {
             assertEquals("客服反馈群", LoginFlowTest.awaitScreen(ChatDetailActivity.class).getStringExtra("title"));
             LogUploadUtil.sendBugReport();
             StandIn.await(() -> "反馈已提交".equals(ShadowToast.getTextOfLatestToast()));
-            LogUploadUtil.INSTANCE.uploadLog("log-1.zip");
+            java.util.TimeZone zone = java.util.TimeZone.getDefault();
+            java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("GMT+08:00"));
+            try {
+                LogUploadUtil.INSTANCE.uploadLog("log-1.zip");
+            } finally {
+                java.util.TimeZone.setDefault(zone);
+            }
             StandIn.await(() -> AccountRoutes.logUploads(backend).size() == 1);
-            assertEquals("log-1.zip", AccountRoutes.logUploads(backend).get(0).getAsJsonObject()
-                    .getAsJsonObject("device_info").get("log_url").getAsString());
+            com.google.gson.JsonObject log = AccountRoutes.logUploads(backend).get(0).getAsJsonObject();
+            assertEquals("log-1.zip", log.getAsJsonObject("device_info").get("log_url").getAsString());
+            // the timestamp is UTC, as its Z says, on a device in another zone
+            assertTrue(Math.abs(java.time.Instant.parse(log.get("timestamp").getAsString()).toEpochMilli() - System.currentTimeMillis()) < 60000);
         } finally {
             StandIn.loginAs(null);
             StandIn.stop(backend);
@@ -121,11 +134,13 @@ public class UtilJobsTest {
         assertEquals("99999", UiUtil.formatLabel(99999));
         assertEquals("12.3w", UiUtil.formatLabel(123400));
         assertEquals("9999w", UiUtil.formatLabel(10000000));
+        assertEquals("500", UiUtil.formatLabel(500L));
 
         assertEquals("0", UiUtil.showLabel(0));
         assertEquals("9999", UiUtil.showLabel(9999));
         assertEquals("1.5万", UiUtil.showLabel(15000));
         assertEquals("124万", UiUtil.showLabel(1235000));
         assertEquals("999万", UiUtil.showLabel(9990000));
+        assertEquals("1.5万", UiUtil.showLabel(15000L));
     }
 }
