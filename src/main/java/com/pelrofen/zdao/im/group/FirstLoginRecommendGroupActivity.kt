@@ -81,7 +81,7 @@ class FirstLoginRecommendGroupActivity : BaseActivity(), View.OnClickListener {
         val iconRecommendGroupSelect: IconFontTextView? =
                 findViewById(R.id.icon_recommmend_group_select)
         recyclerView = findViewById(R.id.recycler_recommend_group_list)
-        adapter = FirstLoginRecommendGroupAdapter(R.layout.item_first_login_recommend_group, groupList)
+        adapter = FirstLoginRecommendGroupAdapter(R.layout.item_first_login_recommend_group, groupList, selectedGroups)
         recyclerView?.layoutManager = LinearLayoutManager(this)
         recyclerView?.adapter = adapter
         StatusBarUtil.setStatusBar(this, false, true)

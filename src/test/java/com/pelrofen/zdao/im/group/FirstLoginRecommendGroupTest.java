@@ -62,4 +62,28 @@ public class FirstLoginRecommendGroupTest {
         assertEquals("u1001", ImRoutes.members(backend, "g1").get(0).getAsString());
         assertEquals(0, ImRoutes.members(backend, "g2").size());
     }
+
+    @Test
+    public void aRecycledRowShowsItsOwnGroupsCheck() {
+        StringBuilder groups = new StringBuilder("{\"groups\":[{\"group_id\":\"g0\"}");
+        for (int i = 1; i < 20; i++) {
+            groups.append(",{\"group_id\":\"g").append(i).append("\"}");
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FirstLoginRecommendGroupActivity.class)
+                .putExtra("group_list", groups + "]}");
+        FirstLoginRecommendGroupActivity activity =
+                Robolectric.buildActivity(FirstLoginRecommendGroupActivity.class, intent).setup().visible().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_recommend_group_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(0).performClick(); // the first group left out, then its row scrolls off and is bound again
+        for (int step = 0; step < 20; step++) {
+            list.scrollBy(0, 64);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildAdapterPosition(list.getChildAt(i)) > 0) {
+                    TextView check = list.getChildAt(i).findViewById(R.id.icon_recommmend_group_select);
+                    assertEquals(activity.getString(R.string.icon_font_checkcircle), check.getText().toString());
+                }
+            }
+        }
+    }
 }
