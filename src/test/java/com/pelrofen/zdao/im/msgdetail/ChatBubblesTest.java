@@ -159,6 +159,13 @@ public class ChatBubblesTest {
     }
 
     @Test
+    public void aPopTextLosesItsDeletedPartAsWritten() {
+        put(true, 1, "{\"popTo\":{\"popText\":\"报价(含税)100元\",\"popTextDel\":\"(含税)\"}}");
+        open();
+        assertEquals("报价100元", text(item(0), R.id.tv_content));
+    }
+
+    @Test
     public void mediaBubblesOpenTheirScreens() {
         put(true, 2, "{\"imgUrl\":\"https://img.example/a.jpg\",\"imgWidth\":300,\"imgHeight\":200}");
         Message voice = put(true, 4, "{\"audio\":{\"path\":\"https://v.example/1.amr\",\"duration\":5}}");

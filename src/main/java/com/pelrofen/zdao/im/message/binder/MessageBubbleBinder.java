@@ -622,9 +622,8 @@ public class MessageBubbleBinder {
         String popTextDel = overtimePopContent.getPopTextDel();
         if (!TextUtils.isEmpty(popTextDel)) {
             if (content.contains(popTextDel)) {
-                // replaceAll treats popTextDel as a regular expression. Characters such as "." or
-                // "(" in it take on regex meaning.
-                content = content.replaceAll(popTextDel, "");
+                // popTextDel is removed as plain text, wherever it occurs.
+                content = content.replace(popTextDel, "");
             }
         }
         TextView tvContent = (TextView) holder.getView(R.id.tv_content);
