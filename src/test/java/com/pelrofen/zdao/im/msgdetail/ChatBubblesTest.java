@@ -27,17 +27,21 @@ import com.pelrofen.zdao.api.retrofit.gsonTypeAdapter.GsonHelper;
 import com.pelrofen.zdao.im.group.manager.UserInfoManager;
 import com.pelrofen.zdao.im.message.binder.ChatViewHolder;
 import com.pelrofen.zdao.im.msgcontent.ChitchatMessageContent;
+import com.pelrofen.zdao.im.msgcontent.NotifyMessageContent;
 import com.pelrofen.zdao.im.msgcontent.SystemMessageContent;
 import com.pelrofen.zdao.im.msgdetail.activity.ChatDetailActivity;
 import com.pelrofen.zdao.im.msgdetail.adapter.ChatMessageAdapter;
 import com.pelrofen.zdao.pro.R;
 import com.pelrofen.zdao.testing.StandIn;
+import com.pelrofen.zdao.util.AsyncRunner;
 import com.pelrofen.zdao.util.UserSyncUtils;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.RecallNotificationMessage;
+
+import java.util.concurrent.CountDownLatch;
 
 import backend.standin.BackendStandIn;
 import backend.standin.ImRoutes;
@@ -156,6 +160,30 @@ public class ChatBubblesTest {
         assertEquals(2, ((ViewGroup) item(1).getView(R.id.buttons_container)).getChildCount()); // at most two
         assertTrue(text(item(2), R.id.tv_tip).contains("对方"));
         assertEquals("对方已通过你的好友请求", text(item(3), R.id.tv_tip));
+    }
+
+    @Test
+    public void aGroupNoticeBuiltLateLeavesTheTipNowInItsRow() throws Exception {
+        put(true, new NotifyMessageContent("{\"content\":{\"notify2Group\":{\"type\":\"quit\",\"operatorCpId\":\"u1002\"}}}"));
+        put(true, new ChitchatMessageContent("{\"mode\":3,\"content\":{\"text\":\"对方已通过你的好友请求\"}}"));
+        open();
+        ChatViewHolder row = item(1);
+        ((ChatMessageAdapter) list.getAdapter()).onBindViewHolder(row, 0); // the notice's text is built off the main thread
+        ((ChatMessageAdapter) list.getAdapter()).onBindViewHolder(row, 1); // the row shows the tip before it comes
+        CountDownLatch pool = new CountDownLatch(3); // once the pool's 3 threads all wait here, the build is done
+        for (int i = 0; i < 3; i++) {
+            AsyncRunner.run(() -> {
+                pool.countDown();
+                try {
+                    pool.await();
+                } catch (InterruptedException e) {
+                }
+            });
+        }
+        pool.await();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, row.itemView.getVisibility());
+        assertEquals("对方已通过你的好友请求", text(row, R.id.tv_tip));
     }
 
     @Test

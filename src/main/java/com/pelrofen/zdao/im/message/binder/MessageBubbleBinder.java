@@ -411,6 +411,9 @@ public class MessageBubbleBinder {
     public static void bindTextMessage(final ChatViewHolder holder, Message message, Message nextOrNull,
             ContactEntity entity, final String forwardId) {
         final TextView messageTextView = (TextView) holder.getView(R.id.tv_tip);
+        // Cleared on every bind, so a group notice text still being built for the message this
+        // holder showed before finds no match.
+        messageTextView.setTag(null);
         TextView timeTextView = (TextView) holder.getView(R.id.tv_time);
         setTimeVisibility(timeTextView, message, nextOrNull);
         String data = null;
@@ -540,9 +543,8 @@ public class MessageBubbleBinder {
                                     messageTextView.setText(result);
                                     holder.show();
                                 }
-                            } else {
-                                holder.hide();
                             }
+                            // Otherwise the holder now shows another message, which stays as it is.
                         }
                     });
                 }
