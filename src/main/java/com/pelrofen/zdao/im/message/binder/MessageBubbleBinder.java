@@ -2782,11 +2782,11 @@ public class MessageBubbleBinder {
             if (ele == null || ele.getSearchKey() == null || contentStr == null) {
                 continue;
             }
-            if (TextUtils.isEmpty(ele.getSearchKey()) && CommonUtil.isEmpty(contentStr)) {
+            if (TextUtils.isEmpty(ele.getSearchKey()) || CommonUtil.isEmpty(contentStr)) {
                 continue;
             }
             int linkStart = contentStr.indexOf(ele.getSearchKey());
-            while (linkStart > 0
+            while (linkStart >= 0
                     && linkStart < contentStr.length()) {
                 spannableStringBuilder.setSpan(new ClickableSpan() {
                     @Override
