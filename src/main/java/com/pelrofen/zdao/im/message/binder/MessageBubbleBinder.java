@@ -344,7 +344,7 @@ public class MessageBubbleBinder {
         }
         switch (typeIntVal) {
             case 0:
-                bindSysNotifyContent(holder, sysNotify, cpid);
+                bindSysNotifyContent(holder, sysNotify, cpid, entity == null ? null : entity.getName());
                 break;
             case 1:
                 onContactsNoop();
@@ -1019,7 +1019,7 @@ public class MessageBubbleBinder {
      * @param sysNotify
      */
     private static void bindSysNotifyContent(ChatViewHolder holder, com.pelrofen.zdao.im.entity.Message.SysNotify sysNotify,
-            final String cpid) {
+            final String cpid, final String name) {
         if (sysNotify == null) {
             return;
         }
@@ -1038,7 +1038,7 @@ public class MessageBubbleBinder {
                 tvContent.setText(contentstr);
             }
         }
-        bindContactActions(holder.itemView, cpid, cpid);
+        bindContactActions(holder.itemView, cpid, name);
     }
 
     /**
