@@ -1199,12 +1199,9 @@ public class MessageBubbleBinder {
         // The audio entity keeps a reference to the icon that was bound last. Playback callbacks
         // read it at event time, so they animate whichever view currently shows this message.
         audio.setIconPlay(iconPlay);
-        // When auto play started, the caller returns at once. The listened dot, the icon state and
-        // the click listener are then left as this view already had them.
-        boolean needAutoPlay = autoPlayAudio(message, audio, view, iconPlay.getContext());
-        if (needAutoPlay) {
-            return;
-        }
+        // Auto play may start the voice here. The listened dot, the icon state and the click
+        // listener are bound below all the same, as a recycled view still has another message's.
+        autoPlayAudio(message, audio, view, iconPlay.getContext());
         // The unread dot exists only for received voice. Senders pass a null view.
         if (view != null && message.getReceivedStatus() != null) {
             if (message.getReceivedStatus().isListened()) {
