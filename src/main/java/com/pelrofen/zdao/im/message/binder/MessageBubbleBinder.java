@@ -1394,10 +1394,12 @@ public class MessageBubbleBinder {
                     && isInsideDir(file, String.valueOf(FilePreviewActivity.DOWNLOAD_DIR))
                     ? file.getAbsolutePath() : null;
         }
-        // A null path means the file is not on disk, and the progress is left as it was. Any found
-        // path shows the icon as fully done at 100.
+        // A null path means the file is not on disk, and the progress shows 0. Any found path
+        // shows the icon as fully done at 100.
         if (path != null) {
             icon.setProgress(100.0F);
+        } else {
+            icon.setProgress(0.0F);
         }
         final String finalPath = path;
 
