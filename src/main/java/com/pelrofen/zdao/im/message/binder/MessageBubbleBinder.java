@@ -366,6 +366,9 @@ public class MessageBubbleBinder {
     public static void bindRecallMessage(ChatViewHolder holder, Message message, Message nextOrNull,
             ContactEntity entity) {
         final TextView tipTextView = (TextView) holder.getView(R.id.tv_tip);
+        // Tagged with the message, so a late name look-up writes only while the row still shows it.
+        final int messageId = message.getMessageId();
+        tipTextView.setTag(messageId);
         TextView timeTextView = (TextView) holder.getView(R.id.tv_time);
         timeTextView.setVisibility(View.GONE);
         setTimeVisibility(timeTextView, message, nextOrNull);
@@ -395,7 +398,7 @@ public class MessageBubbleBinder {
                 UserInfoManager.getInstance().getUserByImId(message.getSenderUserId(), new Callback2<ContactEntity>() {
                     @Override
                     public void onResult(ContactEntity model) {
-                        if (model != null) {
+                        if (model != null && CommonUtil.isEqual(tipTextView.getTag(), messageId)) {
                             String tips = CommonUtil.getString(R.string.user_recalled_message, model.getName());
                             tipTextView.setText(tips, TextView.BufferType.SPANNABLE);
                         }
