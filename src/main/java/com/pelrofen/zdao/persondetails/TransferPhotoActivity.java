@@ -66,6 +66,8 @@ public class TransferPhotoActivity extends AppCompatActivity {
         Glide.with(this).load(url).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                // the load has ended: the delayed task must not show the spinner after the error
+                imageLoaded = true;
                 progressBar.setVisibility(View.GONE);
                 CommonUtil.showToast(R.string.load_img_err);
                 // Returning false lets Glide still notify the target as usual.

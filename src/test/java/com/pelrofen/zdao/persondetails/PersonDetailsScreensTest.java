@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelrofen.zdao.persondetails.adapter.PersonOtherAdapter;
 import com.pelrofen.zdao.persondetails.viewholder.PersonViewHelper;
 import com.pelrofen.zdao.pro.R;
+import com.pelrofen.zdao.testing.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonDetailsScreensTest {
@@ -70,5 +72,16 @@ public class PersonDetailsScreensTest {
 
         activity = Robolectric.buildActivity(TransferPhotoActivity.class).setup().get();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void photoViewerFailingWithinItsDelayShowsNoSpinner() throws Exception {
+        // started as the app starts it: no placeholder (one left by an earlier start would delay the load)
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        TransferPhotoActivity.start(caller, "http://127.0.0.1:1/a.png", null);
+        TransferPhotoActivity activity = Robolectric.buildActivity(TransferPhotoActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        StandIn.await(() -> "图片加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(View.GONE, activity.findViewById(R.id.progress_bar).getVisibility());
     }
 }
