@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParseException
 import com.pelrofen.logagent.LogAgent
 import com.pelrofen.zdao.account.AccountManager
 import com.pelrofen.zdao.api.retrofit.entity.BaseEntity
@@ -54,7 +55,7 @@ class PersonBasicInfoDetailActivity : BaseActivity() {
         // A malformed payload is reported and leaves cpId and name null instead of crashing.
         try {
             personData = GsonHelper.getGson()!!.fromJson(extraCpId, PersonDataPartOne.Data::class.java)
-        } catch (e: IllegalStateException) {
+        } catch (e: JsonParseException) {
             e.printStackTrace()
             CrashReportUtil.reportException(e)
         }

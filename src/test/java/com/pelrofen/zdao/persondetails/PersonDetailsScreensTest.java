@@ -84,4 +84,14 @@ public class PersonDetailsScreensTest {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertEquals(View.GONE, activity.findViewById(R.id.progress_bar).getVisibility());
     }
+
+    @Test
+    public void basicInfoRowsShowWithMalformedPersonJson() {
+        ArrayList<PersonOtherAdapter.ItemData> rows = new ArrayList<>();
+        rows.add(new PersonOtherAdapter.ItemData(PersonOtherAdapter.ItemType.EMAIL, "邮箱", "a@example.com"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonBasicInfoDetailActivity.class)
+                .putExtra("extra_cp_id", "{").putParcelableArrayListExtra("extra_info_list", rows);
+        PersonBasicInfoDetailActivity activity = Robolectric.buildActivity(PersonBasicInfoDetailActivity.class, intent).setup().get();
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildCount());
+    }
 }

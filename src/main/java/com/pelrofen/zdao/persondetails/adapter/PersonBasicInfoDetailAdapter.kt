@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import com.google.gson.JsonParseException
 import com.pelrofen.zdao.api.retrofit.gsonTypeAdapter.GsonHelper
 import com.pelrofen.zdao.persondetails.entity.PersonDataPartOne
 import com.pelrofen.zdao.persondetails.viewholder.PersonViewHelper
@@ -55,7 +56,7 @@ class PersonBasicInfoDetailAdapter(
         try {
             // A malformed payload is reported and the previous personData is kept.
             personData = GsonHelper.getGson()?.fromJson(cpId, PersonDataPartOne.Data::class.java)
-        } catch (e: IllegalStateException) {
+        } catch (e: JsonParseException) {
             e.printStackTrace()
             CrashReportUtil.reportException(e)
         }
