@@ -29,7 +29,8 @@ import com.pelrofen.zdao.view.decoration.SpaceItemDecoration
  */
 class CompanyContactDetailFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
     /**
-     * Set through setContactType by the factory methods. It is not stored in the arguments bundle.
+     * Set through setContactType by the factory methods, and kept in the arguments bundle so a
+     * fragment the system recreates shows the same type.
      */
     private var contactType = 0
     private var adapter: CompanyContactDetailAdapter? = null
@@ -52,6 +53,7 @@ class CompanyContactDetailFragment : Fragment(), BaseQuickAdapter.RequestLoadMor
             if (contactInfo is CompanyContactMaskInfo) {
             }
             companyId = getString("company_id")
+            contactType = getInt("contact_type", contactType)
         }
     }
 
@@ -228,6 +230,7 @@ class CompanyContactDetailFragment : Fragment(), BaseQuickAdapter.RequestLoadMor
             val args = Bundle()
             args.putSerializable("contacts", contactPagerData)
             args.putString("company_id", companyId)
+            args.putInt("contact_type", type)
             fragment.arguments = args
             return fragment
         }

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.standin.BackendStandIn;
 
@@ -43,6 +44,15 @@ public class CompanyContactDetailFragmentTest {
         CompanyContactDetailFragment fragment = show(3);
         StandIn.await(() -> fragment.getAdapter().getData().size() == 1);
         assertEquals("hr@xinghe.example", fragment.getAdapter().getData().get(0).getValue());
+    }
+
+    @Test
+    public void typeOutlivesRecreation() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, CompanyContactDetailFragment.Companion.newInstance(3, "c2001")).commitNow();
+        controller.recreate();
+        assertEquals(3, ((CompanyContactDetailFragment) controller.get().getSupportFragmentManager().getFragments().get(0)).getContactType());
     }
 
     @Test
