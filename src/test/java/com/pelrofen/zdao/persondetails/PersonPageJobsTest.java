@@ -265,10 +265,10 @@ public class PersonPageJobsTest {
         row(await(activity, "通过张明认识")).performClick();
         assertEquals(AcquaintancePathActivity.class.getName(), next().getComponent().getClassName());
         // a node's shown name is the server's name, however often the section is bound again
-        await(activity, "何静的好友的好友");
+        await(activity, "何静的好友");
         activity.onRequestPermissionsResult(0, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{0});
         shadowOf(Looper.getMainLooper()).idle();
-        await(activity, "何静的好友的好友");
+        await(activity, "何静的好友");
     }
 
     @Test

@@ -194,9 +194,8 @@ class AcquaintancePathViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
                                 )
                             }"
                         } else {
-                            displayName = "${linkDetail.name}${
-                                CommonUtil.id2String(R.string.s_friends)
-                            }"
+                            // short enough: shown whole, its suffix is not added again
+                            displayName = name
                         }
                     } else {
                         if (name.length > 3) {
