@@ -263,6 +263,8 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onSuccess(BaseEntity<PersonDataPartOne.Data> p1) {
                 if (p1 == null || p1.getData() == null) {
+                    loadingView.removeCallbacks(hideTask);
+                    loadingView.hide();
                     return;
                 }
                 onPersonDataLoaded(new PersonDataPartOne(p1.getData()), hideTask);

@@ -319,7 +319,7 @@ public class CompanyDetailActivity extends AppCompatActivity implements View.OnC
      * Result of the follow toggle. It updates the icon, the company's collected flag and the
      * cached follow count, then posts a COLLECT change. A non-numeric count skips both the count
      * update and the event. For example, "12" becomes 13 on collect and 11 on cancel, and "0" on
-     * cancel is stored as 0.
+     * cancel is stored and sent as 0.
      */
     private void updateCollectState(boolean collected) {
         if (collected) {
@@ -357,13 +357,17 @@ public class CompanyDetailActivity extends AppCompatActivity implements View.OnC
                     mPresenter.getSummary().setFollowCount(
                             "" + Math.max(followCount, 0));
                 }
-                EventBus.getDefault().post(new CompanyChangeEvent(CompanyChangeType.COLLECT, followCount,
+                EventBus.getDefault().post(new CompanyChangeEvent(CompanyChangeType.COLLECT, Math.max(followCount, 0),
                         false));
             }
         }
     }
 
     private void initAnonymousUtil(View anonymousLayout) {
+        // each summary load makes a new one: the one before is released
+        if (mAnonymousUtil != null) {
+            mAnonymousUtil.release();
+        }
         mAnonymousUtil = new AnonymousUtil(AnonymousUtil.TYPE.COMPANY, anonymousLayout, mCompanyId, null);
         mAnonymousUtil.start();
     }
