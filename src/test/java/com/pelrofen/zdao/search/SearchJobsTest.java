@@ -122,6 +122,16 @@ public class SearchJobsTest {
     }
 
     @Test
+    public void moduleTypeWithoutHistoryEmptiesTheKeywordList() throws Exception {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RecyclerView keys = activity.findViewById(R.id.recycler_view);
+        StandIn.await(() -> keys.getChildCount() > 0);
+        ((SearchFragment.SearchAdapter) keys.getAdapter()).setModuleType("invoice");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, keys.getChildCount());
+    }
+
+    @Test
     public void companyRowOpensPagesAndCollects() throws Exception {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         EditText box = activity.findViewById(R.id.et_search);

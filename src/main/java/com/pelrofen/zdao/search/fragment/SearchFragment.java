@@ -609,8 +609,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
             SearchItem historyItem = buildHistoryItem(moduleType);
             if (historyItem != null) {
                 items.add(historyItem);
-                notifyDataSetChanged();
             }
+            notifyDataSetChanged();
         }
 
         public void setHighlight(String highlight) {
