@@ -195,6 +195,9 @@ public class SearchJobsTest {
         StandIn.await(() -> withText(results, "星河科技发布新产品") != null);
         results.findContainingItemView(withText(results, "星河科技发布新产品")).performClick();
         assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("/web/news/1"));
+        // the URL line follows the URL brief
+        results.findContainingItemView(withText(results, "星河科技发布新产品")).findViewById(R.id.tv_url).performClick();
+        assertEquals("news/1", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test

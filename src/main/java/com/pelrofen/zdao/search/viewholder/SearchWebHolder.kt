@@ -57,7 +57,7 @@ class SearchWebHolder(
         }
         webItemEntity.urlBrief?.let {
             urlView?.text = it
-            rootView?.setOnClickListener(UrlClickListener(it, this))
+            urlView?.setOnClickListener(UrlClickListener(it, this))
         }
         rootView?.setOnClickListener(
             EntityClickListener(
