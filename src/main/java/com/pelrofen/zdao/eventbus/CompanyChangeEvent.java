@@ -1,17 +1,19 @@
 package com.pelrofen.zdao.eventbus;
 
 /**
- * A company's follow (collect) state changed on its detail page.
+ * A company's follow (collect) state changed on its detail page; companyId names the company.
  */
 public class CompanyChangeEvent {
     private final CompanyChangeType type;
     private final int followCount;
     private final boolean collected;
+    private final String companyId;
 
-    public CompanyChangeEvent(CompanyChangeType type, int followCount, boolean collected) {
+    public CompanyChangeEvent(CompanyChangeType type, int followCount, boolean collected, String companyId) {
         this.type = type;
         this.followCount = followCount;
         this.collected = collected;
+        this.companyId = companyId;
     }
 
     public CompanyChangeType getType() {
@@ -24,5 +26,9 @@ public class CompanyChangeEvent {
 
     public boolean isCollected() {
         return collected;
+    }
+
+    public String getCompanyId() {
+        return companyId;
     }
 }

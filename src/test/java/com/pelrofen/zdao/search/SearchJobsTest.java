@@ -17,6 +17,8 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrofen.zdao.cache.DataCache;
+import com.pelrofen.zdao.eventbus.CompanyChangeEvent;
+import com.pelrofen.zdao.eventbus.CompanyChangeType;
 import com.pelrofen.zdao.eventbus.SearchEventMessage;
 import com.pelrofen.zdao.search.fragment.SearchFragment;
 
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -242,15 +245,29 @@ public class SearchJobsTest {
         personResults(Robolectric.buildActivity(SearchActivity.class).setup().get());
     }
 
-    /** Searches 星河 on a new search screen: the export button of the results once the company is listed. */
-    private static View exportButton() throws Exception {
+    /** Searches 星河 on a new search screen: the results once the company is listed. */
+    private static RecyclerView xingheResults() throws Exception {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         EditText box = activity.findViewById(R.id.et_search);
         box.setText("星河");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView results = activity.findViewById(R.id.search_result_list);
         StandIn.await(() -> withText(results, "星河科技有限公司") != null);
-        return results.findViewById(R.id.tv_export);
+        return results;
+    }
+
+    private static View exportButton() throws Exception {
+        return xingheResults().findViewById(R.id.tv_export);
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void aCompanysCollectChangeReachesOnlyItsRow() throws Exception {
+        RecyclerView results = xingheResults();
+        StandIn.await(() -> withText(results, "星河软件有限公司") != null);
+        EventBus.getDefault().post(new CompanyChangeEvent(CompanyChangeType.COLLECT, 1, true, "c2001"));
+        assertTrue(texts(results.findContainingItemView(withText(results, "星河科技有限公司"))).contains("已收藏"));
+        assertTrue(!texts(results.findContainingItemView(withText(results, "星河软件有限公司"))).contains("已收藏"));
     }
 
     /** Types 星河 and taps the people row of the keyword screen: the results once 陈静 is listed. */

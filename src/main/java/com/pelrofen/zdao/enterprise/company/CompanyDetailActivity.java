@@ -339,7 +339,7 @@ public class CompanyDetailActivity extends AppCompatActivity implements View.OnC
                 }
 
                 EventBus.getDefault().post(new CompanyChangeEvent(CompanyChangeType.COLLECT, followCount,
-                        true));
+                        true, mCompanyId));
             }
         } else {
             mCollectIcon.setText(R.string.icon_font_ic_collection_bold);
@@ -358,7 +358,7 @@ public class CompanyDetailActivity extends AppCompatActivity implements View.OnC
                             "" + Math.max(followCount, 0));
                 }
                 EventBus.getDefault().post(new CompanyChangeEvent(CompanyChangeType.COLLECT, Math.max(followCount, 0),
-                        false));
+                        false, mCompanyId));
             }
         }
     }

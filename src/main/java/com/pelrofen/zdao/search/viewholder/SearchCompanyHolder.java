@@ -696,12 +696,12 @@ public class SearchCompanyHolder extends BaseSearchHolder implements View.OnClic
     }
 
     /**
-     * Delivered on the main thread because it touches views. Only COLLECT events are handled, and
-     * they update isCollected and the panel but not companyInfo.
+     * Delivered on the main thread because it touches views. Only COLLECT events of this row's
+     * company are handled, and they update isCollected and the panel but not companyInfo.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCompanyChangeEvent(CompanyChangeEvent event) {
-        if (event.getType() == CompanyChangeType.COLLECT) {
+        if (event.getType() == CompanyChangeType.COLLECT && CommonUtil.isEqual(event.getCompanyId(), companyId)) {
             isCollected = event.isCollected();
             refreshCollectState();
         }
