@@ -78,12 +78,12 @@ public class RankingThemeViewHolder extends RecyclerView.ViewHolder implements V
                 if (e == null) {
                     continue;
                 }
-                // separate consecutive tags with a line break
+                // separate consecutive tags with a line break (HTML: the text goes through fromHtml)
                 if (contentBuilder.length() != 0) {
-                    contentBuilder.append("\n");
+                    contentBuilder.append("<br>");
                 }
                 // Each non-null tag becomes "name: value", one per line; for example, tags A=1 and
-                // B=2 build "A: 1\nB: 2".
+                // B=2 build "A: 1<br>B: 2".
                 contentBuilder.append(e.getName()).append(": ").append(e.getValue());
             }
         }

@@ -485,7 +485,7 @@ public class SearchCompanyHolder extends BaseSearchHolder implements View.OnClic
             LogAgent.action(pageAction, friendsIntroductionAction,
                     CommonUtil.newLogParams()
                             .add("company_id", companyId)
-                            .add("position ", getItemPosition())
+                            .add("position", getItemPosition())
                             .add("query_id", queryId)
                             .add("reco_id", recoId)
                             .add("is_txl", isTxl)
@@ -563,7 +563,7 @@ public class SearchCompanyHolder extends BaseSearchHolder implements View.OnClic
         } else if ("invoice".equals(moduleType)) {
             if (!CommonUtil.isEmpty(companyInfo.getLatest_address())) {
                 introView.setVisibility(View.VISIBLE);
-                introView.setText("地址：" + Html.fromHtml(highlight(companyInfo.getLatest_address(), context.getResources().getColor(R.color.color_FF7700))));
+                introView.setText(TextUtils.concat("地址：", Html.fromHtml(highlight(companyInfo.getLatest_address(), context.getResources().getColor(R.color.color_FF7700)))));
             } else {
                 introView.setVisibility(View.GONE);
             }

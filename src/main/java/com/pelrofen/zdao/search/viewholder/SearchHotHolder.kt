@@ -30,8 +30,9 @@ class SearchHotHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     }
 
     /**
-     * Builds one keyword chip: 15dp side and 6dp vertical padding, a fixed 30dp height, and 10dp
-     * right and bottom margins that space chips inside the flow layout.
+     * Builds one keyword chip: 15dp side and 6dp vertical padding, a height of at least 30dp (a
+     * second line makes it taller), and 10dp right and bottom margins that space chips inside the
+     * flow layout.
      */
     private fun createLabelView(context: Context, keyword: String, recoId: String): TextView {
         val tv = TextView(context)
@@ -44,12 +45,13 @@ class SearchHotHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         tv.gravity = Gravity.CENTER
         // Long keywords wrap to at most two lines and end with an ellipsis.
         tv.maxLines = 2
+        tv.minHeight = CommonUtil.dpToPx(30f)
         tv.ellipsize = TextUtils.TruncateAt.END
         tv.setBackgroundResource(R.drawable.bg_rect_solid_f5f5f5_2dp)
         tv.setOnClickListener(KeywordClickListener(keyword, tv, recoId))
 
         val params =
-            ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, CommonUtil.dpToPx(30f))
+            ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         params.bottomMargin = CommonUtil.dpToPx(10f)
         params.rightMargin = CommonUtil.dpToPx(10f)
         tv.layoutParams = params
