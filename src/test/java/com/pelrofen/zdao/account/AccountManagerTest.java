@@ -10,6 +10,7 @@ import com.pelrofen.zdao.account.activity.CompleteProfileActivity;
 import com.pelrofen.zdao.account.activity.LoginFlowTest;
 import com.pelrofen.zdao.account.activity.PhoneLoginActivity;
 import com.pelrofen.zdao.account.activity.RealNameCertificationActivity;
+import com.pelrofen.zdao.account.entity.AccountInfo;
 import com.pelrofen.zdao.activity.HomeActivity;
 import com.pelrofen.zdao.api.retrofit.HttpClient;
 import com.pelrofen.zdao.cache.CacheStore;
@@ -77,7 +78,7 @@ public class AccountManagerTest {
         // a listener that leaves in its own callback: the others are still told
         accounts.addListener(new AccountManager.AccountListener() {
             @Override
-            public void onAccountUpdated(com.pelrofen.zdao.account.entity.AccountInfo account, int type) {
+            public void onAccountUpdated(AccountInfo account, int type) {
                 accounts.removeListener(this);
             }
         });

@@ -1,6 +1,7 @@
 package com.pelrofen.zdao.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,11 +138,7 @@ public class SearchJobsTest {
     @Test
     public void companyRowOpensPagesAndCollects() throws Exception {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        EditText box = activity.findViewById(R.id.et_search);
-        box.setText("远航");
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        RecyclerView results = activity.findViewById(R.id.search_result_list);
-        StandIn.await(() -> withText(results, "远航物流有限公司") != null);
+        RecyclerView results = search(activity, "远航", "远航物流有限公司");
         View row = results.findContainingItemView(withText(results, "远航物流有限公司"));
         row.findViewById(R.id.cl_company).performClick();
         assertStarted(activity, CompanyDetailActivity.class);
@@ -245,15 +242,19 @@ public class SearchJobsTest {
         personResults(Robolectric.buildActivity(SearchActivity.class).setup().get());
     }
 
-    /** Searches 星河 on a new search screen: the results once the company is listed. */
-    private static RecyclerView xingheResults() throws Exception {
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+    /** Searches the keyword on the search screen: the results once the named row is listed. */
+    private static RecyclerView search(SearchActivity activity, String keyword, String listed) throws Exception {
         EditText box = activity.findViewById(R.id.et_search);
-        box.setText("星河");
+        box.setText(keyword);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView results = activity.findViewById(R.id.search_result_list);
-        StandIn.await(() -> withText(results, "星河科技有限公司") != null);
+        StandIn.await(() -> withText(results, listed) != null);
         return results;
+    }
+
+    /** Searches 星河 on a new search screen: the results once the company is listed. */
+    private static RecyclerView xingheResults() throws Exception {
+        return search(Robolectric.buildActivity(SearchActivity.class).setup().get(), "星河", "星河科技有限公司");
     }
 
     private static View exportButton() throws Exception {
@@ -267,7 +268,7 @@ public class SearchJobsTest {
         StandIn.await(() -> withText(results, "星河软件有限公司") != null);
         EventBus.getDefault().post(new CompanyChangeEvent(CompanyChangeType.COLLECT, 1, true, "c2001"));
         assertTrue(texts(results.findContainingItemView(withText(results, "星河科技有限公司"))).contains("已收藏"));
-        assertTrue(!texts(results.findContainingItemView(withText(results, "星河软件有限公司"))).contains("已收藏"));
+        assertFalse(texts(results.findContainingItemView(withText(results, "星河软件有限公司"))).contains("已收藏"));
     }
 
     /** Types 星河 and taps the people row of the keyword screen: the results once 陈静 is listed. */
