@@ -27,7 +27,7 @@ import com.pelrofen.zdao.api.retrofit.entity.userapientity.TokenCheckData;
 import com.pelrofen.zdao.api.retrofit.entity.userapientity.UpdateTokenData;
 import com.pelrofen.zdao.api.retrofit.entity.userapientity.UserAllDataEntity;
 import com.pelrofen.zdao.base.Callback;
-import com.pelrofen.zdao.base.Callback2;
+import com.pelrofen.zdao.base.DataCallback;
 import com.pelrofen.zdao.cache.CacheFileManager;
 import com.pelrofen.zdao.cache.CacheStore;
 import com.pelrofen.zdao.eventbus.LocalDataClearedEvent;
@@ -100,8 +100,8 @@ public class AccountManager {
         });
     }
 
-    private Callback2<ProfileData> createProfileCallback() {
-        return new Callback2<ProfileData>() {
+    private DataCallback<ProfileData> createProfileCallback() {
+        return new DataCallback<ProfileData>() {
             @Override
             public void onResult(ProfileData profileData) {
                 // A null result means the fetch failed, so no login broadcast is sent.
@@ -1031,7 +1031,7 @@ public class AccountManager {
         return null;
     }
 
-    public void refreshProfile(final Callback2<ProfileData> callback) {
+    public void refreshProfile(final DataCallback<ProfileData> callback) {
         if (accountEntity == null) {
             return;
         }
@@ -1076,7 +1076,7 @@ public class AccountManager {
         return getProfile().getBusinessVipText();
     }
 
-    public void refreshProfile2(final Callback2<ProfileData> callback) {
+    public void refreshProfile2(final DataCallback<ProfileData> callback) {
         refreshProfile(callback);
     }
 

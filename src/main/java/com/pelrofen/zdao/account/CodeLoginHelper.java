@@ -11,7 +11,7 @@ import com.pelrofen.zdao.api.retrofit.entity.ErrorData;
 import com.pelrofen.zdao.api.retrofit.entity.userapientity.LoginData;
 import com.pelrofen.zdao.api.retrofit.entity.userapientity.ProfileData;
 import com.pelrofen.zdao.api.retrofit.entity.userapientity.SendSmsData;
-import com.pelrofen.zdao.base.Callback2;
+import com.pelrofen.zdao.base.DataCallback;
 import com.pelrofen.zdao.cache.CacheStore;
 import com.pelrofen.zdao.eventbus.LoginEvent;
 import com.pelrofen.zdao.pro.R;
@@ -92,7 +92,7 @@ public class CodeLoginHelper {
                     LogAgent.trace("step_2", "password_code_next_suc",
                             LogAgent.json().add("from_trace", from).get());
                 }
-                AccountManager.getInstance().refreshProfile(new Callback2<ProfileData>() {
+                AccountManager.getInstance().refreshProfile(new DataCallback<ProfileData>() {
                     @Override
                     public void onResult(ProfileData result) {
                         loadingListener.dismiss();

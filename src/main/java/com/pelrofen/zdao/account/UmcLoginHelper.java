@@ -3,7 +3,7 @@ package com.pelrofen.zdao.account;
 import android.app.Activity;
 
 import com.pelrofen.zdao.api.retrofit.entity.userapientity.LoginData;
-import com.pelrofen.zdao.base.Callback2;
+import com.pelrofen.zdao.base.DataCallback;
 import com.pelrofen.zdao.util.CommonUtil;
 
 /**
@@ -20,7 +20,7 @@ public class UmcLoginHelper {
     /**
      * callback (may be null) gets null: no login was made.
      */
-    public void login(Activity activity, Callback2<LoginData> callback) {
+    public void login(Activity activity, DataCallback<LoginData> callback) {
         CommonUtil.showToast("暂不支持一键登录，请输入手机号");
         if (callback != null) {
             callback.onResult(null);

@@ -25,7 +25,7 @@ import com.pelrofen.zdao.api.retrofit.entity.BaseEntity;
 import com.pelrofen.zdao.api.retrofit.entity.QueryMemberStatusData;
 import com.pelrofen.zdao.api.retrofit.entity.userapientity.ProfileData;
 import com.pelrofen.zdao.api.retrofit.entity.userapientity.TestConfigData;
-import com.pelrofen.zdao.base.Callback2;
+import com.pelrofen.zdao.base.DataCallback;
 import com.pelrofen.zdao.cache.CacheStore;
 import com.pelrofen.zdao.network.api.ApiCallback;
 import com.pelrofen.zdao.network.api.ApiClient;
@@ -537,7 +537,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void loadProfile() {
-        AccountManager.getInstance().refreshProfile2(new Callback2<ProfileData>() {
+        AccountManager.getInstance().refreshProfile2(new DataCallback<ProfileData>() {
             @Override
             public void onResult(ProfileData result) {
                 if (result != null) {

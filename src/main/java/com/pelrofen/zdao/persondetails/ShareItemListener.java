@@ -1,6 +1,6 @@
 package com.pelrofen.zdao.persondetails;
 
-import com.pelrofen.zdao.base.Callback2;
+import com.pelrofen.zdao.base.DataCallback;
 import com.pelrofen.zdao.share.ShareItem;
 import com.pelrofen.zdao.share.WebShare;
 import com.pelrofen.zdao.util.AsyncRunner;
@@ -9,7 +9,7 @@ import com.pelrofen.zdao.util.AsyncRunner;
  * Handles a pick in the share dialog opened by shareCard. A null item and unknown types do
  * nothing.
  */
-class ShareItemListener implements Callback2<ShareItem> {
+class ShareItemListener implements DataCallback<ShareItem> {
     final PersonDetailActivity activity;
     final String shareText;
     final String shareTitle;

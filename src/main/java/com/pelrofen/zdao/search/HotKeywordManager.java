@@ -1,7 +1,7 @@
 package com.pelrofen.zdao.search;
 
 import com.pelrofen.zdao.api.retrofit.entity.BaseEntity;
-import com.pelrofen.zdao.base.Callback2;
+import com.pelrofen.zdao.base.DataCallback;
 import com.pelrofen.zdao.network.api.ApiCallback;
 import com.pelrofen.zdao.network.api.ApiManager;
 import com.pelrofen.zdao.search.entity.HotKeywordsEntity;
@@ -28,7 +28,7 @@ public class HotKeywordManager {
      * Loads batch index (0..9) and keeps it; the callback gets it once it arrives, and is not
      * called when the request fails.
      */
-    public void loadHotKeywords(int index, final Callback2<HotKeywordsEntity> callback) {
+    public void loadHotKeywords(int index, final DataCallback<HotKeywordsEntity> callback) {
         ApiManager.getInstance().getSearchWord(index, new ApiCallback<HotKeywordsEntity>() {
             @Override
             public void onSuccess(BaseEntity<HotKeywordsEntity> result) {

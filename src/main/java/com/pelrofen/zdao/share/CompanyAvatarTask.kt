@@ -1,7 +1,7 @@
 package com.pelrofen.zdao.share
 
 import android.app.Activity
-import com.pelrofen.zdao.base.Callback2
+import com.pelrofen.zdao.base.DataCallback
 import com.pelrofen.zdao.image.ImageLoader
 import com.pelrofen.zdao.util.CommonUtil
 import com.pelrofen.zdao.util.UiUtil
@@ -10,7 +10,7 @@ import com.pelrofen.zdao.util.UiUtil
  * Runnable for AsyncRunner. It fetches the avatar as a file, sized with UiUtil.px2dp(40) for both
  * width and height.
  */
-internal class CompanyAvatarTask(private val activity: Activity, private val avatar: String?, private val callback: Callback2<String>?) : Runnable {
+internal class CompanyAvatarTask(private val activity: Activity, private val avatar: String?, private val callback: DataCallback<String>?) : Runnable {
     override fun run() {
         val file = ImageLoader.loadFile(
             activity, CommonUtil.getImageUrl(avatar),

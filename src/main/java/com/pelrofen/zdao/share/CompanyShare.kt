@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import com.pelrofen.zdao.api.retrofit.HttpClient
-import com.pelrofen.zdao.base.Callback2
+import com.pelrofen.zdao.base.DataCallback
 import com.pelrofen.zdao.pro.R
 import com.pelrofen.zdao.util.AsyncRunner
 import com.pelrofen.zdao.util.BitmapUtils
@@ -19,7 +19,7 @@ object CompanyShare {
      * Loads the avatar off the calling thread. The callback gets the local file path, or null when
      * loading fails.
      */
-    private fun loadAvatarFileAsync(activity: Activity, avatar: String?, callback: Callback2<String>?) {
+    private fun loadAvatarFileAsync(activity: Activity, avatar: String?, callback: DataCallback<String>?) {
         AsyncRunner.execute(CompanyAvatarTask(activity, avatar, callback))
     }
 

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.pelrofen.zdao.base.Callback2;
+import com.pelrofen.zdao.base.DataCallback;
 import com.pelrofen.zdao.pro.R;
 import com.pelrofen.zdao.util.CommonUtil;
 
@@ -24,7 +24,7 @@ import java.util.List;
 public class ShareChooserDialog extends Dialog {
     private List<Integer> items = new ArrayList<>();
     private boolean showCancel;
-    private Callback2<ShareItem> onItemSelected;
+    private DataCallback<ShareItem> onItemSelected;
 
     public ShareChooserDialog(Activity activity) {
         super(activity);
@@ -38,7 +38,7 @@ public class ShareChooserDialog extends Dialog {
         this.showCancel = showCancel;
     }
 
-    public void setOnItemSelected(Callback2<ShareItem> onItemSelected) {
+    public void setOnItemSelected(DataCallback<ShareItem> onItemSelected) {
         this.onItemSelected = onItemSelected;
     }
 

@@ -2,7 +2,7 @@ package com.pelrofen.zdao.share
 
 import android.app.Activity
 import com.pelrofen.zdao.api.retrofit.HttpClient
-import com.pelrofen.zdao.base.Callback2
+import com.pelrofen.zdao.base.DataCallback
 import com.pelrofen.zdao.jsbridge.entity.ShareToData
 import com.pelrofen.zdao.util.ShareUtils
 
@@ -36,7 +36,7 @@ object ShareInvite {
         val shareChooserDialog = ShareChooserDialog(activity)
         shareChooserDialog.setItems(items)
         shareChooserDialog.setShowCancel(true)
-        shareChooserDialog.setOnItemSelected(object : Callback2<ShareItem> {
+        shareChooserDialog.setOnItemSelected(object : DataCallback<ShareItem> {
             // A null item gives a null type, which matches no branch, so the dialog choice is
             // ignored. Any type other than 2 or 3 is ignored the same way.
             override fun onResult(item: ShareItem?) {

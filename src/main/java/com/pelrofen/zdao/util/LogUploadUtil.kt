@@ -10,7 +10,7 @@ import com.pelrofen.zdao.api.retrofit.gsonTypeAdapter.GsonHelper
 import com.pelrofen.zdao.im.entity.ChatEntity
 import com.pelrofen.zdao.im.group.manager.GroupChatManager
 import com.pelrofen.zdao.im.msgdetail.activity.ChatDetailActivity
-import com.pelrofen.zdao.base.Callback2
+import com.pelrofen.zdao.base.DataCallback
 import com.pelrofen.zdao.cache.CacheStore
 import com.pelrofen.zdao.me.activity.FeedbackTask
 import okhttp3.Call
@@ -81,7 +81,7 @@ object LogUploadUtil {
     @JvmStatic
     fun openFeedback(context: Context) {
         if (AccountManager.getInstance().isLoggedIn()) {
-            GroupChatManager.getInstance().fetchChatInfo("1cae885dbdd34f6eqy952av6", object : Callback2<ChatEntity?> {
+            GroupChatManager.getInstance().fetchChatInfo("1cae885dbdd34f6eqy952av6", object : DataCallback<ChatEntity?> {
                 override fun onResult(result: ChatEntity?) {
                     if (result != null) {
                         ChatDetailActivity.startChatDetail(context, "1cae885dbdd34f6eqy952av6", result.title, false)

@@ -22,7 +22,7 @@ public class NoPaddingInputLinearLayout extends LinearLayout {
     private final EditText editText;
     private InputListener inputListener;
     private int maxLength;
-    private com.pelrofen.zdao.base.Callback2<Editable> afterTextChangedCallback;
+    private com.pelrofen.zdao.base.DataCallback<Editable> afterTextChangedCallback;
 
     public NoPaddingInputLinearLayout(Context context) {
         this(context, null);
@@ -143,7 +143,7 @@ public class NoPaddingInputLinearLayout extends LinearLayout {
     /**
      * Hears every change of the text, after it is made.
      */
-    public void setAfterTextChangedCallback(com.pelrofen.zdao.base.Callback2<Editable> callback) {
+    public void setAfterTextChangedCallback(com.pelrofen.zdao.base.DataCallback<Editable> callback) {
         afterTextChangedCallback = callback;
     }
 

@@ -19,7 +19,7 @@ import com.pelrofen.logagent.LogAgent;
 import com.pelrofen.zdao.account.AccountUtil; import com.pelrofen.zdao.account.PolicyUtil;
 import com.pelrofen.zdao.account.VcodeLoginCallback;
 import com.pelrofen.zdao.account.entity.QueryAccountEntity;
-import com.pelrofen.zdao.base.Callback2;
+import com.pelrofen.zdao.base.DataCallback;
 import com.pelrofen.zdao.cache.CacheStore;
 import com.pelrofen.zdao.eventbus.LoginEvent;
 import com.pelrofen.zdao.pro.R;
@@ -187,7 +187,7 @@ public class InputPasswordActivity extends AppCompatActivity implements View.OnC
         passwordInput.setTitle(sp);
         passwordInput.setHint("请输入密码");
         passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        passwordInput.setAfterTextChangedCallback(new Callback2<Editable>() {
+        passwordInput.setAfterTextChangedCallback(new DataCallback<Editable>() {
             @Override
             public void onResult(Editable editable) {
                 if (loginButton != null) {

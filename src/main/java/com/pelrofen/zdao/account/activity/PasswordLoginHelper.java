@@ -14,7 +14,7 @@ import com.pelrofen.zdao.activity.HomeActivity;
 import com.pelrofen.zdao.api.retrofit.entity.ErrorData;
 import com.pelrofen.zdao.api.retrofit.entity.userapientity.LoginData;
 import com.pelrofen.zdao.api.retrofit.entity.userapientity.ProfileData;
-import com.pelrofen.zdao.base.Callback2;
+import com.pelrofen.zdao.base.DataCallback;
 import com.pelrofen.zdao.cache.CacheStore;
 import com.pelrofen.zdao.eventbus.LoginEvent;
 import com.pelrofen.zdao.pro.R;
@@ -125,7 +125,7 @@ public class PasswordLoginHelper {
             CacheStore.putBoolean(phone, "KEY_CHECKED_USER_POLICY", true, true);
         }
 
-        static class ProfileLoginCallback implements Callback2<ProfileData> {
+        static class ProfileLoginCallback implements DataCallback<ProfileData> {
             private final PasswordLoginCallback callback;
 
             ProfileLoginCallback(PasswordLoginCallback callback) {

@@ -16,7 +16,7 @@ import com.pelrofen.zdao.account.UmcLoginHelper;
 import com.pelrofen.zdao.account.entity.QueryAccountEntity;
 import com.pelrofen.zdao.api.retrofit.entity.ErrorData;
 import com.pelrofen.zdao.api.retrofit.entity.userapientity.SendSmsData;
-import com.pelrofen.zdao.base.Callback2;
+import com.pelrofen.zdao.base.DataCallback;
 import com.pelrofen.zdao.eventbus.LoginEvent;
 import com.pelrofen.zdao.eventbus.MultiDeviceLoginEvent;
 import com.pelrofen.zdao.pro.R;
@@ -109,7 +109,7 @@ public class PhoneLoginActivity extends AppCompatActivity implements View.OnClic
         setContentView(R.layout.activity_phone_login);
         inputLayout = (NoPaddingInputLinearLayout) findViewById(R.id.input_layout);
         inputLayout.setMaxLength(11);
-        inputLayout.setAfterTextChangedCallback(new Callback2<Editable>() {
+        inputLayout.setAfterTextChangedCallback(new DataCallback<Editable>() {
             @Override
             public void onResult(Editable editable) {
                 // nextButton is assigned only after this callback is registered, so the null check

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelrofen.zdao.base.Callback2;
+import com.pelrofen.zdao.base.DataCallback;
 import com.pelrofen.zdao.share.CompanyShare;
 import com.pelrofen.zdao.share.ShareItem;
 import com.pelrofen.zdao.util.AsyncRunner;
@@ -15,7 +15,7 @@ import com.pelrofen.zdao.util.ViewCaptureUtil;
  * Handles the channel chosen in the share dialog. Type values match the list built in
  * showShareDialog, and any other type is ignored.
  */
-class ShareHandler implements Callback2<ShareItem> {
+class ShareHandler implements DataCallback<ShareItem> {
     final CompanyDetailActivity owner;
 
     ShareHandler(CompanyDetailActivity owner) {

@@ -14,7 +14,7 @@ import com.pelrofen.zdao.api.retrofit.HttpClient
 import com.pelrofen.zdao.api.retrofit.entity.BaseEntity
 import com.pelrofen.zdao.api.retrofit.entity.ErrorData
 import com.pelrofen.zdao.base.BaseFragment
-import com.pelrofen.zdao.base.Callback2
+import com.pelrofen.zdao.base.DataCallback
 import com.pelrofen.zdao.network.api.ApiCallback
 import com.pelrofen.zdao.network.api.ApiClient
 import com.pelrofen.zdao.persondetails.PersonDetailActivity
@@ -86,7 +86,7 @@ class VisitorListFragment : BaseFragment() {
             if (item != null && AccountManager.getInstance().isVip2) {
                 PersonDetailActivity.startWithType(activity, item.cpId, 0)
             } else {
-                WalletManager.showOpenVipDialog(activity, "开通会员，查看全部访客", "vip_alert", logVipName, object : Callback2<Boolean?> {
+                WalletManager.showOpenVipDialog(activity, "开通会员，查看全部访客", "vip_alert", logVipName, object : DataCallback<Boolean?> {
                     override fun onResult(aBoolean: Boolean?) {
                         // A true result from the dialog opens the details and drops the membership
                         // footer.

@@ -18,7 +18,7 @@ import com.pelrofen.zdao.account.AccountManager;
 import com.pelrofen.zdao.api.retrofit.entity.BaseEntity;
 import com.pelrofen.zdao.api.retrofit.entity.SearchOption;
 import com.pelrofen.zdao.api.retrofit.gsonTypeAdapter.GsonHelper;
-import com.pelrofen.zdao.base.Callback2;
+import com.pelrofen.zdao.base.DataCallback;
 import com.pelrofen.zdao.cache.DataCache;
 import com.pelrofen.zdao.eventbus.RequestPermissionEvent;
 import com.pelrofen.zdao.eventbus.SearchEventMessage;
@@ -551,7 +551,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
          */
         public void clearHistory() {
             int index = nextHistorySlot();
-            HotKeywordManager.getInstance().loadHotKeywords(index, new Callback2<HotKeywordsEntity>(
+            HotKeywordManager.getInstance().loadHotKeywords(index, new DataCallback<HotKeywordsEntity>(
             ) {
                 @Override
                 public void onResult(HotKeywordsEntity value) {

@@ -2,7 +2,7 @@ package com.pelrofen.zdao.wallet.manager;
 
 import com.pelrofen.logagent.LogAgent;
 import com.pelrofen.zdao.account.AccountManager;
-import com.pelrofen.zdao.base.Callback2;
+import com.pelrofen.zdao.base.DataCallback;
 import android.app.Activity;
 import androidx.appcompat.app.AlertDialog;
 import com.pelrofen.zdao.util.CommonUtil;
@@ -37,7 +37,7 @@ public class WalletManager {
      * when not.
      */
     public static void showOpenVipDialog(final Activity activity, String message, final String source, String event,
-                                         final Callback2<Boolean> callback) {
+                                         final DataCallback<Boolean> callback) {
         if (CommonUtil.isActivityInvalid(activity)) {
             return;
         }

@@ -2,7 +2,7 @@ package com.pelrofen.zdao.im.group.manager;
 
 import com.pelrofen.zdao.api.retrofit.entity.BaseEntity;
 import com.pelrofen.zdao.api.retrofit.entity.ErrorData;
-import com.pelrofen.zdao.base.Callback2;
+import com.pelrofen.zdao.base.DataCallback;
 import com.pelrofen.zdao.home.contactbook.entity.GroupInfoData;
 import com.pelrofen.zdao.im.entity.ChatEntity;
 import com.pelrofen.zdao.network.api.ApiCallback;
@@ -22,7 +22,7 @@ public class GroupChatManager {
      * Asks the server for the group chat and answers it as a ChatEntity titled with the group's
      * name; null when the server doesn't know the group or can't be reached.
      */
-    public void fetchChatInfo(final String chatId, final Callback2<ChatEntity> callback) {
+    public void fetchChatInfo(final String chatId, final DataCallback<ChatEntity> callback) {
         ApiClient2.getInstance().getGroupInfo(chatId, new ApiCallback<GroupInfoData>() {
             @Override
             public void onSuccess(BaseEntity<GroupInfoData> result) {

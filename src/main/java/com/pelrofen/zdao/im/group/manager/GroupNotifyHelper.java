@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.pelrofen.zdao.base.Callback;
-import com.pelrofen.zdao.base.Callback2;
+import com.pelrofen.zdao.base.DataCallback;
 import com.pelrofen.zdao.im.entity.ContactEntity;
 import com.pelrofen.zdao.im.entity.Message;
 
@@ -30,7 +30,7 @@ public class GroupNotifyHelper {
         return user != null && !TextUtils.isEmpty(user.getName()) ? user.getName() : "***";
     }
 
-    public void buildNotifyText(Message.Notify2Group notify, final Callback2<String> callback) {
+    public void buildNotifyText(Message.Notify2Group notify, final DataCallback<String> callback) {
         final String text = build(notify);
         if (callback == null) {
             return;

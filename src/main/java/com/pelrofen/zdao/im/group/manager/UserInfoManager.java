@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.pelrofen.zdao.base.Callback;
-import com.pelrofen.zdao.base.Callback2;
+import com.pelrofen.zdao.base.DataCallback;
 import com.pelrofen.zdao.im.entity.ContactEntity;
 import com.pelrofen.zdao.persondetails.entity.PersonDataPartOne;
 
@@ -57,15 +57,15 @@ public class UserInfoManager {
         return cpId == null ? null : byCpId.get(cpId);
     }
 
-    public void getUserByImId(String imId, Callback2<ContactEntity> callback) {
+    public void getUserByImId(String imId, DataCallback<ContactEntity> callback) {
         deliver(getCachedUserByImId(imId), callback);
     }
 
-    public void getUserByCpId(String cpId, Callback2<ContactEntity> callback) {
+    public void getUserByCpId(String cpId, DataCallback<ContactEntity> callback) {
         deliver(getCachedUserByCpId(cpId), callback);
     }
 
-    private void deliver(final ContactEntity user, final Callback2<ContactEntity> callback) {
+    private void deliver(final ContactEntity user, final DataCallback<ContactEntity> callback) {
         if (callback == null) {
             return;
         }

@@ -16,7 +16,7 @@ import com.pelrofen.zdao.account.activity.CompleteProfileActivity
 import com.pelrofen.zdao.api.retrofit.entity.BaseEntity
 import com.pelrofen.zdao.api.retrofit.entity.ContactDecodeData
 import com.pelrofen.zdao.api.retrofit.entity.ErrorData
-import com.pelrofen.zdao.base.Callback2
+import com.pelrofen.zdao.base.DataCallback
 import com.pelrofen.zdao.network.api.ApiCallback
 import com.pelrofen.zdao.network.api.ApiClient
 import com.pelrofen.zdao.enterprise.newcontact.NewContactListActivity
@@ -69,7 +69,7 @@ open class ContactPhoneHelper {
                             companyId,
                             newContact.ciphertext,
                             newContact.name,
-                            object : Callback2<String> {
+                            object : DataCallback<String> {
                                 override fun onResult(decodePhone: String) {
                                     // The cache was filled before this callback runs, so the
                                     // rebuilt text already shows the decoded phone.
@@ -206,7 +206,7 @@ open class ContactPhoneHelper {
         context: Context, companyId: String?,
         cipherText: String?,
         name: String?,
-        callback: Callback2<String>?
+        callback: DataCallback<String>?
     ) {
         // 解密
         if (!CommonUtil.isNetworkAvailable()) return

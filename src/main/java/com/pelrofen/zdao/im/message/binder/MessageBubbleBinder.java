@@ -49,7 +49,7 @@ import com.pelrofen.zdao.account.activity.EditProfileActivity;
 import com.pelrofen.zdao.api.retrofit.entity.RelationData;
 import com.pelrofen.zdao.api.retrofit.gsonTypeAdapter.GsonHelper;
 import com.pelrofen.zdao.base.Callback;
-import com.pelrofen.zdao.base.Callback2;
+import com.pelrofen.zdao.base.DataCallback;
 import com.pelrofen.zdao.cache.FileCacheManager;
 import com.pelrofen.zdao.contact.local.LocalContactManager;
 import com.pelrofen.zdao.enterprise.employeelist.EmployeeListActivity;
@@ -395,7 +395,7 @@ public class MessageBubbleBinder {
             if (!CommonUtil.isEmpty(tipMsgText)) {
                 tipTextView.setText(tipMsgText, TextView.BufferType.SPANNABLE);
             } else {
-                UserInfoManager.getInstance().getUserByImId(message.getSenderUserId(), new Callback2<ContactEntity>() {
+                UserInfoManager.getInstance().getUserByImId(message.getSenderUserId(), new DataCallback<ContactEntity>() {
                     @Override
                     public void onResult(ContactEntity model) {
                         if (model != null && CommonUtil.isEqual(tipTextView.getTag(), messageId)) {
@@ -534,7 +534,7 @@ public class MessageBubbleBinder {
             AsyncRunner.run(new Runnable() {
                 @Override
                 public void run() {
-                    GroupNotifyHelper.getInstance().buildNotifyText(notify2Group, new Callback2<String>() {
+                    GroupNotifyHelper.getInstance().buildNotifyText(notify2Group, new DataCallback<String>() {
                         @Override
                         public void onResult(String result) {
                             if (CommonUtil.isEqual(messageTextView.getTag(), messageId)) {
@@ -2385,7 +2385,7 @@ public class MessageBubbleBinder {
             holder.hide();
             return;
         }
-        UserInfoManager.getInstance().getUserByCpId(fromCpid, new Callback2<ContactEntity>() {
+        UserInfoManager.getInstance().getUserByCpId(fromCpid, new DataCallback<ContactEntity>() {
             @Override
             public void onResult(ContactEntity model) {
                 if (model == null) {

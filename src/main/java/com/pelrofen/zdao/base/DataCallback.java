@@ -3,6 +3,6 @@ package com.pelrofen.zdao.base;
 /**
  * A single result handed back to the caller.
  */
-public interface Callback2<T> {
+public interface DataCallback<T> {
     void onResult(T result);
 }
