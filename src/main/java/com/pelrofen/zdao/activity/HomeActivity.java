@@ -197,12 +197,12 @@ public class HomeActivity extends BaseAppCompatActivity {
 
     @Override
     @TargetApi(23)
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Results with request code 11 are not forwarded. All others go to the home fragment, but
         // only once the adapter has created it.
-        if (i != 11 && pagerAdapter != null && pagerAdapter.homeFragment != null) {
-            pagerAdapter.homeFragment.onActivityResult(i, i2, intent);
+        if (requestCode != 11 && pagerAdapter != null && pagerAdapter.homeFragment != null) {
+            pagerAdapter.homeFragment.onActivityResult(requestCode, resultCode, intent);
         }
     }
 
@@ -360,29 +360,29 @@ public class HomeActivity extends BaseAppCompatActivity {
 
         pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The selected tab gets the selected style and every other tab gets the unselected
                 // style. A stale highlight cannot remain.
-                currentPosition = i;
-                updateTabStyle(tabLayout.getTabAt(i), i, true);
+                currentPosition = position;
+                updateTabStyle(tabLayout.getTabAt(position), position, true);
                 int tabCount = tabLayout.getTabCount();
                 for (int j = 0; j < tabCount; j++) {
-                    if (j != i) {
+                    if (j != position) {
                         updateTabStyle(tabLayout.getTabAt(j), j, false);
                     }
                 }
-                if (i == 2) {
+                if (position == 2) {
                     LogAgent.pageView("message");
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         };
@@ -403,8 +403,8 @@ public class HomeActivity extends BaseAppCompatActivity {
     private void updateTabStyle(TabLayout.Tab tab, int position, boolean isSelected) {
         if (tab != null && tab.getCustomView() != null) {
             View tabView = (View) tab.getCustomView().getParent();
-            ImageView imageView = (ImageView) tabView.findViewById(R.id.tv_menu_icon);
-            TextView textView = (TextView) tabView.findViewById(R.id.tv_title);
+            ImageView imageView = tabView.findViewById(R.id.tv_menu_icon);
+            TextView textView = tabView.findViewById(R.id.tv_title);
 
             imageView.setImageDrawable(CommonUtil.getDrawable(isSelected ? tabSelectedIcons[position] : tabIcons[position]));
             textView.setTextColor(getResources().getColor(isSelected ? R.color.color_0077FF : R.color.color_212121));
@@ -639,8 +639,8 @@ public class HomeActivity extends BaseAppCompatActivity {
          */
         public View getTabView(int position) {
             View tabView = LayoutInflater.from(HomeActivity.this).inflate(R.layout.item_tab, null);
-            ImageView icon = (ImageView) tabView.findViewById(R.id.tv_menu_icon);
-            TextView title = (TextView) tabView.findViewById(R.id.tv_title);
+            ImageView icon = tabView.findViewById(R.id.tv_menu_icon);
+            TextView title = tabView.findViewById(R.id.tv_title);
             View topRightIcon = tabView.findViewById(R.id.icon_top_right);
 
             icon.setImageDrawable(CommonUtil.getDrawable(tabIcons[position]));
@@ -694,7 +694,7 @@ public class HomeActivity extends BaseAppCompatActivity {
         if (tab != null && tab.getCustomView() != null) {
             View tabView = (View) tab.getCustomView().getParent();
             View topRightIcon = tabView.findViewById(R.id.icon_top_right);
-            TextView topRightNum = (TextView) tabView.findViewById(R.id.icon_top_right_num);
+            TextView topRightNum = tabView.findViewById(R.id.icon_top_right_num);
             if (monitorCount > 0) {
                 topRightNum.setText(monitorCount > 99 ? "99+" : String.valueOf(monitorCount));
                 topRightNum.setTextSize(10);
@@ -726,7 +726,7 @@ public class HomeActivity extends BaseAppCompatActivity {
             touchListener.onTouchEvent(event);
         }
         // Masked action 0 is ACTION_DOWN, so only the initial press position is recorded.
-        if (event.getActionMasked() == 0) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             touchDownX = event.getRawX();
             touchDownY = event.getRawY();
         }
