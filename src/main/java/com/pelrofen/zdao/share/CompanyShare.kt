@@ -42,7 +42,7 @@ object CompanyShare {
         val text = String.format(
             "%s \n%s \n%s",
             name,
-            UiUtil.getString2(R.string.company_share_desp),
+            UiUtil.getString(R.string.company_share_desp),
             companyPageUrl(cId)
         )
         val sendIntent = Intent()
@@ -60,7 +60,7 @@ object CompanyShare {
         params.putInt("req_type", 1)
         params.putString("title", name)
         params.putString("targetUrl", companyPageUrl(cId))
-        params.putString("summary", UiUtil.getString2(R.string.company_share_desp))
+        params.putString("summary", UiUtil.getString(R.string.company_share_desp))
         // QQ is given the avatar as a remote image URL, so no local file is needed here. WeChat
         // needs a bitmap, so it goes through an async load instead.
         params.putString("imageUrl", CommonUtil.getImageUrl(avatar))
@@ -77,7 +77,7 @@ object CompanyShare {
             if (pic != null) {
                 WeChatApi.shareWebpage(
                     name,
-                    UiUtil.getString2(R.string.company_share_desp),
+                    UiUtil.getString(R.string.company_share_desp),
                     companyPageUrl(cId),
                     pic,
                     1

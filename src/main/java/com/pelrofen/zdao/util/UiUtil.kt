@@ -42,7 +42,7 @@ object UiUtil {
     }
 
     @JvmStatic
-    fun getColor2(resId: Int): Int {
+    fun getColor(resId: Int): Int {
         return ZDaoApplicationLike.getAppContext().resources.getColor(resId)
     }
 
@@ -52,7 +52,7 @@ object UiUtil {
     }
 
     @JvmStatic
-    fun getString2(resId: Int): String {
+    fun getString(resId: Int): String {
         return ZDaoApplicationLike.getAppContext().getString(resId)
     }
 

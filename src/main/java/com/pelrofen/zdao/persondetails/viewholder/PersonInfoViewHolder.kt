@@ -48,7 +48,7 @@ class PersonInfoViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // A blank name falls back to a placeholder string. Either way it goes through
         // highlightText and Html.fromHtml, so <em> markup shows as colored text.
         val name = if (data.name.isNullOrBlank()) {
-            UiUtil.getString2(R.string.zhaodao_name)
+            UiUtil.getString(R.string.zhaodao_name)
         } else {
             data.name
         }
@@ -56,7 +56,7 @@ class PersonInfoViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             Html.fromHtml(
                 CommonUtil.highlightText(
                     name,
-                    UiUtil.getColor2(R.color.color_FF7700)
+                    UiUtil.getColor(R.color.color_FF7700)
                 )
             )
         // vip
@@ -120,11 +120,11 @@ class PersonInfoViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             // Only an exact match with the localized online-status string gets the online style;
             // any other value, null included, gets the other style.
             data.active.let {
-                if (UiUtil.getString2(R.string.online_status) == it) {
-                    setTextColor(UiUtil.getColor2(R.color.color_27bba5))
+                if (UiUtil.getString(R.string.online_status) == it) {
+                    setTextColor(UiUtil.getColor(R.color.color_27bba5))
                     background = UiUtil.getDrawable(R.drawable.bg_rectangle_27bba5_2dp)
                 } else {
-                    setTextColor(UiUtil.getColor2(R.color.color_0077FF))
+                    setTextColor(UiUtil.getColor(R.color.color_0077FF))
                     background = UiUtil.getDrawable(R.drawable.bg_rectangle_576b95_2dp)
                 }
                 text = it
@@ -167,7 +167,7 @@ class PersonInfoViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                                 Html.fromHtml(
                                     CommonUtil.highlightText(
                                         it,
-                                        UiUtil.getColor2(R.color.color_FF7700)
+                                        UiUtil.getColor(R.color.color_FF7700)
                                     )
                                 )
                         }

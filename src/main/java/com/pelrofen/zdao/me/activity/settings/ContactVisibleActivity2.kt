@@ -101,10 +101,10 @@ class ContactVisibleActivity2 : BaseActivity(), View.OnClickListener {
                 followedLayout?.visibility = View.VISIBLE
                 doubleFollowLayout?.visibility = View.VISIBLE
 
-                authCheck?.text = if (visibleInfo?.getFlags()?.getAuth() == 1) UiUtil.getString2(R.string.icon_font_checkcircle) else UiUtil.getString2(R.string.icon_font_checkcircle_nf)
-                followingCheck?.text = if (visibleInfo?.getFlags()?.getFollowing() == 1) UiUtil.getString2(R.string.icon_font_checkcircle) else UiUtil.getString2(R.string.icon_font_checkcircle_nf)
-                followedCheck?.text = if (visibleInfo?.getFlags()?.getFollowed() == 1) UiUtil.getString2(R.string.icon_font_checkcircle) else UiUtil.getString2(R.string.icon_font_checkcircle_nf)
-                doubleFollowCheck?.text = if (visibleInfo?.getFlags()?.getDoubleFollow() == 1) UiUtil.getString2(R.string.icon_font_checkcircle) else UiUtil.getString2(R.string.icon_font_checkcircle_nf)
+                authCheck?.text = if (visibleInfo?.getFlags()?.getAuth() == 1) UiUtil.getString(R.string.icon_font_checkcircle) else UiUtil.getString(R.string.icon_font_checkcircle_nf)
+                followingCheck?.text = if (visibleInfo?.getFlags()?.getFollowing() == 1) UiUtil.getString(R.string.icon_font_checkcircle) else UiUtil.getString(R.string.icon_font_checkcircle_nf)
+                followedCheck?.text = if (visibleInfo?.getFlags()?.getFollowed() == 1) UiUtil.getString(R.string.icon_font_checkcircle) else UiUtil.getString(R.string.icon_font_checkcircle_nf)
+                doubleFollowCheck?.text = if (visibleInfo?.getFlags()?.getDoubleFollow() == 1) UiUtil.getString(R.string.icon_font_checkcircle) else UiUtil.getString(R.string.icon_font_checkcircle_nf)
             }
         }
     }
