@@ -20,7 +20,7 @@ import com.pelrofen.zdao.network.api.ApiClient
 import com.pelrofen.zdao.persondetails.PersonDetailActivity
 import com.pelrofen.zdao.pro.R
 import com.pelrofen.zdao.util.CommonUtil
-import com.pelrofen.zdao.view.LoadMoreView2
+import com.pelrofen.zdao.view.LoadMoreView
 import com.pelrofen.zdao.wallet.manager.WalletManager
 import com.pelrofen.zdao.webview.WebViewActivity
 
@@ -64,7 +64,7 @@ class VisitorListFragment : BaseFragment() {
         visitorAdapter = AllVisitorAdapter(visitorType)
         recyclerView?.adapter = visitorAdapter
         val adapter = visitorAdapter
-        adapter.setLoadMoreView(LoadMoreView2())
+        adapter.setLoadMoreView(LoadMoreView())
         adapter.setOnLoadMoreListener({
             // Load-more picks the request by the adapter's visitorType and always appends (isMore
             // = true).
