@@ -111,15 +111,15 @@ object DeviceIdUtil {
      */
     private fun isOaidSupported(): Boolean {
         return when {
-            DeviceInfoUtil.checkVendorT() || DeviceInfoUtil.checkVendorO() || DeviceInfoUtil.checkVendorQ() ||
-                DeviceInfoUtil.checkVendorZ() || DeviceInfoUtil.checkVendorI() || DeviceInfoUtil.checkVendorS() ||
-                DeviceInfoUtil.checkVendorJ() || DeviceInfoUtil.checkVendorP() -> checkAndroidQ()
-            DeviceInfoUtil.checkVendorL() -> true
-            DeviceInfoUtil.checkVendorK() -> true
-            DeviceInfoUtil.checkVendorN() -> true
-            DeviceInfoUtil.checkVendorX() -> true
-            DeviceInfoUtil.checkVendorR() -> true
-            DeviceInfoUtil.checkVendorM() -> true
+            DeviceInfoUtil.isTcl() || DeviceInfoUtil.isOppo() || DeviceInfoUtil.isQiku() ||
+                DeviceInfoUtil.isZte() || DeviceInfoUtil.isVivo() || DeviceInfoUtil.isSamsung() ||
+                DeviceInfoUtil.isGionee() || DeviceInfoUtil.isAsus() -> checkAndroidQ()
+            DeviceInfoUtil.isLenovo() -> true
+            DeviceInfoUtil.isCoolpad() -> true
+            DeviceInfoUtil.isNubia() -> true
+            DeviceInfoUtil.isXiaomi() -> true
+            DeviceInfoUtil.isHuawei() -> true
+            DeviceInfoUtil.isMeizu() -> true
             else -> false
         }
     }

@@ -11,10 +11,8 @@ import java.util.Locale;
  * Hardware ids and the device vendor. Each id is null when the device or its permissions don't
  * give it.
  *
- * The vendor checks match Build.MANUFACTURER (or BRAND): T = TCL, O = OPPO (with realme and
- * OnePlus), Q = Qiku (360), Z = ZTE, I = vivo (with iQOO), S = Samsung, J = Gionee (Jinli),
- * P = ASUS, L = Lenovo (with Motorola), K = Coolpad (Kupai), N = nubia, X = Xiaomi (with Redmi),
- * R = Huawei and Honor (Rongyao), M = Meizu.
+ * The vendor checks match Build.MANUFACTURER (or BRAND): OPPO with realme and OnePlus, Qiku
+ * with 360, vivo with iQOO, Lenovo with Motorola, Xiaomi with Redmi, Huawei with Honor.
  */
 public class DeviceInfoUtil {
 
@@ -51,59 +49,59 @@ public class DeviceInfoUtil {
         return OAIDUtils.readOaid(context);
     }
 
-    public static boolean checkVendorT() {
+    public static boolean isTcl() {
         return isVendor("tcl");
     }
 
-    public static boolean checkVendorO() {
+    public static boolean isOppo() {
         return isVendor("oppo", "realme", "oneplus");
     }
 
-    public static boolean checkVendorQ() {
+    public static boolean isQiku() {
         return isVendor("360", "qiku");
     }
 
-    public static boolean checkVendorZ() {
+    public static boolean isZte() {
         return isVendor("zte");
     }
 
-    public static boolean checkVendorI() {
+    public static boolean isVivo() {
         return isVendor("vivo", "iqoo");
     }
 
-    public static boolean checkVendorS() {
+    public static boolean isSamsung() {
         return isVendor("samsung");
     }
 
-    public static boolean checkVendorJ() {
+    public static boolean isGionee() {
         return isVendor("gionee");
     }
 
-    public static boolean checkVendorP() {
+    public static boolean isAsus() {
         return isVendor("asus");
     }
 
-    public static boolean checkVendorL() {
+    public static boolean isLenovo() {
         return isVendor("lenovo", "motorola");
     }
 
-    public static boolean checkVendorK() {
+    public static boolean isCoolpad() {
         return isVendor("coolpad");
     }
 
-    public static boolean checkVendorN() {
+    public static boolean isNubia() {
         return isVendor("nubia");
     }
 
-    public static boolean checkVendorX() {
+    public static boolean isXiaomi() {
         return isVendor("xiaomi", "redmi");
     }
 
-    public static boolean checkVendorR() {
+    public static boolean isHuawei() {
         return isVendor("huawei", "honor");
     }
 
-    public static boolean checkVendorM() {
+    public static boolean isMeizu() {
         return isVendor("meizu");
     }
 
