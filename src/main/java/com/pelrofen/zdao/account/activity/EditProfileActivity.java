@@ -57,7 +57,7 @@ import com.pelrofen.zdao.view.FlowLayoutPlus;
 import com.pelrofen.zdao.view.IconFontTextView;
 import com.pelrofen.zdao.view.LoadingDialog;
 import com.pelrofen.zdao.view.RoundRectImageView;
-import com.pelrofen.zdao.view.decoration.SpaceItemDecoration2;
+import com.pelrofen.zdao.view.decoration.SpacingItemDecoration;
 import com.pelrofen.zdao.view.dialog.CommonDialog;
 import com.pelrofen.zdao.webview.WebViewActivity;
 
@@ -630,7 +630,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         // The photos scroll horizontally, 5dp apart.
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         personImgList.setLayoutManager(layoutManager);
-        personImgList.addItemDecoration(new SpaceItemDecoration2(CommonUtil.dpToPx(5.0F), SpaceItemDecoration2.HORIZONTAL));
+        personImgList.addItemDecoration(new SpacingItemDecoration(CommonUtil.dpToPx(5.0F), SpacingItemDecoration.HORIZONTAL));
 
     }
 

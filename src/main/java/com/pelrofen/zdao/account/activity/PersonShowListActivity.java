@@ -34,7 +34,7 @@ import com.pelrofen.zdao.util.FileCopier;
 import com.pelrofen.zdao.util.PhotoSelectCallback;
 import com.pelrofen.zdao.util.PhotoSelectConfig;
 import com.pelrofen.zdao.view.LoadingDialog;
-import com.pelrofen.zdao.view.decoration.SpaceItemDecoration2;
+import com.pelrofen.zdao.view.decoration.SpacingItemDecoration;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -190,7 +190,7 @@ public class PersonShowListActivity extends AppCompatActivity implements View.On
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(
-                new SpaceItemDecoration2(CommonUtil.dpToPx(5.0F), SpaceItemDecoration2.FLAG_ALL));
+                new SpacingItemDecoration(CommonUtil.dpToPx(5.0F), SpacingItemDecoration.FLAG_ALL));
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {

@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.RecyclerView;
  * Space between list items: HORIZONTAL puts it after each item but the last of a horizontal list;
  * FLAG_ALL puts half of it on every side of each item, so neighbours end up space apart.
  */
-public class SpaceItemDecoration2 extends RecyclerView.ItemDecoration {
+public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     public static final int HORIZONTAL = 0;
     public static final int FLAG_ALL = 1;
 
     private final int space;
     private final int flag;
 
-    public SpaceItemDecoration2(int space, int flag) {
+    public SpacingItemDecoration(int space, int flag) {
         this.space = space;
         this.flag = flag;
     }
