@@ -14,7 +14,7 @@ import com.pelrofen.zdao.pro.R
 import com.pelrofen.zdao.relationship.visitor.VisitorActivity
 import com.pelrofen.zdao.relationship.visitor.VisitorType
 import com.pelrofen.zdao.util.CommonUtil
-import com.pelrofen.zdao.util.TextUtils2
+import com.pelrofen.zdao.util.TextViewUtils
 import com.pelrofen.zdao.view.RoundImageView
 
 /**
@@ -73,7 +73,7 @@ class CompanyVisitorAdapter(private val companyInfo: CompanyDetailData?) : Compa
         private val tvAll = itemView.findViewById<TextView>(R.id.tv_simple_all)
 
         init {
-            TextUtils2.setTextStrokeWidth(titleView, 0.5f)
+            TextViewUtils.setTextStrokeWidth(titleView, 0.5f)
         }
 
         fun bind(companyData: CompanyDetailData?) {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Text helpers beyond android.text.TextUtils.
  */
-public class TextUtils2 {
+public class TextViewUtils {
 
     /**
      * Draws the text with an outline of width px, a lighter bold than a bold typeface. A null view
