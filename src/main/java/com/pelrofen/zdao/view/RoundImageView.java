@@ -30,5 +30,4 @@ public class RoundImageView extends AppCompatImageView {
         super.onDraw(canvas);
         canvas.restore();
     }
-    private final Path clip = new Path();
 }
