@@ -63,8 +63,6 @@ public class CommonUtil {
         Toast.makeText(ZDaoApplicationLike.getAppContext(), message, Toast.LENGTH_SHORT).show();
     }
 
-    // ---- search and relation lists
-
     public static int getColor(int colorRes) {
         return androidx.core.content.ContextCompat.getColor(ZDaoApplicationLike.getAppContext(), colorRes);
     }
@@ -351,13 +349,6 @@ public class CommonUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    /**
-     * True for a null or empty collection.
-     */
-    public static boolean isEmptyText(Collection<?> list) {
-        return list == null || list.isEmpty();
     }
 
     public static String id2String(int resId) {

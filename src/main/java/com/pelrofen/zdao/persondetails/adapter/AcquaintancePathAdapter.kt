@@ -51,7 +51,7 @@ class AcquaintancePathAdapter(isPersonDataShowEmpty: Boolean, private val activi
         // allowed, or link data with a nonzero flag and non-empty details.
         if (!hasPersonData) {
             if (LinkPermission.canShowLinkDetails() ||
-                linkData != null && linkData?.flag != 0 && !CommonUtil.isEmptyText(linkData?.linkDetails)
+                linkData != null && linkData?.flag != 0 && !CommonUtil.isEmptyList(linkData?.linkDetails)
             ) {
                 return 1
             }
