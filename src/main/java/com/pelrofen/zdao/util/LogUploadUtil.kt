@@ -42,7 +42,7 @@ object LogUploadUtil {
             getEnvironment(),
             appLogName,
             getDeviceId(),
-            getAccountPhone(),
+            getAccountToken(),
             currentTimestamp(),
             DeviceInfo(appVersion, osVersion, "Android", logUrl, hardware, product))
     }
@@ -71,7 +71,7 @@ object LogUploadUtil {
     /**
      * Returns the account token, or "unknown" when it is null.
      */
-    private fun getAccountPhone() =
+    private fun getAccountToken() =
         AccountManager.getInstance().token ?: "unknown"
 
     /**
