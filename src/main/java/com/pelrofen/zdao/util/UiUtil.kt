@@ -8,7 +8,7 @@ import java.math.BigDecimal
 object UiUtil {
     @JvmStatic
     fun formatLabel(count: Number): String {
-        val number = when {
+        return when {
             count.toInt() < 0 -> "0"
             count.toLong() in (0..99999) -> count.toString()
             count.toLong() in (100000 until 10000000) -> {
@@ -18,12 +18,11 @@ object UiUtil {
             count.toInt() >= 10000000 -> "9999w"
             else -> ""
         }
-        return number
     }
 
     @JvmStatic
     fun showLabel(strength: Number): String {
-        val number = when {
+        return when {
             strength.toInt() <= 0 -> "0"
             strength.toLong() in (1..9999) -> strength.toString()
             strength.toLong() in (10000 until 1000000) -> {
@@ -38,7 +37,6 @@ object UiUtil {
                 "999万"
             }
         }
-        return number
     }
 
     @JvmStatic
