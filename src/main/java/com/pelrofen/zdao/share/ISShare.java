@@ -54,8 +54,7 @@ public class ISShare {
             while ((len = in.read(buffer)) > 0) {
                 bos.write(buffer, 0, len);
             }
-            String str = bos.toString("utf-8");
-            JSONObject json = new JSONObject(str);
+            JSONObject json = new JSONObject(bos.toString("utf-8"));
             JSONArray keysJsonArray = json.getJSONArray("appKeys");
 
             for (int i = 0; i < keysJsonArray.length(); ++i) {
@@ -118,9 +117,7 @@ public class ISShare {
         intent.setType(mime);
 
         PackageManager pm = context.getPackageManager();
-        List<ResolveInfo> activities = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-
-        return activities;
+        return pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
     }
 
     /**
@@ -305,13 +302,13 @@ public class ISShare {
             return this;
         }
 
-        public Options useQQShareSDK(boolean paramBoolean) {
-            mIsQQShareUseSDK = paramBoolean;
+        public Options useQQShareSDK(boolean useSdk) {
+            mIsQQShareUseSDK = useSdk;
             return this;
         }
 
-        public Options containRefreshAndCopyLink(boolean paramBoolean) {
-            mIsContainRefreshAndCopyLink = paramBoolean;
+        public Options containRefreshAndCopyLink(boolean contain) {
+            mIsContainRefreshAndCopyLink = contain;
             return this;
         }
 
