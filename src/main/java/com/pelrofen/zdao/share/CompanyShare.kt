@@ -12,6 +12,7 @@ import com.pelrofen.zdao.util.ClipboardUtil
 import com.pelrofen.zdao.util.CommonUtil
 import com.pelrofen.zdao.util.QqShareListener
 import com.pelrofen.zdao.util.UiUtil
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.tauth.Tencent
 
 object CompanyShare {
@@ -80,7 +81,7 @@ object CompanyShare {
                     UiUtil.getString(R.string.company_share_desp),
                     companyPageUrl(cId),
                     pic,
-                    1
+                    SendMessageToWX.Req.WXSceneTimeline
                 )
             }
         }
