@@ -36,7 +36,7 @@ object ClipboardUtil {
             // The app name is the clip label; the text is its only item.
             val clip: ClipData = ClipData.newPlainText(appName, text)
             clipboard.setPrimaryClip(clip)
-            CommonUtil.showMessage(UiUtil.getString(com.pelrofen.zdao.pro.R.string.copy_sucess))
+            CommonUtil.showMessage(UiUtil.getString(R.string.copy_sucess))
             clipboard.removePrimaryClipChangedListener(EmptyClipListener)
             clipboard.addPrimaryClipChangedListener(EmptyClipListener)
         } catch (ex: Exception) {
