@@ -138,7 +138,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 if (data != null) {
                     // Set before setResult so that holders created by the following
                     // notifyDataSetChanged get this query id.
-                    adapter.setHighlight(queryId);
+                    adapter.setQueryId(queryId);
                     adapter.setResult(data);
                 }
             }
@@ -213,7 +213,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         // Resets to an empty query each time the fragment resumes. This reloads hot keywords and
         // history and sets lastQuery to an empty string.
         adapter.onQuery("");
-        adapter.setHighlight(AppSaltProvider.generate());
+        adapter.setQueryId(AppSaltProvider.generate());
         LogAgent.pageView("search_process");
     }
 
@@ -430,7 +430,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         private int historyIndex = -1;
         private String cacheKey = "home_search_word";
         private SearchCategory category;
-        private String highlight;
+        private String queryId;
 
         public SearchAdapter(SearchCategory category) {
             this.category = category;
@@ -613,8 +613,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
             notifyDataSetChanged();
         }
 
-        public void setHighlight(String highlight) {
-            this.highlight = highlight;
+        public void setQueryId(String queryId) {
+            this.queryId = queryId;
         }
 
         /**
@@ -641,7 +641,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         }
 
         /**
-         * The highlight is applied when a holder is created. Recycled holders keep the value from
+         * The query id is applied when a holder is created. Recycled holders keep the value from
          * that time.
          */
         @Override
@@ -655,17 +655,17 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
             } else if (viewType == 0) {
                 View v = inflater.inflate(R.layout.item_search_key_holder, parent, false);
                 SearchHistoryHolder holder = new SearchHistoryHolder(v);
-                holder.setHighlight(highlight);
+                holder.setQueryId(queryId);
                 return holder;
             } else if (viewType == 3) {
                 View v = inflater.inflate(R.layout.item_search_suggest_company, parent, false);
                 SuggestCompanyHolder holder = new SuggestCompanyHolder(v);
-                holder.setHighlight(highlight);
+                holder.setQueryId(queryId);
                 return holder;
             } else {
                 View v = inflater.inflate(R.layout.item_search_class_holder, parent, false);
                 SearchCategoryHolder holder = new SearchCategoryHolder(v);
-                holder.setHighlight(highlight);
+                holder.setQueryId(queryId);
                 return holder;
             }
 

@@ -43,7 +43,7 @@ public class SearchHistoryHolder extends RecyclerView.ViewHolder {
         deleteView = itemView.findViewById(R.id.iv_delete);
     }
 
-    public void setHighlight(String queryId) {
+    public void setQueryId(String queryId) {
         this.queryId = queryId;
     }
 

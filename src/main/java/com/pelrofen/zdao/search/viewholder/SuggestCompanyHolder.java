@@ -28,7 +28,7 @@ public class SuggestCompanyHolder extends RecyclerView.ViewHolder implements Vie
     /**
      * The query id of the search the row belongs to.
      */
-    public void setHighlight(String queryId) {
+    public void setQueryId(String queryId) {
         this.queryId = queryId;
     }
 
