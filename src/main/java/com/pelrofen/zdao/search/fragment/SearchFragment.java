@@ -427,7 +427,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         /**
          * -1 means the slot has not been read from the cache yet.
          */
-        private int historyIndex = -1;
+        private int hotKeywordSlot = -1;
         private String cacheKey = "home_search_word";
         private SearchCategory category;
         private String queryId;
@@ -491,16 +491,16 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
          * Cycles through slots 0 to 9 and persists each step. Example: a cached 9 becomes 10 and
          * wraps to 0. A negative value also resets to 0.
          */
-        private int nextHistorySlot() {
-            if (historyIndex < 0) {
-                historyIndex = DataCache.getInt(cacheKey, false);
+        private int nextHotKeywordSlot() {
+            if (hotKeywordSlot < 0) {
+                hotKeywordSlot = DataCache.getInt(cacheKey, false);
             }
-            historyIndex = historyIndex + 1;
-            if (historyIndex < 0 || historyIndex >= 10) {
-                historyIndex = 0;
+            hotKeywordSlot = hotKeywordSlot + 1;
+            if (hotKeywordSlot < 0 || hotKeywordSlot >= 10) {
+                hotKeywordSlot = 0;
             }
-            DataCache.putInt(cacheKey, historyIndex, false);
-            return historyIndex;
+            DataCache.putInt(cacheKey, hotKeywordSlot, false);
+            return hotKeywordSlot;
         }
 
         /**
@@ -549,8 +549,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
          * Loads hot keywords for the next of ten rotating slots, then rebuilds the list once the
          * result arrives.
          */
-        public void clearHistory() {
-            int index = nextHistorySlot();
+        public void loadNextHotKeywords() {
+            int index = nextHotKeywordSlot();
             HotKeywordManager.getInstance().loadHotKeywords(index, new Callback2<HotKeywordsEntity>(
             ) {
                 @Override
@@ -623,20 +623,20 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
          */
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            SearchItem category = items.get(position);
-            int type = category.type;
+            SearchItem item = items.get(position);
+            int type = item.type;
             if (type == 1) {
-                ((SearchHotHolder) holder).bind((HotKeywordsEntity) category.data,
+                ((SearchHotHolder) holder).bind((HotKeywordsEntity) item.data,
                         adapter);
             } else if (type == 0) {
                 ((SearchHistoryHolder) holder)
-                        .bind((SearchHistoryHolder.HistoryData) category.data,
-                                category.type,
+                        .bind((SearchHistoryHolder.HistoryData) item.data,
+                                item.type,
                                 this, searchModuleType, this.category);
             } else if (type == 2) {
-                ((SearchCategoryHolder) holder).bind((SearchCategoryEntity) category.data);
+                ((SearchCategoryHolder) holder).bind((SearchCategoryEntity) item.data);
             } else if (type == 3) {
-                ((SuggestCompanyHolder) holder).bind((MultiSearchEntity.CompanyItem) category.data);
+                ((SuggestCompanyHolder) holder).bind((MultiSearchEntity.CompanyItem) item.data);
             }
         }
 
@@ -682,7 +682,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         if (data == null) {
             return;
         }
-        if (requestCode == 10000) {
+        if (requestCode == PositionFilterActivity.REQUEST_CODE) {
             String position = data.getStringExtra("position");
             this.position = position;
             if (!CommonUtil.isEmpty(position)) {

@@ -59,16 +59,16 @@ class SearchHotHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     }
 
     fun bind(data: HotKeywordsEntity?, hotAdapter: SearchFragment.SearchAdapter) {
-        // Wired even when data is null; a click calls clearHistory on the adapter.
+        // Wired even when data is null; a click calls loadNextHotKeywords on the adapter.
         refreshLayout?.setOnClickListener(RefreshClickListener(hotAdapter))
-        data?.let { historyEntity ->
-            val list = historyEntity.getKeywords() ?: ArrayList<String>()
-            val recoId = historyEntity.getRecoId()
+        data?.let { hotKeywords ->
+            val list = hotKeywords.getKeywords() ?: ArrayList<String>()
+            val recoId = hotKeywords.getRecoId()
             // Old chips are removed first, so binding again does not append duplicates.
             hotLabelLayout?.removeAllViews()
             hotLabelLayout?.lineNum = 2
-            for (i in list) {
-                val keyWordView = createLabelView(itemView.context, i, recoId)
+            for (keyword in list) {
+                val keyWordView = createLabelView(itemView.context, keyword, recoId)
                 hotLabelLayout?.addView(keyWordView)
             }
         }
@@ -77,7 +77,7 @@ class SearchHotHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private class RefreshClickListener(private val hotAdapter: SearchFragment.SearchAdapter) :
         View.OnClickListener {
         override fun onClick(v: View) {
-            hotAdapter.clearHistory()
+            hotAdapter.loadNextHotKeywords()
         }
 
     }
