@@ -1,9 +1,7 @@
 package com.pelrofen.zdao.search;
 
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -86,8 +84,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 return new RecyclerView.ViewHolder(inflater.inflate(R.layout.item_search_person, parent, false)) {
                 };
             default:
-                View v = inflater.inflate(R.layout.item_search_company, parent, false);
-                return new SearchCompanyHolder(v, parent.getContext(), viewRecycler);
+                return new SearchCompanyHolder(inflater.inflate(R.layout.item_search_company, parent, false), parent.getContext(), viewRecycler);
         }
     }
 
@@ -108,7 +105,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // a person row opens the person's page, gated by user type as the page's start is
             SearchPeopleEntity.Item person = (SearchPeopleEntity.Item) entity.getData();
             ImageLoader.loadImage(holder.itemView.getContext(), person.avatar, R.drawable.default_avatar,
-                    (ImageView) holder.itemView.findViewById(R.id.iv_avatar));
+                    holder.itemView.findViewById(R.id.iv_avatar));
             ((TextView) holder.itemView.findViewById(R.id.tv_name)).setText(person.name);
             String company = person.company == null ? "" : person.company;
             ((TextView) holder.itemView.findViewById(R.id.tv_desc)).setText(person.position == null ? company : company + " " + person.position);

@@ -55,8 +55,7 @@ public class RankingThemeViewHolder extends RecyclerView.ViewHolder implements V
             return;
         }
 
-        String title = "主题榜单(" + entity.getTotalCount() + ")";
-        titleView.setText(title);
+        titleView.setText("主题榜单(" + entity.getTotalCount() + ")");
 
         List<RankSearchEntity.ThemeItem> list = entity.getThemeList();
         // Only the first theme in the list is shown. A null first entry hides the row and ends

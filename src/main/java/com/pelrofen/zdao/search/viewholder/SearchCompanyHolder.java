@@ -299,22 +299,22 @@ public class SearchCompanyHolder extends BaseSearchHolder implements View.OnClic
             boolean hasInactiveBusy = isInactiveBusiness(companyInfo.getBusiness().get(0));
             tagLayout.removeAllViews();
             List<String> listItems = companyInfo.getBusiness();
-            for (String traceItem : listItems) {
-                if (TextUtils.isEmpty(traceItem)) {
+            for (String tag : listItems) {
+                if (TextUtils.isEmpty(tag)) {
                     continue;
                 }
                 View view = (View) viewRecycler.obtain(1);
                 if (view == null) {
                     view = LayoutInflater.from(context).inflate(R.layout.view_info_tag, null);
                 }
-                TextView traceView = view.findViewById(R.id.tv_info_tag);
-                traceView.setMaxLines(1);
-                if (listItems.indexOf(traceItem) == 0 && hasInactiveBusy) {
-                    traceView.setTextColor(CommonUtil.getColor(R.color.color_FF_4B_31));
+                TextView tagView = view.findViewById(R.id.tv_info_tag);
+                tagView.setMaxLines(1);
+                if (listItems.indexOf(tag) == 0 && hasInactiveBusy) {
+                    tagView.setTextColor(CommonUtil.getColor(R.color.color_FF_4B_31));
                 } else {
-                    traceView.setTextColor(CommonUtil.getColor(R.color.color_999999));
+                    tagView.setTextColor(CommonUtil.getColor(R.color.color_999999));
                 }
-                traceView.setText(Html.fromHtml(highlight(traceItem, context.getResources().getColor(R.color.color_FF7700))));
+                tagView.setText(Html.fromHtml(highlight(tag, context.getResources().getColor(R.color.color_FF7700))));
                 tagLayout.addView(view);
             }
             tagLayout.postInvalidate();
@@ -525,7 +525,6 @@ public class SearchCompanyHolder extends BaseSearchHolder implements View.OnClic
         itemType = "company";
         companyId = companyInfo.getId();
         companyName = companyInfo.getName();
-        companyInfo.getLogo();
         ImageLoader.loadImage(context, companyInfo.getLogo(),
                 R.drawable.img_co_default_avatar_46, avatarView);
         if (TextUtils.isEmpty(companyName)) {
@@ -597,7 +596,6 @@ public class SearchCompanyHolder extends BaseSearchHolder implements View.OnClic
         String operName = companyInfo.getOperName();
         String startDate = companyInfo.getStartDate();
 
-        CommonUtil.isEmpty(capital);
         // Missing registration fields show "-" so the three columns keep their layout.
         if (!CommonUtil.isEmpty(operName)) {
             legalView.setText(Html.fromHtml(highlight(operName, context.getResources().getColor(R.color.color_FF7700))));

@@ -68,7 +68,7 @@ public class SearchSummaryViewHolder extends RecyclerView.ViewHolder implements 
      */
     public void bindData(SearchResultEntity entity, String queryId, String keyword) {
         String summary = null;
-        String keyword1 = entity.getKeyword();
+        String entityKeyword = entity.getKeyword();
         this.queryId = queryId;
         category = entity.getCategory();
         entityId = entity.getId();
@@ -79,46 +79,46 @@ public class SearchSummaryViewHolder extends RecyclerView.ViewHolder implements 
         String exportTxt = null;
         switch (category) {
             case WEB:
-                summary = CommonUtil.getString(R.string.search_web_summary, keyword1);
+                summary = CommonUtil.getString(R.string.search_web_summary, entityKeyword);
                 break;
             case COMPANY:
                 exportTxt = CommonUtil.getString(R.string.export_company_list);
-                summary = CommonUtil.getString(R.string.search_company_summary, keyword1);
+                summary = CommonUtil.getString(R.string.search_company_summary, entityKeyword);
                 showTitleLayout = false;
                 break;
             case PERSON:
-                summary = CommonUtil.getString(R.string.search_person_summary, keyword1);
+                summary = CommonUtil.getString(R.string.search_person_summary, entityKeyword);
                 showTitleLayout = false;
                 break;
             case BARRISTER:
-                summary = CommonUtil.getString(R.string.search_lawyer_firm_summary, keyword1);
+                summary = CommonUtil.getString(R.string.search_lawyer_firm_summary, entityKeyword);
                 showTitleLayout = false;
                 break;
             case JOB:
-                summary = CommonUtil.getString(R.string.search_job_summary, keyword1);
+                summary = CommonUtil.getString(R.string.search_job_summary, entityKeyword);
                 showTitleLayout = false;
                 break;
             case PRODUCT:
-                summary = CommonUtil.getString(R.string.search_product_summary, keyword1);
+                summary = CommonUtil.getString(R.string.search_product_summary, entityKeyword);
                 showTitleLayout = false;
                 break;
             case ORGNIZE:
-                summary = CommonUtil.getString(R.string.search_society_org_summary, keyword1);
+                summary = CommonUtil.getString(R.string.search_society_org_summary, entityKeyword);
                 showTitleLayout = false;
                 break;
             case PARTNER:
                 // PARTNER is the only summary that needs a second format argument, the partner
                 // name.
-                summary = CommonUtil.getString(R.string.company_partner_result, keyword1, partnerName);
+                summary = CommonUtil.getString(R.string.company_partner_result, entityKeyword, partnerName);
                 showTitleLayout = false;
                 break;
             case BUSINESS:
                 // 只返回文案
-                summary = CommonUtil.getString(R.string.search_business_summary, keyword1);
+                summary = CommonUtil.getString(R.string.search_business_summary, entityKeyword);
                 showTitleLayout = false;
                 break;
             case SELECT_COMPANY_RESULT:
-                summary = CommonUtil.getString(R.string.search_company_summary, keyword1);
+                summary = CommonUtil.getString(R.string.search_company_summary, entityKeyword);
                 showTitleLayout = true;
                 break;
             case INVESTMENT_AGENCY:
@@ -126,7 +126,7 @@ public class SearchSummaryViewHolder extends RecyclerView.ViewHolder implements 
             case BRAND:
             case COMPANY_WEB:
                 exportTxt = CommonUtil.getString(R.string.export_company_list);
-                summary = CommonUtil.getString(R.string.search_summary, keyword1);
+                summary = CommonUtil.getString(R.string.search_summary, entityKeyword);
                 showTitleLayout = false;
                 break;
             // Unlisted categories leave summary null, which clears the text and hides export.
@@ -162,7 +162,6 @@ public class SearchSummaryViewHolder extends RecyclerView.ViewHolder implements 
             exportView.setEnabled(false);
             SearchExportEvent event = new SearchExportEvent();
             event.view = exportView;
-            itemView.getContext().hashCode();
             event.category = category;
             event.id = entityId;
             EventBus.getDefault().post(event);
