@@ -303,8 +303,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 GsonHelper.getGson().toJson(searchOptions));
         SearchCategoryEntity categoryEntity = new SearchCategoryEntity(this.category);
         categoryEntity.setExtras(bundle);
-        SearchEventMessage message = new SearchEventMessage(4, categoryEntity);
-        EventBus.getDefault().post(message);
+        EventBus.getDefault().post(new SearchEventMessage(4, categoryEntity));
         resetFilters();
     }
 
@@ -723,8 +722,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onIndustrySelected(String industry) {
                 // "ALL" is stored as a null code, so the event carries no industry code.
-                String code = (CommonUtil.isEqual("ALL", industry) ? null : industry);
-                industryCode = code;
+                industryCode = (CommonUtil.isEqual("ALL", industry) ? null : industry);
                 SearchFragment.this.postSearchEvent();
             }
 

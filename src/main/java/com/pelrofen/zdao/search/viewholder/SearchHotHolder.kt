@@ -68,8 +68,7 @@ class SearchHotHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             hotLabelLayout?.removeAllViews()
             hotLabelLayout?.lineNum = 2
             for (keyword in list) {
-                val keyWordView = createLabelView(itemView.context, keyword, recoId)
-                hotLabelLayout?.addView(keyWordView)
+                hotLabelLayout?.addView(createLabelView(itemView.context, keyword, recoId))
             }
         }
     }
