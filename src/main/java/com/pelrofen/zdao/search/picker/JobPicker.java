@@ -48,9 +48,9 @@ public class JobPicker {
     /**
      * The industry's name; withCategory: "category-name" (e.g. "IT-互联网"). Empty for an unknown id.
      */
-    public static String formatName(String jobId, boolean withCategory) {
+    public static String formatName(String industryId, boolean withCategory) {
         for (String[] industry : INDUSTRIES) {
-            if (industry[0].equals(jobId)) {
+            if (industry[0].equals(industryId)) {
                 return withCategory ? industry[2] + "-" + industry[1] : industry[1];
             }
         }
@@ -92,6 +92,6 @@ public class JobPicker {
     }
 
     public interface JobSelectListener {
-        void onSelected(String jobId);
+        void onSelected(String industryId);
     }
 }
