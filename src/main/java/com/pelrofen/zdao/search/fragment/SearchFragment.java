@@ -138,7 +138,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 if (data != null) {
                     // Set before setResult so that holders created by the following
                     // notifyDataSetChanged get this query id.
-                    adapter.setHighlight(queryId);
+                    adapter.setQueryId(queryId);
                     adapter.setResult(data);
                 }
             }
@@ -213,7 +213,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         // Resets to an empty query each time the fragment resumes. This reloads hot keywords and
         // history and sets lastQuery to an empty string.
         adapter.onQuery("");
-        adapter.setHighlight(AppSaltProvider.generate());
+        adapter.setQueryId(AppSaltProvider.generate());
         LogAgent.pageView("search_process");
     }
 
@@ -303,8 +303,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 GsonHelper.getGson().toJson(searchOptions));
         SearchCategoryEntity categoryEntity = new SearchCategoryEntity(this.category);
         categoryEntity.setExtras(bundle);
-        SearchEventMessage message = new SearchEventMessage(4, categoryEntity);
-        EventBus.getDefault().post(message);
+        EventBus.getDefault().post(new SearchEventMessage(4, categoryEntity));
         resetFilters();
     }
 
@@ -427,10 +426,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         /**
          * -1 means the slot has not been read from the cache yet.
          */
-        private int historyIndex = -1;
+        private int hotKeywordSlot = -1;
         private String cacheKey = "home_search_word";
         private SearchCategory category;
-        private String highlight;
+        private String queryId;
 
         public SearchAdapter(SearchCategory category) {
             this.category = category;
@@ -491,16 +490,16 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
          * Cycles through slots 0 to 9 and persists each step. Example: a cached 9 becomes 10 and
          * wraps to 0. A negative value also resets to 0.
          */
-        private int nextHistorySlot() {
-            if (historyIndex < 0) {
-                historyIndex = DataCache.getInt(cacheKey, false);
+        private int nextHotKeywordSlot() {
+            if (hotKeywordSlot < 0) {
+                hotKeywordSlot = DataCache.getInt(cacheKey, false);
             }
-            historyIndex = historyIndex + 1;
-            if (historyIndex < 0 || historyIndex >= 10) {
-                historyIndex = 0;
+            hotKeywordSlot = hotKeywordSlot + 1;
+            if (hotKeywordSlot < 0 || hotKeywordSlot >= 10) {
+                hotKeywordSlot = 0;
             }
-            DataCache.putInt(cacheKey, historyIndex, false);
-            return historyIndex;
+            DataCache.putInt(cacheKey, hotKeywordSlot, false);
+            return hotKeywordSlot;
         }
 
         /**
@@ -549,8 +548,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
          * Loads hot keywords for the next of ten rotating slots, then rebuilds the list once the
          * result arrives.
          */
-        public void clearHistory() {
-            int index = nextHistorySlot();
+        public void loadNextHotKeywords() {
+            int index = nextHotKeywordSlot();
             HotKeywordManager.getInstance().loadHotKeywords(index, new DataCallback<HotKeywordsEntity>(
             ) {
                 @Override
@@ -613,8 +612,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
             notifyDataSetChanged();
         }
 
-        public void setHighlight(String highlight) {
-            this.highlight = highlight;
+        public void setQueryId(String queryId) {
+            this.queryId = queryId;
         }
 
         /**
@@ -623,25 +622,25 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
          */
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            SearchItem category = items.get(position);
-            int type = category.type;
+            SearchItem item = items.get(position);
+            int type = item.type;
             if (type == 1) {
-                ((SearchHotHolder) holder).bind((HotKeywordsEntity) category.data,
+                ((SearchHotHolder) holder).bind((HotKeywordsEntity) item.data,
                         adapter);
             } else if (type == 0) {
                 ((SearchHistoryHolder) holder)
-                        .bind((SearchHistoryHolder.HistoryData) category.data,
-                                category.type,
+                        .bind((SearchHistoryHolder.HistoryData) item.data,
+                                item.type,
                                 this, searchModuleType, this.category);
             } else if (type == 2) {
-                ((SearchCategoryHolder) holder).bind((SearchCategoryEntity) category.data);
+                ((SearchCategoryHolder) holder).bind((SearchCategoryEntity) item.data);
             } else if (type == 3) {
-                ((SuggestCompanyHolder) holder).bind((MultiSearchEntity.CompanyItem) category.data);
+                ((SuggestCompanyHolder) holder).bind((MultiSearchEntity.CompanyItem) item.data);
             }
         }
 
         /**
-         * The highlight is applied when a holder is created. Recycled holders keep the value from
+         * The query id is applied when a holder is created. Recycled holders keep the value from
          * that time.
          */
         @Override
@@ -655,17 +654,17 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
             } else if (viewType == 0) {
                 View v = inflater.inflate(R.layout.item_search_key_holder, parent, false);
                 SearchHistoryHolder holder = new SearchHistoryHolder(v);
-                holder.setHighlight(highlight);
+                holder.setQueryId(queryId);
                 return holder;
             } else if (viewType == 3) {
                 View v = inflater.inflate(R.layout.item_search_suggest_company, parent, false);
                 SuggestCompanyHolder holder = new SuggestCompanyHolder(v);
-                holder.setHighlight(highlight);
+                holder.setQueryId(queryId);
                 return holder;
             } else {
                 View v = inflater.inflate(R.layout.item_search_class_holder, parent, false);
                 SearchCategoryHolder holder = new SearchCategoryHolder(v);
-                holder.setHighlight(highlight);
+                holder.setQueryId(queryId);
                 return holder;
             }
 
@@ -682,7 +681,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         if (data == null) {
             return;
         }
-        if (requestCode == 10000) {
+        if (requestCode == PositionFilterActivity.REQUEST_CODE) {
             String position = data.getStringExtra("position");
             this.position = position;
             if (!CommonUtil.isEmpty(position)) {
@@ -723,8 +722,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onIndustrySelected(String industry) {
                 // "ALL" is stored as a null code, so the event carries no industry code.
-                String code = (CommonUtil.isEqual("ALL", industry) ? null : industry);
-                industryCode = code;
+                industryCode = (CommonUtil.isEqual("ALL", industry) ? null : industry);
                 SearchFragment.this.postSearchEvent();
             }
 
