@@ -1331,9 +1331,9 @@ public class MessageBubbleBinder {
      * 设置音频时长
      *
      * @param message  音频数据所在的{@link Message}
-     * @param tvDurrtt 音频时长文本视图
+     * @param tvDuration 音频时长文本视图
      */
-    private static void setAudioDuration(Message message, TextView tvDurrtt) {
+    private static void setAudioDuration(Message message, TextView tvDuration) {
         com.pelrofen.zdao.im.entity.Message entityMessage = ImMessageHelper.parseMessage(message);
         if (entityMessage == null) {
             return;
@@ -1359,8 +1359,8 @@ public class MessageBubbleBinder {
             width = CommonUtil.dp2px(70.0F) + CommonUtil.dp2px(1.0F) * (count - 10);
         }
 
-        tvDurrtt.setMinWidth(width);
-        tvDurrtt.setText(count + "''");
+        tvDuration.setMinWidth(width);
+        tvDuration.setText(count + "''");
     }
 
     /**
@@ -2067,10 +2067,10 @@ public class MessageBubbleBinder {
      * 设置视频时长
      *
      * @param holder   {@link ChatViewHolder}
-     * @param tvDurrtt 视频时长文本视图
+     * @param tvDuration 视频时长文本视图
      * @param message
      */
-    private static void setVideoDuration(ChatViewHolder holder, TextView tvDurrtt, Message message) {
+    private static void setVideoDuration(ChatViewHolder holder, TextView tvDuration, Message message) {
         com.pelrofen.zdao.im.entity.Message entityMessage = ImMessageHelper.parseMessage(message);
         if (entityMessage == null || entityMessage.getContent() == null) {
             holder.hide();
@@ -2083,12 +2083,12 @@ public class MessageBubbleBinder {
         }
         // A duration of zero or less hides the label instead of showing 0.
         if (video.getDuration() > 0) {
-            tvDurrtt.setVisibility(View.VISIBLE);
+            tvDuration.setVisibility(View.VISIBLE);
             // Video duration is stored in seconds and formatted from milliseconds, so 75 becomes
             // 75000.
-            tvDurrtt.setText(VideoTimeUtil.formatDuration(video.getDuration() * 1000));
+            tvDuration.setText(VideoTimeUtil.formatDuration(video.getDuration() * 1000));
         } else {
-            tvDurrtt.setVisibility(View.GONE);
+            tvDuration.setVisibility(View.GONE);
         }
     }
 
