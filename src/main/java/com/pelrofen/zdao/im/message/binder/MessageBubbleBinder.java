@@ -2117,7 +2117,7 @@ public class MessageBubbleBinder {
         //设置按钮状态
         IconFontTextView layoutPlay = (IconFontTextView) holder.getView(R.id.icon_play);
         layoutPlay.setVisibility(View.VISIBLE);
-        final RoundRectImageView xImage
+        final RoundRectImageView videoImage
                 = (RoundRectImageView) holder.getView(R.id.image_video);
         Bitmap thumbBitmap;
         thumbBitmap = CommonUtil.decodeBase64Bitmap(video.getContent());
@@ -2142,18 +2142,18 @@ public class MessageBubbleBinder {
                 scale = CommonUtil.dp2px(80.0F) * 1.0F / minWidth;
             }
             matrix.postScale(scale, scale);
-            xImage.setImageBitmap(Bitmap.createBitmap(thumbBitmap, 0, 0, bw, bh, matrix, true));
+            videoImage.setImageBitmap(Bitmap.createBitmap(thumbBitmap, 0, 0, bw, bh, matrix, true));
         } else {
-            ViewGroup.LayoutParams lp = xImage.getLayoutParams();
+            ViewGroup.LayoutParams lp = videoImage.getLayoutParams();
             lp.width = CommonUtil.dp2px(80.0F);
             lp.height = CommonUtil.dp2px(120.0F);
-            xImage.setLayoutParams(lp);
-            xImage.setImageDrawable(UiUtil.getDrawable(R.drawable.card_img_default));
+            videoImage.setLayoutParams(lp);
+            videoImage.setImageDrawable(UiUtil.getDrawable(R.drawable.card_img_default));
         }
 
-        setLongClickForward(message, xImage);
+        setLongClickForward(message, videoImage);
 
-        xImage.setOnClickListener(new View.OnClickListener() {
+        videoImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String msgId = entityMessage.getMsgId();
@@ -2170,7 +2170,7 @@ public class MessageBubbleBinder {
                 }
                 boolean isLocal = FileCopier.exists(path);
                 String playPath = !isLocal ? url : path;
-                VideoPlayActivity.start(xImage.getContext(), playPath, isLocal, msgId,
+                VideoPlayActivity.start(videoImage.getContext(), playPath, isLocal, msgId,
                         video.getName(), video.getContent());
             }
         });
@@ -2269,10 +2269,10 @@ public class MessageBubbleBinder {
         TextView timeTextView = (TextView) holder.getView(R.id.tv_time);
         setTimeVisibility(timeTextView, message, nextOrNull);
         final RedPacketRefund refund = ImMessageHelper.getInstance().parseRedPacketRefund(message.getContent());
-        TextView tvTip = (TextView) holder.getView(R.id.tv_amount);
+        TextView tvAmount = (TextView) holder.getView(R.id.tv_amount);
         // Every field is reset to "--" first because holders are reused and the refund may fail to
         // parse. A click with no refund does nothing.
-        tvTip.setText("--");
+        tvAmount.setText("--");
         TextView tvWay = (TextView) holder.getView(R.id.tv_refund_way);
         tvWay.setText("--");
         TextView tvRefundTime = (TextView) holder.getView(R.id.tv_refund_time);
@@ -2284,7 +2284,7 @@ public class MessageBubbleBinder {
         TextView tvTitle = (TextView) holder.getView(R.id.tv_title);
         tvTitle.setText(R.string.refund_information);
         if (refund != null) {
-            tvTip.setText(CommonUtil.formatAmount(refund.getVolume()));
+            tvAmount.setText(CommonUtil.formatAmount(refund.getVolume()));
             tvRefundTime.setText(TimeUtil.format(refund.getRefundTime(),
                     "yyyy-MM-dd HH:mm:ss"));
             tvWay.setText(refund.getWay());
@@ -2822,9 +2822,9 @@ public class MessageBubbleBinder {
         // Messages that carry new contact companies use the company layout. All others use the
         // contact list layout.
         if (hasNewContactCompanies) {
-            bindNewContactsSend(holder, message);
+            bindNewContactCompanies(holder, message);
         } else {
-            bindNewContactsReceive(holder, message);
+            bindNewContactPhones(holder, message);
         }
         TextView timeTextView = (TextView) holder.getView(R.id.tv_time);
         setTimeVisibility(timeTextView, message, nextOrNull);
@@ -2832,7 +2832,7 @@ public class MessageBubbleBinder {
         BubbleHeaderHelper.bindHeader(message, holder, Message.MessageDirection.RECEIVE);
     }
 
-    private static void bindNewContactsReceive(ChatViewHolder holder, Message message) {
+    private static void bindNewContactPhones(ChatViewHolder holder, Message message) {
         Context context = holder.itemView.getContext();
         com.pelrofen.zdao.im.entity.Message zdaoMessage = ImMessageHelper.parseMessage(message);
 
@@ -2856,7 +2856,7 @@ public class MessageBubbleBinder {
         NewContactsHelper.INSTANCE.bindActions(context, id, layoutNewContacts);
     }
 
-    private static void bindNewContactsSend(ChatViewHolder holder, Message message) {
+    private static void bindNewContactCompanies(ChatViewHolder holder, Message message) {
         Context context = holder.itemView.getContext();
         com.pelrofen.zdao.im.entity.Message zdaoMessage = ImMessageHelper.parseMessage(message);
 
