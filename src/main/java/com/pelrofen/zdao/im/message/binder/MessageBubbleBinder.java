@@ -430,12 +430,12 @@ public class MessageBubbleBinder {
                 }
                 // In mode 3, the marker token in the text is replaced by the contact's name, or by
                 // the no-name string when the entity or its name is null.
-                if (innerMessage.getMode() == 3 && data.contains("%EFFFDEADFFFE%")) {
+                if (innerMessage.getMode() == ChatMessageAdapter.MODE_TIP && data.contains("%EFFFDEADFFFE%")) {
                     data = data.replace("%EFFFDEADFFFE%",
                             entity != null && entity.getName() != null ? entity.getName()
                                     : CommonUtil.getString(R.string.msg_no_name));
                     messageTextView.setSpannableFactory(new EmojiSpannableFactory(messageTextView.getContext()));
-                } else if (innerMessage.getMode() == 3
+                } else if (innerMessage.getMode() == ChatMessageAdapter.MODE_TIP
                         && data.contains(CommonUtil.getString(R.string.notification_permission_tip_element))) {
                     String part = CommonUtil.getString(R.string.notification_permission_tip_element);
                     // The tip element gets a color span and a click span over its full length. The
@@ -465,7 +465,7 @@ public class MessageBubbleBinder {
                         messageTextView.setText(spannableString);
                         return;
                     }
-                } else if (innerMessage.getMode() == 3) {
+                } else if (innerMessage.getMode() == ChatMessageAdapter.MODE_TIP) {
                     CommonUtil.isEmpty(data);
                 }
             }
@@ -1394,7 +1394,7 @@ public class MessageBubbleBinder {
         if (path == null || !new File(path).exists()) {
             File file = new File(FilePreviewActivity.DOWNLOAD_DIR + File.separator + fileName);
             path = file.exists() && file.length() >= fileSize
-                    && isInsideDir(file, String.valueOf(FilePreviewActivity.DOWNLOAD_DIR))
+                    && isInsideDir(file, FilePreviewActivity.DOWNLOAD_DIR)
                     ? file.getAbsolutePath() : null;
         }
         // A null path means the file is not on disk, and the progress shows 0. Any found path
@@ -1819,7 +1819,7 @@ public class MessageBubbleBinder {
                             // Only inner messages of type 2 are treated as images here. For each
                             // one, a still-existing local url is preferred, then the media cache,
                             // then the remote image url.
-                            if (entityMessage != null && entityMessage.getMsgType() == 2
+                            if (entityMessage != null && entityMessage.getMsgType() == ChatMessageAdapter.MSG_TYPE_IMAGE
                                     && entityMessage.getContent() != null) {
                                 String path = entityMessage.getContent().getLocalUrl();
                                 if (!TextUtils.isEmpty(path) && new File(path).exists()) {

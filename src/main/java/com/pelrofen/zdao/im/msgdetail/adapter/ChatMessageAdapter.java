@@ -82,9 +82,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatViewHolder> {
     private static final int TYPE_PERSON_CARD = 42;
 
     /** Inner msgType of an image. */
-    private static final int MSG_TYPE_IMAGE = 2;
+    public static final int MSG_TYPE_IMAGE = 2;
     /** Inner mode of a tip line. */
-    private static final int MODE_TIP = 3;
+    public static final int MODE_TIP = 3;
     /**
      * Inner msgTypes of the notices that carry no content of their own (the content only holds
      * their extraObject, if any): a red packet returned, a refund, a red packet held back by
