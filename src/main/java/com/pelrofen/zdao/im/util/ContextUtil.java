@@ -2,7 +2,6 @@ package com.pelrofen.zdao.im.util;
 
 import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
-import com.pelrofen.zdao.im.message.binder.ChatViewHolder;
 
 public class ContextUtil {
 
@@ -10,9 +9,6 @@ public class ContextUtil {
      * The context of the view holder's item view.
      */
     public static Context getContext(RecyclerView.ViewHolder holder) {
-        return holder.itemView.getContext();
-    }
-    public static Context getContext(ChatViewHolder holder) {
         return holder.itemView.getContext();
     }
 }
