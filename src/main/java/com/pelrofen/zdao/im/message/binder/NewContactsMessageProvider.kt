@@ -100,8 +100,8 @@ object NewContactsMessageProvider : ContactPhoneHelper() {
     @JvmStatic
     fun bindNewContacts(holder: ChatViewHolder, currMessage: Message) {
         val context: Context = ContextUtil.getContext(holder)
-        val rongImMessage = ImMessageHelper.parseMessage(currMessage)
-        val newContactMessage = rongImMessage?.content
+        val zdaoMessage = ImMessageHelper.parseMessage(currMessage)
+        val newContactMessage = zdaoMessage?.content
         val company = newContactMessage?.company
         val newContacts = newContactMessage?.newContacts
         // The sent count wins and the list size is only a fallback, so the title number can differ
@@ -117,7 +117,7 @@ object NewContactsMessageProvider : ContactPhoneHelper() {
         // The holder may still carry rows from an earlier bind; clearing stops them piling up.
         contactRootLayout.removeAllViews()
 
-        rongImMessage?.content?.newContacts?.forEach { newContact ->
+        zdaoMessage?.content?.newContacts?.forEach { newContact ->
             contactRootLayout.addView(createContactItem(context, newContact, company?.id))
         }
 
