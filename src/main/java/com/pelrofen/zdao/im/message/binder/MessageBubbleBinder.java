@@ -430,12 +430,12 @@ public class MessageBubbleBinder {
                 }
                 // In mode 3, the marker token in the text is replaced by the contact's name, or by
                 // the no-name string when the entity or its name is null.
-                if (innerMessage.getMode() == 3 && data.contains("%EFFFDEADFFFE%")) {
+                if (innerMessage.getMode() == ChatMessageAdapter.MODE_TIP && data.contains("%EFFFDEADFFFE%")) {
                     data = data.replace("%EFFFDEADFFFE%",
                             entity != null && entity.getName() != null ? entity.getName()
                                     : CommonUtil.getString(R.string.msg_no_name));
                     messageTextView.setSpannableFactory(new EmojiSpannableFactory(messageTextView.getContext()));
-                } else if (innerMessage.getMode() == 3
+                } else if (innerMessage.getMode() == ChatMessageAdapter.MODE_TIP
                         && data.contains(CommonUtil.getString(R.string.notification_permission_tip_element))) {
                     String part = CommonUtil.getString(R.string.notification_permission_tip_element);
                     // The tip element gets a color span and a click span over its full length. The
@@ -465,7 +465,7 @@ public class MessageBubbleBinder {
                         messageTextView.setText(spannableString);
                         return;
                     }
-                } else if (innerMessage.getMode() == 3) {
+                } else if (innerMessage.getMode() == ChatMessageAdapter.MODE_TIP) {
                     CommonUtil.isEmpty(data);
                 }
             }
@@ -1331,9 +1331,9 @@ public class MessageBubbleBinder {
      * 设置音频时长
      *
      * @param message  音频数据所在的{@link Message}
-     * @param tvDurrtt 音频时长文本视图
+     * @param tvDuration 音频时长文本视图
      */
-    private static void setAudioDuration(Message message, TextView tvDurrtt) {
+    private static void setAudioDuration(Message message, TextView tvDuration) {
         com.pelrofen.zdao.im.entity.Message entityMessage = ImMessageHelper.parseMessage(message);
         if (entityMessage == null) {
             return;
@@ -1359,8 +1359,8 @@ public class MessageBubbleBinder {
             width = CommonUtil.dp2px(70.0F) + CommonUtil.dp2px(1.0F) * (count - 10);
         }
 
-        tvDurrtt.setMinWidth(width);
-        tvDurrtt.setText(count + "''");
+        tvDuration.setMinWidth(width);
+        tvDuration.setText(count + "''");
     }
 
     /**
@@ -1394,7 +1394,7 @@ public class MessageBubbleBinder {
         if (path == null || !new File(path).exists()) {
             File file = new File(FilePreviewActivity.DOWNLOAD_DIR + File.separator + fileName);
             path = file.exists() && file.length() >= fileSize
-                    && isInsideDir(file, String.valueOf(FilePreviewActivity.DOWNLOAD_DIR))
+                    && isInsideDir(file, FilePreviewActivity.DOWNLOAD_DIR)
                     ? file.getAbsolutePath() : null;
         }
         // A null path means the file is not on disk, and the progress shows 0. Any found path
@@ -1819,7 +1819,7 @@ public class MessageBubbleBinder {
                             // Only inner messages of type 2 are treated as images here. For each
                             // one, a still-existing local url is preferred, then the media cache,
                             // then the remote image url.
-                            if (entityMessage != null && entityMessage.getMsgType() == 2
+                            if (entityMessage != null && entityMessage.getMsgType() == ChatMessageAdapter.MSG_TYPE_IMAGE
                                     && entityMessage.getContent() != null) {
                                 String path = entityMessage.getContent().getLocalUrl();
                                 if (!TextUtils.isEmpty(path) && new File(path).exists()) {
@@ -2067,10 +2067,10 @@ public class MessageBubbleBinder {
      * 设置视频时长
      *
      * @param holder   {@link ChatViewHolder}
-     * @param tvDurrtt 视频时长文本视图
+     * @param tvDuration 视频时长文本视图
      * @param message
      */
-    private static void setVideoDuration(ChatViewHolder holder, TextView tvDurrtt, Message message) {
+    private static void setVideoDuration(ChatViewHolder holder, TextView tvDuration, Message message) {
         com.pelrofen.zdao.im.entity.Message entityMessage = ImMessageHelper.parseMessage(message);
         if (entityMessage == null || entityMessage.getContent() == null) {
             holder.hide();
@@ -2083,12 +2083,12 @@ public class MessageBubbleBinder {
         }
         // A duration of zero or less hides the label instead of showing 0.
         if (video.getDuration() > 0) {
-            tvDurrtt.setVisibility(View.VISIBLE);
+            tvDuration.setVisibility(View.VISIBLE);
             // Video duration is stored in seconds and formatted from milliseconds, so 75 becomes
             // 75000.
-            tvDurrtt.setText(VideoTimeUtil.formatDuration(video.getDuration() * 1000));
+            tvDuration.setText(VideoTimeUtil.formatDuration(video.getDuration() * 1000));
         } else {
-            tvDurrtt.setVisibility(View.GONE);
+            tvDuration.setVisibility(View.GONE);
         }
     }
 
@@ -2117,7 +2117,7 @@ public class MessageBubbleBinder {
         //设置按钮状态
         IconFontTextView layoutPlay = (IconFontTextView) holder.getView(R.id.icon_play);
         layoutPlay.setVisibility(View.VISIBLE);
-        final RoundRectImageView xImage
+        final RoundRectImageView videoImage
                 = (RoundRectImageView) holder.getView(R.id.image_video);
         Bitmap thumbBitmap;
         thumbBitmap = CommonUtil.decodeBase64Bitmap(video.getContent());
@@ -2142,18 +2142,18 @@ public class MessageBubbleBinder {
                 scale = CommonUtil.dp2px(80.0F) * 1.0F / minWidth;
             }
             matrix.postScale(scale, scale);
-            xImage.setImageBitmap(Bitmap.createBitmap(thumbBitmap, 0, 0, bw, bh, matrix, true));
+            videoImage.setImageBitmap(Bitmap.createBitmap(thumbBitmap, 0, 0, bw, bh, matrix, true));
         } else {
-            ViewGroup.LayoutParams lp = xImage.getLayoutParams();
+            ViewGroup.LayoutParams lp = videoImage.getLayoutParams();
             lp.width = CommonUtil.dp2px(80.0F);
             lp.height = CommonUtil.dp2px(120.0F);
-            xImage.setLayoutParams(lp);
-            xImage.setImageDrawable(UiUtil.getDrawable(R.drawable.card_img_default));
+            videoImage.setLayoutParams(lp);
+            videoImage.setImageDrawable(UiUtil.getDrawable(R.drawable.card_img_default));
         }
 
-        setLongClickForward(message, xImage);
+        setLongClickForward(message, videoImage);
 
-        xImage.setOnClickListener(new View.OnClickListener() {
+        videoImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String msgId = entityMessage.getMsgId();
@@ -2170,7 +2170,7 @@ public class MessageBubbleBinder {
                 }
                 boolean isLocal = FileCopier.exists(path);
                 String playPath = !isLocal ? url : path;
-                VideoPlayActivity.start(xImage.getContext(), playPath, isLocal, msgId,
+                VideoPlayActivity.start(videoImage.getContext(), playPath, isLocal, msgId,
                         video.getName(), video.getContent());
             }
         });
@@ -2269,10 +2269,10 @@ public class MessageBubbleBinder {
         TextView timeTextView = (TextView) holder.getView(R.id.tv_time);
         setTimeVisibility(timeTextView, message, nextOrNull);
         final RedPacketRefund refund = ImMessageHelper.getInstance().parseRedPacketRefund(message.getContent());
-        TextView tvTip = (TextView) holder.getView(R.id.tv_amount);
+        TextView tvAmount = (TextView) holder.getView(R.id.tv_amount);
         // Every field is reset to "--" first because holders are reused and the refund may fail to
         // parse. A click with no refund does nothing.
-        tvTip.setText("--");
+        tvAmount.setText("--");
         TextView tvWay = (TextView) holder.getView(R.id.tv_refund_way);
         tvWay.setText("--");
         TextView tvRefundTime = (TextView) holder.getView(R.id.tv_refund_time);
@@ -2284,7 +2284,7 @@ public class MessageBubbleBinder {
         TextView tvTitle = (TextView) holder.getView(R.id.tv_title);
         tvTitle.setText(R.string.refund_information);
         if (refund != null) {
-            tvTip.setText(CommonUtil.formatAmount(refund.getVolume()));
+            tvAmount.setText(CommonUtil.formatAmount(refund.getVolume()));
             tvRefundTime.setText(TimeUtil.format(refund.getRefundTime(),
                     "yyyy-MM-dd HH:mm:ss"));
             tvWay.setText(refund.getWay());
@@ -2822,9 +2822,9 @@ public class MessageBubbleBinder {
         // Messages that carry new contact companies use the company layout. All others use the
         // contact list layout.
         if (hasNewContactCompanies) {
-            bindNewContactsSend(holder, message);
+            bindNewContactCompanies(holder, message);
         } else {
-            bindNewContactsReceive(holder, message);
+            bindNewContactPhones(holder, message);
         }
         TextView timeTextView = (TextView) holder.getView(R.id.tv_time);
         setTimeVisibility(timeTextView, message, nextOrNull);
@@ -2832,7 +2832,7 @@ public class MessageBubbleBinder {
         BubbleHeaderHelper.bindHeader(message, holder, Message.MessageDirection.RECEIVE);
     }
 
-    private static void bindNewContactsReceive(ChatViewHolder holder, Message message) {
+    private static void bindNewContactPhones(ChatViewHolder holder, Message message) {
         Context context = holder.itemView.getContext();
         com.pelrofen.zdao.im.entity.Message zdaoMessage = ImMessageHelper.parseMessage(message);
 
@@ -2856,7 +2856,7 @@ public class MessageBubbleBinder {
         NewContactsHelper.INSTANCE.bindActions(context, id, layoutNewContacts);
     }
 
-    private static void bindNewContactsSend(ChatViewHolder holder, Message message) {
+    private static void bindNewContactCompanies(ChatViewHolder holder, Message message) {
         Context context = holder.itemView.getContext();
         com.pelrofen.zdao.im.entity.Message zdaoMessage = ImMessageHelper.parseMessage(message);
 
