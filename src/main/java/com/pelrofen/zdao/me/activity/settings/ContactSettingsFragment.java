@@ -38,7 +38,7 @@ public class ContactSettingsFragment extends Fragment {
      */
     public void selectVisibility(VisibleDataType type, Function1<ContactVisibility, Unit> callback) {
         this.callback = callback;
-        ContactVisibleActivity2.Companion.launch(this, type, REQUEST_VISIBILITY);
+        ContactVisibleActivity.Companion.launch(this, type, REQUEST_VISIBILITY);
     }
 
     @Override

@@ -47,17 +47,17 @@ public class ContactVisibleTest {
     }
 
     /** Opens the page for type from a caller and returns it once the setting has loaded. */
-    private ContactVisibleActivity2 open(FragmentActivity caller, VisibleDataType type, AtomicReference<ContactVisibility> result) throws Exception {
+    private ContactVisibleActivity open(FragmentActivity caller, VisibleDataType type, AtomicReference<ContactVisibility> result) throws Exception {
         ContactSettingsFragment.with(caller).selectVisibility(type, v -> { result.set(v); return null; });
         Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
-        ContactVisibleActivity2 page = Robolectric.buildActivity(ContactVisibleActivity2.class, intent).setup().get();
+        ContactVisibleActivity page = Robolectric.buildActivity(ContactVisibleActivity.class, intent).setup().get();
         // once the setting has loaded, one range is checked
         StandIn.await(() -> page.findViewById(R.id.item_0_check).getVisibility() + page.findViewById(R.id.item_1_check).getVisibility()
                 + page.findViewById(R.id.item_2_check).getVisibility() == 2 * View.GONE);
         return page;
     }
 
-    private static void leave(ContactVisibleActivity2 page, FragmentActivity caller) throws Exception {
+    private static void leave(ContactVisibleActivity page, FragmentActivity caller) throws Exception {
         page.onBackPressed();
         StandIn.await(page::isFinishing);
         shadowOf(caller).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
@@ -70,7 +70,7 @@ public class ContactVisibleTest {
         FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AtomicReference<ContactVisibility> result = new AtomicReference<>();
 
-        ContactVisibleActivity2 page = open(caller, VisibleDataType.MOBILE, result);
+        ContactVisibleActivity page = open(caller, VisibleDataType.MOBILE, result);
         page.findViewById(R.id.single_item_appoint).performClick();
         // range 4 with no group chosen cannot be left
         page.onBackPressed();

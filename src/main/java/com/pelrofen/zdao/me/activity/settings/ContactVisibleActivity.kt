@@ -29,7 +29,7 @@ import com.pelrofen.zdao.view.IconFontTextView
 import org.json.JSONObject
 
 // 可见范围：0 仅自己可见，2 所有会员可见，4 指定用户可见
-class ContactVisibleActivity2 : BaseActivity(), View.OnClickListener {
+class ContactVisibleActivity : BaseActivity(), View.OnClickListener {
     /**
      * Each check icon shows whether its option is selected; the layouts hold the four extra
      * options, shown only for range 4.
@@ -330,7 +330,7 @@ class ContactVisibleActivity2 : BaseActivity(), View.OnClickListener {
          * @param REQUEST_CODE 请求码
          */
         fun launch(fragment: ContactSettingsFragment, type: VisibleDataType, REQUEST_CODE: Int) {
-            val intent = Intent(fragment.context, ContactVisibleActivity2::class.java)
+            val intent = Intent(fragment.context, ContactVisibleActivity::class.java)
             // The key must match the one read in initExtras, and the type must stay Serializable
             // for the cast there to work.
             intent.putExtra("key_type", type)
