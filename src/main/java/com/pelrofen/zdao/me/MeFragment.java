@@ -386,7 +386,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         });
         memberItem.setOnClickListener(this::openVip);
         // The second member slot opens the group-buy URL.
-        groupBuyItem.setOnClickListener(this::openDataAssets);
+        groupBuyItem.setOnClickListener(this::openGroupBuy);
         inviteItem.setOnClickListener(this::openInvite);
         settingItem.setOnClickListener(this::openSettings);
         feedbackItem.setOnClickListener(this::openFeedback);
@@ -501,7 +501,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         WebViewActivity.start(getActivity(), HttpClient.ApiConfig.getVipUrl("me"));
         LogAgent.action("me_main", "click_become_vip");
     }
-    private void openDataAssets(View view) {
+    private void openGroupBuy(View view) {
         if (getContext() == null) {
             return;
         }

@@ -129,8 +129,7 @@ class ContactVisibleActivity : BaseActivity(), View.OnClickListener {
      */
     override fun parseArguments(bundle: Bundle) {
         super.parseArguments(bundle)
-        val type = bundle.getSerializable("key_type")
-        dataType = type as VisibleDataType
+        dataType = bundle.getSerializable("key_type") as VisibleDataType
     }
 
     override fun initData() {
