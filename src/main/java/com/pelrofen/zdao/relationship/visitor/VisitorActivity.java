@@ -54,11 +54,10 @@ public class VisitorActivity extends AppCompatActivity {
                 }
             }
         });
-        TextView mToolbarCenterTextView = (TextView) toolbar.findViewById(R.id.tv_toolbar_center);
+        TextView mToolbarCenterTextView = toolbar.findViewById(R.id.tv_toolbar_center);
         mToolbarCenterTextView.setText(CommonUtil.getString(visitorType == 1 ? R.string.person_visitor : R.string.company_visitor));
         visitorFragment = VisitorFragment.newInstance(visitorType,hostId);
-        androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(R.id.view_frame, visitorFragment);
 
         fragmentTransaction.commit();

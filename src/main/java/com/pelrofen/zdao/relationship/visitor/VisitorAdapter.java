@@ -49,12 +49,12 @@ public class VisitorAdapter extends BaseMultiItemQuickAdapter<VisitorAdapter.Vis
             return;
         }
         acquaintanceView = holder.getView(R.id.acquaintance_view);
-        TextView mDimFlagView = (TextView) holder.getView(R.id.item_dim);
-        TextView mSubFixView = (TextView) holder.getView(R.id.item_subfix);
+        TextView mDimFlagView = holder.getView(R.id.item_dim);
+        TextView mSubFixView = holder.getView(R.id.item_subfix);
         holder.addOnClickListener(R.id.acquaintance_view);
         mLoadingImage = holder.getView(R.id.iv_loading);
         // Must be assigned before setupTags, which draws into mLabelLayout.
-        mLabelLayout = (FlowLayoutPlus) holder.getView(R.id.fl_label);
+        mLabelLayout = holder.getView(R.id.fl_label);
         mLoadingImage.setBackground(mCornerDrawable);
         setupTags(item);
         // An empty name falls back to a placeholder string.
@@ -75,10 +75,7 @@ public class VisitorAdapter extends BaseMultiItemQuickAdapter<VisitorAdapter.Vis
                 if (relation == null) {
                     return;
                 }
-                String relationType = relation.getFollowStatus();
-
-
-                item.setRelation(relationType);
+                item.setRelation(relation.getFollowStatus());
 
             }
 
@@ -92,9 +89,9 @@ public class VisitorAdapter extends BaseMultiItemQuickAdapter<VisitorAdapter.Vis
         holder.setText(R.id.tv_position, position);
         holder.setText(R.id.tv_company, companyName);
         holder.setText(R.id.tv_time, timeStr);
-        RoundRectImageView imageView = (RoundRectImageView) holder.getView(R.id.iv_avatar);
-        ImageView icVip = (ImageView) holder.getView(R.id.icon_vip);
-        ImageView icAuth = (ImageView) holder.getView(R.id.icon_auth);
+        RoundRectImageView imageView = holder.getView(R.id.iv_avatar);
+        ImageView icVip = holder.getView(R.id.icon_vip);
+        ImageView icAuth = holder.getView(R.id.icon_auth);
         // Only flag value 1 counts as set, both here and for VIP.
         if (item.getAuthFlag() == 1) {
             icAuth.setImageResource(R.drawable.ic_list_renzheng);

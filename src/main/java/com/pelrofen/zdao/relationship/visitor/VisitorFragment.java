@@ -59,9 +59,9 @@ public class VisitorFragment extends Fragment implements VisitorListFragment.Vis
         Bundle arguments = new Bundle();
         arguments.putInt(TYPE, type);
         arguments.putString(EXTRA_ID, id);
-        VisitorFragment customerFragment = new VisitorFragment();
-        customerFragment.setArguments(arguments);
-        return customerFragment;
+        VisitorFragment fragment = new VisitorFragment();
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
     @Override
@@ -78,7 +78,7 @@ public class VisitorFragment extends Fragment implements VisitorListFragment.Vis
         // The caller casts the returned view to TextView, so layout_tab's root must be the
         // tab_item_textview TextView itself.
         View tabView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_tab, null);
-        TextView textView = (TextView) tabView.findViewById(R.id.tab_item_textview);
+        TextView textView = tabView.findViewById(R.id.tab_item_textview);
         textView.setText(tabTitles.get(position));
         textView.setTextSize(14);
         textView.setTextColor(CommonUtil.getColor(R.color.color_212121));
@@ -119,11 +119,11 @@ public class VisitorFragment extends Fragment implements VisitorListFragment.Vis
             tabTitles.add(CommonUtil.getString(R.string.contacts_visitor));
             tabFragments.add(VisitorListFragment.Companion.newInstance(2, 2, extraId));
         }
-        viewPager = (ViewPager) view.findViewById(R.id.vp_sort);
+        viewPager = view.findViewById(R.id.vp_sort);
         // With at most three pages, a limit of 2 keeps every page alive from any position.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(new VisitorPagerAdapter(getChildFragmentManager(), tabTitles, tabFragments));
-        tabLayout = (TabLayout) view.findViewById(R.id.tl_sort);
+        tabLayout = view.findViewById(R.id.tl_sort);
         if (visitorType == 2) {
             tabLayout.setVisibility(View.VISIBLE);
         } else {
