@@ -42,7 +42,7 @@ public class VisitorActivity extends AppCompatActivity {
         Intent intent = getIntent();
         // A missing type defaults to 1, the person variant; any other value is titled and logged
         // as company.
-        visitorType = intent.getIntExtra("EXTRA_VISITOR_TYPE", 1);
+        visitorType = intent.getIntExtra("EXTRA_VISITOR_TYPE", VisitorType.PERSON.getValue());
         hostId = intent.getStringExtra("EXTRA_HOST_ID");
         toolbar.findViewById(R.id.btn_back_arrow).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -55,7 +55,7 @@ public class VisitorActivity extends AppCompatActivity {
             }
         });
         TextView mToolbarCenterTextView = toolbar.findViewById(R.id.tv_toolbar_center);
-        mToolbarCenterTextView.setText(CommonUtil.getString(visitorType == 1 ? R.string.person_visitor : R.string.company_visitor));
+        mToolbarCenterTextView.setText(CommonUtil.getString(visitorType == VisitorType.PERSON.getValue() ? R.string.person_visitor : R.string.company_visitor));
         visitorFragment = VisitorFragment.newInstance(visitorType,hostId);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(R.id.view_frame, visitorFragment);
@@ -67,13 +67,13 @@ public class VisitorActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Logged on every resume, not just on first creation.
-        LogAgent.pageView(visitorType == 1 ? "person_visitors" : "company_visitors");
+        LogAgent.pageView(visitorType == VisitorType.PERSON.getValue() ? "person_visitors" : "company_visitors");
     }
 
     private boolean showApnDialog() {
         // Only type 2 with a non-empty hostId that passes isApn gets the dialog; otherwise false
         // lets the caller close normally.
-        if (2 == visitorType && !CommonUtil.isEmpty(hostId) && CommonUtil.isApn(hostId)) {
+        if (VisitorType.COMPANY.getValue() == visitorType && !CommonUtil.isEmpty(hostId) && CommonUtil.isApn(hostId)) {
             LogUtil.error("VisitorActivity", "弹出APN窗口");
             return DialogUtil.showConfirmDialog(this, 224, new CommonDialog.ConfirmListener() {
                 @Override

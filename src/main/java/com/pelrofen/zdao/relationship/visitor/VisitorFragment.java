@@ -113,18 +113,18 @@ public class VisitorFragment extends Fragment implements VisitorListFragment.Vis
         tabFragments.add(VisitorListFragment.Companion.newInstance(0, visitorType, extraId));
         // Type 2 gets three tabs: all, product and contacts, the last two always using type 2.
         // Other types get one tab and a hidden tab bar.
-        if (visitorType == 2) {
+        if (visitorType == VisitorType.COMPANY.getValue()) {
             tabTitles.add(CommonUtil.getString(R.string.product_visitor));
-            tabFragments.add(VisitorListFragment.Companion.newInstance(1, 2, extraId));
+            tabFragments.add(VisitorListFragment.Companion.newInstance(1, VisitorType.COMPANY.getValue(), extraId));
             tabTitles.add(CommonUtil.getString(R.string.contacts_visitor));
-            tabFragments.add(VisitorListFragment.Companion.newInstance(2, 2, extraId));
+            tabFragments.add(VisitorListFragment.Companion.newInstance(2, VisitorType.COMPANY.getValue(), extraId));
         }
         viewPager = view.findViewById(R.id.vp_sort);
         // With at most three pages, a limit of 2 keeps every page alive from any position.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(new VisitorPagerAdapter(getChildFragmentManager(), tabTitles, tabFragments));
         tabLayout = view.findViewById(R.id.tl_sort);
-        if (visitorType == 2) {
+        if (visitorType == VisitorType.COMPANY.getValue()) {
             tabLayout.setVisibility(View.VISIBLE);
         } else {
             tabLayout.setVisibility(View.GONE);
