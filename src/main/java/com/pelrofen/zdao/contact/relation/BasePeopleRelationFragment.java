@@ -76,7 +76,7 @@ public abstract class BasePeopleRelationFragment extends Fragment implements Con
     protected int mode;
     private View emptyRootView;
     private RecyclerView recyclerView;
-    protected JsonObject gson = new JsonObject();
+    protected JsonObject searchFilter = new JsonObject();
     protected ResultCallback<Integer, String> countCallback = null;
     private SimpleRefreshLayout refreshLayout;
     private BaseQuickAdapter adapter;

@@ -42,7 +42,7 @@ public class SameSchoolRelationFragment extends BasePeopleRelationFragment imple
     private String lastPage;
     protected boolean loadingMore = false;
     protected int offset = 0;
-    private String cityCode;
+    private String queryId;
     /**
      * -1 means the last initData call found no education info. Otherwise it holds Arrays.hashCode
      * of that info, which onLoginState compares to decide whether to reload.
@@ -113,7 +113,7 @@ public class SameSchoolRelationFragment extends BasePeopleRelationFragment imple
     void refreshData() {
         // The request is asynchronous, so offset is reset before its callback adds the page size.
         // Afterwards offset equals the first page's item count.
-        loadFirstPage(null, gson);
+        loadFirstPage(null, searchFilter);
         offset = 0;
     }
 
@@ -138,9 +138,9 @@ public class SameSchoolRelationFragment extends BasePeopleRelationFragment imple
     }
 
     void loadFirstPage(String keyword, JsonObject params) {
-        // cityCode is taken only for the first page, so later pages of the same list send the same
+        // queryId is taken only for the first page, so later pages of the same list send the same
         // value.
-        cityCode = AppSaltProvider.generate();
+        queryId = AppSaltProvider.generate();
         loadPage(keyword, 0, params);
     }
 
@@ -148,7 +148,7 @@ public class SameSchoolRelationFragment extends BasePeopleRelationFragment imple
         // An offset of 0 replaces the list and a larger one appends. The callback goes by its own
         // request's offset, as a refresh and a load-more may overlap.
         loadingMore = offset > 0;
-        ApiClient.getInstance().searchPeople(keyword, offset, null, cityCode, null, params, "same_university", new ApiCallback<JsonObject>() {
+        ApiClient.getInstance().searchPeople(keyword, offset, null, queryId, null, params, "same_university", new ApiCallback<JsonObject>() {
             @Override
             public void onError(Throwable t) {
                 super.onError(t);
@@ -226,7 +226,7 @@ public class SameSchoolRelationFragment extends BasePeopleRelationFragment imple
 
     @Override
     public void onLoadMoreRequested() {
-        loadPage(null, offset, gson);
+        loadPage(null, offset, searchFilter);
     }
 
     @Override
@@ -272,14 +272,14 @@ public class SameSchoolRelationFragment extends BasePeopleRelationFragment imple
     @Override
     void initData() {
         // Rebuilds the search filter: same_university_switch holds a single "1" or "0".
-        gson = new JsonObject();
-        JsonArray EducationSwitch = new JsonArray();
+        searchFilter = new JsonObject();
+        JsonArray educationSwitch = new JsonArray();
         if (AccountManager.getInstance().hasEducation()) {
-            EducationSwitch.add("1");
+            educationSwitch.add("1");
         } else {
-            EducationSwitch.add("0");
+            educationSwitch.add("0");
         }
-        gson.add("same_university_switch", EducationSwitch);
+        searchFilter.add("same_university_switch", educationSwitch);
         if (!CommonUtil.isEmpty(AccountManager.getInstance().getEducationInfo())) {
             // The hash is kept so onLoginState can detect changed education info.
             schoolHash = Arrays.hashCode(AccountManager.getInstance().getEducationInfo());
@@ -292,7 +292,7 @@ public class SameSchoolRelationFragment extends BasePeopleRelationFragment imple
     void loadData() {
         // Without education info no request is sent; only the empty state is shown.
         if (AccountManager.getInstance().hasEducation()) {
-            loadFirstPage(null, gson);
+            loadFirstPage(null, searchFilter);
         } else {
             updateEmptyHint();
             updateEmptyState();
@@ -318,7 +318,7 @@ public class SameSchoolRelationFragment extends BasePeopleRelationFragment imple
                 contactAdapter.setNewData(null);
             }
             if (AccountManager.getInstance().hasEducation()) {
-                loadFirstPage(null, gson);
+                loadFirstPage(null, searchFilter);
             } else {
                 updateEmptyHint();
                 updateEmptyState();
