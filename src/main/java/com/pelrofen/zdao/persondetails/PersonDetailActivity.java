@@ -1074,7 +1074,7 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void onCommentSent(final CircleDynamic dynamic, String comment) {
+    public void onLikeClick(final CircleDynamic dynamic, String comment) {
         logActionClick(3);
         // An empty comment sends a like. A non-empty one calls cancelLike with that text.
         if (CommonUtil.isEmpty(comment)) {

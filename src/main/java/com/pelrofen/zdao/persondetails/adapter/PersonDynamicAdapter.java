@@ -67,7 +67,7 @@ public class PersonDynamicAdapter extends PersonDetailBaseAdapter {
         }
         final CircleActionDialog.OnActionListener listener = (CircleActionDialog.OnActionListener) activity;
         item.findViewById(R.id.tv_comment).setOnClickListener(v -> listener.onReplyClick(dynamic, item));
-        likeView.setOnClickListener(v -> listener.onCommentSent(dynamic, dynamic.getLikeId()));
+        likeView.setOnClickListener(v -> listener.onLikeClick(dynamic, dynamic.getLikeId()));
         item.findViewById(R.id.tv_share).setOnClickListener(v -> listener.onShareClick(dynamic));
     }
 

@@ -21,7 +21,7 @@ public class CircleActionDialog {
         /**
          * Like toggle: likeId is the user's current like of the post, empty when not liked.
          */
-        void onCommentSent(CircleDynamic dynamic, String likeId);
+        void onLikeClick(CircleDynamic dynamic, String likeId);
 
         void onShareClick(CircleDynamic dynamic);
     }
