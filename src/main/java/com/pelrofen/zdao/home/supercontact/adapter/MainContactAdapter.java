@@ -1,7 +1,6 @@
 package com.pelrofen.zdao.home.supercontact.adapter;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -38,7 +37,7 @@ public class MainContactAdapter extends BaseQuickAdapter<ContactPeopleEntity, Ba
 
     @Override
     protected void convert(BaseViewHolder helper, ContactPeopleEntity item) {
-        ImageLoader.loadImage(mContext, item.getAvatar(), R.drawable.default_avatar, (ImageView) helper.getView(R.id.iv_avatar));
+        ImageLoader.loadImage(mContext, item.getAvatar(), R.drawable.default_avatar, helper.getView(R.id.iv_avatar));
         helper.setText(R.id.tv_name, item.getName());
         String desc = TextUtils.isEmpty(item.getCompany()) ? item.getPhone()
                 : item.getCompany() + (TextUtils.isEmpty(item.getPosition()) ? "" : " " + item.getPosition());

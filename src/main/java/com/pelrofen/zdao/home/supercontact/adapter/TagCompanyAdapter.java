@@ -1,7 +1,5 @@
 package com.pelrofen.zdao.home.supercontact.adapter;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.pelrofen.zdao.home.supercontact.entity.TagCompanyEntity;
@@ -21,7 +19,7 @@ public class TagCompanyAdapter extends BaseQuickAdapter<TagCompanyEntity, BaseVi
 
     @Override
     protected void convert(BaseViewHolder helper, TagCompanyEntity item) {
-        ImageLoader.loadImage(mContext, item.getLogo(), R.drawable.img_co_default_avatar_46, (ImageView) helper.getView(R.id.iv_logo));
+        ImageLoader.loadImage(mContext, item.getLogo(), R.drawable.img_co_default_avatar_46, helper.getView(R.id.iv_logo));
         helper.setText(R.id.tv_name, item.getCompanyName());
         helper.setText(R.id.tv_follow, 1 == item.getFollowStatus() ? "已关注" : "");
         helper.addOnClickListener(R.id.iv_more);
