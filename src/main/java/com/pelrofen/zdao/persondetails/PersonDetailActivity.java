@@ -41,7 +41,7 @@ import com.pelrofen.zdao.api.retrofit.entity.ErrorData;
 import com.pelrofen.zdao.api.retrofit.entity.RelationData;
 import com.pelrofen.zdao.cache.CacheStore;
 import com.pelrofen.zdao.constant.RequestCodes;
-import com.pelrofen.zdao.contact.upload.UploadFinishEvent;
+import com.pelrofen.zdao.contacts.upload.ContactUploadFinishEvent;
 import com.pelrofen.zdao.db.entity.CircleDynamic;
 import com.pelrofen.zdao.db.entity.DynamicComment;
 import com.pelrofen.zdao.discover.circle.dialog.CircleActionDialog;
@@ -1060,7 +1060,7 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void finishUpload(UploadFinishEvent finishUpload) {
+    public void finishUpload(ContactUploadFinishEvent finishUpload) {
         LogUtil.error(PersonDetailActivity.class.getSimpleName(), "Contact-Upload-Finish");
         reload();
     }
