@@ -255,24 +255,24 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void onError(Throwable p1) {
+            public void onError(Throwable e) {
                 loadingView.removeCallbacks(hideTask);
                 loadingView.hide();
             }
 
             @Override
-            public void onSuccess(BaseEntity<PersonDataPartOne.Data> p1) {
-                if (p1 == null || p1.getData() == null) {
+            public void onSuccess(BaseEntity<PersonDataPartOne.Data> result) {
+                if (result == null || result.getData() == null) {
                     loadingView.removeCallbacks(hideTask);
                     loadingView.hide();
                     return;
                 }
-                onPersonDataLoaded(new PersonDataPartOne(p1.getData()), hideTask);
+                onPersonDataLoaded(new PersonDataPartOne(result.getData()), hideTask);
             }
 
 
             @Override
-            public void onFailure(int p2, ErrorData<PersonDataPartOne.Data> p3) {
+            public void onFailure(int errCode, ErrorData<PersonDataPartOne.Data> errorData) {
                 loadingView.removeCallbacks(hideTask);
                 loadingView.hide();
             }
@@ -635,16 +635,16 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
         if (AccountManager.getInstance().isVip2()) {
             ApiClient2.getInstance().setAnonymousVisit(0, true, new ApiCallback<JsonObject>() {
                 @Override
-                public void onError(Throwable p1) {
-                    super.onError(p1);
+                public void onError(Throwable e) {
+                    super.onError(e);
                     // The cached state follows the request outcome: true on success, false on
                     // error or failure.
                     CacheStore.putBoolean("KEY_ANONYMOUS_STATE", false, true);
                 }
 
                 @Override
-                public void onSuccess(BaseEntity<JsonObject> p1) {
-                    super.onSuccess(p1);
+                public void onSuccess(BaseEntity<JsonObject> result) {
+                    super.onSuccess(result);
                     anonymousBottomLayout.setVisibility(View.GONE);
                     LogAgent.updateAnonymousState(true);
                     CommonUtil.showToast("已开启隐身访问");
@@ -654,8 +654,8 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
                 }
 
                 @Override
-                public void onFailure(int p2, ErrorData p3) {
-                    super.onFailure(p2, p3);
+                public void onFailure(int errCode, ErrorData errorData) {
+                    super.onFailure(errCode, errorData);
                     CacheStore.putBoolean("KEY_ANONYMOUS_STATE", false, true);
                 }
             });
@@ -961,10 +961,10 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
         }
         GroupApiClient.getInstance().getGroupInfo(cpId, null, new ApiCallback<GroupInfo>() {
             @Override
-            public void onSuccess(BaseEntity<GroupInfo> p1) {
-                super.onSuccess(p1);
-                if (p1.getData() == null) return;
-                GroupInfoCache.getInstance().put(p1.getData());
+            public void onSuccess(BaseEntity<GroupInfo> result) {
+                super.onSuccess(result);
+                if (result.getData() == null) return;
+                GroupInfoCache.getInstance().put(result.getData());
             }
         });
     }
@@ -996,11 +996,11 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
                 }
 
                 @Override
-                public void onError(Throwable p1) {
+                public void onError(Throwable e) {
                 }
 
                 @Override
-                public void onFailure(int p2, ErrorData<GetDynamicData.DynamicPageData> p3) {
+                public void onFailure(int errCode, ErrorData<GetDynamicData.DynamicPageData> errorData) {
                 }
             });
         }
@@ -1198,11 +1198,11 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
      * Reloads only when the changed group is the one shown on this page.
      */
     @Subscribe
-    public void onChangeGroupPublicStatus(GroupPublicStatusEvent hEvent) {
+    public void onChangeGroupPublicStatus(GroupPublicStatusEvent event) {
         //群组公开状态变更时重新加载
-        if (hEvent == null || groupAdapter == null || CommonUtil.isEmpty(hEvent.groupId)) return;
+        if (event == null || groupAdapter == null || CommonUtil.isEmpty(event.groupId)) return;
         PersonDataPartOne.GroupDisplayInfo info = groupAdapter.groupDisplayInfo;
-        if (info != null && CommonUtil.isEqual(info.getGroupId(), hEvent.groupId)) {
+        if (info != null && CommonUtil.isEqual(info.getGroupId(), event.groupId)) {
             reload();
         }
     }
@@ -1358,7 +1358,7 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Subscribe
-    public void deleteAction(DeleteDynamicEvent dEvent) {
+    public void deleteAction(DeleteDynamicEvent event) {
     }
 
     @Subscribe
