@@ -354,7 +354,7 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
         }
         // A non-normal user type needs VIP2 and chats using the cpId from the loaded base info. A
         // normal user chats using the intent cpId.
-        if (userType != 0) {
+        if (userType != UType.NORMAL.getValue()) {
             if (!AccountManager.getInstance().isVip2()) {
                 UserRouter.openVipPage(this, "search");
             } else {
@@ -432,8 +432,7 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
         Bitmap bitmap = BitmapUtils.captureView(screenshot, screenshot.getWidth(), height);
         // The amount passed to cropTop is the toolbar height less 20dp.
         bitmap = BitmapUtils.cropTop(bitmap, toolbar.getHeight() - CommonUtil.dp2px(20.0F));
-        byte[] binary = WXEntryActivity.compressToBytes(bitmap, true);
-        return binary;
+        return WXEntryActivity.compressToBytes(bitmap, true);
     }
 
     /**
@@ -862,7 +861,7 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         backArrow = findViewById(R.id.btn_back_arrow);
         shareButton = findViewById(R.id.person_share);
         moreButton = findViewById(R.id.btn_more);

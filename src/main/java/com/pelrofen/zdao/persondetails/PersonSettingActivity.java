@@ -134,8 +134,7 @@ public class PersonSettingActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onSuccess(BaseEntity<RelationData> entity) {
                 loadingView.hide();
-                final RelationData data = entity.getData();
-                bindRelationData(data);
+                bindRelationData(entity.getData());
             }
 
             @Override

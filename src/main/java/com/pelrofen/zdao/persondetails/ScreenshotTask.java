@@ -16,7 +16,6 @@ class ScreenshotTask implements Runnable {
 
     @Override
     public void run() {
-        final byte[] binary = listener.activity.captureScreenshot();
-        DelayedTaskRunner.getExecutor().execute(new MiniProgramShareTask(this, binary));
+        DelayedTaskRunner.getExecutor().execute(new MiniProgramShareTask(this, listener.activity.captureScreenshot()));
     }
 }

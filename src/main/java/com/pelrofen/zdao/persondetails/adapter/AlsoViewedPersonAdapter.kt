@@ -86,7 +86,7 @@ class AlsoViewedPersonAdapter(private val context: Context, isPersonDataShowEmpt
 
     override fun bindTitle(holder: RecyclerView.ViewHolder) {
         if (holder is PersonTitleViewHolder) {
-            (holder as PersonTitleViewHolder).bindText(
+            holder.bindText(
                 "看了他的人还看了", 5,
                 null
             )
