@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus
  */
 class PersonBasicInfoDetailActivity : BaseActivity() {
     private var cpId: String? = null
-    private var extraCpId: String? = null
+    private var personJson: String? = null
     private var name: String? = null
 
     private var infoList: ArrayList<PersonOtherAdapter.ItemData>? = null
@@ -49,12 +49,12 @@ class PersonBasicInfoDetailActivity : BaseActivity() {
     override fun parseArguments(arguments: Bundle) {
         // This extra carries the person's data serialized as JSON. It is parsed here and also
         // handed to the adapter unchanged.
-        extraCpId = arguments.getString("extra_cp_id")
+        personJson = arguments.getString("extra_cp_id")
 
         var personData: PersonDataPartOne.Data? = null
         // A malformed payload is reported and leaves cpId and name null instead of crashing.
         try {
-            personData = GsonHelper.getGson()!!.fromJson(extraCpId, PersonDataPartOne.Data::class.java)
+            personData = GsonHelper.getGson()!!.fromJson(personJson, PersonDataPartOne.Data::class.java)
         } catch (e: JsonParseException) {
             e.printStackTrace()
             CrashReportUtil.reportException(e)
@@ -79,7 +79,7 @@ class PersonBasicInfoDetailActivity : BaseActivity() {
         // the shared list layout's toolbar has no icon of its own (the search screens show none)
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material)
         toolbar.setNavigationOnClickListener { finish() }
-        adapter = PersonBasicInfoDetailAdapter(this, infoList, extraCpId)
+        adapter = PersonBasicInfoDetailAdapter(this, infoList, personJson)
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
         recyclerView.addItemDecoration(
@@ -160,7 +160,7 @@ class PersonBasicInfoDetailActivity : BaseActivity() {
                     PersonOtherAdapter.fillItems(infoList, result.data)
                     // Must come before setNewData, because the rebinding it triggers parses this
                     // JSON for each row. This order keeps the rows and the person data in step.
-                    adapter?.setCpId(GsonHelper.getGson()?.toJson(result.data))
+                    adapter?.setPersonJson(GsonHelper.getGson()?.toJson(result.data))
                     adapter?.setNewData(infoList)
                 }
             }

@@ -16,12 +16,12 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
 /**
- * cpId holds the person's data as JSON, not a bare id. Each bind parses it into personData.
+ * personJson holds the person's data as JSON. Each bind parses it into personData.
  */
 class PersonBasicInfoDetailAdapter(
     private val activity: Activity,
     data: ArrayList<PersonOtherAdapter.ItemData>?,
-    private var cpId: String?,
+    private var personJson: String?,
 ) : BaseQuickAdapter<PersonOtherAdapter.ItemData, BaseViewHolder>(R.layout.item_person_other, data) {
     private var personData: PersonDataPartOne.Data? = null
     private var saveToLocalView: TextView? = null
@@ -55,7 +55,7 @@ class PersonBasicInfoDetailAdapter(
         }
         try {
             // A malformed payload is reported and the previous personData is kept.
-            personData = GsonHelper.getGson()?.fromJson(cpId, PersonDataPartOne.Data::class.java)
+            personData = GsonHelper.getGson()?.fromJson(personJson, PersonDataPartOne.Data::class.java)
         } catch (e: JsonParseException) {
             e.printStackTrace()
             CrashReportUtil.reportException(e)
@@ -70,8 +70,8 @@ class PersonBasicInfoDetailAdapter(
         )
     }
 
-    fun setCpId(cpId: String?) {
-        this.cpId = cpId
+    fun setPersonJson(personJson: String?) {
+        this.personJson = personJson
     }
 
     @Subscribe
