@@ -47,9 +47,9 @@ class AcquaintancePathAdapter(isPersonDataShowEmpty: Boolean, private val activi
     }
 
     override fun getDataCount(): Int {
-        // The row appears only when hasPersonData is false. Even then it needs details to be
-        // allowed, or link data with a nonzero flag and non-empty details.
-        if (!hasPersonData) {
+        // The row appears only when isPersonDataShowEmpty is false. Even then it needs details to
+        // be allowed, or link data with a nonzero flag and non-empty details.
+        if (!isPersonDataShowEmpty) {
             if (LinkPermission.canShowLinkDetails() ||
                 linkData != null && linkData?.flag != 0 && !CommonUtil.isEmptyText(linkData?.linkDetails)
             ) {

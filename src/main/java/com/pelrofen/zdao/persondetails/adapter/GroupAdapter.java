@@ -75,6 +75,6 @@ public class GroupAdapter extends PersonDetailBaseAdapter {
 
     @Override
     public void bindTitle(RecyclerView.ViewHolder holder) {
-        ((PersonTitleViewHolder) holder).bindText(hasPersonData ? "我的群组" : "TA的群组", 10, null);
+        ((PersonTitleViewHolder) holder).bindText(isPersonDataShowEmpty ? "我的群组" : "TA的群组", 10, null);
     }
 }

@@ -20,7 +20,7 @@ public abstract class PersonDetailBaseAdapter {
      * True on the user's own page, where empty sections still show (with a hint) and sections
      * about other people (visitors, paths) do not.
      */
-    protected final boolean hasPersonData;
+    protected final boolean isPersonDataShowEmpty;
     protected PersonDataPartOne personData;
     /**
      * Set by PersonDetailAdapter before any view holder of the section is created.
@@ -29,7 +29,7 @@ public abstract class PersonDetailBaseAdapter {
     private Runnable changeListener;
 
     public PersonDetailBaseAdapter(boolean isPersonDataShowEmpty) {
-        this.hasPersonData = isPersonDataShowEmpty;
+        this.isPersonDataShowEmpty = isPersonDataShowEmpty;
     }
 
     public abstract int getViewType(int position);
@@ -69,8 +69,8 @@ public abstract class PersonDetailBaseAdapter {
             return;
         }
         boolean empty = getDataCount() == 0;
-        showInList[0] = !empty || hasPersonData;
-        showInList[1] = empty && hasPersonData;
+        showInList[0] = !empty || isPersonDataShowEmpty;
+        showInList[1] = empty && isPersonDataShowEmpty;
     }
 
     public void notifyDataSetChanged() {

@@ -54,13 +54,13 @@ public class PersonInfoAdapter extends PersonDetailBaseAdapter {
         avatar.setOnClickListener(isSelf || CommonUtil.isEmpty(info.getAvatar()) ? null
                 : v -> TransferPhotoActivity.startWithDrawable(activity, info.getAvatar(), null, avatar.getDrawable()));
         ((TextView) view.findViewById(R.id.tv_name)).setText(info.getName());
-        String position1 = info.getPosition();
+        String jobTitle = info.getPosition();
         String company = info.getRawCompanyName();
         String job;
-        if (!CommonUtil.isEmpty(position1) && !CommonUtil.isEmpty(company)) {
-            job = position1 + " | " + company;
+        if (!CommonUtil.isEmpty(jobTitle) && !CommonUtil.isEmpty(company)) {
+            job = jobTitle + " | " + company;
         } else {
-            job = CommonUtil.isEmpty(position1) ? company : position1;
+            job = CommonUtil.isEmpty(jobTitle) ? company : jobTitle;
         }
         TextView jobView = view.findViewById(R.id.tv_job);
         jobView.setText(job);
