@@ -47,10 +47,11 @@ class AcquaintancePathAdapter(isPersonDataShowEmpty: Boolean, private val activi
     }
 
     override fun getDataCount(): Int {
-        // The row appears only when isPersonDataShowEmpty is false. Even then it needs details to
-        // be allowed, or link data with a nonzero flag and non-empty details.
+        // The row appears only when isPersonDataShowEmpty is false. Even then it needs the link
+        // permission missing (the row then asks for it), or link data with a nonzero flag and
+        // non-empty details.
         if (!isPersonDataShowEmpty) {
-            if (LinkPermission.canShowLinkDetails() ||
+            if (LinkPermission.isMissing() ||
                 linkData != null && linkData?.flag != 0 && !CommonUtil.isEmptyText(linkData?.linkDetails)
             ) {
                 return 1
@@ -68,9 +69,9 @@ class AcquaintancePathAdapter(isPersonDataShowEmpty: Boolean, private val activi
         if (holder is PersonTitleViewHolder) {
             val title = CommonUtil.id2String(R.string.acquaintance_path)
             var count = linkData?.total ?: 0
-            // When full details can be shown the count is forced to 0, which also leaves the title
-            // without a click listener.
-            if (LinkPermission.canShowLinkDetails()) {
+            // While the link permission is missing the count is forced to 0, which also leaves the
+            // title without a click listener.
+            if (LinkPermission.isMissing()) {
                 count = 0
             }
             holder.bindWithCount(title, 10, count,

@@ -65,7 +65,7 @@ class AcquaintancePathViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
         tvLink.visibility = View.GONE
         // LinkPermission returns true when contact permission is missing or the user is logged
         // out. In that case, and for null data, the row shows the login prompt and an empty path.
-        if (LinkPermission.canShowLinkDetails() || linkData == null) {
+        if (LinkPermission.isMissing() || linkData == null) {
             bindLoginHint(searchWord)
             return
         }

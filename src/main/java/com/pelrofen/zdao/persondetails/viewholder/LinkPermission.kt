@@ -7,7 +7,7 @@ object LinkPermission {
     /**
      * True when contact permission is missing or the user is not logged in.
      */
-    fun canShowLinkDetails(): Boolean {
+    fun isMissing(): Boolean {
         return !AppUtil.hasContactPermission() || !AccountManager.getInstance().isLoggedIn()
     }
 }
