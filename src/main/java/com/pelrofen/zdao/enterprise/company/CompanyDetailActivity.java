@@ -482,7 +482,7 @@ public class CompanyDetailActivity extends AppCompatActivity implements View.OnC
             mContactListener.scrollToContact();
             // the header row is scrolled past, so it is not bound to tell that the page is drawn
             playPreloadFadeOut();
-            showLoading();
+            hideLoading();
         }
     }
 
@@ -557,12 +557,12 @@ public class CompanyDetailActivity extends AppCompatActivity implements View.OnC
         mAnchor = null;
 
         // Counts visits to this page per app version, stopping at 3. A stored -1 is read as 0.
-        int version = CacheStore.getInt(ZDaoApplicationLike.mRealVersion + "_company", true);
-        if (version == -1) {
-            version = 0;
+        int launchTimes = CacheStore.getInt(ZDaoApplicationLike.mRealVersion + "_company", true);
+        if (launchTimes == -1) {
+            launchTimes = 0;
         }
-        if (version < 3) {
-            CacheStore.putInt(ZDaoApplicationLike.mRealVersion + "_company", version + 1, true);
+        if (launchTimes < 3) {
+            CacheStore.putInt(ZDaoApplicationLike.mRealVersion + "_company", launchTimes + 1, true);
         }
         // The anonymous views are set up only after the summary exists.
         initAnonymousUtil(mAnonymousBottomLayout);
@@ -573,21 +573,17 @@ public class CompanyDetailActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Despite its name, this fades out and stops the loading view. showLoadingView is what shows
-     * it.
+     * Fades out and stops the loading view. showLoadingView is what shows it.
      */
-    public void showLoading() {
+    public void hideLoading() {
         final View targetView = mLodingView;
-        final Animation fadeOut = createFadeOutAnimation(targetView);
-        targetView.startAnimation(fadeOut);
+        targetView.startAnimation(createFadeOutAnimation(targetView));
         mLodingView.stopLoading();
     }
 
     public void playPreloadFadeOut() {
-        ImageView preloadImage = mPreLoadingImage;
-        final View targetView = preloadImage;
-        final Animation fadeOut = createFadeOutAnimation(targetView);
-        targetView.startAnimation(fadeOut);
+        final View targetView = mPreLoadingImage;
+        targetView.startAnimation(createFadeOutAnimation(targetView));
     }
 
     public void refreshContent() {
@@ -659,7 +655,7 @@ public class CompanyDetailActivity extends AppCompatActivity implements View.OnC
         mAnonymousBottomLayout = findViewById(R.id.ll_anonymous_bottom);
         mAnonymousBottomText = findViewById(R.id.tv_anonymous_bottom);
         mTitleText = findViewById(R.id.company_title);
-        mPreLoadingImage = (ImageView) findViewById(R.id.iv_pre_loading);
+        mPreLoadingImage = findViewById(R.id.iv_pre_loading);
         setPreloadImage();
         mPresenter = new CompanyDetailData(mCompanyId, this);
         mContactListener = new CompanyClickListener(this, mPresenter);
@@ -671,8 +667,8 @@ public class CompanyDetailActivity extends AppCompatActivity implements View.OnC
         // stays at 1.
         mFragment.setScrollListener(new CompanyHomeFragment.OnScrollListener() {
             @Override
-            public void onScroll(float percentage) {
-                float alpha = Math.min(Math.abs(percentage), mToolbar.getHeight()) / mToolbar
+            public void onScroll(float scrollY) {
+                float alpha = Math.min(Math.abs(scrollY), mToolbar.getHeight()) / mToolbar
                         .getHeight();
                 updateToolbarAlpha(alpha);
             }
@@ -758,7 +754,7 @@ public class CompanyDetailActivity extends AppCompatActivity implements View.OnC
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHeadInflatedEvent(HeadInflatedEvent event) {
         playPreloadFadeOut();
-        showLoading();
+        hideLoading();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -20,17 +20,17 @@ public class CompanyHeadAdapter extends CompanyDelegateAdapter {
   private CompanySummary summary;
   private final boolean compact;
   private final CompanyClickListener clickListener;
-  private final CompanyDetailData secondaryCallback;
+  private final CompanyDetailData presenter;
 
   public CompanyHeadAdapter(
       CompanySummary summary,
       boolean compact,
       CompanyClickListener clickListener,
-      CompanyDetailData secondaryCallback) {
+      CompanyDetailData presenter) {
     this.summary = summary;
     this.compact = compact;
     this.clickListener = clickListener;
-    this.secondaryCallback = secondaryCallback;
+    this.presenter = presenter;
   }
 
   @Override
@@ -52,7 +52,7 @@ public class CompanyHeadAdapter extends CompanyDelegateAdapter {
 
   @Override
   void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
-    ((CompanyHeadViewHolder) holder).bind(summary, compact, clickListener, secondaryCallback);
+    ((CompanyHeadViewHolder) holder).bind(summary, compact, clickListener, presenter);
   }
 
   @Override

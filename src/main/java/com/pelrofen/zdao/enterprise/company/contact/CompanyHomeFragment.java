@@ -40,7 +40,7 @@ public class CompanyHomeFragment extends Fragment {
         /**
          * How far the list is scrolled from its top, in px.
          */
-        void onScroll(float percentage);
+        void onScroll(float scrollY);
     }
 
     private CompanySummary summary;

@@ -85,14 +85,14 @@ public class CompanyDetailData {
                 if (activity == null) {
                     return;
                 }
-                activity.showLoading();
+                activity.hideLoading();
                 CommonUtil.showMessage(errorData.getMessage());
             }
 
             @Override
             public void onError(Throwable t) {
                 if (activity != null) {
-                    activity.showLoading();
+                    activity.hideLoading();
                 }
             }
         });
