@@ -354,7 +354,7 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
         }
         // A non-normal user type needs VIP2 and chats using the cpId from the loaded base info. A
         // normal user chats using the intent cpId.
-        if (userType != UType.NORMAL.getValue()) {
+        if (userType != 0) {
             if (!AccountManager.getInstance().isVip2()) {
                 UserRouter.openVipPage(this, "search");
             } else {
@@ -634,16 +634,16 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
         if (AccountManager.getInstance().isVip2()) {
             ApiClient2.getInstance().setAnonymousVisit(0, true, new ApiCallback<JsonObject>() {
                 @Override
-                public void onError(Throwable e) {
-                    super.onError(e);
+                public void onError(Throwable p1) {
+                    super.onError(p1);
                     // The cached state follows the request outcome: true on success, false on
                     // error or failure.
                     CacheStore.putBoolean("KEY_ANONYMOUS_STATE", false, true);
                 }
 
                 @Override
-                public void onSuccess(BaseEntity<JsonObject> result) {
-                    super.onSuccess(result);
+                public void onSuccess(BaseEntity<JsonObject> p1) {
+                    super.onSuccess(p1);
                     anonymousBottomLayout.setVisibility(View.GONE);
                     LogAgent.updateAnonymousState(true);
                     CommonUtil.showToast("已开启隐身访问");
@@ -653,8 +653,8 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
                 }
 
                 @Override
-                public void onFailure(int errCode, ErrorData errorData) {
-                    super.onFailure(errCode, errorData);
+                public void onFailure(int p2, ErrorData p3) {
+                    super.onFailure(p2, p3);
                     CacheStore.putBoolean("KEY_ANONYMOUS_STATE", false, true);
                 }
             });
