@@ -157,9 +157,9 @@ public class CompanyEmployeeAdapter extends CompanyDelegateAdapter {
         String allText = CommonUtil.getResString(R.string.company_detail_checkall);
         boolean isShowMore = false;
         if (total > 0) {
-            String str = String.valueOf(total);
+            String totalText = String.valueOf(total);
             isShowMore = total > 3;
-            title += "(" + str + ")";
+            title += "(" + totalText + ")";
         }
         headerHolder.setup(title, isShowMore, allText, true, onAllReportClickListener);
     }
@@ -174,9 +174,8 @@ public class CompanyEmployeeAdapter extends CompanyDelegateAdapter {
     }
 
     protected CompanyContactInfoEntity.CompanyContactInfo loadCachedContactInfo() {
-        CompanyContactInfoEntity.CompanyContactInfo cachedData = CacheFileManager.getInstance()
+        return CacheFileManager.getInstance()
                 .getCache(CompanyContactInfoEntity.CompanyContactInfo.class, companyId, "company_employee");
-        return cachedData;
     }
 
     public void updateContactInfo(CompanyContactInfoEntity.CompanyContactInfo companyContactInfo) {
@@ -285,10 +284,10 @@ public class CompanyEmployeeAdapter extends CompanyDelegateAdapter {
                 public void onClick(View v) {
                     ActionPopupHelper.showMorePopup(moreIcon, contact.getCpId(), contact.getUtype(), contact.isFollow(), new ResultCallback<Integer, Boolean>() {
                         @Override
-                        public void onResult(Integer code, Boolean aBoolean) {
+                        public void onResult(Integer code, Boolean isFollow) {
                             // The popup result is written back to this contact, so a later popup
                             // sees the new follow state.
-                            contact.setFollowStatus(aBoolean ? 1 : 0);
+                            contact.setFollowStatus(isFollow ? 1 : 0);
                         }
                     });
                 }
@@ -318,8 +317,7 @@ public class CompanyEmployeeAdapter extends CompanyDelegateAdapter {
 
             String business = contact.getBusiness();
             if (!TextUtils.isEmpty(business)) {
-                String str = CommonUtil.getResString(R.string.zd_1_5_0_responsible, business);
-                businessText.setText(str);
+                businessText.setText(CommonUtil.getResString(R.string.zd_1_5_0_responsible, business));
                 businessText.setVisibility(View.VISIBLE);
             } else {
                 businessText.setVisibility(View.GONE);
