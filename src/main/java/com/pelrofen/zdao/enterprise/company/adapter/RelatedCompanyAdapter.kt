@@ -122,7 +122,7 @@ class RelatedCompanyAdapter(private val companyId: String?) : CompanyDelegateAda
                 tagNames?.forEach { tagName ->
                     val tv = LayoutInflater.from(itemView.context).inflate(R.layout.item_company_info_tag, tagsLayout, false)
                     (tv.findViewById<TextView>(R.id.tv_company_info_tag)).text = tagName
-                    val size = CommonUtil.measureView(tv, 1073741823, CommonUtil.dpToPx(20f), Int.MIN_VALUE, 1073741824)
+                    val size = CommonUtil.measureView(tv, 1073741823, CommonUtil.dpToPx(20f), View.MeasureSpec.AT_MOST, View.MeasureSpec.EXACTLY)
                     // Each tag costs its measured width plus horSpace. In dp, tags of 120, 120 and
                     // 40 give 125, 250 and 295 in turn, all under 300, so all three are added.
                     val realLen = size[0] + width + horSpace

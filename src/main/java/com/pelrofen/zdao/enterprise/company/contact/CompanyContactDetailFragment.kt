@@ -112,8 +112,7 @@ class CompanyContactDetailFragment : Fragment(), BaseQuickAdapter.RequestLoadMor
                     }
                     data.data?.run {
                         adapter?.setNewData(this)
-                        val contacts = GsonHelper.getGson().toJson(this)
-                        setContactInfo(contacts)
+                        setContactInfo(GsonHelper.getGson().toJson(this))
                         if (isUserVisible) {
                             logContactShow()
                         }
