@@ -135,7 +135,7 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
     private androidx.appcompat.widget.Toolbar toolbar;
 
     private boolean isSelf;
-    private AvatarHelper loginHelper;
+    private AvatarHelper avatarHelper;
 
     private LinearLayout bottomLeftLayout, bottomRightLayout;
     private ImageView leftIcon;
@@ -242,7 +242,7 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
         CommonUtil.prepareLoad();
         // Shows the floating loader. showPreLoading posts it with a 3 s delay, and each end of the
         // request removes it again.
-        final Runnable hideTask = new Runnable() {
+        final Runnable showLoaderTask = new Runnable() {
             @Override
             public void run() {
                 loadingView.show();
@@ -251,29 +251,29 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
         PersonDataRequester.INSTANCE.loadPersonData(this, cpId, userType, noRecordVisitor, new ApiCallback<PersonDataPartOne.Data>() {
             @Override
             public void onStart() {
-                showPreLoading(hideTask);
+                showPreLoading(showLoaderTask);
             }
 
             @Override
             public void onError(Throwable e) {
-                loadingView.removeCallbacks(hideTask);
+                loadingView.removeCallbacks(showLoaderTask);
                 loadingView.hide();
             }
 
             @Override
             public void onSuccess(BaseEntity<PersonDataPartOne.Data> result) {
                 if (result == null || result.getData() == null) {
-                    loadingView.removeCallbacks(hideTask);
+                    loadingView.removeCallbacks(showLoaderTask);
                     loadingView.hide();
                     return;
                 }
-                onPersonDataLoaded(new PersonDataPartOne(result.getData()), hideTask);
+                onPersonDataLoaded(new PersonDataPartOne(result.getData()), showLoaderTask);
             }
 
 
             @Override
             public void onFailure(int errCode, ErrorData<PersonDataPartOne.Data> errorData) {
-                loadingView.removeCallbacks(hideTask);
+                loadingView.removeCallbacks(showLoaderTask);
                 loadingView.hide();
             }
         });
@@ -800,7 +800,7 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
     private void initAdapters() {
         headerAdapter = new AcquaintancePathAdapter(isSelf, this);
         headerAdapter.setQueryId(queryId);
-        adapters.add(new PersonInfoAdapter(isSelf, this, loginHelper, queryId, recordId));
+        adapters.add(new PersonInfoAdapter(isSelf, this, avatarHelper, queryId, recordId));
         adapters.add(headerAdapter);
         adapters.add(new PersonOtherAdapter(isSelf, this));
         adapters.add(new PersonTagAdapter(isSelf));
@@ -1159,8 +1159,8 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
                 groupAdapter.refresh();
             }
         } else {
-            if (loginHelper != null) {
-                loginHelper.onActivityResult(requestCode, resultCode, data);
+            if (avatarHelper != null) {
+                avatarHelper.onActivityResult(requestCode, resultCode, data);
             }
         }
     }
@@ -1221,7 +1221,7 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
         recordId = intent.getStringExtra("extra_record_id");
         // isSelf is computed before initViews, which uses it for button visibility.
         isSelf = TextUtils.equals(AccountManager.getInstance().getCpId2(), cpId);
-        loginHelper = new AvatarHelper(this, null);
+        avatarHelper = new AvatarHelper(this, null);
         setContentView(R.layout.activity_person_details);
         // Views are set up before the empty-cpId check, so finishing early still has an inflated
         // layout.
