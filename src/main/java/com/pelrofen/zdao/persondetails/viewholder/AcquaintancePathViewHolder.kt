@@ -75,15 +75,15 @@ class AcquaintancePathViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
         // tvLink hidden.
         when (linkData.flag) {
             0 -> {
-                setNoPermissionVisible(false)
+                setNoPermissionHidden(false)
                 itemView.setOnClickListener(null)
             }
             1 -> {
-                setNoPermissionVisible(false)
+                setNoPermissionHidden(false)
                 itemView.setOnClickListener(CalculatingClickListener)
             }
             2 -> {
-                setNoPermissionVisible(true)
+                setNoPermissionHidden(true)
                 bindLinkDetails(linkData, searchWord)
                 if (linkData.text == null) {
                     tvLink.visibility = View.GONE
@@ -137,7 +137,7 @@ class AcquaintancePathViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
      * After that an empty path is drawn.
      */
     private fun bindLoginHint(searchWord: String?) {
-        setNoPermissionVisible(false)
+        setNoPermissionHidden(false)
         itemView.setOnClickListener {
             if (AccountManager.getInstance().checkLogin(
                     itemView.context,
@@ -273,7 +273,7 @@ class AcquaintancePathViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
      * isAuth true hides the no-permission hint and its arrow, and false shows them. The show event
      * is logged only for company targets when isAuth is true.
      */
-    private fun setNoPermissionVisible(isAuth: Boolean) {
+    private fun setNoPermissionHidden(isAuth: Boolean) {
         itemView.findViewById<View>(R.id.tv_no_permission_hint).visibility =
             if (isAuth) View.GONE else View.VISIBLE
         itemView.findViewById<View>(R.id.iftv_arrow).visibility =
