@@ -45,7 +45,6 @@ class PersonBasicInfoDetailActivity : BaseActivity() {
         return R.layout.activity_simple_list
     }
 
-    @Override
     override fun parseArguments(arguments: Bundle) {
         // This extra carries the person's data serialized as JSON. It is parsed here and also
         // handed to the adapter unchanged.
@@ -70,7 +69,6 @@ class PersonBasicInfoDetailActivity : BaseActivity() {
             arguments.getParcelableArrayList("extra_info_list")
     }
 
-    @Override
     override fun initView() {
         val toolbar = findViewById<Toolbar>(R.id.tool_bar)
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
@@ -95,7 +93,6 @@ class PersonBasicInfoDetailActivity : BaseActivity() {
         firstResume = true
     }
 
-    @Override
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         // Only the down position is kept, as the point where a gesture starts.
         if (ev?.actionMasked == MotionEvent.ACTION_DOWN) {
@@ -112,7 +109,6 @@ class PersonBasicInfoDetailActivity : BaseActivity() {
         }
     }
 
-    @Override
     override fun onRequestPermissionsResult(
         requestCode: Int,
         permissions: Array<String?>,
@@ -126,7 +122,6 @@ class PersonBasicInfoDetailActivity : BaseActivity() {
         }
     }
 
-    @Override
     override fun onResume() {
         super.onResume()
         TouchPointTracker.reset()
