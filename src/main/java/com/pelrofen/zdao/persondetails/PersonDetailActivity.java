@@ -160,7 +160,7 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
     private KPSwitchPanelLinearLayout keyboardPanel;
 
     private boolean firstLoad = true;
-    private AcquaintancePathAdapter headerAdapter;
+    private AcquaintancePathAdapter acquaintancePathAdapter;
     private GroupAdapter groupAdapter;
     private List<PersonDetailBaseAdapter> adapters = new ArrayList<>();
     private PersonDetailAdapter personAdapter;
@@ -798,10 +798,10 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
      * exist, which initRecyclerView ensures.
      */
     private void initAdapters() {
-        headerAdapter = new AcquaintancePathAdapter(isSelf, this);
-        headerAdapter.setQueryId(queryId);
+        acquaintancePathAdapter = new AcquaintancePathAdapter(isSelf, this);
+        acquaintancePathAdapter.setQueryId(queryId);
         adapters.add(new PersonInfoAdapter(isSelf, this, avatarHelper, queryId, recordId));
-        adapters.add(headerAdapter);
+        adapters.add(acquaintancePathAdapter);
         adapters.add(new PersonOtherAdapter(isSelf, this));
         adapters.add(new PersonTagAdapter(isSelf));
         adapters.add(new PersonDynamicAdapter(this, isSelf));
@@ -1275,10 +1275,10 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         AppUtil.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
-        // Any grant refreshes the header. Only RequestCodes.PERMISSION also broadcasts
+        // Any grant refreshes the acquaintance path. Only RequestCodes.PERMISSION also broadcasts
         // PermissionGrantedEvent.
         if (AppUtil.hasContactPermission()) {
-            if (headerAdapter != null) headerAdapter.notifyDataSetChanged();
+            if (acquaintancePathAdapter != null) acquaintancePathAdapter.notifyDataSetChanged();
         }
         if (requestCode == RequestCodes.PERMISSION && AppUtil.hasContactPermission()) {
             EventBus.getDefault().post(new PermissionGrantedEvent());

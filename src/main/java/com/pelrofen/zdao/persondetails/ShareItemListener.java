@@ -31,11 +31,11 @@ class ShareItemListener implements Callback2<ShareItem> {
     }
 
     @Override
-    public void onResult(ShareItem page) {
-        if (page == null) {
+    public void onResult(ShareItem item) {
+        if (item == null) {
             return;
         }
-        if (page.getType() == 2) {
+        if (item.getType() == 2) {
             // Scrolls by a large negative amount, which stops at the top, so captureScreenshot
             // starts from the header.
             activity.recyclerView.scrollBy(0, -1000000);
@@ -43,15 +43,15 @@ class ShareItemListener implements Callback2<ShareItem> {
                     activity.cpId);
             // The screenshot and mini program share run outside the click callback.
             AsyncRunner.execute(new ScreenshotTask(this, path));
-        } else if (page.getType() == 3) {
+        } else if (item.getType() == 3) {
             WebShare.shareWebWithLogo(shareTitle,
                     shareDesc, shareUrl);
-        } else if (page.getType() == 4) {
+        } else if (item.getType() == 4) {
             WebShare.shareWebToQq(activity,
                     shareTitle, shareDesc, shareUrl);
-        } else if (page.getType() == 8) {
+        } else if (item.getType() == 8) {
             WebShare.shareUrl(shareUrl);
-        } else if (page.getType() == 9) {
+        } else if (item.getType() == 9) {
             WebShare.shareTextIntent(activity,
                     shareTitle, shareDesc);
         }
