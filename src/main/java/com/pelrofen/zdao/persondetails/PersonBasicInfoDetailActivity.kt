@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus
  */
 class PersonBasicInfoDetailActivity : BaseActivity() {
     private var cpId: String? = null
-    private var extraCpId: String? = null
+    private var personJson: String? = null
     private var name: String? = null
 
     private var infoList: ArrayList<PersonOtherAdapter.ItemData>? = null
@@ -45,16 +45,15 @@ class PersonBasicInfoDetailActivity : BaseActivity() {
         return R.layout.activity_simple_list
     }
 
-    @Override
     override fun parseArguments(arguments: Bundle) {
         // This extra carries the person's data serialized as JSON. It is parsed here and also
         // handed to the adapter unchanged.
-        extraCpId = arguments.getString("extra_cp_id")
+        personJson = arguments.getString("extra_cp_id")
 
         var personData: PersonDataPartOne.Data? = null
         // A malformed payload is reported and leaves cpId and name null instead of crashing.
         try {
-            personData = GsonHelper.getGson()!!.fromJson(extraCpId, PersonDataPartOne.Data::class.java)
+            personData = GsonHelper.getGson()!!.fromJson(personJson, PersonDataPartOne.Data::class.java)
         } catch (e: JsonParseException) {
             e.printStackTrace()
             CrashReportUtil.reportException(e)
@@ -70,7 +69,6 @@ class PersonBasicInfoDetailActivity : BaseActivity() {
             arguments.getParcelableArrayList("extra_info_list")
     }
 
-    @Override
     override fun initView() {
         val toolbar = findViewById<Toolbar>(R.id.tool_bar)
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
@@ -79,7 +77,7 @@ class PersonBasicInfoDetailActivity : BaseActivity() {
         // the shared list layout's toolbar has no icon of its own (the search screens show none)
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material)
         toolbar.setNavigationOnClickListener { finish() }
-        adapter = PersonBasicInfoDetailAdapter(this, infoList, extraCpId)
+        adapter = PersonBasicInfoDetailAdapter(this, infoList, personJson)
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
         recyclerView.addItemDecoration(
@@ -95,7 +93,6 @@ class PersonBasicInfoDetailActivity : BaseActivity() {
         firstResume = true
     }
 
-    @Override
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         // Only the down position is kept, as the point where a gesture starts.
         if (ev?.actionMasked == MotionEvent.ACTION_DOWN) {
@@ -112,7 +109,6 @@ class PersonBasicInfoDetailActivity : BaseActivity() {
         }
     }
 
-    @Override
     override fun onRequestPermissionsResult(
         requestCode: Int,
         permissions: Array<String?>,
@@ -126,7 +122,6 @@ class PersonBasicInfoDetailActivity : BaseActivity() {
         }
     }
 
-    @Override
     override fun onResume() {
         super.onResume()
         TouchPointTracker.reset()
@@ -160,7 +155,7 @@ class PersonBasicInfoDetailActivity : BaseActivity() {
                     PersonOtherAdapter.fillItems(infoList, result.data)
                     // Must come before setNewData, because the rebinding it triggers parses this
                     // JSON for each row. This order keeps the rows and the person data in step.
-                    adapter?.setCpId(GsonHelper.getGson()?.toJson(result.data))
+                    adapter?.setPersonJson(GsonHelper.getGson()?.toJson(result.data))
                     adapter?.setNewData(infoList)
                 }
             }

@@ -135,7 +135,7 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
     private androidx.appcompat.widget.Toolbar toolbar;
 
     private boolean isSelf;
-    private AvatarHelper loginHelper;
+    private AvatarHelper avatarHelper;
 
     private LinearLayout bottomLeftLayout, bottomRightLayout;
     private ImageView leftIcon;
@@ -160,7 +160,7 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
     private KPSwitchPanelLinearLayout keyboardPanel;
 
     private boolean firstLoad = true;
-    private AcquaintancePathAdapter headerAdapter;
+    private AcquaintancePathAdapter acquaintancePathAdapter;
     private GroupAdapter groupAdapter;
     private List<PersonDetailBaseAdapter> adapters = new ArrayList<>();
     private PersonDetailAdapter personAdapter;
@@ -242,7 +242,7 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
         CommonUtil.prepareLoad();
         // Shows the floating loader. showPreLoading posts it with a 3 s delay, and each end of the
         // request removes it again.
-        final Runnable hideTask = new Runnable() {
+        final Runnable showLoaderTask = new Runnable() {
             @Override
             public void run() {
                 loadingView.show();
@@ -251,29 +251,29 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
         PersonDataRequester.INSTANCE.loadPersonData(this, cpId, userType, noRecordVisitor, new ApiCallback<PersonDataPartOne.Data>() {
             @Override
             public void onStart() {
-                showPreLoading(hideTask);
+                showPreLoading(showLoaderTask);
             }
 
             @Override
-            public void onError(Throwable p1) {
-                loadingView.removeCallbacks(hideTask);
+            public void onError(Throwable e) {
+                loadingView.removeCallbacks(showLoaderTask);
                 loadingView.hide();
             }
 
             @Override
-            public void onSuccess(BaseEntity<PersonDataPartOne.Data> p1) {
-                if (p1 == null || p1.getData() == null) {
-                    loadingView.removeCallbacks(hideTask);
+            public void onSuccess(BaseEntity<PersonDataPartOne.Data> result) {
+                if (result == null || result.getData() == null) {
+                    loadingView.removeCallbacks(showLoaderTask);
                     loadingView.hide();
                     return;
                 }
-                onPersonDataLoaded(new PersonDataPartOne(p1.getData()), hideTask);
+                onPersonDataLoaded(new PersonDataPartOne(result.getData()), showLoaderTask);
             }
 
 
             @Override
-            public void onFailure(int p2, ErrorData<PersonDataPartOne.Data> p3) {
-                loadingView.removeCallbacks(hideTask);
+            public void onFailure(int errCode, ErrorData<PersonDataPartOne.Data> errorData) {
+                loadingView.removeCallbacks(showLoaderTask);
                 loadingView.hide();
             }
         });
@@ -432,8 +432,7 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
         Bitmap bitmap = BitmapUtils.captureView(screenshot, screenshot.getWidth(), height);
         // The amount passed to cropTop is the toolbar height less 20dp.
         bitmap = BitmapUtils.cropTop(bitmap, toolbar.getHeight() - CommonUtil.dp2px(20.0F));
-        byte[] binary = WXEntryActivity.compressToBytes(bitmap, true);
-        return binary;
+        return WXEntryActivity.compressToBytes(bitmap, true);
     }
 
     /**
@@ -799,10 +798,10 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
      * exist, which initRecyclerView ensures.
      */
     private void initAdapters() {
-        headerAdapter = new AcquaintancePathAdapter(isSelf, this);
-        headerAdapter.setQueryId(queryId);
-        adapters.add(new PersonInfoAdapter(isSelf, this, loginHelper, queryId, recordId));
-        adapters.add(headerAdapter);
+        acquaintancePathAdapter = new AcquaintancePathAdapter(isSelf, this);
+        acquaintancePathAdapter.setQueryId(queryId);
+        adapters.add(new PersonInfoAdapter(isSelf, this, avatarHelper, queryId, recordId));
+        adapters.add(acquaintancePathAdapter);
         adapters.add(new PersonOtherAdapter(isSelf, this));
         adapters.add(new PersonTagAdapter(isSelf));
         adapters.add(new PersonDynamicAdapter(this, isSelf));
@@ -862,7 +861,7 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         backArrow = findViewById(R.id.btn_back_arrow);
         shareButton = findViewById(R.id.person_share);
         moreButton = findViewById(R.id.btn_more);
@@ -961,10 +960,10 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
         }
         GroupApiClient.getInstance().getGroupInfo(cpId, null, new ApiCallback<GroupInfo>() {
             @Override
-            public void onSuccess(BaseEntity<GroupInfo> p1) {
-                super.onSuccess(p1);
-                if (p1.getData() == null) return;
-                GroupInfoCache.getInstance().put(p1.getData());
+            public void onSuccess(BaseEntity<GroupInfo> result) {
+                super.onSuccess(result);
+                if (result.getData() == null) return;
+                GroupInfoCache.getInstance().put(result.getData());
             }
         });
     }
@@ -996,11 +995,11 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
                 }
 
                 @Override
-                public void onError(Throwable p1) {
+                public void onError(Throwable e) {
                 }
 
                 @Override
-                public void onFailure(int p2, ErrorData<GetDynamicData.DynamicPageData> p3) {
+                public void onFailure(int errCode, ErrorData<GetDynamicData.DynamicPageData> errorData) {
                 }
             });
         }
@@ -1160,8 +1159,8 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
                 groupAdapter.refresh();
             }
         } else {
-            if (loginHelper != null) {
-                loginHelper.onActivityResult(requestCode, resultCode, data);
+            if (avatarHelper != null) {
+                avatarHelper.onActivityResult(requestCode, resultCode, data);
             }
         }
     }
@@ -1198,11 +1197,11 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
      * Reloads only when the changed group is the one shown on this page.
      */
     @Subscribe
-    public void onChangeGroupPublicStatus(GroupPublicStatusEvent hEvent) {
+    public void onChangeGroupPublicStatus(GroupPublicStatusEvent event) {
         //群组公开状态变更时重新加载
-        if (hEvent == null || groupAdapter == null || CommonUtil.isEmpty(hEvent.groupId)) return;
+        if (event == null || groupAdapter == null || CommonUtil.isEmpty(event.groupId)) return;
         PersonDataPartOne.GroupDisplayInfo info = groupAdapter.groupDisplayInfo;
-        if (info != null && CommonUtil.isEqual(info.getGroupId(), hEvent.groupId)) {
+        if (info != null && CommonUtil.isEqual(info.getGroupId(), event.groupId)) {
             reload();
         }
     }
@@ -1222,7 +1221,7 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
         recordId = intent.getStringExtra("extra_record_id");
         // isSelf is computed before initViews, which uses it for button visibility.
         isSelf = TextUtils.equals(AccountManager.getInstance().getCpId2(), cpId);
-        loginHelper = new AvatarHelper(this, null);
+        avatarHelper = new AvatarHelper(this, null);
         setContentView(R.layout.activity_person_details);
         // Views are set up before the empty-cpId check, so finishing early still has an inflated
         // layout.
@@ -1276,10 +1275,10 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         AppUtil.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
-        // Any grant refreshes the header. Only RequestCodes.PERMISSION also broadcasts
+        // Any grant refreshes the acquaintance path. Only RequestCodes.PERMISSION also broadcasts
         // PermissionGrantedEvent.
         if (AppUtil.hasContactPermission()) {
-            if (headerAdapter != null) headerAdapter.notifyDataSetChanged();
+            if (acquaintancePathAdapter != null) acquaintancePathAdapter.notifyDataSetChanged();
         }
         if (requestCode == RequestCodes.PERMISSION && AppUtil.hasContactPermission()) {
             EventBus.getDefault().post(new PermissionGrantedEvent());
@@ -1358,7 +1357,7 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Subscribe
-    public void deleteAction(DeleteDynamicEvent dEvent) {
+    public void deleteAction(DeleteDynamicEvent event) {
     }
 
     @Subscribe

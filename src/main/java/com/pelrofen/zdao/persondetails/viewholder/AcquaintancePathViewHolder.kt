@@ -65,7 +65,7 @@ class AcquaintancePathViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
         tvLink.visibility = View.GONE
         // LinkPermission returns true when contact permission is missing or the user is logged
         // out. In that case, and for null data, the row shows the login prompt and an empty path.
-        if (LinkPermission.canShowLinkDetails() || linkData == null) {
+        if (LinkPermission.isMissing() || linkData == null) {
             bindLoginHint(searchWord)
             return
         }
@@ -75,15 +75,15 @@ class AcquaintancePathViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
         // tvLink hidden.
         when (linkData.flag) {
             0 -> {
-                setNoPermissionVisible(false)
+                setNoPermissionHidden(false)
                 itemView.setOnClickListener(null)
             }
             1 -> {
-                setNoPermissionVisible(false)
+                setNoPermissionHidden(false)
                 itemView.setOnClickListener(CalculatingClickListener)
             }
             2 -> {
-                setNoPermissionVisible(true)
+                setNoPermissionHidden(true)
                 bindLinkDetails(linkData, searchWord)
                 if (linkData.text == null) {
                     tvLink.visibility = View.GONE
@@ -137,7 +137,7 @@ class AcquaintancePathViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
      * After that an empty path is drawn.
      */
     private fun bindLoginHint(searchWord: String?) {
-        setNoPermissionVisible(false)
+        setNoPermissionHidden(false)
         itemView.setOnClickListener {
             if (AccountManager.getInstance().checkLogin(
                     itemView.context,
@@ -273,7 +273,7 @@ class AcquaintancePathViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
      * isAuth true hides the no-permission hint and its arrow, and false shows them. The show event
      * is logged only for company targets when isAuth is true.
      */
-    private fun setNoPermissionVisible(isAuth: Boolean) {
+    private fun setNoPermissionHidden(isAuth: Boolean) {
         itemView.findViewById<View>(R.id.tv_no_permission_hint).visibility =
             if (isAuth) View.GONE else View.VISIBLE
         itemView.findViewById<View>(R.id.iftv_arrow).visibility =
