@@ -127,7 +127,7 @@ public class AccountManager {
         EventBus.getDefault().post(new LocalDataClearedEvent());
     }
 
-    public String getCpId2() {
+    public String getCpId() {
         String cpId = null;
         if (getProfile() != null) {
             cpId = getProfile().getCpId();
@@ -135,7 +135,7 @@ public class AccountManager {
         return cpId;
     }
 
-    public void setCompanyId2(String companyId) {
+    public void setCompanyId(String companyId) {
         if (accountEntity != null && accountEntity.getProfile() != null) {
             accountEntity.getProfile().setCompanyId(companyId);
         }
@@ -240,7 +240,7 @@ public class AccountManager {
         listeners.remove(l);
     }
 
-    public String getName2() {
+    public String getName() {
         if (accountEntity == null)
             return null;
         if (accountEntity.getProfile() == null)
@@ -387,7 +387,7 @@ public class AccountManager {
         return list;
     }
 
-    public String getPosition2() {
+    public String getPosition() {
         if (getProfile() == null) {
             return null;
         }
@@ -563,7 +563,7 @@ public class AccountManager {
     public void requireCompanyProfile(Context context, LoginCallback callback) {
         // Checks the company id, whereas requireCompany checks the company name; either one
         // missing opens the profile screen.
-        if (CommonUtil.isEmpty(getInstance().getCompanyId2())) {
+        if (CommonUtil.isEmpty(getInstance().getCompanyId())) {
             CompleteProfileActivity.launch(context);
         } else {
             if (callback != null) {
@@ -577,7 +577,7 @@ public class AccountManager {
     }
 
     public void requireCompany(Context context, LoginCallback callback) {
-        if (CommonUtil.isEmpty(getInstance().getCompany2())) {
+        if (CommonUtil.isEmpty(getInstance().getCompany())) {
             CompleteProfileActivity.launch(context);
         } else {
             if (callback != null) {
@@ -972,7 +972,7 @@ public class AccountManager {
         refreshAccountInfo(getUserId(), null);
     }
 
-    public String getAvatar2() {
+    public String getAvatar() {
         String avatar = null;
         if (getProfile() != null) {
             avatar = getProfile().getAvatar();
@@ -1076,10 +1076,6 @@ public class AccountManager {
         return getProfile().getBusinessVipText();
     }
 
-    public void refreshProfile2(final Callback2<ProfileData> callback) {
-        refreshProfile(callback);
-    }
-
     public void refreshUserAllData() {
         if (accountEntity == null) {
             return;
@@ -1104,7 +1100,7 @@ public class AccountManager {
         });
     }
 
-    public String getCompany2() {
+    public String getCompany() {
         if (accountEntity == null)
             return null;
         if (accountEntity.getProfile() == null)
@@ -1121,7 +1117,7 @@ public class AccountManager {
         }
     }
 
-    public String getCompanyId2() {
+    public String getCompanyId() {
         if (accountEntity == null)
             return null;
         if (accountEntity.getProfile() == null)
@@ -1129,7 +1125,7 @@ public class AccountManager {
         return accountEntity.getProfile().getCompanyId();
     }
 
-    public int getSearchData2() {
+    public int getSearchData() {
         // Defaults to 0 while no privilege info is loaded.
         if (accountEntity != null && accountEntity.getPrivilegeInfo() != null) {
             return accountEntity.getPrivilegeInfo().getSearchData();

@@ -361,7 +361,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             public void onClick(View view) {
                 //跳转到我的名片
                 if (getActivity() != null && AccountManager.getInstance().checkLoginWithDefault(getActivity())) {
-                    PersonDetailActivity.startWithType(getContext(), AccountManager.getInstance().getCpId2(), 0);
+                    PersonDetailActivity.startWithType(getContext(), AccountManager.getInstance().getCpId(), 0);
                 }
                 LogAgent.action("me_main", "click_me_detail");
             }
@@ -532,12 +532,12 @@ public class MeFragment extends Fragment implements View.OnClickListener {
      */
     private void openCompanyVisitor() {
         CacheStore.putLong("KEY_COMPANY_VISITOR_TIME", System.currentTimeMillis(), true);
-        String cpid = AccountManager.getInstance().getCompanyId2();
+        String cpid = AccountManager.getInstance().getCompanyId();
         startActivity(new Intent(getContext(), VisitorActivity.class).putExtra("EXTRA_HOST_ID", cpid).putExtra("EXTRA_VISITOR_TYPE", VisitorType.COMPANY.getValue()));
     }
 
     private void loadProfile() {
-        AccountManager.getInstance().refreshProfile2(new Callback2<ProfileData>() {
+        AccountManager.getInstance().refreshProfile(new Callback2<ProfileData>() {
             @Override
             public void onResult(ProfileData result) {
                 if (result != null) {
@@ -631,7 +631,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             case R.id.layout_profile:
             case R.id.tv_zdao_id:
                 if (getActivity() != null && AccountManager.getInstance().checkLoginWithDefault(getActivity())) {
-                    PersonDetailActivity.startWithType(getContext(), AccountManager.getInstance().getCpId2(), 0);
+                    PersonDetailActivity.startWithType(getContext(), AccountManager.getInstance().getCpId(), 0);
                 }
                 // user_type is 3 for a complete profile, 2 for logged in but incomplete, and 1 for
                 // logged out. It is logged whether or not the detail page opened.
@@ -665,7 +665,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 // Hides the badge and stores the current time. Visitors counted on the next query
                 // are then only those after this click.
                 newVisitorText.setVisibility(View.GONE);
-                String cpid = AccountManager.getInstance().getCompanyId2();
+                String cpid = AccountManager.getInstance().getCompanyId();
                 startActivity(new Intent(getContext(), VisitorActivity.class).putExtra("EXTRA_HOST_ID", cpid).putExtra("EXTRA_VISITOR_TYPE", VisitorType.PERSON.getValue()));
                 CacheStore.putLong("KEY_MESSAGE_VISITOR_TIME", System.currentTimeMillis(), true);
                 LogAgent.action("me_main", "click_my_visitor");
@@ -680,7 +680,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 });
                 break;
             case R.id.layout_auth:
-                String cpid2 = AccountManager.getInstance().getCpId2();
+                String cpid2 = AccountManager.getInstance().getCpId();
                 WebViewActivity.start(getContext(), HttpClient.ApiConfig.getAuthCenterUrl());
                 break;
             case R.id.me_develop_team:

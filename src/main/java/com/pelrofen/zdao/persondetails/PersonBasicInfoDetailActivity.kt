@@ -65,7 +65,7 @@ class PersonBasicInfoDetailActivity : BaseActivity() {
             name = info.baseInfo?.name
         }
         // the comparison result is not used
-        cpId == AccountManager.getInstance().cpId2
+        cpId == AccountManager.getInstance().cpId
         infoList =
             arguments.getParcelableArrayList("extra_info_list")
     }

@@ -283,7 +283,7 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
      * Logs only when the page shows the logged-in user.
      */
     private void logActionClick(int actionType) {
-        if (CommonUtil.isEqual(cpId, AccountManager.getInstance().getCpId2())) {
+        if (CommonUtil.isEqual(cpId, AccountManager.getInstance().getCpId())) {
             LogAgent.action("me_detail", "moments_click", LogAgent.json()
                     .add("acton_type", actionType)
                     .get());
@@ -1221,7 +1221,7 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
         queryId = intent.getStringExtra("query_id");
         recordId = intent.getStringExtra("extra_record_id");
         // isSelf is computed before initViews, which uses it for button visibility.
-        isSelf = TextUtils.equals(AccountManager.getInstance().getCpId2(), cpId);
+        isSelf = TextUtils.equals(AccountManager.getInstance().getCpId(), cpId);
         loginHelper = new AvatarHelper(this, null);
         setContentView(R.layout.activity_person_details);
         // Views are set up before the empty-cpId check, so finishing early still has an inflated
@@ -1291,7 +1291,7 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
         super.onResume();
         TouchPointTracker.INSTANCE.reset();
         showAnonymousTip();
-        if (CommonUtil.isEqual(cpId, AccountManager.getInstance().getCpId2())) {
+        if (CommonUtil.isEqual(cpId, AccountManager.getInstance().getCpId())) {
             LogAgent.pageView("me_detail");
         } else {
             LogAgent.pageView("person_detail");

@@ -45,7 +45,7 @@ public class AnonymousUtil {
         }
         bottomLayout.setVisibility(View.GONE);
         AccountManager manager = AccountManager.getInstance();
-        if (!manager.isUserLoggedIn() || (type == TYPE.PERSON && CommonUtil.isEqual(cpId, manager.getCpId2()))) {
+        if (!manager.isUserLoggedIn() || (type == TYPE.PERSON && CommonUtil.isEqual(cpId, manager.getCpId()))) {
             return;
         }
         manager.fetchAnonymousState(new AccountManager.AnonymousStateCallback() {

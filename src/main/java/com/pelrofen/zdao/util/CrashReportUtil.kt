@@ -62,6 +62,6 @@ object CrashReportUtil {
     @JvmStatic
     fun setUserId() {
         // The id is read when called, so call again after the account changes.
-        CrashReport.setUserId(AccountManager.getInstance().cpId2)
+        CrashReport.setUserId(AccountManager.getInstance().cpId)
     }
 }

@@ -556,7 +556,7 @@ public class CompleteProfileActivity extends AppCompatActivity implements View.O
             return false;
         }
         saveProfile(profile.toString(), true);
-        AccountManager.getInstance().setCompanyId2(companyId);
+        AccountManager.getInstance().setCompanyId(companyId);
         return true;
     }
 
@@ -581,7 +581,7 @@ public class CompleteProfileActivity extends AppCompatActivity implements View.O
             public void onSuccess(BaseEntity<com.google.gson.JsonElement> response) {
                 AccountManager.getInstance().refreshProfile();
                 AccountManager.getInstance().refreshAccount();
-                AccountManager.getInstance().setCompanyId2(companyId);
+                AccountManager.getInstance().setCompanyId(companyId);
 
                 LogAgent.trace("完善资料", "info_success");
 

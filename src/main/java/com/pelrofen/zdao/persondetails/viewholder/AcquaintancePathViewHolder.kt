@@ -41,8 +41,8 @@ class AcquaintancePathViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
                 CommonUtil.loadAvatar(
                     itemView.context,
                     it,
-                    AccountManager.getInstance().getAvatar2(),
-                    AccountManager.getInstance().getName2()
+                    AccountManager.getInstance().getAvatar(),
+                    AccountManager.getInstance().getName()
                 )
             }
 

@@ -265,7 +265,7 @@ public class CompanyEmployeeAdapter extends CompanyDelegateAdapter {
                 authIcon.setImageResource(R.drawable.ic_weirenzheng_list);
             }
             //本人不显示加聊
-            if (TextUtils.equals(contact.getCpId(), AccountManager.getInstance().getCpId2())) {
+            if (TextUtils.equals(contact.getCpId(), AccountManager.getInstance().getCpId())) {
                 lockIcon.setVisibility(View.GONE);
                 vipTipText.setText("");
                 moreIcon.setVisibility(View.GONE);

@@ -2350,7 +2350,7 @@ public class MessageBubbleBinder {
         // Official red packets do not look up names. The sender sees a link on the last occurrence
         // of the red packet word; everyone else sees plain received text.
         if (CommonUtil.isStringEqual("official", openRedPacket.getTtype())) {
-            if (CommonUtil.isStringEqual(AccountManager.getInstance().getCpId2(), fromCpid)) {
+            if (CommonUtil.isStringEqual(AccountManager.getInstance().getCpId(), fromCpid)) {
                 String toast = CommonUtil.getString(R.string.offical_red_packet_send);
                 String tag = CommonUtil.getString(R.string.red_packet);
                 int tagIndex = toast.lastIndexOf(tag);
@@ -2376,10 +2376,10 @@ public class MessageBubbleBinder {
         // fromCpid is reused as the id of the other party. When the current user sent the packet
         // (type 1), the other party is the receiver. When the current user received it (type 2),
         // it is the sender. A tip that involves neither side is hidden.
-        if (CommonUtil.isStringEqual(AccountManager.getInstance().getCpId2(), fromCpid)) {
+        if (CommonUtil.isStringEqual(AccountManager.getInstance().getCpId(), fromCpid)) {
             itemType = 1;
             fromCpid = toCpid;
-        } else if (CommonUtil.isStringEqual(AccountManager.getInstance().getCpId2(), toCpid)) {
+        } else if (CommonUtil.isStringEqual(AccountManager.getInstance().getCpId(), toCpid)) {
             itemType = 2;
         } else {
             holder.hide();
@@ -2395,7 +2395,7 @@ public class MessageBubbleBinder {
                 String cpId = model.getCpId();
                 // If the looked-up contact is the current user, the "yourself" string is shown
                 // instead of a name.
-                applyRedPacketLink(CommonUtil.isStringEqual(AccountManager.getInstance().getCpId2(), cpId)
+                applyRedPacketLink(CommonUtil.isStringEqual(AccountManager.getInstance().getCpId(), cpId)
                         ? CommonUtil.getString(R.string.yourself) : userName, itemType, tvTip, payId, message);
             }
         });
