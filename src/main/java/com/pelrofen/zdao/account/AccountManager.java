@@ -37,7 +37,7 @@ import com.pelrofen.zdao.eventbus.TokenInvalidEvent;
 import com.pelrofen.zdao.home.contactbook.manager.ContactBookManager;
 import com.pelrofen.zdao.im.ImManager;
 import com.pelrofen.zdao.network.api.ApiCallback;
-import com.pelrofen.zdao.network.api.ApiClient2;
+import com.pelrofen.zdao.network.api.ApiClient;
 import com.pelrofen.zdao.network.api.ApiService;
 import com.pelrofen.zdao.network.token.TokenState;
 import com.pelrofen.zdao.pro.R;
@@ -84,7 +84,7 @@ public class AccountManager {
     public static void uploadAvatar(String avatar) {
         JsonBuilder jsonBuilder = LogAgent.json()
                 .add("avatar", avatar);
-        ApiClient2.getInstance().updateProfile(getInstance().getUserId(), jsonBuilder.get().toString(), new ApiCallback<com.google.gson.JsonElement>() {
+        ApiClient.getInstance().updateProfile(getInstance().getUserId(), jsonBuilder.get().toString(), new ApiCallback<com.google.gson.JsonElement>() {
             @Override
             public void onSuccess(BaseEntity<com.google.gson.JsonElement> result) {
                 CommonUtil.showToast(R.string.save_success);
@@ -258,7 +258,7 @@ public class AccountManager {
         if (CommonUtil.isEmpty(getUserId())) {
             return;
         }
-        ApiClient2.getInstance().checkToken(getUserId(), new ApiCallback<TokenCheckData>() {
+        ApiClient.getInstance().checkToken(getUserId(), new ApiCallback<TokenCheckData>() {
             @Override
             public void onSuccess(BaseEntity<TokenCheckData> result) {
                 super.onSuccess(result);
@@ -311,7 +311,7 @@ public class AccountManager {
         if (accountEntity == null) {
             return;
         }
-        ApiClient2.getInstance().updateToken(accountEntity.getToken(), new ApiCallback<UpdateTokenData>() {
+        ApiClient.getInstance().updateToken(accountEntity.getToken(), new ApiCallback<UpdateTokenData>() {
             @Override
             public void onStart() {
                 TokenState.isUpdating = true;
@@ -631,7 +631,7 @@ public class AccountManager {
     public void fetchAnonymousState(AnonymousStateCallback callback) {
         // Only VIP users query the server; everyone else gets false at once without a request.
         if (getInstance().isVip2()) {
-            ApiClient2.getInstance().queryRemindStatus(1, false, new ApiCallback<com.google.gson.JsonObject>() {
+            ApiClient.getInstance().queryRemindStatus(1, false, new ApiCallback<com.google.gson.JsonObject>() {
                 @Override
                 public void onSuccess(BaseEntity<com.google.gson.JsonObject> result) {
                     super.onSuccess(result);
@@ -816,7 +816,7 @@ public class AccountManager {
         if (CommonUtil.isEmpty(userId)) {
             return;
         }
-        ApiClient2.getInstance().queryAccountInfo(userId, new ApiCallback<QueryAccountInfoData>() {
+        ApiClient.getInstance().queryAccountInfo(userId, new ApiCallback<QueryAccountInfoData>() {
             @Override
             public void onSuccess(BaseEntity<QueryAccountInfoData> result) {
                 if (result == null || result.getData() == null) return;
@@ -870,7 +870,7 @@ public class AccountManager {
         if (accountEntity == null) {
             return;
         }
-        ApiClient2.getInstance().queryPrivilege(new ApiCallback<PrivilegeInfoEntity>() {
+        ApiClient.getInstance().queryPrivilege(new ApiCallback<PrivilegeInfoEntity>() {
             @Override
             public void onSuccess(BaseEntity<PrivilegeInfoEntity> result) {
                 super.onSuccess(result);
@@ -1037,7 +1037,7 @@ public class AccountManager {
         }
         String userId = accountEntity.getToken();
         LogUtil.error("VCODE:3", "" + !TextUtils.isEmpty(userId));
-        ApiClient2.getInstance().queryProfile(userId, new ApiCallback<ProfileData>() {
+        ApiClient.getInstance().queryProfile(userId, new ApiCallback<ProfileData>() {
             @Override
             public void onError(Throwable t) {
                 super.onError(t);
@@ -1080,7 +1080,7 @@ public class AccountManager {
         if (accountEntity == null) {
             return;
         }
-        ApiClient2.getInstance().queryUserAllData(new ApiCallback<UserAllDataEntity>() {
+        ApiClient.getInstance().queryUserAllData(new ApiCallback<UserAllDataEntity>() {
             @Override
             public void onSuccess(BaseEntity<UserAllDataEntity> result) {
                 if (accountEntity == null) return;

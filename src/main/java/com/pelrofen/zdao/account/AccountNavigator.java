@@ -8,7 +8,7 @@ import com.pelrofen.zdao.api.retrofit.gsonTypeAdapter.GsonHelper;
 import com.pelrofen.zdao.home.contactbook.entity.RecommendGroupListData;
 import com.pelrofen.zdao.im.group.FirstLoginRecommendGroupActivity;
 import com.pelrofen.zdao.network.api.ApiCallback;
-import com.pelrofen.zdao.network.api.ApiClient2;
+import com.pelrofen.zdao.network.api.ApiClient;
 import com.pelrofen.zdao.util.CommonUtil;
 
 /**
@@ -35,7 +35,7 @@ public class AccountNavigator {
      * gets the recommended groups over it.
      */
     public static void openFirstLoginGroups(final Context context) {
-        ApiClient2.getInstance().getRecommendGroupList(new ApiCallback<RecommendGroupListData>() {
+        ApiClient.getInstance().getRecommendGroupList(new ApiCallback<RecommendGroupListData>() {
             @Override
             public void onSuccess(BaseEntity<RecommendGroupListData> result) {
                 RecommendGroupListData data = result.getData();

@@ -10,7 +10,7 @@ import com.pelrofen.zdao.api.retrofit.entity.userapientity.LoginData;
 import com.pelrofen.zdao.api.retrofit.entity.userapientity.SendSmsData;
 import com.pelrofen.zdao.cache.CacheStore;
 import com.pelrofen.zdao.network.api.ApiCallback;
-import com.pelrofen.zdao.network.api.ApiClient2;
+import com.pelrofen.zdao.network.api.ApiClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -61,11 +61,11 @@ public class LoginApi {
      * Ends the session on the server; the answer is not awaited.
      */
     public void logout(String token) {
-        ApiClient2.getInstance().logout(token, null);
+        ApiClient.getInstance().logout(token, null);
     }
 
     private void login(final String account, Map<String, String> params, final LoginListener<LoginData> listener) {
-        ApiClient2.getInstance().login(params, loginCallback(account, listener));
+        ApiClient.getInstance().login(params, loginCallback(account, listener));
     }
 
     private ApiCallback<LoginData> loginCallback(final String account, final LoginListener<LoginData> listener) {
@@ -140,9 +140,9 @@ public class LoginApi {
         put(params, register ? "mobile" : "account", phone);
         put(params, "vcode", vcode);
         if (register) {
-            ApiClient2.getInstance().registerByMobile(params, loginCallback(phone, listener));
+            ApiClient.getInstance().registerByMobile(params, loginCallback(phone, listener));
         } else {
-            ApiClient2.getInstance().login(params, loginCallback(phone, listener));
+            ApiClient.getInstance().login(params, loginCallback(phone, listener));
         }
     }
 
@@ -150,7 +150,7 @@ public class LoginApi {
      * What the server knows of the number: whether it has an account and a password.
      */
     public void queryAccount(String phone, LoginCallback<QueryAccountEntity> callback) {
-        ApiClient2.getInstance().queryAccount(phone, apiCallback(callback));
+        ApiClient.getInstance().queryAccount(phone, apiCallback(callback));
     }
 
     /**
@@ -160,7 +160,7 @@ public class LoginApi {
         Map<String, String> params = new HashMap<>();
         put(params, "mobile", phone);
         put(params, "type", type);
-        ApiClient2.getInstance().sendSmsCode(params, apiCallback(callback));
+        ApiClient.getInstance().sendSmsCode(params, apiCallback(callback));
     }
 
     private static <T> ApiCallback<T> apiCallback(final LoginCallback<T> callback) {

@@ -32,7 +32,7 @@ import com.pelrofen.zdao.api.retrofit.entity.userapientity.TestConfigData;
 import com.pelrofen.zdao.appupdate.activity.UpdateAppActivity;
 import com.pelrofen.zdao.cache.CacheStore;
 import com.pelrofen.zdao.network.api.ApiCallback;
-import com.pelrofen.zdao.network.api.ApiClient2;
+import com.pelrofen.zdao.network.api.ApiClient;
 import com.pelrofen.zdao.discover.DiscoverFragment;
 import com.pelrofen.zdao.eventbus.AppUpdateEvent;
 import com.pelrofen.zdao.eventbus.CameraPermissionEvent;
@@ -886,7 +886,7 @@ public class HomeActivity extends BaseAppCompatActivity {
     }
 
     private void fetchTestConfig() {
-        ApiClient2.getInstance().getTestConfig(new ApiCallback<TestConfigData>() {
+        ApiClient.getInstance().getTestConfig(new ApiCallback<TestConfigData>() {
             @Override
             public void onSuccess(BaseEntity<TestConfigData> t) {
                 super.onSuccess(t);

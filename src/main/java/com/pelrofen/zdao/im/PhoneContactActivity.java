@@ -15,7 +15,7 @@ import com.pelrofen.zdao.api.retrofit.entity.BaseEntity;
 import com.pelrofen.zdao.api.retrofit.entity.ErrorData;
 import com.pelrofen.zdao.im.entity.QueryAllowTelDirectData;
 import com.pelrofen.zdao.network.api.ApiCallback;
-import com.pelrofen.zdao.network.api.ApiClient2;
+import com.pelrofen.zdao.network.api.ApiClient;
 import com.pelrofen.zdao.pro.R;
 import com.pelrofen.zdao.util.CommonUtil;
 
@@ -49,7 +49,7 @@ public class PhoneContactActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 tvCall.setEnabled(false);
-                ApiClient2.getInstance().queryIsAllowTelDirect(AccountManager.getInstance().getToken(), cpId, "call",
+                ApiClient.getInstance().queryIsAllowTelDirect(AccountManager.getInstance().getToken(), cpId, "call",
                         new ApiCallback<QueryAllowTelDirectData>() {
                             @Override
                             public void onSuccess(BaseEntity<QueryAllowTelDirectData> result) {

@@ -29,7 +29,6 @@ import com.pelrofen.zdao.base.Callback2;
 import com.pelrofen.zdao.cache.CacheStore;
 import com.pelrofen.zdao.network.api.ApiCallback;
 import com.pelrofen.zdao.network.api.ApiClient;
-import com.pelrofen.zdao.network.api.ApiClient2;
 import com.pelrofen.zdao.enterprise.company.entity.FollowJudgeEntity;
 import com.pelrofen.zdao.enterprise.company.monitor.CompanyMonitorMainPageActivity;
 import com.pelrofen.zdao.eventbus.AppUpdateEvent;
@@ -192,7 +191,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             lastCompanyVisitorTime = System.currentTimeMillis();
             CacheStore.putLong("KEY_COMPANY_VISITOR_TIME", lastCompanyVisitorTime, true);
         }
-        ApiClient2.getInstance().queryRecentDynamic(lastFollowerTime, lastVisitorTime, lastCompanyVisitorTime, new ApiCallback<RecentDynaticEntity>() {
+        ApiClient.getInstance().queryRecentDynamic(lastFollowerTime, lastVisitorTime, lastCompanyVisitorTime, new ApiCallback<RecentDynaticEntity>() {
             @Override
             public void onSuccess(BaseEntity<RecentDynaticEntity> result) {
                 super.onSuccess(result);

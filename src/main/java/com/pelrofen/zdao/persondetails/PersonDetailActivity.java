@@ -63,7 +63,7 @@ import com.pelrofen.zdao.im.msgdetail.activity.ChatDetailActivity;
 import com.pelrofen.zdao.jsbridge.entity.WebNotificationData;
 import com.pelrofen.zdao.me.activity.settings.SettingActivity;
 import com.pelrofen.zdao.network.api.ApiCallback;
-import com.pelrofen.zdao.network.api.ApiClient2;
+import com.pelrofen.zdao.network.api.ApiClient;
 import com.pelrofen.zdao.network.api.GroupApiClient;
 import com.pelrofen.zdao.persondetails.adapter.AcquaintancePathAdapter;
 import com.pelrofen.zdao.persondetails.adapter.AlsoViewedPersonAdapter;
@@ -633,7 +633,7 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
      */
     private void enableAnonymous() {
         if (AccountManager.getInstance().isVip2()) {
-            ApiClient2.getInstance().setAnonymousVisit(0, true, new ApiCallback<JsonObject>() {
+            ApiClient.getInstance().setAnonymousVisit(0, true, new ApiCallback<JsonObject>() {
                 @Override
                 public void onError(Throwable p1) {
                     super.onError(p1);
@@ -981,7 +981,7 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
                 }
             });
         } else {
-            ApiClient2.getInstance().getPersonDynamics(cpId, new ApiCallback<GetDynamicData.DynamicPageData>() {
+            ApiClient.getInstance().getPersonDynamics(cpId, new ApiCallback<GetDynamicData.DynamicPageData>() {
 
                 @Override
                 public void onSuccess(BaseEntity<GetDynamicData.DynamicPageData> response) {

@@ -6,7 +6,7 @@ import com.pelrofen.zdao.api.retrofit.entity.BaseEntity;
 import com.pelrofen.zdao.api.retrofit.entity.ErrorData;
 import com.pelrofen.zdao.eventbus.FocusStatusEvent;
 import com.pelrofen.zdao.network.api.ApiCallback;
-import com.pelrofen.zdao.network.api.ApiClient2;
+import com.pelrofen.zdao.network.api.ApiClient;
 import com.pelrofen.zdao.relationship.EmptyData;
 import com.pelrofen.zdao.util.CommonUtil;
 
@@ -52,9 +52,9 @@ public class PersonDetailManager {
             }
         };
         if (follow) {
-            ApiClient2.getInstance().followPerson(cpId, utype, apiCallback);
+            ApiClient.getInstance().followPerson(cpId, utype, apiCallback);
         } else {
-            ApiClient2.getInstance().unfollowPerson(cpId, utype, apiCallback);
+            ApiClient.getInstance().unfollowPerson(cpId, utype, apiCallback);
         }
     }
 

@@ -26,7 +26,7 @@ import com.pelrofen.zdao.api.retrofit.entity.BaseEntity;
 import com.pelrofen.zdao.api.retrofit.entity.ErrorData;
 import com.pelrofen.zdao.api.retrofit.entity.RelationData;
 import com.pelrofen.zdao.network.api.ApiCallback;
-import com.pelrofen.zdao.network.api.ApiClient2;
+import com.pelrofen.zdao.network.api.ApiClient;
 import com.pelrofen.zdao.eventbus.WebNotificationEvent;
 import com.pelrofen.zdao.home.note.NoteDetailActivity;
 import com.pelrofen.zdao.home.note.NoteDetailList;
@@ -100,7 +100,7 @@ public class PersonSettingActivity extends AppCompatActivity implements View.OnC
      * object leaves the switch as it is.
      */
     private void loadOnlineNotifyStatus() {
-        ApiClient2.getInstance().getOnlineNotifyStatus(cpId, new ApiCallback<PersonOnlineNotifyStatus>() {
+        ApiClient.getInstance().getOnlineNotifyStatus(cpId, new ApiCallback<PersonOnlineNotifyStatus>() {
 
             @Override
             public void onSuccess(BaseEntity<PersonOnlineNotifyStatus> entity) {
@@ -119,7 +119,7 @@ public class PersonSettingActivity extends AppCompatActivity implements View.OnC
      * Any other failure only hides the loader, and the blacklist switch keeps its layout default.
      */
     private void loadRelationData() {
-        ApiClient2.getInstance().getRelationData(cpId, utype, new ApiCallback<RelationData>() {
+        ApiClient.getInstance().getRelationData(cpId, utype, new ApiCallback<RelationData>() {
             @Override
             public void onStart() {
                 loadingView.show();
@@ -195,7 +195,7 @@ public class PersonSettingActivity extends AppCompatActivity implements View.OnC
      * e.g. 3 notes give "查看全部(3)".
      */
     private void loadNoteCount() {
-        ApiClient2.getInstance().getNoteList(cpId, 1, new ApiCallback<NoteDetailList>() {
+        ApiClient.getInstance().getNoteList(cpId, 1, new ApiCallback<NoteDetailList>() {
 
             @Override
             public void onSuccess(BaseEntity<NoteDetailList> entity) {
@@ -217,7 +217,7 @@ public class PersonSettingActivity extends AppCompatActivity implements View.OnC
      * The result is ignored, so the switch stays where the user put it even if the update fails.
      */
     private void setOnlineNotify(String action) {
-        ApiClient2.getInstance().updateOnlineNotify(cpId, action, new ApiCallback<>());
+        ApiClient.getInstance().updateOnlineNotify(cpId, action, new ApiCallback<>());
     }
 
     /**
@@ -226,7 +226,7 @@ public class PersonSettingActivity extends AppCompatActivity implements View.OnC
      * switch.
      */
     private void submitRelationAction(String action, String type) {
-        ApiClient2.getInstance().postRelationAction(cpId, action, type, new ApiCallback<com.google.gson.JsonElement>() {
+        ApiClient.getInstance().postRelationAction(cpId, action, type, new ApiCallback<com.google.gson.JsonElement>() {
             @Override
             public void onStart() {
                 loadingView.show();

@@ -27,7 +27,6 @@ import com.pelrofen.zdao.eventbus.SearchExportEvent;
 import com.pelrofen.zdao.home.supercontact.entity.SearchPeopleEntity;
 import com.pelrofen.zdao.network.api.ApiCallback;
 import com.pelrofen.zdao.network.api.ApiClient;
-import com.pelrofen.zdao.network.api.ApiClient2;
 import com.pelrofen.zdao.pro.R;
 import com.pelrofen.zdao.search.entity.RankSearchEntity;
 import com.pelrofen.zdao.search.entity.SearchCategory;
@@ -171,7 +170,7 @@ public class SearchActivity extends AppCompatActivity {
         filterJson = entity.getExtras() == null ? null : entity.getExtras().getString("EXTRA_FILTER_JSON");
         String recoId = entity.getExtras() == null ? null : entity.getExtras().getString("EXTRA_RECOID");
         if (category == SearchCategory.WEB) {
-            ApiClient2.getInstance().webSearch(token, keyword, 0, 20, new ApiCallback<WebSearchEntity>() {
+            ApiClient.getInstance().webSearch(token, keyword, 0, 20, new ApiCallback<WebSearchEntity>() {
                 @Override
                 public void onSuccess(BaseEntity<WebSearchEntity> result) {
                     if (searchTime != requestTime || result.getData() == null || result.getData().getList() == null) {
@@ -184,7 +183,7 @@ public class SearchActivity extends AppCompatActivity {
                 }
             });
         } else if (category == SearchCategory.COMPANY) {
-            ApiClient2.getInstance().companySearch(token, keyword, 0, filterJson, queryId, null, null, new ApiCallback<SearchCompany>() {
+            ApiClient.getInstance().companySearch(token, keyword, 0, filterJson, queryId, null, null, new ApiCallback<SearchCompany>() {
                 @Override
                 public void onSuccess(BaseEntity<SearchCompany> result) {
                     if (searchTime != requestTime || result.getData() == null || result.getData().getList() == null) {
@@ -202,7 +201,7 @@ public class SearchActivity extends AppCompatActivity {
                     resultAdapter.setResult(keyword, queryId, rows);
                 }
             });
-            ApiClient2.getInstance().rankSearch(token, keyword, 0, 1, new ApiCallback<RankSearchEntity>() {
+            ApiClient.getInstance().rankSearch(token, keyword, 0, 1, new ApiCallback<RankSearchEntity>() {
                 @Override
                 public void onSuccess(BaseEntity<RankSearchEntity> result) {
                     RankSearchEntity rank = result.getData();
@@ -239,7 +238,7 @@ public class SearchActivity extends AppCompatActivity {
     public void onExportEvent(SearchExportEvent event) {
         String token = AccountManager.getInstance().getToken();
         String keyword = searchBox.getText().toString().trim();
-        ApiClient2.getInstance().getCompanyExportInfo(token, event.category.name().toLowerCase(), new ApiCallback<VipExportData>() {
+        ApiClient.getInstance().getCompanyExportInfo(token, event.category.name().toLowerCase(), new ApiCallback<VipExportData>() {
             private boolean exporting;
 
             @Override
@@ -254,7 +253,7 @@ public class SearchActivity extends AppCompatActivity {
                     return;
                 }
                 exporting = true;
-                ApiClient2.getInstance().companySearch(token, keyword, 0, filterJson, AppSaltProvider.generate(), "1", keyword, new ApiCallback<SearchCompany>() {
+                ApiClient.getInstance().companySearch(token, keyword, 0, filterJson, AppSaltProvider.generate(), "1", keyword, new ApiCallback<SearchCompany>() {
                     @Override
                     public void onSuccess(BaseEntity<SearchCompany> result) {
                         CommonUtil.showToast(getString(R.string.export_success, keyword, result.getData().getTotal()));

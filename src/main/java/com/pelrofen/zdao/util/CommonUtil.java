@@ -723,7 +723,7 @@ public class CommonUtil {
      * for CacheStore.getPositionConfig.
      */
     public static void initAppConfig() {
-        com.pelrofen.zdao.network.api.ApiClient2.getInstance().getDefaultConfig(
+        com.pelrofen.zdao.network.api.ApiClient.getInstance().getDefaultConfig(
                 new com.pelrofen.zdao.network.api.ApiCallback<com.pelrofen.zdao.api.retrofit.entity.main.PositionConfigEntity>() {
                     @Override
                     public void onSuccess(com.pelrofen.zdao.api.retrofit.entity.BaseEntity<com.pelrofen.zdao.api.retrofit.entity.main.PositionConfigEntity> result) {

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import com.pelrofen.zdao.api.retrofit.entity.BaseEntity;
 import com.pelrofen.zdao.cache.CacheFileManager;
 import com.pelrofen.zdao.network.api.ApiCallback;
-import com.pelrofen.zdao.network.api.ApiClient2;
+import com.pelrofen.zdao.network.api.ApiClient;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -60,7 +60,7 @@ public class ContactSyncHelper {
     public void loadSensitiveWords() {
         JsonObject kept = CacheFileManager.getInstance().getCache(JsonObject.class, CACHE_SENSITIVE, CACHE_SENSITIVE);
         String version = kept != null && kept.has("version_time") ? kept.get("version_time").getAsString() : null;
-        ApiClient2.getInstance().loadSensitiveWords(version, new ApiCallback<JsonObject>() {
+        ApiClient.getInstance().loadSensitiveWords(version, new ApiCallback<JsonObject>() {
             @Override
             public void onSuccess(BaseEntity<JsonObject> result) {
                 if (result.getData() != null && result.getData().has("words")) {

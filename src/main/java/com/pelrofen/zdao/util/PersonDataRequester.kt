@@ -5,7 +5,7 @@ import com.pelrofen.zdao.account.AccountManager
 import com.pelrofen.zdao.api.retrofit.entity.BaseEntity
 import com.pelrofen.zdao.api.retrofit.entity.ErrorData
 import com.pelrofen.zdao.network.api.ApiCallback
-import com.pelrofen.zdao.network.api.ApiClient2
+import com.pelrofen.zdao.network.api.ApiClient
 import com.pelrofen.zdao.persondetails.entity.PersonDataPartOne
 
 /**
@@ -30,10 +30,10 @@ object PersonDataRequester {
             return
         }
         if (!AccountManager.getInstance().isUserLoggedIn()) {
-            ApiClient2.getInstance().getPersonData(cpId, callback)
+            ApiClient.getInstance().getPersonData(cpId, callback)
             return
         }
-        ApiClient2.getInstance().getPersonData(cpId, object : ApiCallback<PersonDataPartOne.Data>() {
+        ApiClient.getInstance().getPersonData(cpId, object : ApiCallback<PersonDataPartOne.Data>() {
             override fun onStart() = callback.onStart()
             override fun onFailure(errCode: Int, errorData: ErrorData<PersonDataPartOne.Data>?) {
                 callback.onFailure(errCode, errorData)
@@ -46,7 +46,7 @@ object PersonDataRequester {
             }
 
             override fun onSuccess(result: BaseEntity<PersonDataPartOne.Data>?) {
-                ApiClient2.getInstance().getRelation(cpId, utype, object : ApiCallback<PersonDataPartOne.Relation>() {
+                ApiClient.getInstance().getRelation(cpId, utype, object : ApiCallback<PersonDataPartOne.Relation>() {
                     override fun onSuccess(relation: BaseEntity<PersonDataPartOne.Relation>?) {
                         result?.data?.relation = relation?.data
                     }

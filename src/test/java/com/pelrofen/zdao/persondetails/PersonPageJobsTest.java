@@ -35,7 +35,7 @@ import com.pelrofen.zdao.home.note.NoteDetailActivity;
 import com.pelrofen.zdao.im.group.cache.GroupInfoCache;
 import com.pelrofen.zdao.im.msgdetail.activity.ChatDetailActivity;
 import com.pelrofen.zdao.me.activity.settings.SettingActivity;
-import com.pelrofen.zdao.network.api.ApiClient2;
+import com.pelrofen.zdao.network.api.ApiClient;
 import com.pelrofen.zdao.persondetails.viewholder.PersonViewHelper;
 import com.pelrofen.zdao.pro.R;
 import com.pelrofen.zdao.testing.StandIn;
@@ -226,7 +226,7 @@ public class PersonPageJobsTest {
                 && text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享动态") != null);
 
         // a follow made elsewhere shows after the event the page listens to
-        ApiClient2.getInstance().followPerson("u1002", 0, null);
+        ApiClient.getInstance().followPerson("u1002", 0, null);
         StandIn.await(() -> {
             EventBus.getDefault().post(new FocusStatusEvent("u1002", 0, true));
             return activity.getString(R.string.icon_font_ic_collection_fill).contentEquals(

@@ -26,7 +26,7 @@ import com.pelrofen.zdao.api.retrofit.entity.main.PositionConfigEntity;
 import com.pelrofen.zdao.api.retrofit.entity.userapientity.ProfileData;
 import com.pelrofen.zdao.cache.CacheStore;
 import com.pelrofen.zdao.network.api.ApiCallback;
-import com.pelrofen.zdao.network.api.ApiClient2;
+import com.pelrofen.zdao.network.api.ApiClient;
 import com.pelrofen.zdao.image.ImageLoader;
 import com.pelrofen.zdao.me.activity.settings.ContactSettingsFragment;
 import com.pelrofen.zdao.me.activity.settings.VisibleDataType;
@@ -230,7 +230,7 @@ public class CompleteProfileActivity extends AppCompatActivity implements View.O
         if (visibilityInput.getVisibility() == View.VISIBLE && !CommonUtil.isEmpty(visibleContent)) {
             try {
                 JSONObject jsonObject = new JSONObject(visibleContent);
-                ApiClient2.getInstance().saveVisibleSettings(jsonObject, null);
+                ApiClient.getInstance().saveVisibleSettings(jsonObject, null);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -386,7 +386,7 @@ public class CompleteProfileActivity extends AppCompatActivity implements View.O
      * label keeps its hint.
      */
     private void requestVisibility() {
-        ApiClient2.getInstance().getVisibleSettings(new ApiCallback<JsonObject>() {
+        ApiClient.getInstance().getVisibleSettings(new ApiCallback<JsonObject>() {
             @Override
             public void onError(Throwable th) {
                 super.onError(th);
@@ -569,7 +569,7 @@ public class CompleteProfileActivity extends AppCompatActivity implements View.O
         if (!isDraft) {
             completeButton.setEnabled(false);
         }
-        ApiClient2.getInstance().updateProfile(AccountManager.getInstance().getToken(), profile,
+        ApiClient.getInstance().updateProfile(AccountManager.getInstance().getToken(), profile,
                 new ApiCallback<com.google.gson.JsonElement>() {
             @Override
             public void onError(Throwable th) {

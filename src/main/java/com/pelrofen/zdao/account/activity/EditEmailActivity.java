@@ -1,7 +1,7 @@
 package com.pelrofen.zdao.account.activity;
 
 import com.pelrofen.zdao.network.api.ApiCallback;
-import com.pelrofen.zdao.network.api.ApiClient2;
+import com.pelrofen.zdao.network.api.ApiClient;
 import com.pelrofen.zdao.pro.R;
 
 /**
@@ -22,6 +22,6 @@ public class EditEmailActivity extends EditFieldActivity {
     @Override
     @SuppressWarnings({"unchecked", "rawtypes"})
     protected void save(String text, ApiCallback<Object> callback) {
-        ApiClient2.getInstance().modifySpecificInfo("contact_info", json("email", json("data", text)), (ApiCallback) callback);
+        ApiClient.getInstance().modifySpecificInfo("contact_info", json("email", json("data", text)), (ApiCallback) callback);
     }
 }

@@ -2,7 +2,7 @@ package com.pelrofen.zdao.account.activity;
 
 import com.pelrofen.zdao.account.AccountManager;
 import com.pelrofen.zdao.network.api.ApiCallback;
-import com.pelrofen.zdao.network.api.ApiClient2;
+import com.pelrofen.zdao.network.api.ApiClient;
 import com.pelrofen.zdao.pro.R;
 
 /**
@@ -23,6 +23,6 @@ public class EditNameActivity extends EditFieldActivity {
     @Override
     @SuppressWarnings({"unchecked", "rawtypes"})
     protected void save(String text, ApiCallback<Object> callback) {
-        ApiClient2.getInstance().updateProfile(AccountManager.getInstance().getUserId(), json("name", text).toString(), (ApiCallback) callback);
+        ApiClient.getInstance().updateProfile(AccountManager.getInstance().getUserId(), json("name", text).toString(), (ApiCallback) callback);
     }
 }

@@ -14,7 +14,7 @@ import com.pelrofen.zdao.account.AccountManager;
 import com.pelrofen.zdao.api.retrofit.entity.BaseEntity;
 import com.pelrofen.zdao.api.retrofit.entity.ErrorData;
 import com.pelrofen.zdao.network.api.ApiCallback;
-import com.pelrofen.zdao.network.api.ApiClient2;
+import com.pelrofen.zdao.network.api.ApiClient;
 import com.pelrofen.zdao.pro.R;
 import com.pelrofen.zdao.util.CommonUtil;
 
@@ -59,7 +59,7 @@ public class EditPersonShowListActivity extends AppCompatActivity {
     }
 
     private void save() {
-        ApiClient2.getInstance().setPersonShows(urls, new ApiCallback<JSONObject>() {
+        ApiClient.getInstance().setPersonShows(urls, new ApiCallback<JSONObject>() {
             @Override
             public void onSuccess(BaseEntity<JSONObject> result) {
                 AccountManager.getInstance().refreshUserAllData();

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.pelrofen.zdao.network.api.ApiCallback;
-import com.pelrofen.zdao.network.api.ApiClient2;
+import com.pelrofen.zdao.network.api.ApiClient;
 import com.pelrofen.zdao.pro.R;
 
 import org.json.JSONArray;
@@ -51,7 +51,7 @@ public class EditPersonTagActivity extends EditFieldActivity {
                 tags.add(tag.trim());
             }
         }
-        ApiClient2.getInstance().modifySpecificInfo("tag_info",
+        ApiClient.getInstance().modifySpecificInfo("tag_info",
                 json(isProvide() ? "supply_tag" : "demand_tag", new JSONArray(tags)), (ApiCallback) callback);
     }
 }

@@ -40,7 +40,7 @@ import com.pelrofen.zdao.image.ImageLoader;
 import com.pelrofen.zdao.me.activity.settings.ChangeBindMobileActivity;
 import com.pelrofen.zdao.net.UploadCallback;
 import com.pelrofen.zdao.network.api.ApiCallback;
-import com.pelrofen.zdao.network.api.ApiClient2;
+import com.pelrofen.zdao.network.api.ApiClient;
 import com.pelrofen.zdao.network.api.ApiService;
 import com.pelrofen.zdao.persondetails.adapter.PersonOtherAdapter;
 import com.pelrofen.zdao.persondetails.viewholder.PersonViewHelper;
@@ -242,7 +242,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         regionPicker.setListener(R.string.choose_hometown, new RegionPicker.RegionSelectListener() {
             @Override
             public void onSelected(String province, String city, String district) {
-                ApiClient2.getInstance().updateHometown(province, city, new ApiCallback<JSONObject>() {
+                ApiClient.getInstance().updateHometown(province, city, new ApiCallback<JSONObject>() {
                     @Override
                     public void onSuccess(BaseEntity<JSONObject> response) {
                         hometownProvince = province;
@@ -267,7 +267,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         jobPicker.setListener(1, new JobPicker.JobSelectListener() {
             @Override
             public void onSelected(String jobId) {
-                ApiClient2.getInstance().updateIndustry(jobId, new ApiCallback<JSONObject>() {
+                ApiClient.getInstance().updateIndustry(jobId, new ApiCallback<JSONObject>() {
                     @Override
                     public void onSuccess(BaseEntity<JSONObject> response) {
                         industryId = jobId;
@@ -290,7 +290,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         regionPicker.setListener(R.string.choose_town, new RegionPicker.RegionSelectListener() {
             @Override
             public void onSelected(String province, String city, String district) {
-                ApiClient2.getInstance().updateTown(province, city, new ApiCallback<JSONObject>() {
+                ApiClient.getInstance().updateTown(province, city, new ApiCallback<JSONObject>() {
                     @Override
                     public void onSuccess(BaseEntity<JSONObject> response) {
                         townProvince = province;
@@ -492,7 +492,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
     private void submitPersonShows(final ArrayList<String> personShows) {
         // Saves the uploaded photo URLs to the account. Every outcome hides the loading dialog.
         // Toasts and view updates are skipped once the activity is finishing.
-        ApiClient2.getInstance().addPersonShows(personShows, new ApiCallback<JSONObject>() {
+        ApiClient.getInstance().addPersonShows(personShows, new ApiCallback<JSONObject>() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -11,7 +11,7 @@ import com.pelrofen.zdao.account.AccountManager;
 import com.pelrofen.zdao.api.retrofit.entity.BaseEntity;
 import com.pelrofen.zdao.api.retrofit.entity.ErrorData;
 import com.pelrofen.zdao.network.api.ApiCallback;
-import com.pelrofen.zdao.network.api.ApiClient2;
+import com.pelrofen.zdao.network.api.ApiClient;
 import com.pelrofen.zdao.pro.R;
 import com.pelrofen.zdao.util.CommonUtil;
 
@@ -41,7 +41,7 @@ public class EditSexActivity extends AppCompatActivity {
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
-        ApiClient2.getInstance().modifySpecificInfo("basic_info", body, new ApiCallback<JSONObject>() {
+        ApiClient.getInstance().modifySpecificInfo("basic_info", body, new ApiCallback<JSONObject>() {
             @Override
             public void onSuccess(BaseEntity<JSONObject> result) {
                 AccountManager.getInstance().refreshUserAllData();

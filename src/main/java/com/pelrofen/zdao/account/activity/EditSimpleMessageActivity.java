@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.pelrofen.zdao.network.api.ApiCallback;
-import com.pelrofen.zdao.network.api.ApiClient2;
+import com.pelrofen.zdao.network.api.ApiClient;
 import com.pelrofen.zdao.pro.R;
 
 import org.json.JSONException;
@@ -45,7 +45,7 @@ public class EditSimpleMessageActivity extends EditFieldActivity {
                 throw new IllegalArgumentException(e);
             }
         }
-        ApiClient2.getInstance().modifySpecificInfo("contact_info", json(getType(), detail), (ApiCallback) callback);
+        ApiClient.getInstance().modifySpecificInfo("contact_info", json(getType(), detail), (ApiCallback) callback);
     }
 
     public static class Launcher {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.pelrofen.zdao.account.AccountManager;
 import com.pelrofen.zdao.account.entity.SuggestCompanyEntity;
 import com.pelrofen.zdao.network.api.ApiCallback;
-import com.pelrofen.zdao.network.api.ApiClient2;
+import com.pelrofen.zdao.network.api.ApiClient;
 import com.pelrofen.zdao.pro.R;
 import com.pelrofen.zdao.util.InputValidator;
 
@@ -80,7 +80,7 @@ public class OptionSelectActivity extends EditFieldActivity {
             callback.onSuccess(null);
             return;
         }
-        ApiClient2.getInstance().updateProfile(AccountManager.getInstance().getUserId(),
+        ApiClient.getInstance().updateProfile(AccountManager.getInstance().getUserId(),
                 json(FIELDS[getType()], text).toString(), (ApiCallback) callback);
     }
 }

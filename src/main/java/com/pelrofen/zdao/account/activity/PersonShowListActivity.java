@@ -25,7 +25,7 @@ import com.pelrofen.zdao.cache.CacheFileManager;
 import com.pelrofen.zdao.im.msgdetail.activity.PhotoPreviewActivity;
 import com.pelrofen.zdao.net.UploadCallback;
 import com.pelrofen.zdao.network.api.ApiCallback;
-import com.pelrofen.zdao.network.api.ApiClient2;
+import com.pelrofen.zdao.network.api.ApiClient;
 import com.pelrofen.zdao.network.api.ApiService;
 import com.pelrofen.zdao.pro.R;
 import com.pelrofen.zdao.util.CommonUtil;
@@ -83,7 +83,7 @@ public class PersonShowListActivity extends AppCompatActivity implements View.On
     };
 
     private void savePersonShows(final ArrayList<String> ds) {
-        ApiClient2.getInstance().addPersonShows(ds, new ApiCallback<JSONObject>() {
+        ApiClient.getInstance().addPersonShows(ds, new ApiCallback<JSONObject>() {
             @Override
             public void onStart() {
 

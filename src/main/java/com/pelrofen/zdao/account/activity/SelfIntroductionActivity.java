@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.pelrofen.zdao.account.AccountManager;
 import com.pelrofen.zdao.network.api.ApiCallback;
-import com.pelrofen.zdao.network.api.ApiClient2;
+import com.pelrofen.zdao.network.api.ApiClient;
 import com.pelrofen.zdao.pro.R;
 
 /**
@@ -40,6 +40,6 @@ public class SelfIntroductionActivity extends EditFieldActivity {
     @Override
     @SuppressWarnings({"unchecked", "rawtypes"})
     protected void save(String text, ApiCallback<Object> callback) {
-        ApiClient2.getInstance().updateProfile(AccountManager.getInstance().getUserId(), json("business", text).toString(), (ApiCallback) callback);
+        ApiClient.getInstance().updateProfile(AccountManager.getInstance().getUserId(), json("business", text).toString(), (ApiCallback) callback);
     }
 }

@@ -38,7 +38,6 @@ import com.pelrofen.zdao.cache.CacheStore;
 import com.pelrofen.zdao.contacts.upload.ContactUploadFinishEvent;
 import com.pelrofen.zdao.network.api.ApiCallback;
 import com.pelrofen.zdao.network.api.ApiClient;
-import com.pelrofen.zdao.network.api.ApiClient2;
 import com.pelrofen.zdao.enterprise.CompanySettingActivity;
 import com.pelrofen.zdao.enterprise.company.adapter.RelatedCompanyModuleAdapter;
 import com.pelrofen.zdao.enterprise.company.contact.CompanyHomeFragment;
@@ -132,7 +131,7 @@ public class CompanyDetailActivity extends AppCompatActivity implements View.OnC
             public void onClick(View v) {
                 boolean isVip = AccountManager.getInstance().isVip2();
                 if (isVip) {
-                    ApiClient2.getInstance().setAnonymousVisit(0, true, new ApiCallback<JsonObject>() {
+                    ApiClient.getInstance().setAnonymousVisit(0, true, new ApiCallback<JsonObject>() {
                         @Override
                         public void onError(Throwable exception) {
                             super.onError(exception);

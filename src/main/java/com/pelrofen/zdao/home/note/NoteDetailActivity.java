@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.pelrofen.zdao.api.retrofit.entity.BaseEntity;
 import com.pelrofen.zdao.network.api.ApiCallback;
-import com.pelrofen.zdao.network.api.ApiClient2;
+import com.pelrofen.zdao.network.api.ApiClient;
 import com.pelrofen.zdao.pro.R;
 
 import java.util.List;
@@ -53,7 +53,7 @@ public class NoteDetailActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ApiClient2.getInstance().getNoteList(aimId, type, new ApiCallback<NoteDetailList>() {
+        ApiClient.getInstance().getNoteList(aimId, type, new ApiCallback<NoteDetailList>() {
             @Override
             public void onSuccess(BaseEntity<NoteDetailList> result) {
                 List<NoteDetailList.NoteDetail> notes = result.getData() == null ? null : result.getData().getNoteDetailList();

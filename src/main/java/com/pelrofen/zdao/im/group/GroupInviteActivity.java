@@ -16,7 +16,7 @@ import com.pelrofen.zdao.api.retrofit.entity.ErrorData;
 import com.pelrofen.zdao.home.contactbook.entity.GroupInfoData;
 import com.pelrofen.zdao.image.ImageLoader;
 import com.pelrofen.zdao.network.api.ApiCallback;
-import com.pelrofen.zdao.network.api.ApiClient2;
+import com.pelrofen.zdao.network.api.ApiClient;
 import com.pelrofen.zdao.pro.R;
 import com.pelrofen.zdao.util.CommonUtil;
 
@@ -52,7 +52,7 @@ public class GroupInviteActivity extends AppCompatActivity {
         final TextView tvCount = findViewById(R.id.tv_member_count);
         final TextView tvJoin = findViewById(R.id.tv_join);
         imgAvatar.setImageResource(R.drawable.ic_group_invite);
-        ApiClient2.getInstance().getGroupInfo(groupId, new ApiCallback<GroupInfoData>() {
+        ApiClient.getInstance().getGroupInfo(groupId, new ApiCallback<GroupInfoData>() {
             @Override
             public void onSuccess(BaseEntity<GroupInfoData> result) {
                 GroupInfoData info = result.getData();
@@ -69,7 +69,7 @@ public class GroupInviteActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 tvJoin.setEnabled(false);
-                ApiClient2.getInstance().joinGroup(AccountManager.getInstance().getToken(), groupId, channel,
+                ApiClient.getInstance().joinGroup(AccountManager.getInstance().getToken(), groupId, channel,
                         new ApiCallback<JsonElement>() {
                             @Override
                             public void onSuccess(BaseEntity<JsonElement> result) {

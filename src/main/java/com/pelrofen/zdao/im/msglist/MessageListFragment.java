@@ -17,7 +17,7 @@ import com.pelrofen.zdao.im.group.manager.UserInfoManager;
 import com.pelrofen.zdao.im.msgdetail.activity.ChatDetailActivity;
 import com.pelrofen.zdao.image.ImageLoader;
 import com.pelrofen.zdao.network.api.ApiCallback;
-import com.pelrofen.zdao.network.api.ApiClient2;
+import com.pelrofen.zdao.network.api.ApiClient;
 import com.pelrofen.zdao.persondetails.entity.PersonDataPartOne;
 import com.pelrofen.zdao.pro.R;
 
@@ -61,7 +61,7 @@ public class MessageListFragment extends Fragment {
                     ContactEntity user = UserInfoManager.getInstance().getCachedUserByCpId(conversation.getTargetId());
                     bindRow(row, user, conversation);
                     if (user == null) {
-                        ApiClient2.getInstance().getPersonData(conversation.getTargetId(), new ApiCallback<PersonDataPartOne.Data>() {
+                        ApiClient.getInstance().getPersonData(conversation.getTargetId(), new ApiCallback<PersonDataPartOne.Data>() {
                             @Override
                             public void onSuccess(BaseEntity<PersonDataPartOne.Data> result) {
                                 if (result != null && result.getData() != null) {

@@ -14,7 +14,7 @@ import com.pelrofen.zdao.account.AccountManager;
 import com.pelrofen.zdao.api.retrofit.entity.BaseEntity;
 import com.pelrofen.zdao.api.retrofit.entity.ErrorData;
 import com.pelrofen.zdao.network.api.ApiCallback;
-import com.pelrofen.zdao.network.api.ApiClient2;
+import com.pelrofen.zdao.network.api.ApiClient;
 import com.pelrofen.zdao.pro.R;
 import com.pelrofen.zdao.util.CommonUtil;
 import com.pelrofen.zdao.util.ParseUtil;
@@ -73,7 +73,7 @@ public class RedPacketSendActivity extends AppCompatActivity {
                     return;
                 }
                 tvSend.setEnabled(false);
-                ApiClient2.getInstance().createRedPacketOrder(AccountManager.getInstance().getToken(), String.format(Locale.US, "%.2f", amount), 1, TYPE_SINGLE,
+                ApiClient.getInstance().createRedPacketOrder(AccountManager.getInstance().getToken(), String.format(Locale.US, "%.2f", amount), 1, TYPE_SINGLE,
                         cpId, etWishes.getText().toString(), null, name, new ApiCallback<JsonObject>() {
                             @Override
                             public void onSuccess(BaseEntity<JsonObject> result) {

@@ -5,7 +5,7 @@ import com.pelrofen.zdao.account.AccountManager;
 import com.pelrofen.zdao.api.retrofit.entity.BaseEntity;
 import com.pelrofen.zdao.api.retrofit.entity.ErrorData;
 import com.pelrofen.zdao.network.api.ApiCallback;
-import com.pelrofen.zdao.network.api.ApiClient2;
+import com.pelrofen.zdao.network.api.ApiClient;
 import com.pelrofen.zdao.util.CommonUtil;
 
 import okhttp3.MediaType;
@@ -37,7 +37,7 @@ public class FeedbackTask {
         json.addProperty("log_url", logUrl);
         json.addProperty("id", id);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json.toString());
-        ApiClient2.getInstance().sendFeedback(body, AccountManager.getInstance().getToken(), String.valueOf(type),
+        ApiClient.getInstance().sendFeedback(body, AccountManager.getInstance().getToken(), String.valueOf(type),
                 new ApiCallback<String>() {
                     @Override
                     public void onSuccess(BaseEntity<String> result) {

@@ -16,7 +16,7 @@ import com.pelrofen.zdao.api.retrofit.entity.BaseEntity;
 import com.pelrofen.zdao.me.digital.adapter.FollowingTagAdapter;
 import com.pelrofen.zdao.me.digital.entities.FollowTagListEntity;
 import com.pelrofen.zdao.network.api.ApiCallback;
-import com.pelrofen.zdao.network.api.ApiClient2;
+import com.pelrofen.zdao.network.api.ApiClient;
 import com.pelrofen.zdao.pro.R;
 import com.pelrofen.zdao.relationship.PersonTagEntity;
 import com.pelrofen.zdao.util.StatusBarUtil;
@@ -47,7 +47,7 @@ public class MyDigitalActivity extends AppCompatActivity {
         ((ViewGroup) empty.getParent()).addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         adapter.setOnItemChildClickListener((a, view, position) -> {
             FollowTagListEntity.Tags tag = adapter.getItem(position);
-            ApiClient2.getInstance().deleteFollowTag(tag.getTagName(), new ApiCallback<PersonTagEntity>() {
+            ApiClient.getInstance().deleteFollowTag(tag.getTagName(), new ApiCallback<PersonTagEntity>() {
                 @Override
                 public void onSuccess(BaseEntity<PersonTagEntity> result) {
                     adapter.getData().remove(tag);
@@ -56,7 +56,7 @@ public class MyDigitalActivity extends AppCompatActivity {
                 }
             });
         });
-        ApiClient2.getInstance().getFollowTags(new ApiCallback<FollowTagListEntity>() {
+        ApiClient.getInstance().getFollowTags(new ApiCallback<FollowTagListEntity>() {
             @Override
             public void onSuccess(BaseEntity<FollowTagListEntity> result) {
                 adapter.setNewData(result.getData() == null ? null : result.getData().getTags());

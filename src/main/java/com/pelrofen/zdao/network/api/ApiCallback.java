@@ -4,7 +4,7 @@ import com.pelrofen.zdao.api.retrofit.entity.BaseEntity;
 import com.pelrofen.zdao.api.retrofit.entity.ErrorData;
 
 /**
- * Result of an ApiClient2 request, on the main thread: onStart, then onSuccess (ret 0), onFailure
+ * Result of an ApiClient request, on the main thread: onStart, then onSuccess (ret 0), onFailure
  * (the server's error code, or the HTTP status) or onError (no answer), then onFinish. Every hook
  * is optional.
  */

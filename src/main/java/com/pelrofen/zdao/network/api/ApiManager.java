@@ -14,7 +14,7 @@ import retrofit2.Call;
 
 /**
  * The search requests and the follow switches of companies and people, sent with the user's
- * token through ApiClient2.
+ * token through ApiClient.
  */
 public class ApiManager {
     private static final ApiManager instance = new ApiManager();
@@ -36,14 +36,14 @@ public class ApiManager {
      * returned call can be cancelled.
      */
     public Call<BaseEntity<MultiSearchEntity>> multiSearch(String keyword, ApiCallback<MultiSearchEntity> callback) {
-        return ApiClient2.getInstance().enqueue(HttpClient.getZdaoApi().multiSearch(keyword, token(), "zdao"), callback);
+        return ApiClient.getInstance().enqueue(HttpClient.getZdaoApi().multiSearch(keyword, token(), "zdao"), callback);
     }
 
     /**
      * One of the ten batches (index 0..9) of hot search keywords.
      */
     public void getSearchWord(int index, ApiCallback<HotKeywordsEntity> callback) {
-        ApiClient2.getInstance().enqueue(HttpClient.getZdaoApi3().getSearchWord(token(), index), callback);
+        ApiClient.getInstance().enqueue(HttpClient.getZdaoApi3().getSearchWord(token(), index), callback);
     }
 
     /**
@@ -51,9 +51,9 @@ public class ApiManager {
      */
     public void collectCompany(String companyId, boolean collect, ApiCallback<JsonObject> callback) {
         if (collect) {
-            ApiClient2.getInstance().enqueue(HttpClient.getZdaoApi().collectEnterprise(token(), companyId, emptyBody()), callback);
+            ApiClient.getInstance().enqueue(HttpClient.getZdaoApi().collectEnterprise(token(), companyId, emptyBody()), callback);
         } else {
-            ApiClient2.getInstance().enqueue(HttpClient.getZdaoApi().delCollectEnterprise(token(), companyId), callback);
+            ApiClient.getInstance().enqueue(HttpClient.getZdaoApi().delCollectEnterprise(token(), companyId), callback);
         }
     }
 
@@ -62,17 +62,17 @@ public class ApiManager {
      */
     public void followPerson(String cpId, int userType, boolean follow, ApiCallback<EmptyData> callback) {
         if (follow) {
-            ApiClient2.getInstance().enqueue(HttpClient.getZdaoApi2().followPerson(token(), cpId, userType, emptyBody()), callback);
+            ApiClient.getInstance().enqueue(HttpClient.getZdaoApi2().followPerson(token(), cpId, userType, emptyBody()), callback);
         } else {
-            ApiClient2.getInstance().enqueue(HttpClient.getZdaoApi2().unfollow(token(), cpId, userType), callback);
+            ApiClient.getInstance().enqueue(HttpClient.getZdaoApi2().unfollow(token(), cpId, userType), callback);
         }
     }
 
     public void rankSearch(String keyword, int start, int pageSize, ApiCallback<com.pelrofen.zdao.search.entity.RankSearchEntity> callback) {
-        ApiClient2.getInstance().enqueue(HttpClient.getZdaoApi().rankSearch(token(), start, pageSize, keyword), callback);
+        ApiClient.getInstance().enqueue(HttpClient.getZdaoApi().rankSearch(token(), start, pageSize, keyword), callback);
     }
 
     public void getMoreRelatedCompanies(String companyId, ApiCallback<com.pelrofen.zdao.api.retrofit.entity.MoreRelatedCompanyEntity> callback) {
-        ApiClient2.getInstance().enqueue(HttpClient.getZdaoApi().getMoreRelatedCompanies(token(), companyId), callback);
+        ApiClient.getInstance().enqueue(HttpClient.getZdaoApi().getMoreRelatedCompanies(token(), companyId), callback);
     }
 }

@@ -24,7 +24,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Address-book requests, sent with the user's token through ApiClient2.
+ * Address-book requests, sent with the user's token through ApiClient.
  */
 public class ApiService {
     private static final ApiService instance = new ApiService();
@@ -38,7 +38,7 @@ public class ApiService {
      * contact, 2 app user); docId may be null.
      */
     public void queryInviteUrl(int contactType, String docId, ApiCallback<JsonObject> callback) {
-        ApiClient2.getInstance().enqueue(HttpClient.getZdaoApi3().genShareUrl(AccountManager.getInstance().getToken(),
+        ApiClient.getInstance().enqueue(HttpClient.getZdaoApi3().genShareUrl(AccountManager.getInstance().getToken(),
                 "invite_" + contactType, docId), callback);
     }
 
@@ -46,14 +46,14 @@ public class ApiService {
      * One page of the companies that the phone's contact is tagged with in the address book.
      */
     public void getTagCompanies(String phone, String label, int offset, int limit, ApiCallback<JsonObject> callback) {
-        ApiClient2.getInstance().enqueue(HttpClient.getZdaoApi3().getTagCompany(AccountManager.getInstance().getToken(),
+        ApiClient.getInstance().enqueue(HttpClient.getZdaoApi3().getTagCompany(AccountManager.getInstance().getToken(),
                 phone, label, offset, limit), callback);
     }
     private final OkHttpClient uploadClient = new OkHttpClient();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public void queryMemberStatus(String token, ApiCallback<QueryMemberStatusData> callback) {
-        ApiClient2.getInstance().enqueue(HttpClient.getZdaoApi3().queryMemberStatus(token), callback);
+        ApiClient.getInstance().enqueue(HttpClient.getZdaoApi3().queryMemberStatus(token), callback);
     }
 
     /**

@@ -31,7 +31,7 @@ public class GroupApiClient {
             body.addProperty("group_id", groupId);
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString());
-        ApiClient2.getInstance().enqueue(HttpClient.getZdaoApi3().viewUserPubGroup(ApiClient2.sessionToken(), requestBody),
+        ApiClient.getInstance().enqueue(HttpClient.getZdaoApi3().viewUserPubGroup(ApiClient.sessionToken(), requestBody),
                 new ApiCallback<ViewUserPubGroupData>() {
                     @Override
                     public void onStart() {

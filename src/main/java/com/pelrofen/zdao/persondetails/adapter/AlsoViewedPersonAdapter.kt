@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pelrofen.logagent.LogAgent
 import com.pelrofen.zdao.api.retrofit.entity.BaseEntity
 import com.pelrofen.zdao.network.api.ApiCallback
-import com.pelrofen.zdao.network.api.ApiClient2
+import com.pelrofen.zdao.network.api.ApiClient
 import com.pelrofen.zdao.persondetails.PersonDetailActivity
 import com.pelrofen.zdao.persondetails.entity.VisitedPersonData
 import com.pelrofen.zdao.persondetails.entity.VisitedPersonEntity
@@ -30,7 +30,7 @@ class AlsoViewedPersonAdapter(private val context: Context, isPersonDataShowEmpt
     init {
         // No request is made when the page is shown empty, so the list stays empty.
         if (!isPersonDataShowEmpty) {
-            ApiClient2.getInstance().requestVisitedPersons(cpId,
+            ApiClient.getInstance().requestVisitedPersons(cpId,
                 object : ApiCallback<VisitedPersonEntity>() {
                     public override fun onSuccess(result: BaseEntity<VisitedPersonEntity>?) {
                         super.onSuccess(result)

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrofen.zdao.api.retrofit.entity.BaseEntity;
 import com.pelrofen.zdao.network.api.ApiCallback;
-import com.pelrofen.zdao.network.api.ApiClient2;
+import com.pelrofen.zdao.network.api.ApiClient;
 import com.pelrofen.zdao.persondetails.entity.PersonDataPartOne;
 import com.pelrofen.zdao.persondetails.viewholder.PersonTitleViewHolder;
 import com.pelrofen.zdao.pro.R;
@@ -38,7 +38,7 @@ public class GroupAdapter extends PersonDetailBaseAdapter {
         if (personData == null || personData.getData() == null || personData.getData().getBaseInfo() == null) {
             return;
         }
-        ApiClient2.getInstance().getPersonData(personData.getData().getBaseInfo().getCpId(), new ApiCallback<PersonDataPartOne.Data>() {
+        ApiClient.getInstance().getPersonData(personData.getData().getBaseInfo().getCpId(), new ApiCallback<PersonDataPartOne.Data>() {
             @Override
             public void onSuccess(BaseEntity<PersonDataPartOne.Data> result) {
                 if (result.getData() != null && !CommonUtil.isActivityInvalid(activity)) {

@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.pelrofen.zdao.api.retrofit.entity.BaseEntity;
 import com.pelrofen.zdao.image.ImageLoader;
 import com.pelrofen.zdao.network.api.ApiCallback;
-import com.pelrofen.zdao.network.api.ApiClient2;
+import com.pelrofen.zdao.network.api.ApiClient;
 import com.pelrofen.zdao.persondetails.entity.PersonDataPartOne;
 import com.pelrofen.zdao.pro.R;
 import com.pelrofen.zdao.util.CommonUtil;
@@ -66,7 +66,7 @@ public class VisitorAdapter extends BaseMultiItemQuickAdapter<VisitorAdapter.Vis
 
         // The reply is written to item only; the row's views aren't touched, and a null relation
         // leaves item unchanged.
-        ApiClient2.getInstance().getRelation(cpId, 0, new ApiCallback<PersonDataPartOne.Relation>() {
+        ApiClient.getInstance().getRelation(cpId, 0, new ApiCallback<PersonDataPartOne.Relation>() {
             @Override
             public void onSuccess(BaseEntity<PersonDataPartOne.Relation> response) {
                 super.onSuccess(response);

@@ -7,7 +7,7 @@ import com.google.gson.JsonElement;
 import com.pelrofen.zdao.ZDaoApplicationLike;
 import com.pelrofen.zdao.api.retrofit.entity.BaseEntity;
 import com.pelrofen.zdao.network.api.ApiCallback;
-import com.pelrofen.zdao.network.api.ApiClient2;
+import com.pelrofen.zdao.network.api.ApiClient;
 import com.pelrofen.zdao.util.LogUtil;
 
 /**
@@ -38,7 +38,7 @@ public class UploadManager {
             return;
         }
         uploading = true;
-        ApiClient2.getInstance().uploadPhoneContacts(pending, new ApiCallback<JsonElement>() {
+        ApiClient.getInstance().uploadPhoneContacts(pending, new ApiCallback<JsonElement>() {
             @Override
             public void onSuccess(BaseEntity<JsonElement> result) {
                 synchronized (UploadManager.this) {

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.pelrofen.zdao.api.retrofit.entity.BaseEntity;
 import com.pelrofen.zdao.network.api.ApiCallback;
-import com.pelrofen.zdao.network.api.ApiClient2;
+import com.pelrofen.zdao.network.api.ApiClient;
 import com.pelrofen.zdao.persondetails.entity.PersonDataPartOne;
 import com.pelrofen.zdao.pro.R;
 import com.pelrofen.zdao.uploadcontact.entity.RenmaiLinkData;
@@ -55,7 +55,7 @@ public class AcquaintancePathActivity extends AppCompatActivity {
             summaryView.setText("暂无人脉路径");
             return;
         }
-        ApiClient2.getInstance().getPersonData(cpId, new ApiCallback<PersonDataPartOne.Data>() {
+        ApiClient.getInstance().getPersonData(cpId, new ApiCallback<PersonDataPartOne.Data>() {
             @Override
             public void onSuccess(BaseEntity<PersonDataPartOne.Data> result) {
                 RenmaiLinkData.LinkData link = result.getData() == null ? null : result.getData().getRelationPathInfo();

@@ -12,7 +12,7 @@ import com.pelrofen.zdao.api.retrofit.entity.NavMiddlePageData;
 import com.pelrofen.zdao.api.retrofit.entity.userapientity.TokenCheckData;
 import com.pelrofen.zdao.cache.CacheStore;
 import com.pelrofen.zdao.network.api.ApiCallback;
-import com.pelrofen.zdao.network.api.ApiClient2;
+import com.pelrofen.zdao.network.api.ApiClient;
 import com.pelrofen.zdao.testing.StandIn;
 
 import org.junit.After;
@@ -72,7 +72,7 @@ public class NetworkTest {
     @Test
     public void callbackGetsTheServersFailureCode() throws Exception {
         List<String> calls = new ArrayList<>();
-        ApiClient2.getInstance().checkToken("expired", new ApiCallback<TokenCheckData>() {
+        ApiClient.getInstance().checkToken("expired", new ApiCallback<TokenCheckData>() {
             @Override
             public void onStart() {
                 calls.add("start");

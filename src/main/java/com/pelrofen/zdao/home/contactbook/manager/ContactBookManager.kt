@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import com.pelrofen.zdao.api.retrofit.entity.BaseEntity
 import com.pelrofen.zdao.api.retrofit.entity.FriendListEntity
 import com.pelrofen.zdao.network.api.ApiCallback
-import com.pelrofen.zdao.network.api.ApiClient2
+import com.pelrofen.zdao.network.api.ApiClient
 import com.pelrofen.zdao.sync.upload.UploadManager
 
 /**
@@ -29,7 +29,7 @@ class ContactBookManager private constructor() {
         private set
 
     fun loadContacts(context: Context) {
-        ApiClient2.getInstance().queryPhoneContacts(object : ApiCallback<FriendListEntity>() {
+        ApiClient.getInstance().queryPhoneContacts(object : ApiCallback<FriendListEntity>() {
             override fun onSuccess(result: BaseEntity<FriendListEntity>) {
                 contacts = result.data
             }

@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.pelrofen.zdao.account.AccountManager;
 import com.pelrofen.zdao.im.group.entity.FirstLoginRecommendGroupEntity;
 import com.pelrofen.zdao.network.api.ApiCallback;
-import com.pelrofen.zdao.network.api.ApiClient2;
+import com.pelrofen.zdao.network.api.ApiClient;
 import com.pelrofen.zdao.util.LogUtil;
 
 import java.util.List;
@@ -29,7 +29,7 @@ public class RecommendGroupManager {
             if (group == null || group.getGroupId() == null) {
                 continue;
             }
-            ApiClient2.getInstance().joinGroup(token, group.getGroupId(), null, new ApiCallback<JsonElement>() {
+            ApiClient.getInstance().joinGroup(token, group.getGroupId(), null, new ApiCallback<JsonElement>() {
                 @Override
                 public void onError(Throwable throwable) {
                     LogUtil.error(TAG, "join group " + group.getGroupId(), throwable);

@@ -6,7 +6,7 @@ import com.pelrofen.zdao.base.Callback2;
 import com.pelrofen.zdao.home.contactbook.entity.GroupInfoData;
 import com.pelrofen.zdao.im.entity.ChatEntity;
 import com.pelrofen.zdao.network.api.ApiCallback;
-import com.pelrofen.zdao.network.api.ApiClient2;
+import com.pelrofen.zdao.network.api.ApiClient;
 
 /**
  * The app's group chats.
@@ -23,7 +23,7 @@ public class GroupChatManager {
      * name; null when the server doesn't know the group or can't be reached.
      */
     public void fetchChatInfo(final String chatId, final Callback2<ChatEntity> callback) {
-        ApiClient2.getInstance().getGroupInfo(chatId, new ApiCallback<GroupInfoData>() {
+        ApiClient.getInstance().getGroupInfo(chatId, new ApiCallback<GroupInfoData>() {
             @Override
             public void onSuccess(BaseEntity<GroupInfoData> result) {
                 GroupInfoData data = result.getData();

@@ -11,7 +11,7 @@ import com.google.gson.JsonElement;
 import com.pelrofen.zdao.api.retrofit.entity.BaseEntity;
 import com.pelrofen.zdao.api.retrofit.entity.ErrorData;
 import com.pelrofen.zdao.network.api.ApiCallback;
-import com.pelrofen.zdao.network.api.ApiClient2;
+import com.pelrofen.zdao.network.api.ApiClient;
 import com.pelrofen.zdao.pro.R;
 import com.pelrofen.zdao.util.CommonUtil;
 
@@ -37,7 +37,7 @@ public class ChangeBindMobileActivity extends AppCompatActivity {
                 CommonUtil.showMessage("请输入正确的手机号");
                 return;
             }
-            ApiClient2.getInstance().modifyMobile(phone, new ApiCallback<JsonElement>() {
+            ApiClient.getInstance().modifyMobile(phone, new ApiCallback<JsonElement>() {
                 @Override
                 public void onSuccess(BaseEntity<JsonElement> result) {
                     CommonUtil.showToast(R.string.save_success);

@@ -17,7 +17,7 @@ import com.pelrofen.zdao.api.retrofit.entity.ErrorData
 import com.pelrofen.zdao.api.retrofit.gsonTypeAdapter.GsonHelper
 import com.pelrofen.zdao.base.BaseActivity
 import com.pelrofen.zdao.network.api.ApiCallback
-import com.pelrofen.zdao.network.api.ApiClient2
+import com.pelrofen.zdao.network.api.ApiClient
 import com.pelrofen.zdao.me.model.ContactVisibility
 import com.pelrofen.zdao.me.model.VisibleItemFlags
 import com.pelrofen.zdao.pro.R
@@ -235,7 +235,7 @@ class ContactVisibleActivity2 : BaseActivity(), View.OnClickListener {
     }
 
     private fun loadVisibleInfo() {
-        ApiClient2.getInstance().getVisibleSettings(object : ApiCallback<JsonObject>() {
+        ApiClient.getInstance().getVisibleSettings(object : ApiCallback<JsonObject>() {
             override fun onSuccess(entity: BaseEntity<JsonObject>?) {
                 super.onSuccess(entity)
                 val data: JsonElement? = entity?.data
@@ -266,7 +266,7 @@ class ContactVisibleActivity2 : BaseActivity(), View.OnClickListener {
             // The request body nests the serialized settings under this type's key, e.g. a range
             // of 2 is sent under the key from dataType.getValue().
             jsonObject.put(dataType.getValue(), JSONObject(objJson))
-            ApiClient2.getInstance().saveVisibleSettings(jsonObject, object : ApiCallback<JSONObject>() {
+            ApiClient.getInstance().saveVisibleSettings(jsonObject, object : ApiCallback<JSONObject>() {
                 // Errors and failures leave the page after the toast with no result, so the
                 // caller keeps the saved values.
                 override fun onError(e: Throwable) {
