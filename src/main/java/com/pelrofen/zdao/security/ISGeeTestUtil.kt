@@ -162,9 +162,9 @@ object ISGeeTestUtil {
         )
     }
 
-    private fun loadCaptchaInternal(captcha: String) {
+    private fun loadCaptchaInternal(userId: String) {
         GeeTestRepository.getInstance()
-            .loadCaptcha(captcha, CaptchaCallback())
+            .loadCaptcha(userId, CaptchaCallback())
     }
 
     private fun onVerifyResult(success: Boolean?) {
@@ -223,8 +223,7 @@ object ISGeeTestUtil {
     private class ValidateCallback : BaseCallback<Boolean?>() {
         override fun doInUI(bean: BaseEntity<Boolean?>, isCache: Boolean) {
             // A missing result counts as failure.
-            val success = bean.data ?: false
-            onVerifyResult(success)
+            onVerifyResult(bean.data ?: false)
         }
 
         override fun onFailure(e: Throwable?) {

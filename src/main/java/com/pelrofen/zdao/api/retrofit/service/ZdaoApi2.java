@@ -356,12 +356,12 @@ public interface ZdaoApi2 {
      * 获取个人资料接口
      *
      * @param userId     token
-     * @param userAgent2 头部UA
+     * @param userAgent  头部UA
      * @return 接口的网络请求结果
      */
     @GET("query_profile")
     Call<BaseEntity<ProfileData>> queryProfile(@Query("token") String userId,
-                                               @Header("User-Agent") String userAgent2);
+                                               @Header("User-Agent") String userAgent);
 
     /**
      * 获取配置信息
