@@ -213,18 +213,18 @@ public class CompleteProfileActivity extends AppCompatActivity implements View.O
             LogAgent.trace("完善资料", "finish_info_suc",
                     LogAgent.json().add("from_trace", fromTrace).get());
         }
-        JsonBuilder str = LogAgent.json();
-        str.add("name", userName);
-        str.add("company", companyName);
+        JsonBuilder jsonBuilder = LogAgent.json();
+        jsonBuilder.add("name", userName);
+        jsonBuilder.add("company", companyName);
         // Unlike the draft, company_id is added even when no company was picked from the list.
-        str.add("company_id", companyId);
-        str.add("position", positionName);
+        jsonBuilder.add("company_id", companyId);
+        jsonBuilder.add("position", positionName);
         if (!TextUtils.isEmpty(avatarUrl)) {
-            str.add("avatar", avatarUrl);
+            jsonBuilder.add("avatar", avatarUrl);
         }
         // The visibility settings are sent separately and not awaited. A malformed visibleContent
         // is only logged, and the profile save already started still goes ahead.
-        saveProfile(str.get().toString(), false);
+        saveProfile(jsonBuilder.get().toString(), false);
         // visibleContent is only ever set by the result of request 1006, so without that result no
         // visibility request is sent.
         if (visibilityInput.getVisibility() == View.VISIBLE && !CommonUtil.isEmpty(visibleContent)) {
@@ -260,9 +260,9 @@ public class CompleteProfileActivity extends AppCompatActivity implements View.O
         toolbar.setNavigationIcon(null);
         TextView toolbar_center = toolbar.findViewById(R.id.tv_toolbar_center);
         toolbar_center.setText(CommonUtil.getString(R.string.perfect_info));
-        IconFontTextView icftv = toolbar.findViewById(R.id.iftv_toolbar_right);
-        icftv.setVisibility(View.VISIBLE);
-        icftv.setOnClickListener(new View.OnClickListener() {
+        IconFontTextView skipIcon = toolbar.findViewById(R.id.iftv_toolbar_right);
+        skipIcon.setVisibility(View.VISIBLE);
+        skipIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LogAgent.action("完善资料", "click_skip");
@@ -535,23 +535,23 @@ public class CompleteProfileActivity extends AppCompatActivity implements View.O
         if (!TextUtils.isEmpty(ContactSyncHelper.getInstance().findContactInfo(position))) {
             return false;
         }
-        JsonBuilder str = LogAgent.json();
+        JsonBuilder jsonBuilder = LogAgent.json();
         if (!TextUtils.isEmpty(name)) {
-            str.add("name", name);
+            jsonBuilder.add("name", name);
         }
         if (!TextUtils.isEmpty(company)) {
-            str.add("company", company);
+            jsonBuilder.add("company", company);
         }
         if (!TextUtils.isEmpty(companyId)) {
-            str.add("company_id", companyId);
+            jsonBuilder.add("company_id", companyId);
         }
         if (!TextUtils.isEmpty(position)) {
-            str.add("position", position);
+            jsonBuilder.add("position", position);
         }
         if (!TextUtils.isEmpty(avatarUrl)) {
-            str.add("avatar", avatarUrl);
+            jsonBuilder.add("avatar", avatarUrl);
         }
-        JSONObject profile = str.get();
+        JSONObject profile = jsonBuilder.get();
         if (profile.length() == 0) {
             return false;
         }

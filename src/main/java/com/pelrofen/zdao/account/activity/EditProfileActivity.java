@@ -1079,9 +1079,9 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 // This is the room left under the cap. For example, with 4 photos already shown,
                 // maxSize is 9 - 4 = 5.
                 final int maxSize = MAX_COUNT - personShows.size();
-                String[] ps = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission
+                String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission
                     .WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
-                lib.permission.core.request.PermissionHelper.Companion.requestPermissions(EditProfileActivity.this, ps, new Function1<Boolean, Unit>() {
+                lib.permission.core.request.PermissionHelper.Companion.requestPermissions(EditProfileActivity.this, permissions, new Function1<Boolean, Unit>() {
                     @Override
                     public Unit invoke(Boolean allGranted) {
                         // Only an explicit false stops here. A null result is handled the same as

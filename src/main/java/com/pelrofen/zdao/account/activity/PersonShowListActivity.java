@@ -82,8 +82,8 @@ public class PersonShowListActivity extends AppCompatActivity implements View.On
         }
     };
 
-    private void savePersonShows(final ArrayList<String> ds) {
-        ApiClient.getInstance().addPersonShows(ds, new ApiCallback<JSONObject>() {
+    private void savePersonShows(final ArrayList<String> urls) {
+        ApiClient.getInstance().addPersonShows(urls, new ApiCallback<JSONObject>() {
             @Override
             public void onStart() {
 
@@ -110,7 +110,7 @@ public class PersonShowListActivity extends AppCompatActivity implements View.On
                     AccountManager.getInstance().refreshUserAllData();
                     // New URLs go to the front of the list, and only when the screen is still
                     // alive.
-                    showList.addAll(0, ds);
+                    showList.addAll(0, urls);
                     adapter.setNewData(showList);
                 }
             }
