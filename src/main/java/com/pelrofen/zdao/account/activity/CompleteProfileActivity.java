@@ -229,8 +229,7 @@ public class CompleteProfileActivity extends AppCompatActivity implements View.O
         // visibility request is sent.
         if (visibilityInput.getVisibility() == View.VISIBLE && !CommonUtil.isEmpty(visibleContent)) {
             try {
-                JSONObject jsonObject = new JSONObject(visibleContent);
-                ApiClient.getInstance().saveVisibleSettings(jsonObject, null);
+                ApiClient.getInstance().saveVisibleSettings(new JSONObject(visibleContent), null);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

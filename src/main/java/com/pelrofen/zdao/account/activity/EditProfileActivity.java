@@ -218,16 +218,14 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         workExperiencePanel.removeAllViews();
         if (!CommonUtil.isEmptyArray(AccountManager.getInstance().getWorkInfo())) {
             for (UserAllDataEntity.WorkInfo workInfo : AccountManager.getInstance().getWorkInfo()) {
-                WorkExperienceItemView workItem = new WorkExperienceItemView(this, workInfo);
-                workExperiencePanel.addView(workItem);
+                workExperiencePanel.addView(new WorkExperienceItemView(this, workInfo));
             }
         }
         eduExperiencePanel.removeAllViews();
         if (!CommonUtil.isEmptyArray(AccountManager.getInstance().getEducationInfo())) {
             UserAllDataEntity.EducationInfo[] educations = AccountManager.getInstance().getEducationInfo();
             for (UserAllDataEntity.EducationInfo educationInfo : educations) {
-                EducationExperienceItemView eduItem = new EducationExperienceItemView(this, educationInfo);
-                eduExperiencePanel.addView(eduItem);
+                eduExperiencePanel.addView(new EducationExperienceItemView(this, educationInfo));
             }
         }
     }
@@ -247,8 +245,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                     public void onSuccess(BaseEntity<JSONObject> response) {
                         hometownProvince = province;
                         hometownCity = city;
-                        String text = PersonOtherAdapter.formatArea(province, city);
-                        hometownView.setText(text);
+                        hometownView.setText(PersonOtherAdapter.formatArea(province, city));
 
                         AccountManager.getInstance().refreshUserAllData();
                         EventBus.getDefault().post(new PersonViewHelper.BasicInfoChangedEvent(province, city, null));
@@ -271,8 +268,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                     @Override
                     public void onSuccess(BaseEntity<JSONObject> response) {
                         industryId = jobId;
-                        String text = JobPicker.formatName(jobId, true);
-                        dutyView.setText(text);
+                        dutyView.setText(JobPicker.formatName(jobId, true));
                         AccountManager.getInstance().refreshUserAllData();
                         EventBus.getDefault().post(new PersonViewHelper.BasicInfoChangedEvent(null, null, jobId));
                     }
@@ -295,8 +291,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                     public void onSuccess(BaseEntity<JSONObject> response) {
                         townProvince = province;
                         townCity = city;
-                        String text = PersonOtherAdapter.formatArea(province, city);
-                        resideView.setText(text);
+                        resideView.setText(PersonOtherAdapter.formatArea(province, city));
 
                         AccountManager.getInstance().refreshUserAllData();
                         EventBus.getDefault().post(new PersonViewHelper.BasicInfoChangedEvent(province, city, null));
@@ -344,8 +339,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void uploadImage(final File file) {
-        ApiService service = ApiService.getInstance();
-        service.uploadMultimedia(AccountManager.getInstance().getToken(), file, 0L, new UploadCallback<UploadMultimediaData>() {
+        ApiService.getInstance().uploadMultimedia(AccountManager.getInstance().getToken(), file, 0L, new UploadCallback<UploadMultimediaData>() {
             @Override
             public void onStart() {
 
@@ -358,8 +352,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 decrementPendingCount();
                 if (uploadMultimediaData != null) {
                     if (!CommonUtil.isEmpty(uploadMultimediaData.getUrl())) {
-                        String url = uploadMultimediaData.getUrl();
-                        pendingUrls.add(url);
+                        pendingUrls.add(uploadMultimediaData.getUrl());
                     }
                 }
                 if (pendingUploadCount.get() == 0) {
@@ -901,8 +894,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             }
         } else if (requestCode == REQUEST_CODE_EDIT_NAME) {
             if (resultCode == Activity.RESULT_OK) {
-                String newName = data.getStringExtra("EXTRA_EDIT_NAME");
-                nameView.setText(newName);
+                nameView.setText(data.getStringExtra("EXTRA_EDIT_NAME"));
             }
         } else if (requestCode == REQUEST_CODE_EDIT_SEX) {
             if (resultCode == Activity.RESULT_OK) {
@@ -911,20 +903,17 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             }
         } else if (requestCode == REQUEST_CODE_EDIT_EMAIL) {
             if (resultCode == Activity.RESULT_OK) {
-                String email = data.getStringExtra("EXTRA_EDIT_EMAIL");
-                emailView.setText(email);
+                emailView.setText(data.getStringExtra("EXTRA_EDIT_EMAIL"));
             }
         } else if (requestCode == REQUEST_CODE_EDIT_WECHAT) {
             if (resultCode == Activity.RESULT_OK) {
                 // WeChat and QQ results use the same extra key; only the request code tells them
                 // apart.
-                String weChat = data.getStringExtra("extra_edit_init_message");
-                wechatView.setText(weChat);
+                wechatView.setText(data.getStringExtra("extra_edit_init_message"));
             }
         } else if (requestCode == REQUEST_CODE_EDIT_QQ) {
             if (resultCode == Activity.RESULT_OK) {
-                String qq = data.getStringExtra("extra_edit_init_message");
-                qqView.setText(qq);
+                qqView.setText(data.getStringExtra("extra_edit_init_message"));
             }
         } else if (requestCode == REQUEST_CODE_EDIT_DESC) {
             if (resultCode == Activity.RESULT_OK) {

@@ -186,8 +186,7 @@ public class PersonShowListActivity extends AppCompatActivity implements View.On
         }
         recyclerView = findViewById(R.id.person_show_list_recycler_view);
         adapter = new PersonShowEditAdapter(this, false, R.layout.item_person_show_edit, showList);
-        GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(
                 new SpaceItemDecoration2(CommonUtil.dpToPx(5.0F), SpaceItemDecoration2.FLAG_ALL));
@@ -232,8 +231,7 @@ public class PersonShowListActivity extends AppCompatActivity implements View.On
                         decrementPendingCount();
                         if (uploadMultimediaData != null) {
                             if (!CommonUtil.isEmpty(uploadMultimediaData.getUrl())) {
-                                String pictureUrl = uploadMultimediaData.getUrl();
-                                pendingUrls.add(pictureUrl);
+                                pendingUrls.add(uploadMultimediaData.getUrl());
                             }
                         }
                         // Only the callback that brings the count to zero saves the batch.
