@@ -285,8 +285,7 @@ public class AccountManager {
                 if (errData != null && errData.getErrCode() == 106) {
                     EventBus.getDefault().removeStickyEvent(TokenInvalidEvent.class);
                     EventBus.getDefault().postSticky(new TokenInvalidEvent());
-                    Activity topActivity = ZDaoApplicationLike.getInstance().getResumedActivity();
-                    AccountManager.getInstance().logoutToHome(topActivity);
+                    AccountManager.getInstance().logoutToHome(ZDaoApplicationLike.getInstance().getResumedActivity());
                 }
             }
         });
@@ -351,8 +350,7 @@ public class AccountManager {
                 if (errData.getErrCode() == 106) {
                     EventBus.getDefault().removeStickyEvent(TokenInvalidEvent.class);
                     EventBus.getDefault().postSticky(new TokenInvalidEvent());
-                    Activity topActivity = ZDaoApplicationLike.getInstance().getResumedActivity();
-                    AccountManager.getInstance().logoutToHome(topActivity);
+                    AccountManager.getInstance().logoutToHome(ZDaoApplicationLike.getInstance().getResumedActivity());
                 }
                 synchronized (TokenState.lock) {
                     TokenState.isUpdating = false;

@@ -73,8 +73,7 @@ object ISGeeTestUtil {
 
     private fun registerLifecycle() {
         geeTestUtils?.let {
-            val context = this.context
-            val activity = CommonUtil.getActivity(context)
+            val activity = CommonUtil.getActivity(this.context)
             if (activity is FragmentActivity) {
                 activity.run {
                     // Removing before adding keeps a single registration when init runs again for
@@ -88,8 +87,7 @@ object ISGeeTestUtil {
 
     private fun unregisterLifecycle() {
         geeTestUtils?.let {
-            val context = this.context
-            val activity = CommonUtil.getActivity(context)
+            val activity = CommonUtil.getActivity(this.context)
             if (activity is FragmentActivity) {
                 activity.run {
                     lifecycle?.removeObserver(lifecycleObserver)

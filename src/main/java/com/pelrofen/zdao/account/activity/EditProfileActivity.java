@@ -571,8 +571,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
     }
 
     private View createOwnTagView(ViewGroup viewGroup, final String tagType) {
-        LayoutInflater layoutInflater = LayoutInflater.from(this);
-        View tagView = layoutInflater.inflate(R.layout.item_add_person_own_tag, viewGroup, false);
+        View tagView = LayoutInflater.from(this).inflate(R.layout.item_add_person_own_tag, viewGroup, false);
         ViewGroup.LayoutParams params = tagView.getLayoutParams();
         // A fixed 26dp height replaces whatever height the inflated layout gave the add view.
         params.height = CommonUtil.dpToPx(26.0F);
@@ -591,8 +590,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
     }
 
     private View createTagView(String tagName, ViewGroup viewGroup) {
-        LayoutInflater layoutInflater = LayoutInflater.from(this);
-        View tagView = layoutInflater.inflate(R.layout.item_person_detail_tag, viewGroup, false);
+        View tagView = LayoutInflater.from(this).inflate(R.layout.item_person_detail_tag, viewGroup, false);
         // Each tag gets a 10dp right margin and a 5dp bottom margin to space the tags apart.
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.rightMargin = CommonUtil.dpToPx(10.0F);
