@@ -37,7 +37,7 @@ import com.pelrofen.zdao.eventbus.TokenInvalidEvent;
 import com.pelrofen.zdao.home.contactbook.manager.ContactBookManager;
 import com.pelrofen.zdao.im.ImManager;
 import com.pelrofen.zdao.network.api.ApiCallback;
-import com.pelrofen.zdao.network.api.ApiClient2;
+import com.pelrofen.zdao.network.api.ApiClient;
 import com.pelrofen.zdao.network.api.ApiService;
 import com.pelrofen.zdao.network.token.TokenState;
 import com.pelrofen.zdao.pro.R;
@@ -84,7 +84,7 @@ public class AccountManager {
     public static void uploadAvatar(String avatar) {
         JsonBuilder jsonBuilder = LogAgent.json()
                 .add("avatar", avatar);
-        ApiClient2.getInstance().updateProfile(getInstance().getUserId(), jsonBuilder.get().toString(), new ApiCallback<com.google.gson.JsonElement>() {
+        ApiClient.getInstance().updateProfile(getInstance().getUserId(), jsonBuilder.get().toString(), new ApiCallback<com.google.gson.JsonElement>() {
             @Override
             public void onSuccess(BaseEntity<com.google.gson.JsonElement> result) {
                 CommonUtil.showToast(R.string.save_success);
@@ -127,7 +127,7 @@ public class AccountManager {
         EventBus.getDefault().post(new LocalDataClearedEvent());
     }
 
-    public String getCpId2() {
+    public String getCpId() {
         String cpId = null;
         if (getProfile() != null) {
             cpId = getProfile().getCpId();
@@ -135,7 +135,7 @@ public class AccountManager {
         return cpId;
     }
 
-    public void setCompanyId2(String companyId) {
+    public void setCompanyId(String companyId) {
         if (accountEntity != null && accountEntity.getProfile() != null) {
             accountEntity.getProfile().setCompanyId(companyId);
         }
@@ -240,7 +240,7 @@ public class AccountManager {
         listeners.remove(l);
     }
 
-    public String getName2() {
+    public String getName() {
         if (accountEntity == null)
             return null;
         if (accountEntity.getProfile() == null)
@@ -258,7 +258,7 @@ public class AccountManager {
         if (CommonUtil.isEmpty(getUserId())) {
             return;
         }
-        ApiClient2.getInstance().checkToken(getUserId(), new ApiCallback<TokenCheckData>() {
+        ApiClient.getInstance().checkToken(getUserId(), new ApiCallback<TokenCheckData>() {
             @Override
             public void onSuccess(BaseEntity<TokenCheckData> result) {
                 super.onSuccess(result);
@@ -285,8 +285,7 @@ public class AccountManager {
                 if (errData != null && errData.getErrCode() == 106) {
                     EventBus.getDefault().removeStickyEvent(TokenInvalidEvent.class);
                     EventBus.getDefault().postSticky(new TokenInvalidEvent());
-                    Activity topActivity = ZDaoApplicationLike.getInstance().getResumedActivity();
-                    AccountManager.getInstance().logoutToHome(topActivity);
+                    AccountManager.getInstance().logoutToHome(ZDaoApplicationLike.getInstance().getResumedActivity());
                 }
             }
         });
@@ -311,7 +310,7 @@ public class AccountManager {
         if (accountEntity == null) {
             return;
         }
-        ApiClient2.getInstance().updateToken(accountEntity.getToken(), new ApiCallback<UpdateTokenData>() {
+        ApiClient.getInstance().updateToken(accountEntity.getToken(), new ApiCallback<UpdateTokenData>() {
             @Override
             public void onStart() {
                 TokenState.isUpdating = true;
@@ -351,8 +350,7 @@ public class AccountManager {
                 if (errData.getErrCode() == 106) {
                     EventBus.getDefault().removeStickyEvent(TokenInvalidEvent.class);
                     EventBus.getDefault().postSticky(new TokenInvalidEvent());
-                    Activity topActivity = ZDaoApplicationLike.getInstance().getResumedActivity();
-                    AccountManager.getInstance().logoutToHome(topActivity);
+                    AccountManager.getInstance().logoutToHome(ZDaoApplicationLike.getInstance().getResumedActivity());
                 }
                 synchronized (TokenState.lock) {
                     TokenState.isUpdating = false;
@@ -387,7 +385,7 @@ public class AccountManager {
         return list;
     }
 
-    public String getPosition2() {
+    public String getPosition() {
         if (getProfile() == null) {
             return null;
         }
@@ -563,7 +561,7 @@ public class AccountManager {
     public void requireCompanyProfile(Context context, LoginCallback callback) {
         // Checks the company id, whereas requireCompany checks the company name; either one
         // missing opens the profile screen.
-        if (CommonUtil.isEmpty(getInstance().getCompanyId2())) {
+        if (CommonUtil.isEmpty(getInstance().getCompanyId())) {
             CompleteProfileActivity.launch(context);
         } else {
             if (callback != null) {
@@ -577,7 +575,7 @@ public class AccountManager {
     }
 
     public void requireCompany(Context context, LoginCallback callback) {
-        if (CommonUtil.isEmpty(getInstance().getCompany2())) {
+        if (CommonUtil.isEmpty(getInstance().getCompany())) {
             CompleteProfileActivity.launch(context);
         } else {
             if (callback != null) {
@@ -631,7 +629,7 @@ public class AccountManager {
     public void fetchAnonymousState(AnonymousStateCallback callback) {
         // Only VIP users query the server; everyone else gets false at once without a request.
         if (getInstance().isVip2()) {
-            ApiClient2.getInstance().queryRemindStatus(1, false, new ApiCallback<com.google.gson.JsonObject>() {
+            ApiClient.getInstance().queryRemindStatus(1, false, new ApiCallback<com.google.gson.JsonObject>() {
                 @Override
                 public void onSuccess(BaseEntity<com.google.gson.JsonObject> result) {
                     super.onSuccess(result);
@@ -816,7 +814,7 @@ public class AccountManager {
         if (CommonUtil.isEmpty(userId)) {
             return;
         }
-        ApiClient2.getInstance().queryAccountInfo(userId, new ApiCallback<QueryAccountInfoData>() {
+        ApiClient.getInstance().queryAccountInfo(userId, new ApiCallback<QueryAccountInfoData>() {
             @Override
             public void onSuccess(BaseEntity<QueryAccountInfoData> result) {
                 if (result == null || result.getData() == null) return;
@@ -870,7 +868,7 @@ public class AccountManager {
         if (accountEntity == null) {
             return;
         }
-        ApiClient2.getInstance().queryPrivilege(new ApiCallback<PrivilegeInfoEntity>() {
+        ApiClient.getInstance().queryPrivilege(new ApiCallback<PrivilegeInfoEntity>() {
             @Override
             public void onSuccess(BaseEntity<PrivilegeInfoEntity> result) {
                 super.onSuccess(result);
@@ -972,7 +970,7 @@ public class AccountManager {
         refreshAccountInfo(getUserId(), null);
     }
 
-    public String getAvatar2() {
+    public String getAvatar() {
         String avatar = null;
         if (getProfile() != null) {
             avatar = getProfile().getAvatar();
@@ -1037,7 +1035,7 @@ public class AccountManager {
         }
         String userId = accountEntity.getToken();
         LogUtil.error("VCODE:3", "" + !TextUtils.isEmpty(userId));
-        ApiClient2.getInstance().queryProfile(userId, new ApiCallback<ProfileData>() {
+        ApiClient.getInstance().queryProfile(userId, new ApiCallback<ProfileData>() {
             @Override
             public void onError(Throwable t) {
                 super.onError(t);
@@ -1076,15 +1074,11 @@ public class AccountManager {
         return getProfile().getBusinessVipText();
     }
 
-    public void refreshProfile2(final DataCallback<ProfileData> callback) {
-        refreshProfile(callback);
-    }
-
     public void refreshUserAllData() {
         if (accountEntity == null) {
             return;
         }
-        ApiClient2.getInstance().queryUserAllData(new ApiCallback<UserAllDataEntity>() {
+        ApiClient.getInstance().queryUserAllData(new ApiCallback<UserAllDataEntity>() {
             @Override
             public void onSuccess(BaseEntity<UserAllDataEntity> result) {
                 if (accountEntity == null) return;
@@ -1104,7 +1098,7 @@ public class AccountManager {
         });
     }
 
-    public String getCompany2() {
+    public String getCompany() {
         if (accountEntity == null)
             return null;
         if (accountEntity.getProfile() == null)
@@ -1121,7 +1115,7 @@ public class AccountManager {
         }
     }
 
-    public String getCompanyId2() {
+    public String getCompanyId() {
         if (accountEntity == null)
             return null;
         if (accountEntity.getProfile() == null)
@@ -1129,7 +1123,7 @@ public class AccountManager {
         return accountEntity.getProfile().getCompanyId();
     }
 
-    public int getSearchData2() {
+    public int getSearchData() {
         // Defaults to 0 while no privilege info is loaded.
         if (accountEntity != null && accountEntity.getPrivilegeInfo() != null) {
             return accountEntity.getPrivilegeInfo().getSearchData();

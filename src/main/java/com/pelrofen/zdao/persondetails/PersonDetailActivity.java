@@ -63,7 +63,7 @@ import com.pelrofen.zdao.im.msgdetail.activity.ChatDetailActivity;
 import com.pelrofen.zdao.jsbridge.entity.WebNotificationData;
 import com.pelrofen.zdao.me.activity.settings.SettingActivity;
 import com.pelrofen.zdao.network.api.ApiCallback;
-import com.pelrofen.zdao.network.api.ApiClient2;
+import com.pelrofen.zdao.network.api.ApiClient;
 import com.pelrofen.zdao.network.api.GroupApiClient;
 import com.pelrofen.zdao.persondetails.adapter.AcquaintancePathAdapter;
 import com.pelrofen.zdao.persondetails.adapter.AlsoViewedPersonAdapter;
@@ -283,7 +283,7 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
      * Logs only when the page shows the logged-in user.
      */
     private void logActionClick(int actionType) {
-        if (CommonUtil.isEqual(cpId, AccountManager.getInstance().getCpId2())) {
+        if (CommonUtil.isEqual(cpId, AccountManager.getInstance().getCpId())) {
             LogAgent.action("me_detail", "moments_click", LogAgent.json()
                     .add("acton_type", actionType)
                     .get());
@@ -632,7 +632,7 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
      */
     private void enableAnonymous() {
         if (AccountManager.getInstance().isVip2()) {
-            ApiClient2.getInstance().setAnonymousVisit(0, true, new ApiCallback<JsonObject>() {
+            ApiClient.getInstance().setAnonymousVisit(0, true, new ApiCallback<JsonObject>() {
                 @Override
                 public void onError(Throwable p1) {
                     super.onError(p1);
@@ -980,7 +980,7 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
                 }
             });
         } else {
-            ApiClient2.getInstance().getPersonDynamics(cpId, new ApiCallback<GetDynamicData.DynamicPageData>() {
+            ApiClient.getInstance().getPersonDynamics(cpId, new ApiCallback<GetDynamicData.DynamicPageData>() {
 
                 @Override
                 public void onSuccess(BaseEntity<GetDynamicData.DynamicPageData> response) {
@@ -1220,7 +1220,7 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
         queryId = intent.getStringExtra("query_id");
         recordId = intent.getStringExtra("extra_record_id");
         // isSelf is computed before initViews, which uses it for button visibility.
-        isSelf = TextUtils.equals(AccountManager.getInstance().getCpId2(), cpId);
+        isSelf = TextUtils.equals(AccountManager.getInstance().getCpId(), cpId);
         avatarHelper = new AvatarHelper(this, null);
         setContentView(R.layout.activity_person_details);
         // Views are set up before the empty-cpId check, so finishing early still has an inflated
@@ -1290,7 +1290,7 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
         super.onResume();
         TouchPointTracker.INSTANCE.reset();
         showAnonymousTip();
-        if (CommonUtil.isEqual(cpId, AccountManager.getInstance().getCpId2())) {
+        if (CommonUtil.isEqual(cpId, AccountManager.getInstance().getCpId())) {
             LogAgent.pageView("me_detail");
         } else {
             LogAgent.pageView("person_detail");

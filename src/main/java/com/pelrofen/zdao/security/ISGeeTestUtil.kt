@@ -73,8 +73,7 @@ object ISGeeTestUtil {
 
     private fun registerLifecycle() {
         geeTestUtils?.let {
-            val context = this.context
-            val activity = CommonUtil.getActivity(context)
+            val activity = CommonUtil.getActivity(this.context)
             if (activity is FragmentActivity) {
                 activity.run {
                     // Removing before adding keeps a single registration when init runs again for
@@ -88,8 +87,7 @@ object ISGeeTestUtil {
 
     private fun unregisterLifecycle() {
         geeTestUtils?.let {
-            val context = this.context
-            val activity = CommonUtil.getActivity(context)
+            val activity = CommonUtil.getActivity(this.context)
             if (activity is FragmentActivity) {
                 activity.run {
                     lifecycle?.removeObserver(lifecycleObserver)
@@ -162,9 +160,9 @@ object ISGeeTestUtil {
         )
     }
 
-    private fun loadCaptchaInternal(captcha: String) {
+    private fun loadCaptchaInternal(userId: String) {
         GeeTestRepository.getInstance()
-            .loadCaptcha(captcha, CaptchaCallback())
+            .loadCaptcha(userId, CaptchaCallback())
     }
 
     private fun onVerifyResult(success: Boolean?) {
@@ -223,8 +221,7 @@ object ISGeeTestUtil {
     private class ValidateCallback : BaseCallback<Boolean?>() {
         override fun doInUI(bean: BaseEntity<Boolean?>, isCache: Boolean) {
             // A missing result counts as failure.
-            val success = bean.data ?: false
-            onVerifyResult(success)
+            onVerifyResult(bean.data ?: false)
         }
 
         override fun onFailure(e: Throwable?) {

@@ -40,7 +40,7 @@ import com.pelrofen.zdao.image.ImageLoader;
 import com.pelrofen.zdao.me.activity.settings.ChangeBindMobileActivity;
 import com.pelrofen.zdao.net.UploadCallback;
 import com.pelrofen.zdao.network.api.ApiCallback;
-import com.pelrofen.zdao.network.api.ApiClient2;
+import com.pelrofen.zdao.network.api.ApiClient;
 import com.pelrofen.zdao.network.api.ApiService;
 import com.pelrofen.zdao.persondetails.adapter.PersonOtherAdapter;
 import com.pelrofen.zdao.persondetails.viewholder.PersonViewHelper;
@@ -218,16 +218,14 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         workExperiencePanel.removeAllViews();
         if (!CommonUtil.isEmptyArray(AccountManager.getInstance().getWorkInfo())) {
             for (UserAllDataEntity.WorkInfo workInfo : AccountManager.getInstance().getWorkInfo()) {
-                WorkExperienceItemView workItem = new WorkExperienceItemView(this, workInfo);
-                workExperiencePanel.addView(workItem);
+                workExperiencePanel.addView(new WorkExperienceItemView(this, workInfo));
             }
         }
         eduExperiencePanel.removeAllViews();
         if (!CommonUtil.isEmptyArray(AccountManager.getInstance().getEducationInfo())) {
             UserAllDataEntity.EducationInfo[] educations = AccountManager.getInstance().getEducationInfo();
             for (UserAllDataEntity.EducationInfo educationInfo : educations) {
-                EducationExperienceItemView eduItem = new EducationExperienceItemView(this, educationInfo);
-                eduExperiencePanel.addView(eduItem);
+                eduExperiencePanel.addView(new EducationExperienceItemView(this, educationInfo));
             }
         }
     }
@@ -242,13 +240,12 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         regionPicker.setListener(R.string.choose_hometown, new RegionPicker.RegionSelectListener() {
             @Override
             public void onSelected(String province, String city, String district) {
-                ApiClient2.getInstance().updateHometown(province, city, new ApiCallback<JSONObject>() {
+                ApiClient.getInstance().updateHometown(province, city, new ApiCallback<JSONObject>() {
                     @Override
                     public void onSuccess(BaseEntity<JSONObject> response) {
                         hometownProvince = province;
                         hometownCity = city;
-                        String text = PersonOtherAdapter.formatArea(province, city);
-                        hometownView.setText(text);
+                        hometownView.setText(PersonOtherAdapter.formatArea(province, city));
 
                         AccountManager.getInstance().refreshUserAllData();
                         EventBus.getDefault().post(new PersonViewHelper.BasicInfoChangedEvent(province, city, null));
@@ -267,12 +264,11 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         jobPicker.setListener(1, new JobPicker.JobSelectListener() {
             @Override
             public void onSelected(String jobId) {
-                ApiClient2.getInstance().updateIndustry(jobId, new ApiCallback<JSONObject>() {
+                ApiClient.getInstance().updateIndustry(jobId, new ApiCallback<JSONObject>() {
                     @Override
                     public void onSuccess(BaseEntity<JSONObject> response) {
                         industryId = jobId;
-                        String text = JobPicker.formatName(jobId, true);
-                        dutyView.setText(text);
+                        dutyView.setText(JobPicker.formatName(jobId, true));
                         AccountManager.getInstance().refreshUserAllData();
                         EventBus.getDefault().post(new PersonViewHelper.BasicInfoChangedEvent(null, null, jobId));
                     }
@@ -290,13 +286,12 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         regionPicker.setListener(R.string.choose_town, new RegionPicker.RegionSelectListener() {
             @Override
             public void onSelected(String province, String city, String district) {
-                ApiClient2.getInstance().updateTown(province, city, new ApiCallback<JSONObject>() {
+                ApiClient.getInstance().updateTown(province, city, new ApiCallback<JSONObject>() {
                     @Override
                     public void onSuccess(BaseEntity<JSONObject> response) {
                         townProvince = province;
                         townCity = city;
-                        String text = PersonOtherAdapter.formatArea(province, city);
-                        resideView.setText(text);
+                        resideView.setText(PersonOtherAdapter.formatArea(province, city));
 
                         AccountManager.getInstance().refreshUserAllData();
                         EventBus.getDefault().post(new PersonViewHelper.BasicInfoChangedEvent(province, city, null));
@@ -344,8 +339,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void uploadImage(final File file) {
-        ApiService service = ApiService.getInstance();
-        service.uploadMultimedia(AccountManager.getInstance().getToken(), file, 0L, new UploadCallback<UploadMultimediaData>() {
+        ApiService.getInstance().uploadMultimedia(AccountManager.getInstance().getToken(), file, 0L, new UploadCallback<UploadMultimediaData>() {
             @Override
             public void onStart() {
 
@@ -358,8 +352,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 decrementPendingCount();
                 if (uploadMultimediaData != null) {
                     if (!CommonUtil.isEmpty(uploadMultimediaData.getUrl())) {
-                        String url = uploadMultimediaData.getUrl();
-                        pendingUrls.add(url);
+                        pendingUrls.add(uploadMultimediaData.getUrl());
                     }
                 }
                 if (pendingUploadCount.get() == 0) {
@@ -492,7 +485,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
     private void submitPersonShows(final ArrayList<String> personShows) {
         // Saves the uploaded photo URLs to the account. Every outcome hides the loading dialog.
         // Toasts and view updates are skipped once the activity is finishing.
-        ApiClient2.getInstance().addPersonShows(personShows, new ApiCallback<JSONObject>() {
+        ApiClient.getInstance().addPersonShows(personShows, new ApiCallback<JSONObject>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -578,8 +571,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
     }
 
     private View createOwnTagView(ViewGroup viewGroup, final String tagType) {
-        LayoutInflater layoutInflater = LayoutInflater.from(this);
-        View tagView = layoutInflater.inflate(R.layout.item_add_person_own_tag, viewGroup, false);
+        View tagView = LayoutInflater.from(this).inflate(R.layout.item_add_person_own_tag, viewGroup, false);
         ViewGroup.LayoutParams params = tagView.getLayoutParams();
         // A fixed 26dp height replaces whatever height the inflated layout gave the add view.
         params.height = CommonUtil.dpToPx(26.0F);
@@ -598,8 +590,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
     }
 
     private View createTagView(String tagName, ViewGroup viewGroup) {
-        LayoutInflater layoutInflater = LayoutInflater.from(this);
-        View tagView = layoutInflater.inflate(R.layout.item_person_detail_tag, viewGroup, false);
+        View tagView = LayoutInflater.from(this).inflate(R.layout.item_person_detail_tag, viewGroup, false);
         // Each tag gets a 10dp right margin and a 5dp bottom margin to space the tags apart.
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.rightMargin = CommonUtil.dpToPx(10.0F);
@@ -901,8 +892,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             }
         } else if (requestCode == REQUEST_CODE_EDIT_NAME) {
             if (resultCode == Activity.RESULT_OK) {
-                String newName = data.getStringExtra("EXTRA_EDIT_NAME");
-                nameView.setText(newName);
+                nameView.setText(data.getStringExtra("EXTRA_EDIT_NAME"));
             }
         } else if (requestCode == REQUEST_CODE_EDIT_SEX) {
             if (resultCode == Activity.RESULT_OK) {
@@ -911,20 +901,17 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             }
         } else if (requestCode == REQUEST_CODE_EDIT_EMAIL) {
             if (resultCode == Activity.RESULT_OK) {
-                String email = data.getStringExtra("EXTRA_EDIT_EMAIL");
-                emailView.setText(email);
+                emailView.setText(data.getStringExtra("EXTRA_EDIT_EMAIL"));
             }
         } else if (requestCode == REQUEST_CODE_EDIT_WECHAT) {
             if (resultCode == Activity.RESULT_OK) {
                 // WeChat and QQ results use the same extra key; only the request code tells them
                 // apart.
-                String weChat = data.getStringExtra("extra_edit_init_message");
-                wechatView.setText(weChat);
+                wechatView.setText(data.getStringExtra("extra_edit_init_message"));
             }
         } else if (requestCode == REQUEST_CODE_EDIT_QQ) {
             if (resultCode == Activity.RESULT_OK) {
-                String qq = data.getStringExtra("extra_edit_init_message");
-                qqView.setText(qq);
+                qqView.setText(data.getStringExtra("extra_edit_init_message"));
             }
         } else if (requestCode == REQUEST_CODE_EDIT_DESC) {
             if (resultCode == Activity.RESULT_OK) {
@@ -1079,9 +1066,9 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 // This is the room left under the cap. For example, with 4 photos already shown,
                 // maxSize is 9 - 4 = 5.
                 final int maxSize = MAX_COUNT - personShows.size();
-                String[] ps = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission
+                String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission
                     .WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
-                lib.permission.core.request.PermissionHelper.Companion.requestPermissions(EditProfileActivity.this, ps, new Function1<Boolean, Unit>() {
+                lib.permission.core.request.PermissionHelper.Companion.requestPermissions(EditProfileActivity.this, permissions, new Function1<Boolean, Unit>() {
                     @Override
                     public Unit invoke(Boolean allGranted) {
                         // Only an explicit false stops here. A null result is handled the same as

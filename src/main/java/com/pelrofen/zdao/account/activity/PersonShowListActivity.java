@@ -25,7 +25,7 @@ import com.pelrofen.zdao.cache.CacheFileManager;
 import com.pelrofen.zdao.im.msgdetail.activity.PhotoPreviewActivity;
 import com.pelrofen.zdao.net.UploadCallback;
 import com.pelrofen.zdao.network.api.ApiCallback;
-import com.pelrofen.zdao.network.api.ApiClient2;
+import com.pelrofen.zdao.network.api.ApiClient;
 import com.pelrofen.zdao.network.api.ApiService;
 import com.pelrofen.zdao.pro.R;
 import com.pelrofen.zdao.util.CommonUtil;
@@ -82,8 +82,8 @@ public class PersonShowListActivity extends AppCompatActivity implements View.On
         }
     };
 
-    private void savePersonShows(final ArrayList<String> ds) {
-        ApiClient2.getInstance().addPersonShows(ds, new ApiCallback<JSONObject>() {
+    private void savePersonShows(final ArrayList<String> urls) {
+        ApiClient.getInstance().addPersonShows(urls, new ApiCallback<JSONObject>() {
             @Override
             public void onStart() {
 
@@ -110,7 +110,7 @@ public class PersonShowListActivity extends AppCompatActivity implements View.On
                     AccountManager.getInstance().refreshUserAllData();
                     // New URLs go to the front of the list, and only when the screen is still
                     // alive.
-                    showList.addAll(0, ds);
+                    showList.addAll(0, urls);
                     adapter.setNewData(showList);
                 }
             }
@@ -186,8 +186,7 @@ public class PersonShowListActivity extends AppCompatActivity implements View.On
         }
         recyclerView = findViewById(R.id.person_show_list_recycler_view);
         adapter = new PersonShowEditAdapter(this, false, R.layout.item_person_show_edit, showList);
-        GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(
                 new SpacingItemDecoration(CommonUtil.dpToPx(5.0F), SpacingItemDecoration.FLAG_ALL));
@@ -232,8 +231,7 @@ public class PersonShowListActivity extends AppCompatActivity implements View.On
                         decrementPendingCount();
                         if (uploadMultimediaData != null) {
                             if (!CommonUtil.isEmpty(uploadMultimediaData.getUrl())) {
-                                String pictureUrl = uploadMultimediaData.getUrl();
-                                pendingUrls.add(pictureUrl);
+                                pendingUrls.add(uploadMultimediaData.getUrl());
                             }
                         }
                         // Only the callback that brings the count to zero saves the batch.
