@@ -218,7 +218,7 @@ public class AccountManager {
         // The callback is stored before the login check, so it runs right away when already logged
         // in, or after the login flow completes otherwise.
         LoginCallbackHolder.setCallback(callback);
-        if (getInstance().isLoggedIn()) {
+        if (getInstance().isUserLoggedIn()) {
             LoginCallbackHolder.onLoggedIn(context);
         } else {
             // The analytics user id is cleared before the login screen opens, so events logged
@@ -473,12 +473,8 @@ public class AccountManager {
     /**
      * A null token means logged out. An empty but non-null token still counts as logged in here.
      */
-    public boolean isLoggedIn() {
-        return accountEntity != null && accountEntity.getToken() != null;
-    }
-
     public boolean isUserLoggedIn() {
-        return isLoggedIn();
+        return accountEntity != null && accountEntity.getToken() != null;
     }
 
     public boolean isBusinessVip2() {

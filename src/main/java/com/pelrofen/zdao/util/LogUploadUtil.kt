@@ -80,7 +80,7 @@ object LogUploadUtil {
      */
     @JvmStatic
     fun openFeedback(context: Context) {
-        if (AccountManager.getInstance().isLoggedIn()) {
+        if (AccountManager.getInstance().isUserLoggedIn()) {
             GroupChatManager.getInstance().fetchChatInfo("1cae885dbdd34f6eqy952av6", object : DataCallback<ChatEntity?> {
                 override fun onResult(result: ChatEntity?) {
                     if (result != null) {

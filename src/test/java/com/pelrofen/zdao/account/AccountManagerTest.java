@@ -111,7 +111,7 @@ public class AccountManagerTest {
         StandIn.loginAs("u1001");
         Robolectric.buildActivity(RealNameCertificationActivity.class).setup();
         accounts.logout();
-        assertFalse(accounts.isLoggedIn());
+        assertFalse(accounts.isUserLoggedIn());
         // the logout request runs on its own: wait until the server has ended the session
         StandIn.await(() -> {
             try {
@@ -122,7 +122,7 @@ public class AccountManagerTest {
         });
         StandIn.loginAs("u1001");
         accounts.checkToken();
-        StandIn.await(() -> !accounts.isLoggedIn());
+        StandIn.await(() -> !accounts.isUserLoggedIn());
         LoginFlowTest.awaitScreen(HomeActivity.class);
     }
 }

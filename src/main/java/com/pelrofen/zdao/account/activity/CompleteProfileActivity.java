@@ -736,7 +736,7 @@ public class CompleteProfileActivity extends AppCompatActivity implements View.O
         super.onCreate(savedInstanceState);
         // Without a login, the login screen is started and this one closes before any view is set
         // up.
-        if (!AccountManager.getInstance().isLoggedIn()) {
+        if (!AccountManager.getInstance().isUserLoggedIn()) {
             AccountManager.getInstance().startLogin(this);
             finish();
             return;

@@ -8,6 +8,6 @@ object LinkPermission {
      * True when contact permission is missing or the user is not logged in.
      */
     fun isMissing(): Boolean {
-        return !AppUtil.hasContactPermission() || !AccountManager.getInstance().isLoggedIn()
+        return !AppUtil.hasContactPermission() || !AccountManager.getInstance().isUserLoggedIn()
     }
 }

@@ -167,6 +167,6 @@ public class LoginFlowTest {
         click(password, R.id.btn_login);
         StandIn.await(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals(app.getString(R.string.password_err), ShadowToast.getTextOfLatestToast());
-        assertFalse(AccountManager.getInstance().isLoggedIn());
+        assertFalse(AccountManager.getInstance().isUserLoggedIn());
     }
 }
