@@ -618,10 +618,6 @@ public class AccountManager {
         return false;
     }
 
-    public boolean checkLoginAndProfile(Context context) {
-        return checkProfileLogin(context, null);
-    }
-
     public void fetchAnonymousState(AnonymousStateCallback callback) {
         // Only VIP users query the server; everyone else gets false at once without a request.
         if (getInstance().isVip2()) {

@@ -66,7 +66,7 @@ public class AccountManagerTest {
         boolean[] loaded = {false};
         accounts.refreshProfile(profile -> loaded[0] = true);
         StandIn.await(() -> loaded[0]);
-        assertFalse(accounts.checkLoginAndProfile(app));
+        assertFalse(accounts.checkLoginWithDefault(app));
         LoginFlowTest.awaitScreen(CompleteProfileActivity.class);
     }
 
