@@ -118,12 +118,6 @@ public class ApiClient {
         enqueue(HttpClient.getZdaoApi().getContactUnlocked(companyId, cipherText, sessionToken(), name), callback);
     }
 
-    /** Unlocks the masked phone (cipherText) of a company contact. */
-    public void decodeContact(String companyId, String cipherText, String name, ApiCallback<ContactDecodeData> callback) {
-        enqueue(HttpClient.getZdaoApi().getContactUnlocked(companyId, cipherText, sessionToken(), name),
-                callback);
-    }
-
     private static final int VISITOR_PAGE_SIZE = 10;
 
     /**

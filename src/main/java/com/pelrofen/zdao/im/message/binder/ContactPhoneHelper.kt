@@ -211,7 +211,7 @@ open class ContactPhoneHelper {
         // 解密
         if (!CommonUtil.isNetworkAvailable()) return
         // Reached only with a network; offline taps get no feedback and the callback never fires.
-        ApiClient.getInstance().decodeContact(companyId, cipherText, name,
+        ApiClient.getInstance().getContactUnlocked(companyId, cipherText, name,
             object : ApiCallback<ContactDecodeData?>() {
                 override fun onSuccess(baseEntity: BaseEntity<ContactDecodeData?>) {
                     super.onSuccess(baseEntity)
