@@ -700,7 +700,7 @@ public class CompanyDetailActivity extends AppCompatActivity implements View.OnC
             mPresenter.loadCompany(mCompanyId, true);
         }
         EventBus.getDefault().register(this);
-        ApiClient.getInstance().logCompanyView(Html.fromHtml("getSummary%3F").toString(),
+        ApiClient.getInstance().getCompanyData(Html.fromHtml("getSummary%3F").toString(),
                 mCompanyId, null);
     }
 

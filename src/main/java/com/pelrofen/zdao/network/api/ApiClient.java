@@ -82,13 +82,6 @@ public class ApiClient {
     }
 
     /**
-     * Tells the server the user viewed a company, through the middleware api of that name.
-     */
-    public void logCompanyView(String apiName, String companyId, ApiCallback<JsonObject> callback) {
-        enqueue(HttpClient.getZdaoApi().getDataFromApiPath(apiName, sessionToken(), companyId, null, null), callback);
-    }
-
-    /**
      * Data of one company from a middleware api ("getSummary", "getCompanyContact"), as JSON.
      */
     public void getCompanyData(String apiName, String companyId, ApiCallback<JsonObject> callback) {
