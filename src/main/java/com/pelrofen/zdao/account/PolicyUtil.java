@@ -35,7 +35,7 @@ public class PolicyUtil {
             @Override
             public void onClick(View widget) {
                 LogAgent.action(page, "click_" + path);
-                WebViewActivity.start(widget.getContext(), HttpClient.apiConfig.getBaseUrl() + path);
+                WebViewActivity.start(widget.getContext(), HttpClient.ApiConfig.webBase() + path);
             }
         }, start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }

@@ -730,7 +730,7 @@ public class CommonUtil {
      */
     public static void openCustomerService(Context context) {
         com.pelrofen.zdao.webview.WebViewActivity.start(context,
-                com.pelrofen.zdao.api.retrofit.HttpClient.apiConfig.getBaseUrl() + "customer_service");
+                com.pelrofen.zdao.api.retrofit.HttpClient.ApiConfig.webBase() + "customer_service");
     }
 
     /** Whether companyId is the company of the logged-in user's profile. */

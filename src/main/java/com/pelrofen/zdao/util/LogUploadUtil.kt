@@ -111,7 +111,7 @@ object LogUploadUtil {
     }
 
     fun openLogPage(context: Context) {
-        CommonUtil.openUrl(context, HttpClient.apiConfig.baseUrl)
+        CommonUtil.openUrl(context, HttpClient.ApiConfig.webBase())
     }
 
     /**

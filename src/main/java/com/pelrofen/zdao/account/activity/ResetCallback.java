@@ -21,7 +21,7 @@ public class ResetCallback implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            WebViewActivity.start(((Dialog) dialog).getContext(), HttpClient.apiConfig.getBaseUrl() + "reset_password");
+            WebViewActivity.start(((Dialog) dialog).getContext(), HttpClient.ApiConfig.webBase() + "reset_password");
         } else {
             callback.onCancel();
         }

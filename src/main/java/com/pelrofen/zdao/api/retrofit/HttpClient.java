@@ -128,8 +128,6 @@ public class HttpClient {
      */
     public static int environment = ENV_ONLINE;
 
-    public static final ApiConfig apiConfig = new ApiConfig();
-
     /**
      * The web pages of the app's site. Their base comes from the web base setting
      * (CacheStore.saveWebBaseUrl), else the default site.
@@ -140,11 +138,7 @@ public class HttpClient {
         /**
          * The web base, ending with "/".
          */
-        public String getBaseUrl() {
-            return webBase();
-        }
-
-        static String webBase() {
+        public static String webBase() {
             String base = CacheStore.getWebBaseUrl();
             if (TextUtils.isEmpty(base)) {
                 return DEFAULT_WEB_BASE_URL;
