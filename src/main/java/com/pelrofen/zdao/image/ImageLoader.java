@@ -55,10 +55,6 @@ public class ImageLoader {
         }
     }
 
-    public static void load(Context context, String url, int placeholderRes, ImageView imageView) {
-        loadImage(context, url, placeholderRes, imageView);
-    }
-
     /** Plays an animated GIF. */
     public static void loadGif(Context context, String url, int placeholderRes, ImageView imageView) {
         if (context == null || imageView == null) {

@@ -763,7 +763,7 @@ public class MessageBubbleBinder {
                 "") : address);
         ImageView avatarView = (ImageView) holder.getView(R.id.img_pic);
         String imageUrl = bcard.getAvatar();
-        ImageLoader.load(avatarView.getContext(), imageUrl, R.drawable.img_default_avatar_46, avatarView);
+        ImageLoader.loadImage(avatarView.getContext(), imageUrl, R.drawable.img_default_avatar_46, avatarView);
         if (TextUtils.equals("1", bcard.getAuthFlag())) {
             holder.getView(R.id.icon_auth).setVisibility(View.VISIBLE);
         } else {
@@ -1461,7 +1461,7 @@ public class MessageBubbleBinder {
         tvTitle.setText(product.getProductName());
         RoundRectImageView icon = (RoundRectImageView) holder.getView(R.id.img_pic);
         String avatar = product.getProductUrl();
-        ImageLoader.load(icon.getContext(), avatar, R.drawable.img_default_product, icon);
+        ImageLoader.loadImage(icon.getContext(), avatar, R.drawable.img_default_product, icon);
         final String cpId = product.getCompanyId();
         final View layoutContainer = holder.itemView.findViewById(R.id.layout_container);
         if (layoutContainer != null) {
@@ -1643,7 +1643,7 @@ public class MessageBubbleBinder {
         if (isGif) {
             ImageLoader.loadGif(imageBubble.getContext(), url, R.color.color_white, imageBubble);
         } else {
-            ImageLoader.load(imageBubble.getContext(), url, R.color.color_white, imageBubble);
+            ImageLoader.loadImage(imageBubble.getContext(), url, R.color.color_white, imageBubble);
         }
         final String httpUrl = url;
         imageBubble.setOnClickListener(new View.OnClickListener() {
@@ -1753,7 +1753,7 @@ public class MessageBubbleBinder {
         if (isGif) {
             ImageLoader.loadGif(imageBubble.getContext(), url, R.color.color_white, imageBubble);
         } else {
-            ImageLoader.load(imageBubble.getContext(), url, R.color.color_white, imageBubble);
+            ImageLoader.loadImage(imageBubble.getContext(), url, R.color.color_white, imageBubble);
         }
 
         final String httpUrl = url;
