@@ -864,10 +864,6 @@ public class HomeActivity extends BaseAppCompatActivity {
     }
 
     public void refreshUserState() {
-        refreshUserBadges();
-    }
-
-    private void refreshUserBadges() {
         // When logged out, the unread count is zeroed and the badges are updated at once, with no
         // async work.
         if (!AccountManager.getInstance().isUserLoggedIn()) {
