@@ -10,8 +10,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import com.pelrofen.zdao.pro.R;
 import com.pelrofen.zdao.util.StatusBarUtil;
-import android.app.Activity;
-import androidx.appcompat.widget.Toolbar;
 
 
 /**
