@@ -260,10 +260,6 @@ public class CacheStore {
         return prefs().getBoolean(phone + "_" + key, defaultValue);
     }
 
-    private static SharedPreferences store(boolean appWide) {
-        return appWide ? prefs() : ZDaoApplicationLike.getAppContext().getSharedPreferences(PREFS_NAME + "_session", Context.MODE_PRIVATE);
-    }
-
     /**
      * Keeps the screen texts of default_config for getPositionConfig.
      */
