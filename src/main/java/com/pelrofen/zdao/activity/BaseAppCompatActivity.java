@@ -1,7 +1,6 @@
 package com.pelrofen.zdao.activity;
 
 import android.content.Intent;
-import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -16,11 +15,6 @@ public class BaseAppCompatActivity extends AppCompatActivity {
      * the task.
      */
     private boolean exitByBack;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
 
     @Override
     public void setContentView(int layoutResID) {

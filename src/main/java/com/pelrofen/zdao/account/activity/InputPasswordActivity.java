@@ -111,11 +111,6 @@ public class InputPasswordActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-    }
-
-    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_login: {
