@@ -230,8 +230,6 @@ public class VCodeLoginActivity extends AppCompatActivity implements View.OnClic
     public void parseIntent(Intent intent) {
         if (intent != null) {
             phone = getIntent().getStringExtra("extra_phone_number");
-            // The last page name is read but not kept.
-            getIntent().getStringExtra("lastPageName");
             try {
                 accountEntity = (QueryAccountEntity) getIntent().getSerializableExtra("extra_account_data");
                 extraBundle = getIntent().getBundleExtra("extra_bundle_data");
@@ -249,7 +247,6 @@ public class VCodeLoginActivity extends AppCompatActivity implements View.OnClic
     }
 
     public void initViews() {
-        TextView titleTextView = (TextView) findViewById(R.id.tv_title);
         backButton = (TextView) findViewById(R.id.btn_back);
         loadingView = (FloatLoadingView) findViewById(R.id.loading_view);
         backButton.setOnClickListener(this);
