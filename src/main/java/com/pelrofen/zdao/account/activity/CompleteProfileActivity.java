@@ -374,7 +374,7 @@ public class CompleteProfileActivity extends AppCompatActivity implements View.O
         completeButton.setOnClickListener(this);
         // Making the title focusable lets the pickers and the complete button pull focus off the
         // text fields before they act.
-        titleView = (TextView) findViewById(R.id.tv_title);
+        titleView = findViewById(R.id.tv_title);
         titleView.setFocusable(true);
         titleView.setFocusableInTouchMode(true);
         updateCompleteButton();

@@ -553,7 +553,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             return;
         }
         setContentView(R.layout.activity_edit_info);
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         redirectAction = getIntent().getStringExtra(EXTRA_REDIRECT);
         // The default of -1 matches neither module in expandPanelByModule, so no panel is forced
         // open.
@@ -648,7 +648,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 finish();
             }
         });
-        TextView title = (TextView) findViewById(R.id.tv_toolbar_center);
+        TextView title = findViewById(R.id.tv_toolbar_center);
         title.setText(R.string.edit_info_title);
 
         cameraIcon = findViewById(R.id.ic_camera);
@@ -658,21 +658,21 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         findViewById(R.id.layout_avatar).setOnClickListener(this);
         findViewById(R.id.sex_parent).setOnClickListener(this);
         findViewById(R.id.name_parent).setOnClickListener(this);
-        nameView = (TextView) findViewById(R.id.et_name);
-        sexView = (TextView) findViewById(R.id.tv_sex);
-        companyView = (TextView) findViewById(R.id.tv_company);
-        departmentView = (TextView) findViewById(R.id.et_department);
-        positionView = (TextView) findViewById(R.id.tv_position);
-        dutyView = (TextView) findViewById(R.id.tv_duty);
-        resideView = (TextView) findViewById(R.id.tv_reside);
-        hometownView = (TextView) findViewById(R.id.tv_hometown);
-        authView = (TextView) findViewById(R.id.tv_auth);
-        phoneView = (TextView) findViewById(R.id.tv_phone);
-        emailView = (TextView) findViewById(R.id.tv_emial);
-        wechatView = (TextView) findViewById(R.id.tv_wechat);
-        qqView = (TextView) findViewById(R.id.tv_qq);
-        descView = (TextView) findViewById(R.id.tv_desc);
-        scrollView = (ScrollView) findViewById(R.id.scroll_view);
+        nameView = findViewById(R.id.et_name);
+        sexView = findViewById(R.id.tv_sex);
+        companyView = findViewById(R.id.tv_company);
+        departmentView = findViewById(R.id.et_department);
+        positionView = findViewById(R.id.tv_position);
+        dutyView = findViewById(R.id.tv_duty);
+        resideView = findViewById(R.id.tv_reside);
+        hometownView = findViewById(R.id.tv_hometown);
+        authView = findViewById(R.id.tv_auth);
+        phoneView = findViewById(R.id.tv_phone);
+        emailView = findViewById(R.id.tv_emial);
+        wechatView = findViewById(R.id.tv_wechat);
+        qqView = findViewById(R.id.tv_qq);
+        descView = findViewById(R.id.tv_desc);
+        scrollView = findViewById(R.id.scroll_view);
         findViewById(R.id.person_duty_panel).setOnClickListener(this);
         findViewById(R.id.industry_parent).setOnClickListener(this);
         findViewById(R.id.reside_parent).setOnClickListener(this);
@@ -689,11 +689,11 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         workExperiencePanel = findViewById(R.id.work_experience_panel);
         findViewById(R.id.add_edu_experience).setOnClickListener(this);
         eduExperiencePanel = findViewById(R.id.edu_experience_panel);
-        provideFlowLayout = (FlowLayoutPlus) findViewById(R.id.provide_flow_layout_edit);
-        needFlowLayout = (FlowLayoutPlus) findViewById(R.id.need_flow_layout_edit);
+        provideFlowLayout = findViewById(R.id.provide_flow_layout_edit);
+        needFlowLayout = findViewById(R.id.need_flow_layout_edit);
         provideFlowLayout.setOnClickListener(this);
         needFlowLayout.setOnClickListener(this);
-        personShowImgPanel = (LinearLayout) findViewById(R.id.person_show_img_panel);
+        personShowImgPanel = findViewById(R.id.person_show_img_panel);
         personShowImgPanel.setOnClickListener(this);
         initPersonShowList();
         findViewById(R.id.add_person_show).setOnClickListener(this);

@@ -107,7 +107,7 @@ public class PhoneLoginActivity extends AppCompatActivity implements View.OnClic
         // nothing.
         showReturn = extras != null && extras.getBoolean("show_return");
         setContentView(R.layout.activity_phone_login);
-        inputLayout = (NoPaddingInputLinearLayout) findViewById(R.id.input_layout);
+        inputLayout = findViewById(R.id.input_layout);
         inputLayout.setMaxLength(11);
         inputLayout.setAfterTextChangedCallback(new DataCallback<Editable>() {
             @Override
@@ -119,17 +119,17 @@ public class PhoneLoginActivity extends AppCompatActivity implements View.OnClic
                 }
             }
         });
-        nextButton = (TextView) findViewById(R.id.btn_next);
+        nextButton = findViewById(R.id.btn_next);
         nextButton.setOnClickListener(this);
         // Starts disabled because the input starts empty. The text callback enables it once at
         // least one character is typed.
         nextButton.setEnabled(false);
-        loadingView = (FloatLoadingView) findViewById(R.id.loading_view);
+        loadingView = findViewById(R.id.loading_view);
         closeView = findViewById(R.id.tv_close);
         closeView.setOnClickListener(this);
         closeView.setVisibility(showReturn ? View.VISIBLE : View.INVISIBLE);
 
-        TextView policyTextView = (TextView) findViewById(R.id.tv_terms_policy);
+        TextView policyTextView = findViewById(R.id.tv_terms_policy);
         PolicyUtil.setTermsPolicy(policyTextView, "codelogin");
         CommonUtil.initAppConfig();
         // Paired with unregister in onDestroy. onLogin and the sticky onMultiDeviceLogin depend on
@@ -222,8 +222,8 @@ public class PhoneLoginActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void initViews() {
-        umcLayout = (LinearLayout) findViewById(R.id.ll_login_umc);
-        otherLayout = (LinearLayout) findViewById(R.id.fl_log_other);
+        umcLayout = findViewById(R.id.ll_login_umc);
+        otherLayout = findViewById(R.id.fl_log_other);
         umcLayout.setVisibility(View.GONE);
         otherLayout.setVisibility(View.GONE);
         umcLayout.setOnClickListener(this);

@@ -42,9 +42,9 @@ public class RealNameCertificationActivity extends AppCompatActivity implements 
     }
 
     private void initViews() {
-        skipView = (TextView) findViewById(R.id.tv_skip);
-        personIdLayout = (InputTextLayout) findViewById(R.id.input_person_id_certification);
-        companyLayout = (InputTextLayout) findViewById(R.id.input_company_certification);
+        skipView = findViewById(R.id.tv_skip);
+        personIdLayout = findViewById(R.id.input_person_id_certification);
+        companyLayout = findViewById(R.id.input_company_certification);
         companyLayout.setOnClickListener(this);
         personIdLayout.setOnClickListener(this);
         skipView.setOnClickListener(this);

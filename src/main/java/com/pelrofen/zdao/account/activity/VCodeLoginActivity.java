@@ -247,15 +247,15 @@ public class VCodeLoginActivity extends AppCompatActivity implements View.OnClic
     }
 
     public void initViews() {
-        backButton = (TextView) findViewById(R.id.btn_back);
-        loadingView = (FloatLoadingView) findViewById(R.id.loading_view);
+        backButton = findViewById(R.id.btn_back);
+        loadingView = findViewById(R.id.loading_view);
         backButton.setOnClickListener(this);
-        codeInputLayout = (NoPaddingInputLinearLayout) findViewById(R.id.input_code);
+        codeInputLayout = findViewById(R.id.input_code);
         codeInputLayout.setTitle("验证码");
         codeInputLayout.setHint("请填写验证码");
         codeInputLayout.setMaxLength(6);
         codeInputLayout.setInputListener(inputListener);
-        nextButton = (TextView) findViewById(R.id.btn_next);
+        nextButton = findViewById(R.id.btn_next);
         if (accountEntity != null) {
             // A completed value of "0" shows "next". Any other value, or a null entity, shows
             // "login".
@@ -270,13 +270,13 @@ public class VCodeLoginActivity extends AppCompatActivity implements View.OnClic
         // Stays disabled until exactly 6 characters are entered; see updateNextButton.
         nextButton.setEnabled(false);
         nextButton.setOnClickListener(this);
-        termsPolicyView = (TextView) findViewById(R.id.tv_terms_policy);
-        phoneInputLayout = (NoPaddingInputLinearLayout) findViewById(R.id.input_phone);
+        termsPolicyView = findViewById(R.id.tv_terms_policy);
+        phoneInputLayout = findViewById(R.id.input_phone);
         phoneInputLayout.setTextAndNotEnable(phone);
-        checkboxView = (IconFontTextView) findViewById(R.id.icon_checkbox_view_policy);
+        checkboxView = findViewById(R.id.icon_checkbox_view_policy);
         checkboxView.setOnClickListener(this);
 
-        customServiceView = (TextView) findViewById(R.id.tv_custom_service);
+        customServiceView = findViewById(R.id.tv_custom_service);
         customServiceView.setOnClickListener(this);
         PolicyUtil.setTermsPolicy(termsPolicyView, "codeverify");
         // Created after the views, because the listener it receives shows and hides loadingView
