@@ -223,8 +223,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         }
         eduExperiencePanel.removeAllViews();
         if (!CommonUtil.isEmptyArray(AccountManager.getInstance().getEducationInfo())) {
-            UserAllDataEntity.EducationInfo[] educations = AccountManager.getInstance().getEducationInfo();
-            for (UserAllDataEntity.EducationInfo educationInfo : educations) {
+            for (UserAllDataEntity.EducationInfo educationInfo : AccountManager.getInstance().getEducationInfo()) {
                 eduExperiencePanel.addView(new EducationExperienceItemView(this, educationInfo));
             }
         }
@@ -1091,10 +1090,9 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                                     Photo photo = photos.get(i);
                                     // Each picked photo is copied into the cache image directory
                                     // under its own name, and the copy is what gets uploaded.
-                                    File file = FileCopier
+                                    files.add(FileCopier
                                         .copy(EditProfileActivity.this, photo.uri,
-                                            CacheFileManager.getInstance().getImageDir().getAbsolutePath(), photo.name);
-                                    files.add(file);
+                                            CacheFileManager.getInstance().getImageDir().getAbsolutePath(), photo.name));
                                 }
                                 // The count has to be in place before uploadImages starts the
                                 // first upload. Otherwise a fast callback would find zero and

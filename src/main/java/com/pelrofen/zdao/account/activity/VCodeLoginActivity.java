@@ -369,8 +369,7 @@ public class VCodeLoginActivity extends AppCompatActivity implements View.OnClic
                         LogAgent.json().add("phone", phone).add("type_1", userType).add("type_2", 2).get());
                 return;
             }
-            String code = codeInputLayout.getInputText();
-            loginPresenter.login(phone, code, extraBundle);
+            loginPresenter.login(phone, codeInputLayout.getInputText(), extraBundle);
         } catch (Exception e) {
             CrashReportUtil.reportException(e);
         }

@@ -18,8 +18,7 @@ abstract class ApiBaseUrl {
          * which puts them after the HttpClient API host.
          */
         fun resolveUrl(rawBaseUrl: String?): String {
-            val apiBaseUrl = createApiBaseUrl(rawBaseUrl)
-            return apiBaseUrl.getNormalizedUrl()
+            return createApiBaseUrl(rawBaseUrl).getNormalizedUrl()
         }
 
         /**
