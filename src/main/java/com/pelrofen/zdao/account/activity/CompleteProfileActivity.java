@@ -290,7 +290,7 @@ public class CompleteProfileActivity extends AppCompatActivity implements View.O
 
         nameInput.addTextWatcher(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 

@@ -345,7 +345,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             }
 
             @Override
-            public void onSuccess(UploadMultimediaData uploadMultimediaData, long timeMilliseconds) {
+            public void onSuccess(UploadMultimediaData uploadMultimediaData, long tag) {
                 // The count drops before the URL is checked. A success without a URL still counts
                 // toward finishing the batch; it just adds nothing to pendingUrls.
                 decrementPendingCount();

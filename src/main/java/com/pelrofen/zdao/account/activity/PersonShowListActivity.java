@@ -333,10 +333,10 @@ public class PersonShowListActivity extends AppCompatActivity implements View.On
                         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
                 PermissionHelper.Companion.requestPermissions(PersonShowListActivity.this, perm, new Function1<Boolean, Unit>() {
                     @Override
-                    public Unit invoke(Boolean aBoolean) {
+                    public Unit invoke(Boolean allGranted) {
                         // A null result counts as granted; only an explicit false stops here.
-                        if (aBoolean != null) {
-                            if (!aBoolean) {
+                        if (allGranted != null) {
+                            if (!allGranted) {
                                 return null;
                             }
                         }
@@ -348,10 +348,10 @@ public class PersonShowListActivity extends AppCompatActivity implements View.On
                         builder.setFileProviderAuthority(ZDaoApplicationLike.getAppContext().getPackageName() + ".fileprovider");
                         builder.setPhotoSelectCallback(new PhotoSelectCallback() {
                             @Override
-                            public void onResult(ArrayList<Photo> arrayList, boolean cancel) {
+                            public void onResult(ArrayList<Photo> photos, boolean selectedOriginal) {
                                 List<File> fileList = new ArrayList<>();
-                                for (int i = 0; i < arrayList.size(); i++) {
-                                    Photo photo = arrayList.get(i);
+                                for (int i = 0; i < photos.size(); i++) {
+                                    Photo photo = photos.get(i);
                                     // Each picked photo is copied into the app cache dir under its
                                     // own name before upload.
                                     fileList.add(FileCopier.copy(PersonShowListActivity.this, photo.uri, CacheFileManager.getInstance().getCacheDir().getAbsolutePath(), photo.name));
