@@ -150,7 +150,7 @@ public interface ZdaoApi2 {
      * API/发送短信验证码接口
      *
      * @param userEntity user
-     * @return SendSmsEntity
+     * @return SendSmsData
      */
     @GET("send_sms_vcode")
     Call<BaseEntity<SendSmsData>> sendSmsCode(@QueryMap(encoded = true) Map<String, String> userEntity);
