@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -455,7 +454,6 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         avatarImage = view.findViewById(R.id.ic_avatar);
         nameText = view.findViewById(R.id.tv_name);
         loginOrEditText = view.findViewById(R.id.iftv_login_or_edit);
-        LinearLayout authLayout = view.findViewById(R.id.layout_auth);
         authIcon = view.findViewById(R.id.im_tag_auth);
         vipIcon = view.findViewById(R.id.im_tag_vip);
         unauthIcon = view.findViewById(R.id.im_tag_unauth);
@@ -471,7 +469,6 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         followingLayout = view.findViewById(R.id.layout_following);
         visitorLayout = view.findViewById(R.id.layout_visitor);
         profileContainer = view.findViewById(R.id.layout_profile_container);
-        TextView incomeText = view.findViewById(R.id.income_d);
         developTeamView = view.findViewById(R.id.me_develop_team);
         developIncomeView = view.findViewById(R.id.me_develop_income);
         developTeamView.setOnClickListener(this);
@@ -591,11 +588,6 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         if (profile == null) {
             return;
         }
-        try {
-            String text = profile.getIntegrity();
-            Integer.parseInt(text.substring(0, text.length() - 1));
-        } catch (Exception e) {
-        }
         loadDynamicCounts(true);
     }
 
@@ -625,7 +617,6 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        AccountManager.getInstance().getProfile();
         switch (id) {
             case R.id.layout_profile:
             case R.id.tv_zdao_id:
@@ -679,7 +670,6 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 });
                 break;
             case R.id.layout_auth:
-                String cpid2 = AccountManager.getInstance().getCpId();
                 WebViewActivity.start(getContext(), HttpClient.ApiConfig.getAuthCenterUrl());
                 break;
             case R.id.me_develop_team:
@@ -796,8 +786,6 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         // refreshPage uses.
         if (isVisibleToUser && isResumed()) {
             refreshPage();
-        }
-        if (!isVisibleToUser && isResumed()) {
         }
     }
 
