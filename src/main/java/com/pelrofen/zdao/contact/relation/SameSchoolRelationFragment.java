@@ -1,6 +1,5 @@
 package com.pelrofen.zdao.contact.relation;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -23,7 +22,6 @@ import com.pelrofen.zdao.network.api.ApiClient;
 import com.pelrofen.zdao.home.supercontact.adapter.MainContactAdapter;
 import com.pelrofen.zdao.home.supercontact.entity.ContactPeopleEntity;
 import com.pelrofen.zdao.home.supercontact.entity.SearchPeopleEntity;
-import com.pelrofen.zdao.me.digital.entities.DocumentsEntity;
 import com.pelrofen.zdao.pro.R;
 import com.pelrofen.zdao.util.AppSaltProvider;
 import com.pelrofen.zdao.util.CommonUtil;
@@ -164,7 +162,6 @@ public class SameSchoolRelationFragment extends BasePeopleRelationFragment imple
                     return;
                 }
                 SearchPeopleEntity edus = GsonHelper.getGson().fromJson(data.getData(), SearchPeopleEntity.class);
-                edus.getTotal();
                 List items = null;
                 if (edus != null && !CommonUtil.isEmpty(edus.getItems())) {
                     items = Arrays.asList(edus.getItems());
@@ -203,10 +200,8 @@ public class SameSchoolRelationFragment extends BasePeopleRelationFragment imple
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         if (args != null) {
-            args.getInt("relation_type");
             mode = args.getInt("member_select_type");
             lastPage = args.getString("last_page");
-            DocumentsEntity.Document document = (DocumentsEntity.Document) args.getSerializable("EXTRA_DOCUMENT");
         }
     }
 
