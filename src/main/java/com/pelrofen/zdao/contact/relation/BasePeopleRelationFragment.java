@@ -6,7 +6,6 @@ import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -22,7 +21,6 @@ import com.pelrofen.zdao.account.AccountManager;
 import com.pelrofen.zdao.account.entity.AccountInfo;
 import com.pelrofen.zdao.activity.HomeActivity;
 import com.pelrofen.zdao.api.retrofit.entity.BaseEntity;
-import com.pelrofen.zdao.api.retrofit.entity.ErrorData;
 import com.pelrofen.zdao.base.ResultCallback;
 import com.pelrofen.zdao.contact.people.BaseContactFragment;
 import com.pelrofen.zdao.contact.people.SuperContactDbManager;
@@ -167,7 +165,6 @@ public abstract class BasePeopleRelationFragment extends Fragment implements Con
 
     private View initEmptyView(View v) {
         emptyTipView = v.findViewById(R.id.empty_view_tip);
-        ImageView emptyImage = v.findViewById(R.id.empty_view_image);
         goToCompleteView = v.findViewById(R.id.go_to_complete);
         goToCompleteView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -247,12 +244,12 @@ public abstract class BasePeopleRelationFragment extends Fragment implements Con
     /**
      * Before onViewCreated the views are still null and this call has no effect.
      */
-    public void setEmptyViewTip(String tip, boolean isPrivacyChanged) {
+    public void setEmptyViewTip(String tip, boolean showCompleteButton) {
         if (emptyTipView != null) {
             emptyTipView.setText(tip);
         }
         if (goToCompleteView != null) {
-            if (isPrivacyChanged) {
+            if (showCompleteButton) {
                 goToCompleteView.setVisibility(View.VISIBLE);
             } else {
                 goToCompleteView.setVisibility(View.GONE);
@@ -294,12 +291,6 @@ public abstract class BasePeopleRelationFragment extends Fragment implements Con
         super.onActivityCreated(savedInstanceState);
         isActivityCreated = true;
         tryLoadData();
-    }
-
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-
     }
 
     @Nullable
@@ -350,7 +341,6 @@ public abstract class BasePeopleRelationFragment extends Fragment implements Con
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         recyclerView = view.findViewById(R.id.recycler_list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         refreshLayout = view.findViewById(R.id.swipe_refresh);
         emptyRootView = view.findViewById(R.id.empty_root_view);
@@ -403,11 +393,6 @@ public abstract class BasePeopleRelationFragment extends Fragment implements Con
                 // the contact's number.
                 String content = JsonUtils.getString(result.getData(), "url");
                 CommonUtil.openPhoneUrl(getActivity(), entity.getPhone(), content);
-            }
-
-            @Override
-            public void onFailure(int errorType, ErrorData error) {
-                super.onFailure(errorType, error);
             }
         });
     }
