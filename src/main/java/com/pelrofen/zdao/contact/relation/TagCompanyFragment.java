@@ -152,7 +152,7 @@ public class TagCompanyFragment extends BaseFragment implements BaseQuickAdapter
     }
 
     private void followCompany(String companyId, boolean isFollow, CompanyFollowHelper.FollowCallback callback) {
-        // changeFollow receives the desired new state, not the current one.
+        // toggleFollow receives the desired new state, not the current one.
         CompanyFollowHelper.getInstance().toggleFollow(getActivity(), companyId, !isFollow, callback);
     }
 
