@@ -49,8 +49,6 @@ public class VisitorAdapter extends BaseMultiItemQuickAdapter<VisitorAdapter.Vis
             return;
         }
         acquaintanceView = holder.getView(R.id.acquaintance_view);
-        TextView mDimFlagView = holder.getView(R.id.item_dim);
-        TextView mSubFixView = holder.getView(R.id.item_subfix);
         holder.addOnClickListener(R.id.acquaintance_view);
         mLoadingImage = holder.getView(R.id.iv_loading);
         // Must be assigned before setupTags, which draws into mLabelLayout.
