@@ -150,23 +150,23 @@ public class VisitorFragment extends Fragment implements VisitorListFragment.Vis
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                // Bold only the tab whose index equals i, matching the initial styling.
+            public void onPageSelected(int position) {
+                // Bold only the tab whose index equals position, matching the initial styling.
                 for (int j = 0; j < tabLayout.getTabCount(); j++) {
                     TabLayout.Tab tab = tabLayout.getTabAt(j);
                     TextView textView = (TextView) tab.getCustomView();
                     Paint paint = textView.getPaint();
-                    if (j == i) {
+                    if (j == position) {
                         paint.setFakeBoldText(true);
                     } else {
                         paint.setFakeBoldText(false);
