@@ -75,7 +75,7 @@ public class VisitorActivity extends AppCompatActivity {
         // lets the caller close normally.
         if (VisitorType.COMPANY.getValue() == visitorType && !CommonUtil.isEmpty(hostId) && CommonUtil.isApn(hostId)) {
             LogUtil.error("VisitorActivity", "弹出APN窗口");
-            return DialogUtil.showConfirmDialog(this, 224, new CommonDialog.ConfirmListener() {
+            return DialogUtil.showConfirmDialog(this, DialogUtil.TYPE_APN, new CommonDialog.ConfirmListener() {
                 @Override
                 public void onConfirm() {
                     // Confirming logs the choice and then closes the screen.
