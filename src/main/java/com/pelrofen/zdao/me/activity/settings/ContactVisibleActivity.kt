@@ -330,7 +330,7 @@ class ContactVisibleActivity : BaseActivity(), View.OnClickListener {
          */
         fun launch(fragment: ContactSettingsFragment, type: VisibleDataType, REQUEST_CODE: Int) {
             val intent = Intent(fragment.context, ContactVisibleActivity::class.java)
-            // The key must match the one read in initExtras, and the type must stay Serializable
+            // The key must match the one read in parseArguments, and the type must stay Serializable
             // for the cast there to work.
             intent.putExtra("key_type", type)
             fragment.startActivityForResult(intent, REQUEST_CODE)
