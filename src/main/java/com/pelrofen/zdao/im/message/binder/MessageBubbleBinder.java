@@ -48,7 +48,6 @@ import com.pelrofen.zdao.account.AccountManager;
 import com.pelrofen.zdao.account.activity.EditProfileActivity;
 import com.pelrofen.zdao.api.retrofit.entity.RelationData;
 import com.pelrofen.zdao.api.retrofit.gsonTypeAdapter.GsonHelper;
-import com.pelrofen.zdao.base.Callback;
 import com.pelrofen.zdao.base.DataCallback;
 import com.pelrofen.zdao.cache.FileCacheManager;
 import com.pelrofen.zdao.contact.local.LocalContactManager;
@@ -347,7 +346,6 @@ public class MessageBubbleBinder {
                 bindSysNotifyContent(holder, sysNotify, cpid, entity == null ? null : entity.getName());
                 break;
             case 1:
-                onContactsNoop();
                 break;
             case 2:
                 showSysNotifyTip(holder, sysNotify);
@@ -355,9 +353,6 @@ public class MessageBubbleBinder {
             default:
                 break;
         }
-    }
-
-    private static void onContactsNoop() {
     }
 
     /**
@@ -465,8 +460,6 @@ public class MessageBubbleBinder {
                         messageTextView.setText(spannableString);
                         return;
                     }
-                } else if (innerMessage.getMode() == ChatMessageAdapter.MODE_TIP) {
-                    CommonUtil.isEmpty(data);
                 }
             }
         } else if (message.getContent() instanceof CSPullLeaveMessage) {
@@ -653,9 +646,6 @@ public class MessageBubbleBinder {
                     @Override
                     public void onClick(View v) {
                         CommonUtil.jumpToUrl(btnToDirect.getContext(), popBtn.getPopurl());
-                        if (innerMessage.getContent().getMisc() != null) {
-                            innerMessage.getContent().getMisc().getTtype();
-                        }
                     }
                 });
             }
@@ -3183,7 +3173,6 @@ public class MessageBubbleBinder {
             }
             tvContent.setText(spannableString);
         }
-        holder.getView(R.id.ll_button);
         ((TextView) holder.getView(R.id.tv_button)).setText(tipInfo.getButtonText());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
