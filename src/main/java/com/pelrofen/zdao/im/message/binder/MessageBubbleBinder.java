@@ -368,7 +368,6 @@ public class MessageBubbleBinder {
         timeTextView.setVisibility(View.GONE);
         setTimeVisibility(timeTextView, message, nextOrNull);
         if (message.getContent() instanceof RecallNotificationMessage) {
-            setTimeVisibility(timeTextView, message, nextOrNull);
             String tipMsgText = null;
             // The recall tip names "you" for own messages and "the other side" in private chats.
             // In groups it uses "***" when anonymous, or the contact name when known.
@@ -502,7 +501,6 @@ public class MessageBubbleBinder {
         } else if (message.getContent() instanceof RecallNotificationMessage) {
             // Recall tips fall back to "***" when no better name applies. For group messages that
             // includes an anonymous group or a missing contact name.
-            setTimeVisibility(timeTextView, message, nextOrNull);
             String tipMsgText = "***";
             if (message.getMessageDirection() == Message.MessageDirection.SEND) {
                 tipMsgText = "您";
