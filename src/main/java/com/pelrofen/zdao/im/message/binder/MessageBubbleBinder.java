@@ -2831,14 +2831,14 @@ public class MessageBubbleBinder {
 
         LinearLayout layoutNewContacts = (LinearLayout) holder.getView(R.id.layout_new_contacts);
         layoutNewContacts.removeAllViews();
-        layoutNewContacts.addView(helper.createHeaderView(context));
-        String id = helper.resolveMessageId(zdaoMessage);
+        layoutNewContacts.addView(helper.createPhoneLabel(context));
+        String id = helper.getCompanyId(zdaoMessage);
 
         if (zdaoMessage != null && zdaoMessage.getContent() != null && zdaoMessage.getContent()
                 .getNewContacts() != null) {
             List<NewContact> newContacts = zdaoMessage.getContent().getNewContacts();
             for (NewContact newContact : newContacts) {
-                layoutNewContacts.addView(NewContactsHelper.INSTANCE.createContactItem(context, newContact, id));
+                layoutNewContacts.addView(NewContactsHelper.INSTANCE.createPhoneItem(context, newContact, id));
             }
         }
         NewContactsHelper.INSTANCE.bindActions(context, id, layoutNewContacts);

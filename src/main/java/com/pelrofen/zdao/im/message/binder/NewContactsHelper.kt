@@ -2,11 +2,9 @@ package com.pelrofen.zdao.im.message.binder
 
 import android.content.Context
 import android.view.LayoutInflater
-import android.view.View
 import android.widget.LinearLayout
 import com.pelrofen.zdao.enterprise.company.CompanyDetailActivity
 import com.pelrofen.zdao.im.entity.Message
-import com.pelrofen.zdao.im.entity.NewContact
 import com.pelrofen.zdao.pro.R
 
 /**
@@ -20,14 +18,6 @@ object NewContactsHelper : ContactPhoneHelper() {
         val contactNum = content?.contactsNum ?: content?.newContacts?.size
         return NewContactsMessageProvider.buildCompanyTitle(context, content?.company, contactNum)
     }
-
-    fun createHeaderView(context: Context): View = createPhoneLabel(context)
-
-    /** The id the rows and actions work with: the message's company. */
-    fun resolveMessageId(message: Message?): String? = getCompanyId(message)
-
-    fun createContactItem(context: Context, newContact: NewContact, id: String?): View =
-        createPhoneItem(context, newContact, id)
 
     fun bindActions(context: Context, id: String?, layout: LinearLayout) {
         val showAll = LayoutInflater.from(context)
