@@ -78,8 +78,6 @@ class FirstLoginRecommendGroupActivity : BaseActivity(), View.OnClickListener {
         toolbar = findViewById(R.id.tool_bar)
         toolbar?.setNavigationOnClickListener { finish() }
         setClickListeners(R.id.tv_recommend_group_start_use, this)
-        val iconRecommendGroupSelect: IconFontTextView? =
-                findViewById(R.id.icon_recommmend_group_select)
         recyclerView = findViewById(R.id.recycler_recommend_group_list)
         adapter = FirstLoginRecommendGroupAdapter(R.layout.item_first_login_recommend_group, groupList, selectedGroups)
         recyclerView?.layoutManager = LinearLayoutManager(this)
