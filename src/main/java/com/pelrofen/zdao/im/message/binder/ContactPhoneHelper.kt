@@ -232,7 +232,7 @@ open class ContactPhoneHelper {
                 override fun onFailure(code: Int, msg: ErrorData<ContactDecodeData?>) {
                     super.onFailure(code, msg)
                     val data = msg.data
-                    // Without entityData no dialog or VIP page is shown.
+                    // Without data no dialog or VIP page is shown.
                     if (data != null) {
                         val limitNormal = data.limitNormal
                         val limitVip = data.limitVip
