@@ -250,19 +250,19 @@ public class MessageBubbleBinder {
      */
     public static void bindSendTextMessage(ChatViewHolder holder, Message message, Message nextOrNull,
             ContactEntity entity) {
-        TextView messageTextView = (TextView) holder.getView(R.id.tv_content);
+        TextView messageTextView = holder.getView(R.id.tv_content);
         bindTextContent(holder, messageTextView, message, true);
         setLongClickForward(message, messageTextView);
-        TextView timeTextView = (TextView) holder.getView(R.id.tv_time);
+        TextView timeTextView = holder.getView(R.id.tv_time);
         setTimeVisibility(timeTextView, message, nextOrNull);
         holder.getView(R.id.layout_send_container).setVisibility(View.VISIBLE);
-        IconFontTextView resendView = (IconFontTextView) holder.getView(R.id.icon_status);
-        TextView tvSendStatus = (TextView) holder.getView(R.id.tv_status);
+        IconFontTextView resendView = holder.getView(R.id.icon_status);
+        TextView tvSendStatus = holder.getView(R.id.tv_status);
         bindSendStatus(message, resendView, tvSendStatus, entity);
-        LinearLayout layoutProduct = (LinearLayout) holder.getView(R.id.layout_product);
+        LinearLayout layoutProduct = holder.getView(R.id.layout_product);
         bindProducts(message, layoutProduct, false);
         BubbleHeaderHelper.bindHeader(message, holder, Message.MessageDirection.SEND);
-        TextView tvTips = (TextView) holder.getView(R.id.tv_tips);
+        TextView tvTips = holder.getView(R.id.tv_tips);
         setFromTips(message, tvTips);
         // Own messages get the green bubble and triangle. Missing views are skipped.
         if (message.getMessageDirection() == Message.MessageDirection.SEND) {
@@ -283,11 +283,11 @@ public class MessageBubbleBinder {
     public static void bindSendUnsupportedMessage(ChatViewHolder holder, Message message, Message nextOrNull,
             ContactEntity entity) {
         ((TextView) holder.getView(R.id.tv_content)).setText(R.string.not_support_message);
-        TextView timeTextView = (TextView) holder.getView(R.id.tv_time);
+        TextView timeTextView = holder.getView(R.id.tv_time);
         setTimeVisibility(timeTextView, message, nextOrNull);
         holder.getView(R.id.layout_send_container).setVisibility(View.VISIBLE);
-        IconFontTextView resendView = (IconFontTextView) holder.getView(R.id.icon_status);
-        TextView tvSendStatus = (TextView) holder.getView(R.id.tv_status);
+        IconFontTextView resendView = holder.getView(R.id.icon_status);
+        TextView tvSendStatus = holder.getView(R.id.tv_status);
         bindSendStatus(message, resendView, tvSendStatus, entity);
         BubbleHeaderHelper.bindHeader(message, holder, Message.MessageDirection.SEND);
     }
@@ -297,7 +297,7 @@ public class MessageBubbleBinder {
      */
     public static void bindReceiveUnsupportedMessage(ChatViewHolder holder, Message message, Message nextOrNull) {
         ((TextView) holder.getView(R.id.tv_content)).setText(R.string.not_support_message);
-        TextView timeTextView = (TextView) holder.getView(R.id.tv_time);
+        TextView timeTextView = holder.getView(R.id.tv_time);
         setTimeVisibility(timeTextView, message, nextOrNull);
         holder.getView(R.id.layout_send_container).setVisibility(View.VISIBLE);
         BubbleHeaderHelper.bindHeader(message, holder, Message.MessageDirection.RECEIVE);
@@ -312,7 +312,7 @@ public class MessageBubbleBinder {
         if (msg == null || msg.getContent() == null || msg.getContent().getSysNotify() == null) {
             return;
         }
-        TextView timeTextView = (TextView) holder.getView(R.id.tv_time);
+        TextView timeTextView = holder.getView(R.id.tv_time);
         setTimeVisibility(timeTextView, message, nextOrNull);
 
         com.pelrofen.zdao.im.entity.Message.SysNotify sysNotify = msg.getContent().getSysNotify();
@@ -360,11 +360,11 @@ public class MessageBubbleBinder {
      */
     public static void bindRecallMessage(ChatViewHolder holder, Message message, Message nextOrNull,
             ContactEntity entity) {
-        final TextView tipTextView = (TextView) holder.getView(R.id.tv_tip);
+        final TextView tipTextView = holder.getView(R.id.tv_tip);
         // Tagged with the message, so a late name look-up writes only while the row still shows it.
         final int messageId = message.getMessageId();
         tipTextView.setTag(messageId);
-        TextView timeTextView = (TextView) holder.getView(R.id.tv_time);
+        TextView timeTextView = holder.getView(R.id.tv_time);
         timeTextView.setVisibility(View.GONE);
         setTimeVisibility(timeTextView, message, nextOrNull);
         if (message.getContent() instanceof RecallNotificationMessage) {
@@ -407,11 +407,11 @@ public class MessageBubbleBinder {
      */
     public static void bindTextMessage(final ChatViewHolder holder, Message message, Message nextOrNull,
             ContactEntity entity, final String forwardId) {
-        final TextView messageTextView = (TextView) holder.getView(R.id.tv_tip);
+        final TextView messageTextView = holder.getView(R.id.tv_tip);
         // Cleared on every bind, so a group notice text still being built for the message this
         // holder showed before finds no match.
         messageTextView.setTag(null);
-        TextView timeTextView = (TextView) holder.getView(R.id.tv_time);
+        TextView timeTextView = holder.getView(R.id.tv_time);
         setTimeVisibility(timeTextView, message, nextOrNull);
         String data = null;
         if (message.getContent() instanceof ChitchatMessageContent) {
@@ -556,17 +556,17 @@ public class MessageBubbleBinder {
 
     public static void bindSendPopMessage(ChatViewHolder holder, Message message, Message nextOrNull,
             ContactEntity entity) {
-        TextView timeTextView = (TextView) holder.getView(R.id.tv_time);
+        TextView timeTextView = holder.getView(R.id.tv_time);
         setTimeVisibility(timeTextView, message, nextOrNull);
-        IconFontTextView resendView = (IconFontTextView) holder.getView(R.id.icon_status);
-        TextView tvSendStatus = (TextView) holder.getView(R.id.tv_status);
+        IconFontTextView resendView = holder.getView(R.id.icon_status);
+        TextView tvSendStatus = holder.getView(R.id.tv_status);
         bindSendStatus(message, resendView, tvSendStatus, entity);
         BubbleHeaderHelper.bindHeader(message, holder, Message.MessageDirection.SEND);
         bindPopContent(message, holder, Message.MessageDirection.SEND);
     }
 
     public static void bindReceivePopMessage(ChatViewHolder holder, Message message, Message nextOrNull) {
-        TextView timeTextView = (TextView) holder.getView(R.id.tv_time);
+        TextView timeTextView = holder.getView(R.id.tv_time);
         setTimeVisibility(timeTextView, message, nextOrNull);
         BubbleHeaderHelper.bindHeader(message, holder, Message.MessageDirection.RECEIVE);
         bindPopContent(message, holder, Message.MessageDirection.RECEIVE);
@@ -600,7 +600,7 @@ public class MessageBubbleBinder {
         if (overtimePopContent == null) {
             return;
         }
-        TextView tvTitle = (TextView) holder.getView(R.id.tv_title);
+        TextView tvTitle = holder.getView(R.id.tv_title);
         String topTitleStr = overtimePopContent.getPopTitle();
         // The title is hidden when empty. An empty body text ends binding before the button is set
         // up.
@@ -622,13 +622,13 @@ public class MessageBubbleBinder {
                 content = content.replace(popTextDel, "");
             }
         }
-        TextView tvContent = (TextView) holder.getView(R.id.tv_content);
+        TextView tvContent = holder.getView(R.id.tv_content);
         tvContent.setText(content);
 
         com.pelrofen.zdao.im.entity.Message.ExtraData extraData = overtimePopContent.getExtra();
         applyExtraLinks(tvContent, extraData, content);
         View viewDivider = holder.getView(R.id.view_divider);
-        final TextView btnToDirect = (TextView) holder.getView(R.id.tv_to_direct);
+        final TextView btnToDirect = holder.getView(R.id.tv_to_direct);
         List<com.pelrofen.zdao.im.entity.Message.PopButn> popButtons = overtimePopContent.getButns();
         // The button and divider are reset to hidden first because holders are reused. Only the
         // first button is used, and only if it has text.
@@ -738,18 +738,18 @@ public class MessageBubbleBinder {
         if (bcard == null) {
             return;
         }
-        TextView tvName = (TextView) holder.getView(R.id.tv_item_name);
+        TextView tvName = holder.getView(R.id.tv_item_name);
         tvName.setText(bcard.getName());
-        TextView tvPosAndComp = (TextView) holder.getView(R.id.tv_item_dep_pos);
+        TextView tvPosAndComp = holder.getView(R.id.tv_item_dep_pos);
         String sub = bcard.getDepAndPos();
         // Card fields may carry search highlight tags. Those tags are stripped before display.
         tvPosAndComp.setText(!CommonUtil.isEmpty(sub) ? sub.replace("<em>", "").replace("</em>", "")
                 : sub);
-        TextView tvCompName = (TextView) holder.getView(R.id.tv_item_company);
+        TextView tvCompName = holder.getView(R.id.tv_item_company);
         String address = bcard.getCompanyName();
         tvCompName.setText(!CommonUtil.isEmpty(address) ? address.replace("<em>", "").replace("</em>",
                 "") : address);
-        ImageView avatarView = (ImageView) holder.getView(R.id.img_pic);
+        ImageView avatarView = holder.getView(R.id.img_pic);
         String imageUrl = bcard.getAvatar();
         ImageLoader.load(avatarView.getContext(), imageUrl, R.drawable.img_default_avatar_46, avatarView);
         if (TextUtils.equals("1", bcard.getAuthFlag())) {
@@ -800,12 +800,12 @@ public class MessageBubbleBinder {
      */
     public static void bindReceiveLocation(ChatViewHolder holder, Message message, Message nextOrNull,
             ContactEntity entity) {
-        TextView timeTextView = (TextView) holder.getView(R.id.tv_time);
+        TextView timeTextView = holder.getView(R.id.tv_time);
         setTimeVisibility(timeTextView, message, nextOrNull);
         holder.getView(R.id.layout_send_container).setVisibility(View.VISIBLE);
         setLongClickForward(message, holder.getView(R.id.layout_container));
         BubbleHeaderHelper.bindHeader(message, holder, Message.MessageDirection.RECEIVE);
-        TextView tvTips = (TextView) holder.getView(R.id.tv_tips);
+        TextView tvTips = holder.getView(R.id.tv_tips);
         setToTips(message, entity, tvTips);
         final com.pelrofen.zdao.im.entity.Message.Location location = ImMessageHelper.getInstance().getLocation(message);
         // A message without location data hides the item. show() is called explicitly because the
@@ -817,11 +817,11 @@ public class MessageBubbleBinder {
             holder.show();
         }
         //MAP data
-        TextView tvName = (TextView) holder.getView(R.id.tv_address_name);
+        TextView tvName = holder.getView(R.id.tv_address_name);
         tvName.setText(location.getName());
-        TextView tvAddress = (TextView) holder.getView(R.id.tv_address);
+        TextView tvAddress = holder.getView(R.id.tv_address);
         tvAddress.setText(location.getAddress());
-        ImageView imgMap = (ImageView) holder.getView(R.id.img_map);
+        ImageView imgMap = holder.getView(R.id.img_map);
         Glide.with(imgMap.getContext()).load(location.getImg()).centerCrop().into(imgMap);
         //Layout Container
         final View layoutContainer = holder.getView(R.id.layout_container);
@@ -844,15 +844,15 @@ public class MessageBubbleBinder {
      */
     public static void bindSendLocationMessage(ChatViewHolder holder, Message message, Message nextOrNull,
             ContactEntity entity) {
-        TextView timeTextView = (TextView) holder.getView(R.id.tv_time);
+        TextView timeTextView = holder.getView(R.id.tv_time);
         setTimeVisibility(timeTextView, message, nextOrNull);
         holder.getView(R.id.layout_send_container).setVisibility(View.VISIBLE);
         setLongClickForward(message, holder.getView(R.id.layout_container));
-        IconFontTextView resendView = (IconFontTextView) holder.getView(R.id.icon_status);
-        TextView tvSendStatus = (TextView) holder.getView(R.id.tv_status);
+        IconFontTextView resendView = holder.getView(R.id.icon_status);
+        TextView tvSendStatus = holder.getView(R.id.tv_status);
         bindSendStatus(message, resendView, tvSendStatus, entity);
         BubbleHeaderHelper.bindHeader(message, holder, Message.MessageDirection.SEND);
-        TextView tvTips = (TextView) holder.getView(R.id.tv_tips);
+        TextView tvTips = holder.getView(R.id.tv_tips);
         setFromTips(message, tvTips);
         final com.pelrofen.zdao.im.entity.Message.Location location = ImMessageHelper.getInstance().getLocation(message);
         if (location == null) {
@@ -862,11 +862,11 @@ public class MessageBubbleBinder {
             holder.show();
         }
         //MAP data
-        TextView tvName = (TextView) holder.getView(R.id.tv_address_name);
+        TextView tvName = holder.getView(R.id.tv_address_name);
         tvName.setText(location.getName());
-        TextView tvAddress = (TextView) holder.getView(R.id.tv_address);
+        TextView tvAddress = holder.getView(R.id.tv_address);
         tvAddress.setText(location.getAddress());
-        ImageView imgMap = (ImageView) holder.getView(R.id.img_map);
+        ImageView imgMap = holder.getView(R.id.img_map);
         // The sender's map preview prefers the cached snapshot kept under the location cache key.
         // Otherwise it loads the remote map image.
         File file = FileCacheManager.getInstance()
@@ -901,7 +901,7 @@ public class MessageBubbleBinder {
         if (systemContent == null) {
             return;
         }
-        TextView tvMssageTime = (TextView) holder.getView(R.id.tv_time);
+        TextView tvMssageTime = holder.getView(R.id.tv_time);
         if (tvMssageTime != null) {
             tvMssageTime.setText(TimeUtil.formatChatTime(message.getSentTime(), false));
         }
@@ -913,7 +913,7 @@ public class MessageBubbleBinder {
         }
         JsonElement contentElement = systemContent.getSysMessage().get("content");
         String content = contentElement == null ? null : contentElement.getAsString();
-        TextView tvContent = (TextView) holder.getView(R.id.tv_content);
+        TextView tvContent = holder.getView(R.id.tv_content);
         if (!TextUtils.isEmpty(content) && tvContent != null) {
             tvContent.setText(content);
             applySystemMessageLinks(tvContent, systemContent);
@@ -979,11 +979,11 @@ public class MessageBubbleBinder {
      */
     public static void bindSendCardMessage(ChatViewHolder holder, final Message message, Message nextOrNull,
             ContactEntity entity) {
-        TextView timeTextView = (TextView) holder.getView(R.id.tv_time);
+        TextView timeTextView = holder.getView(R.id.tv_time);
         setTimeVisibility(timeTextView, message, nextOrNull);
         holder.getView(R.id.layout_send_container).setVisibility(View.VISIBLE);
-        IconFontTextView resendView = (IconFontTextView) holder.getView(R.id.icon_status);
-        TextView tvSendStatus = (TextView) holder.getView(R.id.tv_status);
+        IconFontTextView resendView = holder.getView(R.id.icon_status);
+        TextView tvSendStatus = holder.getView(R.id.tv_status);
         bindSendStatus(message, resendView, tvSendStatus, entity);
         bindCardContent(message, holder, entity);
         BubbleHeaderHelper.bindHeader(message, holder, Message.MessageDirection.SEND);
@@ -1016,7 +1016,7 @@ public class MessageBubbleBinder {
         }
         String ttitle = sysNotify.getTitle();
         if (!CommonUtil.isEmpty(ttitle)) {
-            TextView tvTitle = (TextView) holder.getView(R.id.tv_title);
+            TextView tvTitle = holder.getView(R.id.tv_title);
             tvTitle.setText(ttitle);
         }
 
@@ -1025,7 +1025,7 @@ public class MessageBubbleBinder {
             com.pelrofen.zdao.im.entity.Message.BodyEntity bodyEntity = bodyEntities.get(0);
             String contentstr = bodyEntity.getText();
             if (!CommonUtil.isEmpty(contentstr)) {
-                TextView tvContent = (TextView) holder.getView(R.id.tv_content);
+                TextView tvContent = holder.getView(R.id.tv_content);
                 tvContent.setText(contentstr);
             }
         }
@@ -1111,16 +1111,16 @@ public class MessageBubbleBinder {
      */
     public static void bindSendVoiceMessage(ChatViewHolder holder, Message message, Message nextOrNull,
             ContactEntity entity) {
-        TextView timeTextView = (TextView) holder.getView(R.id.tv_time);
+        TextView timeTextView = holder.getView(R.id.tv_time);
         setTimeVisibility(timeTextView, message, nextOrNull);
         holder.getView(R.id.layout_send_container).setVisibility(View.VISIBLE);
-        IconFontTextView resendView = (IconFontTextView) holder.getView(R.id.icon_status);
-        TextView tvSendStatus = (TextView) holder.getView(R.id.tv_status);
+        IconFontTextView resendView = holder.getView(R.id.icon_status);
+        TextView tvSendStatus = holder.getView(R.id.tv_status);
         bindSendStatus(message, resendView, tvSendStatus, entity);
-        TextView tvDuration = (TextView) holder.getView(R.id.tv_duration);
+        TextView tvDuration = holder.getView(R.id.tv_duration);
         setAudioDuration(message, tvDuration);
         BubbleHeaderHelper.bindHeader(message, holder, Message.MessageDirection.SEND);
-        VoiceAnimateTextView iconPlay = (VoiceAnimateTextView) holder.getView(R.id.icon_play);
+        VoiceAnimateTextView iconPlay = holder.getView(R.id.icon_play);
         View viewContainer = holder.getView(R.id.layout_container);
         bindVoiceClick(message, viewContainer, null, iconPlay, Message.MessageDirection.SEND);
         setLongClickForward(message, holder.getView(R.id.layout_container));
@@ -1367,11 +1367,11 @@ public class MessageBubbleBinder {
         final String fileName = entityMessage.getContent().getFileName();
         final long fileSize = entityMessage.getContent().getFileSize();
 
-        TextView tvFileName = (TextView) holder.getView(R.id.tv_file_name);
-        TextView tvFileSize = (TextView) holder.getView(R.id.tv_file_size);
+        TextView tvFileName = holder.getView(R.id.tv_file_name);
+        TextView tvFileSize = holder.getView(R.id.tv_file_size);
         tvFileName.setText(fileName);
         tvFileSize.setText(FileSizeUtil.formatSize(fileSize));
-        ProgressImageView icon = (ProgressImageView) holder.getView(R.id.img_pic);
+        ProgressImageView icon = holder.getView(R.id.img_pic);
         icon.setImageResource(FileTypeUtil.getIconRes(fileName));
 
         String path = entityMessage.getContent().getLocalUrl();
@@ -1444,10 +1444,10 @@ public class MessageBubbleBinder {
             return;
         }
         final com.pelrofen.zdao.im.entity.Message.Product product = products.get(0);
-        TextView tvTitle = (TextView) holder.getView(R.id.tv_item_name);
+        TextView tvTitle = holder.getView(R.id.tv_item_name);
         tvTitle.setTextColor(CommonUtil.getColor(isSend ? R.color.color_212121 : R.color.color_333333));
         tvTitle.setText(product.getProductName());
-        RoundRectImageView icon = (RoundRectImageView) holder.getView(R.id.img_pic);
+        RoundRectImageView icon = holder.getView(R.id.img_pic);
         String avatar = product.getProductUrl();
         ImageLoader.load(icon.getContext(), avatar, R.drawable.img_default_product, icon);
         final String cpId = product.getCompanyId();
@@ -1465,18 +1465,18 @@ public class MessageBubbleBinder {
 
     public static void bindSendProductMessage(ChatViewHolder holder, Message message, Message nextOrNull,
             ContactEntity entity) {
-        TextView timeTextView = (TextView) holder.getView(R.id.tv_time);
+        TextView timeTextView = holder.getView(R.id.tv_time);
         setTimeVisibility(timeTextView, message, nextOrNull);
         holder.getView(R.id.layout_send_container).setVisibility(View.VISIBLE);
-        IconFontTextView resendView = (IconFontTextView) holder.getView(R.id.icon_status);
-        TextView tvSendStatus = (TextView) holder.getView(R.id.tv_status);
+        IconFontTextView resendView = holder.getView(R.id.icon_status);
+        TextView tvSendStatus = holder.getView(R.id.tv_status);
         bindSendStatus(message, resendView, tvSendStatus, entity);
         bindProductCard(message, holder, true);
         BubbleHeaderHelper.bindHeader(message, holder, Message.MessageDirection.SEND);
     }
 
     public static void bindReceiveProductMessage(ChatViewHolder holder, Message message, Message nextOrNull) {
-        TextView timeTextView = (TextView) holder.getView(R.id.tv_time);
+        TextView timeTextView = holder.getView(R.id.tv_time);
         setTimeVisibility(timeTextView, message, nextOrNull);
         holder.getView(R.id.layout_send_container).setVisibility(View.VISIBLE);
         bindProductCard(message, holder, false);
@@ -1502,13 +1502,13 @@ public class MessageBubbleBinder {
             return;
         }
 
-        TextView tvTitle = (TextView) holder.getView(R.id.tv_item_title);
+        TextView tvTitle = holder.getView(R.id.tv_item_title);
         // Title and description keep their previous text when the new value is empty. A click with
         // no url does nothing.
         if (!TextUtils.isEmpty(chatCard.getTitle())) {
             tvTitle.setText(chatCard.getTitle());
         }
-        TextView tvContent = (TextView) holder.getView(R.id.tv_item_content);
+        TextView tvContent = holder.getView(R.id.tv_item_content);
         if (!TextUtils.isEmpty(chatCard.getDesc())) {
             tvContent.setText(chatCard.getDesc());
         }
@@ -1526,11 +1526,11 @@ public class MessageBubbleBinder {
 
     public static void bindSendChatShare(ChatViewHolder holder, Message message, Message nextOrNull,
             ContactEntity entity) {
-        TextView timeTextView = (TextView) holder.getView(R.id.tv_time);
+        TextView timeTextView = holder.getView(R.id.tv_time);
         setTimeVisibility(timeTextView, message, nextOrNull);
         holder.getView(R.id.layout_send_container).setVisibility(View.VISIBLE);
-        IconFontTextView resendView = (IconFontTextView) holder.getView(R.id.icon_status);
-        TextView tvSendStatus = (TextView) holder.getView(R.id.tv_status);
+        IconFontTextView resendView = holder.getView(R.id.icon_status);
+        TextView tvSendStatus = holder.getView(R.id.tv_status);
         bindSendStatus(message, resendView, tvSendStatus, entity);
         bindChatShare(message, holder);
         BubbleHeaderHelper.bindHeader(message, holder, Message.MessageDirection.SEND);
@@ -1538,7 +1538,7 @@ public class MessageBubbleBinder {
     }
 
     public static void bindReceiveChatShare(ChatViewHolder holder, Message message, Message nextOrNull) {
-        TextView timeTextView = (TextView) holder.getView(R.id.tv_time);
+        TextView timeTextView = holder.getView(R.id.tv_time);
         setTimeVisibility(timeTextView, message, nextOrNull);
         holder.getView(R.id.layout_send_container).setVisibility(View.VISIBLE);
         bindChatShare(message, holder);
@@ -1553,17 +1553,17 @@ public class MessageBubbleBinder {
      */
     public static void bindSendImageMessage(ChatViewHolder holder, Message message, Message nextOrNull,
             ContactEntity entity, final ChatMessageAdapter adapter) {
-        TextView timeTextView = (TextView) holder.getView(R.id.tv_time);
+        TextView timeTextView = holder.getView(R.id.tv_time);
         setTimeVisibility(timeTextView, message, nextOrNull);
         holder.getView(R.id.layout_send_container).setVisibility(View.VISIBLE);
-        IconFontTextView resendView = (IconFontTextView) holder.getView(R.id.icon_status);
-        TextView tvSendStatus = (TextView) holder.getView(R.id.tv_status);
+        IconFontTextView resendView = holder.getView(R.id.icon_status);
+        TextView tvSendStatus = holder.getView(R.id.tv_status);
         bindSendStatus(message, resendView, tvSendStatus, entity);
         BubbleHeaderHelper.bindHeader(message, holder, Message.MessageDirection.SEND);
 
         View layoutContainer = holder.getView(R.id.image_bubble);
         setLongClickForward(message, layoutContainer);
-        final ImageView imageBubble = (ImageView) holder.getView(R.id.image_bubble);
+        final ImageView imageBubble = holder.getView(R.id.image_bubble);
         String url;
         int width = 0;
         int height = 0;
@@ -1650,12 +1650,12 @@ public class MessageBubbleBinder {
      */
     public static void bindReceiveImage(final ChatViewHolder holder, final Message message, Message nextOrNull,
             final ChatMessageAdapter adapter, final int position) {
-        TextView timeTextView = (TextView) holder.getView(R.id.tv_time);
+        TextView timeTextView = holder.getView(R.id.tv_time);
         setTimeVisibility(timeTextView, message, nextOrNull);
         holder.getView(R.id.layout_send_container).setVisibility(View.VISIBLE);
         BubbleHeaderHelper.bindHeader(message, holder, Message.MessageDirection.RECEIVE);
 
-        final ImageView imageBubble = (ImageView) holder.getView(R.id.image_bubble);
+        final ImageView imageBubble = holder.getView(R.id.image_bubble);
         String url = null;
         int width = 0;
         int height = 0;
@@ -1725,7 +1725,7 @@ public class MessageBubbleBinder {
                                 DelayedTaskRunner.mainThread().execute(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ImageView imageBubble = (ImageView) holder.getView(R.id.image_bubble);
+                                        ImageView imageBubble = holder.getView(R.id.image_bubble);
                                         resizeImageView(imageBubble, bw, bh);
                                         imageBubble.setImageBitmap(bitmap);
                                     }
@@ -1762,14 +1762,14 @@ public class MessageBubbleBinder {
      * @param nextOrNull
      */
     public static void bindReceiveAudio(ChatViewHolder holder, Message message, Message nextOrNull) {
-        TextView timeTextView = (TextView) holder.getView(R.id.tv_time);
+        TextView timeTextView = holder.getView(R.id.tv_time);
         setTimeVisibility(timeTextView, message, nextOrNull);
         holder.getView(R.id.layout_send_container).setVisibility(View.VISIBLE);
-        TextView tvDuration = (TextView) holder.getView(R.id.tv_duration);
+        TextView tvDuration = holder.getView(R.id.tv_duration);
         setAudioDuration(message, tvDuration);
         setLongClickForward(message, holder.getView(R.id.layout_container));
         BubbleHeaderHelper.bindHeader(message, holder, Message.MessageDirection.RECEIVE);
-        VoiceAnimateTextView iconPlay = (VoiceAnimateTextView) holder.getView(R.id.icon_play);
+        VoiceAnimateTextView iconPlay = holder.getView(R.id.icon_play);
         // The play icon is flipped so that received voice points the other way.
         iconPlay.setRotation(180f);
         View viewListened = holder.getView(R.id.view_listened);
@@ -1994,7 +1994,7 @@ public class MessageBubbleBinder {
         if (root == null) {
             return;
         }
-        TextView timeTextView = (TextView) holder.getView(R.id.tv_time);
+        TextView timeTextView = holder.getView(R.id.tv_time);
         setTimeVisibility(timeTextView, message, nextOrNull);
         bindContactActions(root, entity == null ? null : entity.getCpId(), entity != null ? entity.getName() : null);
     }
@@ -2023,15 +2023,15 @@ public class MessageBubbleBinder {
      */
     public static void bindSendVideoMessage(ChatViewHolder holder, Message message, Message nextOrNull,
             ContactEntity entity) {
-        TextView timeTextView = (TextView) holder.getView(R.id.tv_time);
+        TextView timeTextView = holder.getView(R.id.tv_time);
         setTimeVisibility(timeTextView, message, nextOrNull);
         holder.getView(R.id.layout_send_container).setVisibility(View.VISIBLE);
-        IconFontTextView resendView = (IconFontTextView) holder.getView(R.id.icon_status);
-        TextView tvSendStatus = (TextView) holder.getView(R.id.tv_status);
+        IconFontTextView resendView = holder.getView(R.id.icon_status);
+        TextView tvSendStatus = holder.getView(R.id.tv_status);
         bindSendStatus(message, resendView, tvSendStatus, entity);
         bindVideoContent(holder, message, Message.MessageDirection.SEND);
         BubbleHeaderHelper.bindHeader(message, holder, Message.MessageDirection.SEND);
-        TextView tvDuration = (TextView) holder.getView(R.id.tv_duration);
+        TextView tvDuration = holder.getView(R.id.tv_duration);
         setVideoDuration(holder, tvDuration, message);
     }
 
@@ -2039,12 +2039,12 @@ public class MessageBubbleBinder {
      * 收到 视频消息
      */
     public static void bindReceiveVideoMessage(ChatViewHolder holder, Message message, Message nextOrNull) {
-        TextView timeTextView = (TextView) holder.getView(R.id.tv_time);
+        TextView timeTextView = holder.getView(R.id.tv_time);
         setTimeVisibility(timeTextView, message, nextOrNull);
         holder.getView(R.id.layout_receive_container).setVisibility(View.VISIBLE);
         bindVideoContent(holder, message, Message.MessageDirection.RECEIVE);
         BubbleHeaderHelper.bindHeader(message, holder, Message.MessageDirection.RECEIVE);
-        TextView tvDuration = (TextView) holder.getView(R.id.tv_duration);
+        TextView tvDuration = holder.getView(R.id.tv_duration);
         setVideoDuration(holder, tvDuration, message);
     }
 
@@ -2099,14 +2099,14 @@ public class MessageBubbleBinder {
             holder.hide();
             return;
         }
-        ProgressView receiveProgress = (ProgressView) holder.getView(R.id.view_download);
+        ProgressView receiveProgress = holder.getView(R.id.view_download);
         receiveProgress.setMaxProgress(100);
         receiveProgress.setVisibility(View.GONE);
         //设置按钮状态
-        IconFontTextView layoutPlay = (IconFontTextView) holder.getView(R.id.icon_play);
+        IconFontTextView layoutPlay = holder.getView(R.id.icon_play);
         layoutPlay.setVisibility(View.VISIBLE);
         final RoundRectImageView videoImage
-                = (RoundRectImageView) holder.getView(R.id.image_video);
+                = holder.getView(R.id.image_video);
         Bitmap thumbBitmap;
         thumbBitmap = CommonUtil.decodeBase64Bitmap(video.getContent());
         // Falls back to a frame decoded from the cached video file when the message carries no
@@ -2174,7 +2174,7 @@ public class MessageBubbleBinder {
      */
     public static void bindReceiveCard(ChatViewHolder holder, Message message, Message nextOrNull,
             ContactEntity entity) {
-        TextView timeTextView = (TextView) holder.getView(R.id.tv_time);
+        TextView timeTextView = holder.getView(R.id.tv_time);
         setTimeVisibility(timeTextView, message, nextOrNull);
         holder.getView(R.id.layout_send_container).setVisibility(View.VISIBLE);
         bindCardContent(message, holder, entity);
@@ -2191,18 +2191,18 @@ public class MessageBubbleBinder {
      */
     public static void bindReceiveText(ChatViewHolder holder, Message message, Message nextOrNull,
             ContactEntity entity) {
-        TextView messageTextView = (TextView) holder.getView(R.id.tv_content);
+        TextView messageTextView = holder.getView(R.id.tv_content);
         bindTextContent(holder, messageTextView, message, false);
         setLongClickForward(message, messageTextView);
-        TextView timeTextView = (TextView) holder.getView(R.id.tv_time);
+        TextView timeTextView = holder.getView(R.id.tv_time);
         setTimeVisibility(timeTextView, message, nextOrNull);
         holder.getView(R.id.layout_send_container).setVisibility(View.VISIBLE);
-        LinearLayout layoutProduct = (LinearLayout) holder.getView(R.id.layout_product);
+        LinearLayout layoutProduct = holder.getView(R.id.layout_product);
         bindProducts(message, layoutProduct, true);
-        LinearLayout layoutButtons = (LinearLayout) holder.getView(R.id.layout_buttons);
+        LinearLayout layoutButtons = holder.getView(R.id.layout_buttons);
         bindTlButtons(message, layoutButtons, messageTextView);
         BubbleHeaderHelper.bindHeader(message, holder, Message.MessageDirection.RECEIVE);
-        TextView tvTips = (TextView) holder.getView(R.id.tv_tips);
+        TextView tvTips = holder.getView(R.id.tv_tips);
         setToTips(message, entity, tvTips);
     }
 
@@ -2214,7 +2214,7 @@ public class MessageBubbleBinder {
      * @param nextOrNull 用于比较时间的另一条消息
      */
     public static void bindReceiveFile(ChatViewHolder holder, Message message, Message nextOrNull) {
-        TextView timeTextView = (TextView) holder.getView(R.id.tv_time);
+        TextView timeTextView = holder.getView(R.id.tv_time);
         setTimeVisibility(timeTextView, message, nextOrNull);
         holder.getView(R.id.layout_container).setVisibility(View.VISIBLE);
         bindFileContent(message, false, holder);
@@ -2229,7 +2229,7 @@ public class MessageBubbleBinder {
         if (holder == null || holder.itemView == null) {
             return;
         }
-        TextView timeTextView = (TextView) holder.getView(R.id.tv_time);
+        TextView timeTextView = holder.getView(R.id.tv_time);
         setTimeVisibility(timeTextView, message, nextOrNull);
         com.pelrofen.zdao.im.entity.Message msg = ImMessageHelper.parseMessage(message);
         if (msg == null || msg.getContent() == null || msg.getContent().getSysNotify() == null) {
@@ -2243,7 +2243,7 @@ public class MessageBubbleBinder {
             return;
         }
         String tip = notify.getTips();
-        TextView tvTip = (TextView) holder.getView(R.id.tv_tip);
+        TextView tvTip = holder.getView(R.id.tv_tip);
         tvTip.setText(tip);
     }
 
@@ -2254,22 +2254,22 @@ public class MessageBubbleBinder {
         if (holder == null || holder.itemView == null) {
             return;
         }
-        TextView timeTextView = (TextView) holder.getView(R.id.tv_time);
+        TextView timeTextView = holder.getView(R.id.tv_time);
         setTimeVisibility(timeTextView, message, nextOrNull);
         final RedPacketRefund refund = ImMessageHelper.getInstance().parseRedPacketRefund(message.getContent());
-        TextView tvAmount = (TextView) holder.getView(R.id.tv_amount);
+        TextView tvAmount = holder.getView(R.id.tv_amount);
         // Every field is reset to "--" first because holders are reused and the refund may fail to
         // parse. A click with no refund does nothing.
         tvAmount.setText("--");
-        TextView tvWay = (TextView) holder.getView(R.id.tv_refund_way);
+        TextView tvWay = holder.getView(R.id.tv_refund_way);
         tvWay.setText("--");
-        TextView tvRefundTime = (TextView) holder.getView(R.id.tv_refund_time);
+        TextView tvRefundTime = holder.getView(R.id.tv_refund_time);
         tvRefundTime.setText("--");
-        TextView tvReason = (TextView) holder.getView(R.id.tv_refund_reason);
+        TextView tvReason = holder.getView(R.id.tv_refund_reason);
         tvReason.setText("--");
-        TextView tvRefundComment = (TextView) holder.getView(R.id.tv_refund_comment);
+        TextView tvRefundComment = holder.getView(R.id.tv_refund_comment);
         tvRefundComment.setText("--");
-        TextView tvTitle = (TextView) holder.getView(R.id.tv_title);
+        TextView tvTitle = holder.getView(R.id.tv_title);
         tvTitle.setText(R.string.refund_information);
         if (refund != null) {
             tvAmount.setText(CommonUtil.formatAmount(refund.getVolume()));
@@ -2301,7 +2301,7 @@ public class MessageBubbleBinder {
      */
     private static void showSysNotifyTip(final ChatViewHolder holder,
             final com.pelrofen.zdao.im.entity.Message.SysNotify sysNotify) {
-        TextView tvTip = (TextView) holder.getView(R.id.tv_tip);
+        TextView tvTip = holder.getView(R.id.tv_tip);
         // Tip mode hides the progress and contact-again layouts and shows only the tip text.
         tvTip.setText(sysNotify.getTips());
         holder.getView(R.id.tv_tip).setVisibility(View.VISIBLE);
@@ -2316,9 +2316,9 @@ public class MessageBubbleBinder {
         if (holder == null || holder.itemView == null) {
             return;
         }
-        TextView timeTextView = (TextView) holder.getView(R.id.tv_time);
+        TextView timeTextView = holder.getView(R.id.tv_time);
         setTimeVisibility(timeTextView, message, nextOrNull);
-        final TextView tvTip = (TextView) holder.getView(R.id.tv_tips);
+        final TextView tvTip = holder.getView(R.id.tv_tips);
         com.pelrofen.zdao.im.entity.Message entityMessage = ImMessageHelper.parseMessage(message);
         if (entityMessage == null || entityMessage.getContent() == null
                 || entityMessage.getContent().getOpenRedPacket() == null) {
@@ -2396,9 +2396,9 @@ public class MessageBubbleBinder {
         if (holder == null || holder.itemView == null) {
             return;
         }
-        TextView timeTextView = (TextView) holder.getView(R.id.tv_time);
+        TextView timeTextView = holder.getView(R.id.tv_time);
         setTimeVisibility(timeTextView, message, nextOrNull);
-        final TextView messageTextView = (TextView) holder.getView(R.id.tv_tips);
+        final TextView messageTextView = holder.getView(R.id.tv_tips);
         String text = CommonUtil.getString(R.string.red_packet_returned_done);
         String balance = CommonUtil.getString(R.string.wallet_balance);
         int index = text.indexOf(balance);
@@ -2418,9 +2418,9 @@ public class MessageBubbleBinder {
         if (holder == null) {
             return;
         }
-        TextView timeTextView = (TextView) holder.getView(R.id.tv_time);
+        TextView timeTextView = holder.getView(R.id.tv_time);
         setTimeVisibility(timeTextView, message, nextOrNull);
-        final TextView tvTip = (TextView) holder.getView(R.id.tv_tip);
+        final TextView tvTip = holder.getView(R.id.tv_tip);
         SpannableString spannableString = new SpannableString(
                 CommonUtil.getString(R.string.red_packet_no_disturb_setting_content));
         spannableString.setSpan(new DynamicDrawableSpan() {
@@ -2467,11 +2467,11 @@ public class MessageBubbleBinder {
      */
     public static void bindSendFileMessage(ChatViewHolder holder, Message message, Message nextOrNull,
             ContactEntity entity) {
-        TextView timeTextView = (TextView) holder.getView(R.id.tv_time);
+        TextView timeTextView = holder.getView(R.id.tv_time);
         setTimeVisibility(timeTextView, message, nextOrNull);
         holder.getView(R.id.layout_send_container).setVisibility(View.VISIBLE);
-        IconFontTextView resendView = (IconFontTextView) holder.getView(R.id.icon_status);
-        TextView tvSendStatus = (TextView) holder.getView(R.id.tv_status);
+        IconFontTextView resendView = holder.getView(R.id.icon_status);
+        TextView tvSendStatus = holder.getView(R.id.tv_status);
         bindSendStatus(message, resendView, tvSendStatus, entity);
         bindFileContent(message, true, holder);
         BubbleHeaderHelper.bindHeader(message, holder, Message.MessageDirection.SEND);
@@ -2485,7 +2485,7 @@ public class MessageBubbleBinder {
      * @param nextOrNull 用于比较时间的另一条消息
      */
     public static void bindReceiveTcard(ChatViewHolder holder, final Message message, Message nextOrNull) {
-        TextView timeTextView = (TextView) holder.getView(R.id.tv_time);
+        TextView timeTextView = holder.getView(R.id.tv_time);
         setTimeVisibility(timeTextView, message, nextOrNull);
         com.pelrofen.zdao.im.entity.Message msg = ImMessageHelper.parseMessage(message);
         if (msg == null || msg.getContent() == null || msg.getContent().getTcard() == null) {
@@ -2493,30 +2493,30 @@ public class MessageBubbleBinder {
         }
         final com.pelrofen.zdao.im.entity.Message.TCard tcard = msg.getContent().getTcard();
         BubbleHeaderHelper.bindHeader(message, holder, Message.MessageDirection.RECEIVE);
-        TextView tvSubscribeStatus = (TextView) holder.getView(R.id.tv_subscribe_status);
+        TextView tvSubscribeStatus = holder.getView(R.id.tv_subscribe_status);
         // The subscription state is read once at bind time. The item shows the current state until
         // it is rebound.
         final boolean isSubscribed = UserSyncUtils.isSubscribed();
-        TextView viewContent = (TextView) holder.getView(R.id.tv_content);
+        TextView viewContent = holder.getView(R.id.tv_content);
         viewContent.setText(tcard.getText());
         final com.pelrofen.zdao.im.entity.Message.TCardContent card = tcard.getCard();
         if (card != null) {
             ((TextView) holder.getView(R.id.tv_company)).setText(card.getCompanyName());
             ((TextView) holder.getView(R.id.tv_item_dep_pos)).setText(card.getPosition());
             ((TextView) holder.getView(R.id.tv_name)).setText(card.getName());
-            ImageView iconVip = (ImageView) holder.getView(R.id.icon_vip);
+            ImageView iconVip = holder.getView(R.id.icon_vip);
             if (card.getVipFlag() == 1) {
                 iconVip.setVisibility(View.VISIBLE);
             } else {
                 iconVip.setVisibility(View.GONE);
             }
-            ImageView iconAuth = (ImageView) holder.getView(R.id.icon_auth);
+            ImageView iconAuth = holder.getView(R.id.icon_auth);
             if (card.getAuthFlag() == 1) {
                 iconAuth.setVisibility(View.VISIBLE);
             } else {
                 iconAuth.setVisibility(View.GONE);
             }
-            RoundRectImageView ivAvatar = (RoundRectImageView) holder.getView(R.id.img_pic);
+            RoundRectImageView ivAvatar = holder.getView(R.id.img_pic);
             ImageLoader.loadWithRadius(ivAvatar.getContext(), card.getAvatar(),
                     R.drawable.img_default_avatar_50, ivAvatar, CommonUtil.dp2px(50.0F));
             View layoutPerson = holder.getView(R.id.layout_person);
@@ -2575,7 +2575,7 @@ public class MessageBubbleBinder {
         if (holder == null || holder.itemView == null) {
             return;
         }
-        TextView timeTextView = (TextView) holder.getView(R.id.tv_time);
+        TextView timeTextView = holder.getView(R.id.tv_time);
         setTimeVisibility(timeTextView, message, nextOrNull);
         com.pelrofen.zdao.im.entity.Message msg = ImMessageHelper.parseMessage(message);
         if (msg == null || msg.getContent() == null) {
@@ -2583,7 +2583,7 @@ public class MessageBubbleBinder {
         }
         com.pelrofen.zdao.im.entity.Message.MessageContent content = msg.getContent();
         final HashMap<String, String> clickMap = content.getClickMap();
-        final TextView tvContent = (TextView) holder.getView(R.id.tv_tip);
+        final TextView tvContent = holder.getView(R.id.tv_tip);
         String contentStr = content.getText();
         if (CommonUtil.isEmpty(contentStr)) {
             return;
@@ -2634,7 +2634,7 @@ public class MessageBubbleBinder {
         if (holder == null) {
             return;
         }
-        TextView timeTextView = (TextView) holder.getView(R.id.tv_time);
+        TextView timeTextView = holder.getView(R.id.tv_time);
         setTimeVisibility(timeTextView, message, nextOrNull);
         holder.getView(R.id.tv_open_setting).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2814,7 +2814,7 @@ public class MessageBubbleBinder {
         } else {
             bindNewContactPhones(holder, message);
         }
-        TextView timeTextView = (TextView) holder.getView(R.id.tv_time);
+        TextView timeTextView = holder.getView(R.id.tv_time);
         setTimeVisibility(timeTextView, message, nextOrNull);
         holder.getView(R.id.layout_send_container).setVisibility(View.VISIBLE);
         BubbleHeaderHelper.bindHeader(message, holder, Message.MessageDirection.RECEIVE);
@@ -2824,12 +2824,12 @@ public class MessageBubbleBinder {
         Context context = holder.itemView.getContext();
         com.pelrofen.zdao.im.entity.Message zdaoMessage = ImMessageHelper.parseMessage(message);
 
-        TextView tvTitle = (TextView) holder.getView(R.id.tv_new_contacts_title);
+        TextView tvTitle = holder.getView(R.id.tv_new_contacts_title);
         NewContactsHelper helper = NewContactsHelper.INSTANCE;
         tvTitle.setText(helper.buildTitle(context, zdaoMessage));
         tvTitle.setMovementMethod(LinkMovementMethod.getInstance());
 
-        LinearLayout layoutNewContacts = (LinearLayout) holder.getView(R.id.layout_new_contacts);
+        LinearLayout layoutNewContacts = holder.getView(R.id.layout_new_contacts);
         layoutNewContacts.removeAllViews();
         layoutNewContacts.addView(helper.createPhoneLabel(context));
         String id = helper.getCompanyId(zdaoMessage);
@@ -2848,11 +2848,11 @@ public class MessageBubbleBinder {
         Context context = holder.itemView.getContext();
         com.pelrofen.zdao.im.entity.Message zdaoMessage = ImMessageHelper.parseMessage(message);
 
-        TextView tvTitle = (TextView) holder.getView(R.id.tv_new_contacts_title);
+        TextView tvTitle = holder.getView(R.id.tv_new_contacts_title);
         tvTitle.setText(NewContactCompanyHelper.INSTANCE.buildTitle(context, zdaoMessage));
         tvTitle.setMovementMethod(LinkMovementMethod.getInstance());
 
-        LinearLayout layoutNewContacts = (LinearLayout) holder.getView(R.id.layout_new_contacts);
+        LinearLayout layoutNewContacts = holder.getView(R.id.layout_new_contacts);
         layoutNewContacts.removeAllViews();
         if (zdaoMessage != null && zdaoMessage.getContent() != null
                 && zdaoMessage.getContent().getNewContactCompanies() != null) {
@@ -2904,12 +2904,12 @@ public class MessageBubbleBinder {
      * 发送 群邀请卡片
      */
     public static void bindSendGroupCard(ChatViewHolder holder, Message message, Message nextOrNull) {
-        TextView timeTextView = (TextView) holder.getView(R.id.tv_time);
+        TextView timeTextView = holder.getView(R.id.tv_time);
         setTimeVisibility(timeTextView, message, nextOrNull);
         holder.getView(R.id.layout_send_container).setVisibility(View.VISIBLE);
         setLongClickForward(message, holder.getView(R.id.layout_container));
-        IconFontTextView resendView = (IconFontTextView) holder.getView(R.id.icon_status);
-        TextView tvSendStatus = (TextView) holder.getView(R.id.tv_status);
+        IconFontTextView resendView = holder.getView(R.id.icon_status);
+        TextView tvSendStatus = holder.getView(R.id.tv_status);
         bindSendStatus(message, resendView, tvSendStatus, null);
         BubbleHeaderHelper.bindHeader(message, holder, Message.MessageDirection.SEND);
         bindGroupShareCard(holder, message);
@@ -2919,12 +2919,12 @@ public class MessageBubbleBinder {
      * 收到 群邀请卡片
      */
     public static void bindReceiveGroupCard(ChatViewHolder holder, Message message, Message nextOrNull) {
-        TextView timeTextView = (TextView) holder.getView(R.id.tv_time);
+        TextView timeTextView = holder.getView(R.id.tv_time);
         setTimeVisibility(timeTextView, message, nextOrNull);
         holder.getView(R.id.layout_send_container).setVisibility(View.VISIBLE);
         setLongClickForward(message, holder.getView(R.id.layout_container));
-        IconFontTextView resendView = (IconFontTextView) holder.getView(R.id.icon_status);
-        TextView tvSendStatus = (TextView) holder.getView(R.id.tv_status);
+        IconFontTextView resendView = holder.getView(R.id.icon_status);
+        TextView tvSendStatus = holder.getView(R.id.tv_status);
         bindSendStatus(message, resendView, tvSendStatus, null);
         BubbleHeaderHelper.bindHeader(message, holder, Message.MessageDirection.RECEIVE);
         bindGroupShareCard(holder, message);
@@ -2936,8 +2936,8 @@ public class MessageBubbleBinder {
             return;
         }
         final com.pelrofen.zdao.im.entity.Message.ShareCard shareCard = msg.getContent().getShareCard();
-        ImageView imgGroupAvatar = (ImageView) holder.getView(R.id.img_group_avatar);
-        TextView tvGroupName = (TextView) holder.getView(R.id.tv_group_name);
+        ImageView imgGroupAvatar = holder.getView(R.id.img_group_avatar);
+        TextView tvGroupName = holder.getView(R.id.tv_group_name);
         ImageLoader.loadGroupAvatar(imgGroupAvatar.getContext(), shareCard.getGroupAvatar(),
                 R.drawable.ic_group_invite, imgGroupAvatar);
         // An empty group name falls back to "群聊".
@@ -2955,7 +2955,7 @@ public class MessageBubbleBinder {
      */
     public static void bindCompleteProfileTip(ChatViewHolder holder, Message message) {
         holder.getView(R.id.tv_time).setVisibility(View.GONE);
-        TextView tvTip = (TextView) holder.getView(R.id.tv_tip);
+        TextView tvTip = holder.getView(R.id.tv_tip);
         // The HTML string is given the theme color before it is rendered.
         tvTip.setText(Html.fromHtml(CommonUtil.formatHtmlColor(
                 CommonUtil.getString(R.string.show_complete_profile_html),
@@ -2984,7 +2984,7 @@ public class MessageBubbleBinder {
                 PersonDetailActivity.startWithType(v.getContext(), baseInfo.getCpId(), baseInfo.getUType());
             }
         });
-        OvalImageView ivAvatar = (OvalImageView) holder.getView(R.id.iv_avatar);
+        OvalImageView ivAvatar = holder.getView(R.id.iv_avatar);
         ImageLoader.loadWithRadius(holder.itemView.getContext(), baseInfo.getAvatar(),
                 R.drawable.img_default_avatar_50, ivAvatar, 50);
         ((FlowLayoutPlus) holder.getView(R.id.fl_name_panel)).setGravity(Gravity.RIGHT);
@@ -2995,13 +2995,13 @@ public class MessageBubbleBinder {
         tvAuth.setVisibility(baseInfo.isAuth() ? View.VISIBLE : View.GONE);
         tvUnAuth.setVisibility(baseInfo.isAuth() ? View.GONE : View.VISIBLE);
         tvVip.setVisibility(baseInfo.isVip() ? View.VISIBLE : View.GONE);
-        TextView tvDescription = (TextView) holder.getView(R.id.tv_description);
+        TextView tvDescription = holder.getView(R.id.tv_description);
         tvDescription.setText(baseInfo.getPositionAndCompany());
         tvDescription.setVisibility(TextUtils.isEmpty(tvDescription.getText()) ? View.GONE : View.VISIBLE);
-        TextView tvResponsible = (TextView) holder.getView(R.id.tv_responsible);
+        TextView tvResponsible = holder.getView(R.id.tv_responsible);
         tvResponsible.setText(CommonUtil.getString(R.string.person_detail_business, baseInfo.getBusiness()));
         tvResponsible.setVisibility(TextUtils.isEmpty(baseInfo.getBusiness()) ? View.GONE : View.VISIBLE);
-        FlowLayoutPlus tagContainer = (FlowLayoutPlus) holder.getView(R.id.fl_tag_container);
+        FlowLayoutPlus tagContainer = holder.getView(R.id.fl_tag_container);
         tagContainer.setLineNum(1);
         tagContainer.removeAllViews();
         List tags = new ArrayList<>(10);
@@ -3042,7 +3042,7 @@ public class MessageBubbleBinder {
             tagView.setLayoutParams(params);
             tagContainer.addView(tagView);
         }
-        TextView tvFriendAndViewed = (TextView) holder.getView(R.id.tv_friend_and_viewed);
+        TextView tvFriendAndViewed = holder.getView(R.id.tv_friend_and_viewed);
         // The friend and viewed line, and its divider, show only when the profile has no
         // description.
         tvFriendAndViewed.setVisibility(TextUtils.isEmpty(baseInfo.getDescription()) ? View.VISIBLE : View.GONE);
@@ -3090,7 +3090,7 @@ public class MessageBubbleBinder {
             holder.hide();
             return;
         }
-        TextView timeTextView = (TextView) holder.getView(R.id.tv_time);
+        TextView timeTextView = holder.getView(R.id.tv_time);
         setTimeVisibility(timeTextView, message, nextOrNull);
         String extraObject = msg.getContent().getExtraObject();
         // The extra object is a JSON text with "colleague" and "similar" keys. A null parse result
@@ -3151,7 +3151,7 @@ public class MessageBubbleBinder {
             return;
         }
         holder.show();
-        TextView tvContent = (TextView) holder.getView(R.id.tv_content);
+        TextView tvContent = holder.getView(R.id.tv_content);
         String content = tipInfo.getContent();
         if (content != null) {
             // The bold range is worked out against the text after both tags are removed. For
