@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParseException
 import com.pelrofen.logagent.LogAgent
-import com.pelrofen.zdao.account.AccountManager
 import com.pelrofen.zdao.api.retrofit.entity.BaseEntity
 import com.pelrofen.zdao.api.retrofit.gsonTypeAdapter.GsonHelper
 import com.pelrofen.zdao.base.BaseActivity
@@ -63,8 +62,6 @@ class PersonBasicInfoDetailActivity : BaseActivity() {
             cpId = info.baseInfo?.cpId
             name = info.baseInfo?.name
         }
-        // the comparison result is not used
-        cpId == AccountManager.getInstance().cpId
         infoList =
             arguments.getParcelableArrayList("extra_info_list")
     }

@@ -738,7 +738,6 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
     private void openSetting() {
         if (personData == null || personData.getData() == null || personData.getData().getBaseInfo() == null)
             return;
-        personData.getData().getBaseInfo();
         RelationData relationData;
         // A missing relation throws here, and settings then open with null relation data.
         try {
@@ -748,11 +747,7 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
         } catch (Exception e) {
             relationData = null;
         }
-        if (GroupInfoCache.getInstance().get(cpId) != null) {
-            PersonSettingActivity.start(this, cpId, userType, relationData);
-        } else {
-            PersonSettingActivity.start(this, cpId, userType, relationData);
-        }
+        PersonSettingActivity.start(this, cpId, userType, relationData);
     }
 
     /**
@@ -880,7 +875,6 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
         bottomRightLayout = findViewById(R.id.bottomRightLayout);
         leftIcon = findViewById(R.id.iconLeft);
         leftText = findViewById(R.id.tvLeft);
-        TextView rightText = findViewById(R.id.tvRight);
 
         inputLayout = findViewById(R.id.layout_input);
         commentEdit = findViewById(R.id.edit);
@@ -1078,11 +1072,6 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
         // An empty comment sends a like. A non-empty one calls cancelLike with that text.
         if (CommonUtil.isEmpty(comment)) {
             CircleChannelApi.likeDynamic(dynamic.getDynamicId()).send(new ContactPageCallback<DynamicOtherOpResult>() {
-                @Override
-                public void onStart() {
-                    super.onStart();
-                }
-
                 @Override
                 public void onSuccess(DynamicOtherOpResult dynamicOtherOpResult) {
                     super.onSuccess(dynamicOtherOpResult);

@@ -67,11 +67,6 @@ public class SelectCategoryActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-    }
-
-    @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_to_action) {
             // Typed text counts only when no preset is chosen and the input has focus. Tapping a
@@ -176,10 +171,5 @@ public class SelectCategoryActivity extends AppCompatActivity implements View.On
         toolbarCenter.setFocusableInTouchMode(true);
 
         StatusBarUtil.setStatusBar(this, false, true);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
     }
 }

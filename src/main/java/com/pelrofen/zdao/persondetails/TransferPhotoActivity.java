@@ -133,8 +133,6 @@ public class TransferPhotoActivity extends AppCompatActivity {
             supportFinishAfterTransition();
             return;
         }
-        getIntent().getStringExtra("pageid");
-        getIntent().getStringExtra("action_id");
         showImage(imageUrl);
     }
 
