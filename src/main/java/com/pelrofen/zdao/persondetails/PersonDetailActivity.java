@@ -381,13 +381,13 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
             return;
         }
         PersonDataPartOne.BaseInfo baseInfo = personData.getData().getBaseInfo();
-        String source = "";
+        String shareText = "";
         if (isSelf) {
             LogAgent.action("me_detail", "click_share");
-            source = "这是我的电子名片，请惠存～";
+            shareText = "这是我的电子名片，请惠存～";
         } else {
             LogAgent.action("person_detail", "click_share");
-            source = String.format("这是「%s」的名片", baseInfo.getName());
+            shareText = String.format("这是「%s」的名片", baseInfo.getName());
         }
 
         final String shareTitle = String.format(getResources().getString(R.string.person_share_title),
@@ -405,7 +405,6 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
         } else {
             shareDesc = baseInfo.getPosition() + " | " + baseInfo.getRawCompanyName();
         }
-        final String title = source;
         final String shareUrl = HttpClient.ApiConfig.getPersonShareUrl(cpId);
 
         // Each type here is handled in ShareItemListener: 2 is the mini program screenshot, 3 web
@@ -418,7 +417,7 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
         list.add(9);
         final ShareChooserDialog shareDialog = new ShareChooserDialog(this);
         shareDialog.setItems(list);
-        shareDialog.setOnItemSelected(new ShareItemListener(this, title, shareTitle, shareDesc, shareUrl));
+        shareDialog.setOnItemSelected(new ShareItemListener(this, shareText, shareTitle, shareDesc, shareUrl));
         shareDialog.show();
     }
 
