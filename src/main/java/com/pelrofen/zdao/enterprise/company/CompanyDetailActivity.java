@@ -328,13 +328,13 @@ public class CompanyDetailActivity extends AppCompatActivity implements View.OnC
             CommonUtil.showToast(R.string.collected_success);
 
             String followCountText = "0";
-            if (mPresenter.getSummary() != null) {
-                followCountText = mPresenter.getSummary().getFollowCount();
+            if (mPresenter.getCompany() != null) {
+                followCountText = mPresenter.getCompany().getFollowCount();
             }
             if (CommonUtil.isNumeric(followCountText)) {
                 int followCount = Integer.parseInt(followCountText) + 1;
-                if (mPresenter.getSummary() != null) {
-                    mPresenter.getSummary().setFollowCount("" + followCount);
+                if (mPresenter.getCompany() != null) {
+                    mPresenter.getCompany().setFollowCount("" + followCount);
                 }
 
                 EventBus.getDefault().post(new CompanyChangeEvent(CompanyChangeType.COLLECT, followCount,
@@ -347,13 +347,13 @@ public class CompanyDetailActivity extends AppCompatActivity implements View.OnC
             CommonUtil.showToast(R.string.cancel_collected);
 
             String followCountText = "0";
-            if (mPresenter.getSummary() != null) {
-                followCountText = mPresenter.getSummary().getFollowCount();
+            if (mPresenter.getCompany() != null) {
+                followCountText = mPresenter.getCompany().getFollowCount();
             }
             if (CommonUtil.isNumeric(followCountText)) {
                 int followCount = Integer.parseInt(followCountText) - 1;
-                if (mPresenter.getSummary() != null) {
-                    mPresenter.getSummary().setFollowCount(
+                if (mPresenter.getCompany() != null) {
+                    mPresenter.getCompany().setFollowCount(
                             "" + Math.max(followCount, 0));
                 }
                 EventBus.getDefault().post(new CompanyChangeEvent(CompanyChangeType.COLLECT, Math.max(followCount, 0),

@@ -219,7 +219,7 @@ public class CompanyPageTest {
         icon.performClick();
         StandIn.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("★", icon.getText().toString());
-        assertEquals("2", activity.mPresenter.getSummary().getFollowCount());
+        assertEquals("2", activity.mPresenter.getCompany().getFollowCount());
         assertEquals(2, events.get(0).getFollowCount());
         StandIn.await(() -> texts(activity.mFragment.getRecyclerView()).contains("2人收藏"));
 
@@ -227,7 +227,7 @@ public class CompanyPageTest {
         icon.performClick();
         StandIn.await(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("☆", icon.getText().toString());
-        assertEquals("1", activity.mPresenter.getSummary().getFollowCount());
+        assertEquals("1", activity.mPresenter.getCompany().getFollowCount());
         assertFalse(events.get(1).isCollected());
         EventBus.getDefault().unregister(this);
 

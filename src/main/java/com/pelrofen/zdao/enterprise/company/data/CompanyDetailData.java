@@ -41,10 +41,6 @@ public class CompanyDetailData {
         return summary;
     }
 
-    public CompanySummary getSummary() {
-        return summary;
-    }
-
     public CompanySummary.CompanyMainInfo getMainInfo() {
         return summary == null ? null : summary.getCompanyMainInfo();
     }
