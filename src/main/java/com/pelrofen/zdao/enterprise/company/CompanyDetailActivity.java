@@ -219,11 +219,6 @@ public class CompanyDetailActivity extends AppCompatActivity implements View.OnC
                 else
                     showRelatedCompanies(false, null);
             }
-
-            @Override
-            public void onFailure(int errorCode, ErrorData<List<RelatedCompanyEntity>> errorData) {
-                super.onFailure(errorCode, errorData);
-            }
         });
     }
 

@@ -49,9 +49,6 @@ class CompanyContactDetailFragment : Fragment(), BaseQuickAdapter.RequestLoadMor
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.run {
-            val contactInfo = getSerializable("contacts")
-            if (contactInfo is CompanyContactMaskInfo) {
-            }
             companyId = getString("company_id")
             contactType = getInt("contact_type", contactType)
         }
@@ -221,7 +218,7 @@ class CompanyContactDetailFragment : Fragment(), BaseQuickAdapter.RequestLoadMor
         }
 
         /**
-         * The pager data is stored in the arguments, but onCreate only checks its type.
+         * The pager data is stored in the arguments, but onCreate does not read it.
          */
         fun newInstanceWithInfo(type: Int, companyId: String, contactPagerData: CompanyContactMaskInfo?): CompanyContactDetailFragment {
             val fragment = CompanyContactDetailFragment()
