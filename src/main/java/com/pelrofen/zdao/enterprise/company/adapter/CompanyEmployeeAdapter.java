@@ -70,7 +70,7 @@ public class CompanyEmployeeAdapter extends CompanyDelegateAdapter {
 
     @Override
     boolean hasHeader() {
-        // This checks the reported total, not the array, so it can be true while getDisplayCount
+        // This checks the reported total, not the array, so it can be true while getContentItemCount
         // returns 0.
         return contactInfo != null && contactInfo.getContactListCount() > 0;
     }
@@ -78,7 +78,7 @@ public class CompanyEmployeeAdapter extends CompanyDelegateAdapter {
     @Override
     int getContentItemViewType(int position) {
         // 73 selects the weibo-user holder in createItemViewHolder, and any other value selects
-        // the regular contact row. Position must stay below getDisplayCount, since it indexes the
+        // the regular contact row. Position must stay below getContentItemCount, since it indexes the
         // contact array directly.
         if (contactInfo != null && contactInfo.getCompanyContact() != null) {
             if (contactInfo.getCompanyContact()[position].getUtype() == UType.WEIBOUSER.getValue()) {

@@ -72,7 +72,7 @@ public class CompanyHonoraryAdapter extends CompanyDelegateAdapter {
 
     @Override
     RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        // getItemType always returns 65, so the null branch is not reached through this adapter.
+        // getContentItemViewType always returns 65, so the null branch is not reached through this adapter.
         if (viewType == 65) {
             return new CompanyHonoraryViewHolder(activity, layoutInflater.inflate(R.layout.item_company_detail_honorary_container, parent, false), honoraryList, companyId);
         }
