@@ -833,7 +833,7 @@ public class CompanyDetailActivity extends AppCompatActivity implements View.OnC
      */
     public void setPreloadImage() {
         Drawable drawable = getResources().getDrawable(R.drawable.bg_company_detail_preloading);
-        float scale = (float) CommonUtil.getScreenWidth() / (float) drawable.getIntrinsicWidth();
+        float scale = (float) CommonUtil.getScreenWidth() / drawable.getIntrinsicWidth();
         Matrix matrix = new Matrix();
         matrix.setScale(scale, scale);
         mPreLoadingImage.setImageMatrix(matrix);

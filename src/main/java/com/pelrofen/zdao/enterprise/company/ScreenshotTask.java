@@ -19,7 +19,6 @@ class ScreenshotTask implements Runnable {
 
     @Override
     public void run() {
-        byte[] imageBytes = handler.owner.captureScreenshot();
-        DelayedTaskRunner.getInstance().execute(new MiniProgramShareTask(this, imageBytes));
+        DelayedTaskRunner.getInstance().execute(new MiniProgramShareTask(this, handler.owner.captureScreenshot()));
     }
 }

@@ -79,7 +79,7 @@ class CompanyContactDetailFragment : Fragment(), BaseQuickAdapter.RequestLoadMor
             adapter?.setOnLoadMoreListener(null, recyclerView)
             loadContacts()
         }
-        if (contactType == 6) {
+        if (isRelatedCompanyType) {
             bottomView?.visibility = View.VISIBLE
             bottomView?.setText(R.string.company_detail_contact_related_company_declaration)
         } else {
