@@ -28,8 +28,8 @@ class ShareHandler implements DataCallback<ShareItem> {
             // Expects the company to be loaded. A default logo URL is used when the company has
             // none.
             String companyName = owner.mPresenter.getCompany().getCompanyName();
-            String imgUrl = owner.mPresenter.getCompany().getLogUrl() != null ? owner
-                    .mPresenter.getCompany().getLogUrl() :
+            String imgUrl = owner.mPresenter.getCompany().getLogoUrl() != null ? owner
+                    .mPresenter.getCompany().getLogoUrl() :
                     "https://static.company.example/other/10000_8eb3bf65b746ed14feb9083690c65cb3.png";
             if (data.getType() == 2) {
                 RecyclerView recyclerView = owner.mFragment.getRecyclerView();

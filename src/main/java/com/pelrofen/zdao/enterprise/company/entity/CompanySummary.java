@@ -14,7 +14,7 @@ public class CompanySummary {
     @SerializedName("company_name")
     private String companyName;
     @SerializedName("logo")
-    private String logUrl;
+    private String logoUrl;
     @SerializedName("oper_name")
     private String operName;
     @SerializedName("reg_capi")
@@ -40,8 +40,8 @@ public class CompanySummary {
         return companyName;
     }
 
-    public String getLogUrl() {
-        return logUrl;
+    public String getLogoUrl() {
+        return logoUrl;
     }
 
     public String getOperName() {

@@ -56,7 +56,7 @@ public class CompanyHeadViewHolder extends RecyclerView.ViewHolder {
         if (summary == null) {
             return;
         }
-        ImageLoader.loadImage(itemView.getContext(), CommonUtil.getImageUrl(summary.getLogUrl()), R.drawable.img_co_default_avatar_46, logoView);
+        ImageLoader.loadImage(itemView.getContext(), CommonUtil.getImageUrl(summary.getLogoUrl()), R.drawable.img_co_default_avatar_46, logoView);
         nameText.setText(summary.getCompanyName());
         operText.setText(orDash(summary.getOperName()));
         capitalText.setText(orDash(summary.getRegCapi()));
