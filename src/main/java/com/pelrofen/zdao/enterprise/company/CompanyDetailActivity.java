@@ -117,7 +117,7 @@ public class CompanyDetailActivity extends AppCompatActivity implements View.OnC
      * Raw down points of the current gesture, one per finger that went down. Cleared on ACTION_UP
      * and in onResume so a stale gesture does not carry over.
      */
-    private List<Pair<Float, Float>> mMotionEvent = new ArrayList<>();
+    private List<Pair<Float, Float>> mDownPoints = new ArrayList<>();
     private ArgbEvaluator mArgbEvaluator = new ArgbEvaluator();
 
     /**
@@ -508,19 +508,19 @@ public class CompanyDetailActivity extends AppCompatActivity implements View.OnC
         boolean isEventConsume = false;
         if (ev.getAction() == MotionEvent.ACTION_DOWN || (ev.getAction() &
                 MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_DOWN) {
-            mMotionEvent.add(new Pair(ev.getRawX(), ev.getRawY()));
+            mDownPoints.add(new Pair(ev.getRawX(), ev.getRawY()));
         } else if (ev.getAction() == MotionEvent.ACTION_UP ||
                 ev.getAction() == MotionEvent.ACTION_CANCEL || (ev.getAction() &
                 MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_UP) {
             float endX = ev.getRawX();
             float endY = ev.getRawY();
 
-            isEventConsume = TouchEventUtil.consumeSpot(mMotionEvent, endX, endY);
+            isEventConsume = TouchEventUtil.consumeSpot(mDownPoints, endX, endY);
             // Only the final ACTION_UP clears the list. Cancel and pointer-up keep the earlier
             // points.
             if (ev.getAction() == MotionEvent.ACTION_UP) {
-                if (mMotionEvent != null) {
-                    mMotionEvent.clear();
+                if (mDownPoints != null) {
+                    mDownPoints.clear();
                 }
             }
             if (isEventConsume && !TouchEventUtil.isTouchInView(findViewById(R.id
@@ -783,8 +783,8 @@ public class CompanyDetailActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
-        if (mMotionEvent != null) {
-            mMotionEvent.clear();
+        if (mDownPoints != null) {
+            mDownPoints.clear();
         }
         TouchPointTracker.INSTANCE.reset();
 
