@@ -108,11 +108,6 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         searchCall = ApiManager.getInstance().multiSearch(keyword, new ApiCallback<MultiSearchEntity>() {
 
             @Override
-            public void onFinish() {
-                super.onFinish();
-            }
-
-            @Override
             public void onSuccess(BaseEntity<MultiSearchEntity> entity) {
                 // The query id is created and logged before the staleness check, so the
                 // result-show event is logged even for responses that are then discarded.
@@ -254,9 +249,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         if (visible) {
             searchHistoryLayout.setVisibility(View.VISIBLE);
         } else {
-            if (null != searchHistoryLayout) {
-                searchHistoryLayout.setVisibility(View.GONE);
-            }
+            searchHistoryLayout.setVisibility(View.GONE);
         }
     }
 
@@ -444,8 +437,6 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                   MultiSearchEntity data) {
             int companyCount = data != null && data.getCompany() != null ? data.getCompany().getTotal() : 0;
             int personCount = data != null && data.getPerson() != null ? data.getPerson().getTotal() : 0;
-            int jobCount = data != null && data.getJob() != null ? data.getJob().getTotal() : 0;
-            int businessCount = data != null && data.getBusiness() != null ? data.getBusiness().getTotal() : 0;
             int webPageCount = data != null && data.getWebPage() != null ? data.getWebPage().getTotal() : 0;
             sectionList.clear();
             sectionList.add(
