@@ -11,13 +11,11 @@ public class SearchResultEntity {
     private String partnerName;
     private String recoId;
     private int moduleType;
-    private String searchWord;
     private Object data;
 
     public SearchResultEntity(SearchCategory category, String keyword, Object data) {
         this.category = category;
         this.keyword = keyword;
-        this.searchWord = keyword;
         this.data = data;
     }
 
@@ -55,10 +53,6 @@ public class SearchResultEntity {
 
     public void setModuleType(int moduleType) {
         this.moduleType = moduleType;
-    }
-
-    public String getSearchWord() {
-        return searchWord;
     }
 
     public Object getData() {

@@ -508,7 +508,7 @@ public class SearchCompanyHolder extends BaseSearchHolder implements View.OnClic
         // pageType (numeric, used for logging) comes from the entity. moduleType (the string
         // tested below) comes from setup, so setup must assign it before calling this method.
         pageType = entity.getModuleType();
-        searchWord = entity.getSearchWord();
+        searchWord = entity.getKeyword();
         obj = searchResultEntity.getData();
         if (obj != null
                 && (obj instanceof CompanyInfo)) {
