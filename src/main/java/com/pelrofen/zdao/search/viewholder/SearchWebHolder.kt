@@ -14,9 +14,9 @@ import com.pelrofen.zdao.search.entity.WebResultItemEntity
  */
 class SearchWebHolder(
     private val rootView: View?,
-    private val holderContext: Context?,
-    private val searchKey: String,
-    private val webQueryId: String
+    holderContext: Context?,
+    searchKey: String,
+    webQueryId: String
 ) :
     BaseSearchHolder(rootView, holderContext) {
     private var titleView: TextView? = null
