@@ -73,8 +73,8 @@ public class RankingThemeViewHolder extends RecyclerView.ViewHolder implements V
                 .getColor(R.color.color_FF_4B_31))));
         StringBuilder contentBuilder = new StringBuilder();
         if (themeItem.getTags() != null) {
-            for (RankSearchEntity.ThemeTag e : themeItem.getTags()) {
-                if (e == null) {
+            for (RankSearchEntity.ThemeTag tag : themeItem.getTags()) {
+                if (tag == null) {
                     continue;
                 }
                 // separate consecutive tags with a line break (HTML: the text goes through fromHtml)
@@ -83,7 +83,7 @@ public class RankingThemeViewHolder extends RecyclerView.ViewHolder implements V
                 }
                 // Each non-null tag becomes "name: value", one per line; for example, tags A=1 and
                 // B=2 build "A: 1<br>B: 2".
-                contentBuilder.append(e.getName()).append(": ").append(e.getValue());
+                contentBuilder.append(tag.getName()).append(": ").append(tag.getValue());
             }
         }
         itemContentView.setText(Html.fromHtml(CommonUtil.highlightHtml(contentBuilder.toString(), CommonUtil
