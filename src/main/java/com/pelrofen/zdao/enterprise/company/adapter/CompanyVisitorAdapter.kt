@@ -70,7 +70,6 @@ class CompanyVisitorAdapter(private val companyInfo: CompanyDetailData?) : Compa
     class VisitorViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val titleView: TextView? = itemView.findViewById(R.id.tvTitle)
         private val headLayout: LinearLayout? = itemView.findViewById(R.id.headLayout)
-        private val tvAll = itemView.findViewById<TextView>(R.id.tv_simple_all)
 
         init {
             TextViewUtils.setTextStrokeWidth(titleView, 0.5f)
