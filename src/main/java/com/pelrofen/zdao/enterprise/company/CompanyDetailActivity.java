@@ -117,7 +117,7 @@ public class CompanyDetailActivity extends AppCompatActivity implements View.OnC
      * Raw down points of the current gesture, one per finger that went down. Cleared on ACTION_UP
      * and in onResume so a stale gesture does not carry over.
      */
-    private List<Pair<Float, Float>> mMotionEvent = new ArrayList<>();
+    private List<Pair<Float, Float>> mDownPoints = new ArrayList<>();
     private ArgbEvaluator mArgbEvaluator = new ArgbEvaluator();
 
     /**
@@ -218,11 +218,6 @@ public class CompanyDetailActivity extends AppCompatActivity implements View.OnC
                     showRelatedCompanies(true, entity.getData());
                 else
                     showRelatedCompanies(false, null);
-            }
-
-            @Override
-            public void onFailure(int errorCode, ErrorData<List<RelatedCompanyEntity>> errorData) {
-                super.onFailure(errorCode, errorData);
             }
         });
     }
@@ -328,13 +323,13 @@ public class CompanyDetailActivity extends AppCompatActivity implements View.OnC
             CommonUtil.showToast(R.string.collected_success);
 
             String followCountText = "0";
-            if (mPresenter.getSummary() != null) {
-                followCountText = mPresenter.getSummary().getFollowCount();
+            if (mPresenter.getCompany() != null) {
+                followCountText = mPresenter.getCompany().getFollowCount();
             }
             if (CommonUtil.isNumeric(followCountText)) {
                 int followCount = Integer.parseInt(followCountText) + 1;
-                if (mPresenter.getSummary() != null) {
-                    mPresenter.getSummary().setFollowCount("" + followCount);
+                if (mPresenter.getCompany() != null) {
+                    mPresenter.getCompany().setFollowCount("" + followCount);
                 }
 
                 EventBus.getDefault().post(new CompanyChangeEvent(CompanyChangeType.COLLECT, followCount,
@@ -347,13 +342,13 @@ public class CompanyDetailActivity extends AppCompatActivity implements View.OnC
             CommonUtil.showToast(R.string.cancel_collected);
 
             String followCountText = "0";
-            if (mPresenter.getSummary() != null) {
-                followCountText = mPresenter.getSummary().getFollowCount();
+            if (mPresenter.getCompany() != null) {
+                followCountText = mPresenter.getCompany().getFollowCount();
             }
             if (CommonUtil.isNumeric(followCountText)) {
                 int followCount = Integer.parseInt(followCountText) - 1;
-                if (mPresenter.getSummary() != null) {
-                    mPresenter.getSummary().setFollowCount(
+                if (mPresenter.getCompany() != null) {
+                    mPresenter.getCompany().setFollowCount(
                             "" + Math.max(followCount, 0));
                 }
                 EventBus.getDefault().post(new CompanyChangeEvent(CompanyChangeType.COLLECT, Math.max(followCount, 0),
@@ -513,19 +508,19 @@ public class CompanyDetailActivity extends AppCompatActivity implements View.OnC
         boolean isEventConsume = false;
         if (ev.getAction() == MotionEvent.ACTION_DOWN || (ev.getAction() &
                 MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_DOWN) {
-            mMotionEvent.add(new Pair(ev.getRawX(), ev.getRawY()));
+            mDownPoints.add(new Pair(ev.getRawX(), ev.getRawY()));
         } else if (ev.getAction() == MotionEvent.ACTION_UP ||
                 ev.getAction() == MotionEvent.ACTION_CANCEL || (ev.getAction() &
                 MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_UP) {
             float endX = ev.getRawX();
             float endY = ev.getRawY();
 
-            isEventConsume = TouchEventUtil.consumeSpot(mMotionEvent, endX, endY);
+            isEventConsume = TouchEventUtil.consumeSpot(mDownPoints, endX, endY);
             // Only the final ACTION_UP clears the list. Cancel and pointer-up keep the earlier
             // points.
             if (ev.getAction() == MotionEvent.ACTION_UP) {
-                if (mMotionEvent != null) {
-                    mMotionEvent.clear();
+                if (mDownPoints != null) {
+                    mDownPoints.clear();
                 }
             }
             if (isEventConsume && !TouchEventUtil.isTouchInView(findViewById(R.id
@@ -788,8 +783,8 @@ public class CompanyDetailActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
-        if (mMotionEvent != null) {
-            mMotionEvent.clear();
+        if (mDownPoints != null) {
+            mDownPoints.clear();
         }
         TouchPointTracker.INSTANCE.reset();
 
@@ -838,7 +833,7 @@ public class CompanyDetailActivity extends AppCompatActivity implements View.OnC
      */
     public void setPreloadImage() {
         Drawable drawable = getResources().getDrawable(R.drawable.bg_company_detail_preloading);
-        float scale = (float) CommonUtil.getScreenWidth() / (float) drawable.getIntrinsicWidth();
+        float scale = (float) CommonUtil.getScreenWidth() / drawable.getIntrinsicWidth();
         Matrix matrix = new Matrix();
         matrix.setScale(scale, scale);
         mPreLoadingImage.setImageMatrix(matrix);
