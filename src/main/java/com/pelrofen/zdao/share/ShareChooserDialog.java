@@ -60,7 +60,7 @@ public class ShareChooserDialog extends Dialog {
             item.setText(labelOf(type));
             item.setGravity(Gravity.CENTER);
             // no side padding: a four-character label fits one line with six items at 360dp
-            int padding = CommonUtil.dpToPx(12);
+            int padding = CommonUtil.dp2px(12);
             item.setPadding(0, padding, 0, padding);
             item.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -43,7 +43,7 @@ import java.util.Locale;
 
 public class CommonUtil {
 
-    public static int dpToPx(float dp) {
+    public static int dp2px(float dp) {
         float density = ZDaoApplicationLike.getAppContext().getResources().getDisplayMetrics().density;
         return (int) (dp * density + 0.5f);
     }
@@ -361,14 +361,6 @@ public class CommonUtil {
 
     public static Drawable id2Drawable(int resId) {
         return ContextCompat.getDrawable(ZDaoApplicationLike.getAppContext(), resId);
-    }
-
-    public static int dp2px(float dp) {
-        return dpToPx(dp);
-    }
-
-    public static int dip2px(float dp) {
-        return dpToPx(dp);
     }
 
     public static int getStatusBarHeight(Context context) {

@@ -6,7 +6,7 @@ import android.view.View
 import kotlin.math.abs
 
 object TouchEventUtil {
-    private val touchSlop = CommonUtil.dpToPx(8F)
+    private val touchSlop = CommonUtil.dp2px(8F)
 
     @JvmStatic
     fun consumeSpot(currentSpots: MutableList<Pair<Float?, Float?>>?, endX: Float, endY: Float): Boolean {

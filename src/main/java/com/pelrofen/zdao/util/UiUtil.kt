@@ -61,6 +61,6 @@ object UiUtil {
 
     @JvmStatic
     fun dp2px(dpValue: Number): Int {
-        return CommonUtil.dpToPx(dpValue.toFloat())
+        return CommonUtil.dp2px(dpValue.toFloat())
     }
 }

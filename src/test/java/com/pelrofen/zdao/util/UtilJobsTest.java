@@ -81,7 +81,7 @@ public class UtilJobsTest {
 
     @Test
     public void touchSpotIsConsumedOnceWithinTheSlop() {
-        int slop = CommonUtil.dpToPx(8F);
+        int slop = CommonUtil.dp2px(8F);
         List<Pair<Float, Float>> spots = new ArrayList<>();
         spots.add(new Pair<>(100F, 100F));
         spots.add(new Pair<>(300F, 300F));

@@ -286,7 +286,7 @@ public class CompleteProfileActivity extends AppCompatActivity implements View.O
         nameInput.setInputType(InputType.TYPE_CLASS_TEXT);
         nameInput.setHint("请输入姓名");
         nameInput.setTitleColor(CommonUtil.getColor(R.color.color_666666));
-        nameInput.setTitleWidth(CommonUtil.dpToPx(62));
+        nameInput.setTitleWidth(CommonUtil.dp2px(62));
 
         nameInput.addTextWatcher(new TextWatcher() {
             @Override
@@ -332,7 +332,7 @@ public class CompleteProfileActivity extends AppCompatActivity implements View.O
         companyInput.showArrow(true);
         companyInput.setHint(CommonUtil.getString(R.string.maintain_company_info));
         companyInput.setTitleColor(CommonUtil.getColor(R.color.color_666666));
-        companyInput.setTitleWidth(CommonUtil.dpToPx(62));
+        companyInput.setTitleWidth(CommonUtil.dp2px(62));
 
         // The company picker also uses request 1005 and returns type 0, with the current
         // recommendation passed along.
@@ -358,14 +358,14 @@ public class CompleteProfileActivity extends AppCompatActivity implements View.O
         positionInput.setTitle("职位");
         positionInput.setOnInputClickListener(positionClickListener);
         positionInput.showArrow(true);
-        positionInput.setTitleWidth(CommonUtil.dpToPx(62));
+        positionInput.setTitleWidth(CommonUtil.dp2px(62));
         positionInput.setHint("完善职位信息");
         positionInput.setTitleColor(CommonUtil.getColor(R.color.color_666666));
 
         visibilityInput.setTitle("联系方式");
         visibilityInput.setOnInputClickListener(visibilityClickListener);
         visibilityInput.showArrow(true);
-        visibilityInput.setTitleWidth(CommonUtil.dpToPx(35));
+        visibilityInput.setTitleWidth(CommonUtil.dp2px(35));
         visibilityInput.setHint(CommonUtil.getString(R.string.contact_visible_all));
         visibilityInput.setTitleColor(CommonUtil.getColor(R.color.color_666666));
 

@@ -574,7 +574,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         View tagView = LayoutInflater.from(this).inflate(R.layout.item_add_person_own_tag, viewGroup, false);
         ViewGroup.LayoutParams params = tagView.getLayoutParams();
         // A fixed 26dp height replaces whatever height the inflated layout gave the add view.
-        params.height = CommonUtil.dpToPx(26.0F);
+        params.height = CommonUtil.dp2px(26.0F);
         tagView.setLayoutParams(params);
         tagView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -593,8 +593,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         View tagView = LayoutInflater.from(this).inflate(R.layout.item_person_detail_tag, viewGroup, false);
         // Each tag gets a 10dp right margin and a 5dp bottom margin to space the tags apart.
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.rightMargin = CommonUtil.dpToPx(10.0F);
-        params.bottomMargin = CommonUtil.dpToPx(5.0F);
+        params.rightMargin = CommonUtil.dp2px(10.0F);
+        params.bottomMargin = CommonUtil.dp2px(5.0F);
         tagView.setLayoutParams(params);
         TextView textView = tagView.findViewById(R.id.tv_text);
         textView.setText(tagName);
@@ -621,7 +621,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         // The photos scroll horizontally, 5dp apart.
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         personImgList.setLayoutManager(layoutManager);
-        personImgList.addItemDecoration(new SpacingItemDecoration(CommonUtil.dpToPx(5.0F), SpacingItemDecoration.HORIZONTAL));
+        personImgList.addItemDecoration(new SpacingItemDecoration(CommonUtil.dp2px(5.0F), SpacingItemDecoration.HORIZONTAL));
 
     }
 

@@ -189,7 +189,7 @@ public class PersonShowListActivity extends AppCompatActivity implements View.On
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(
-                new SpacingItemDecoration(CommonUtil.dpToPx(5.0F), SpacingItemDecoration.FLAG_ALL));
+                new SpacingItemDecoration(CommonUtil.dp2px(5.0F), SpacingItemDecoration.FLAG_ALL));
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {

@@ -427,7 +427,7 @@ public class CompanyDetailActivity extends AppCompatActivity implements View.OnC
         RecyclerView target = mFragment.getRecyclerView();
         int imgHeight = mToolbar.getHeight() + (target.getWidth() * 4 / 5);
         Bitmap bitmap = ViewCaptureUtil.instance.drawViewToBitmap(target, target.getWidth(), imgHeight);
-        bitmap = ViewCaptureUtil.instance.cropBitmap(bitmap, mToolbar.getHeight() - CommonUtil.dpToPx(20.0F));
+        bitmap = ViewCaptureUtil.instance.cropBitmap(bitmap, mToolbar.getHeight() - CommonUtil.dp2px(20.0F));
         return WXEntryActivity.compressToBytes(bitmap, true);
     }
 

@@ -223,7 +223,7 @@ class AcquaintancePathViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
                     setPadding(
                         paddingLeft,
                         paddingTop,
-                        CommonUtil.dip2px(10.0f),
+                        CommonUtil.dp2px(10.0f),
                         paddingBottom
                     )
                     background = CommonUtil.id2Drawable(R.drawable.bg_rect_stroke_9ca6bc_round)

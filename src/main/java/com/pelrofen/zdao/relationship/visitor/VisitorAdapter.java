@@ -39,7 +39,7 @@ public class VisitorAdapter extends BaseMultiItemQuickAdapter<VisitorAdapter.Vis
         super(data);
         // Only type 1 has a layout; convert ignores every other type.
         addItemType(1, R.layout.item_visitor);
-        mCornerDrawable = new CornerDrawable(CommonUtil.dpToPx(6.0F));
+        mCornerDrawable = new CornerDrawable(CommonUtil.dp2px(6.0F));
     }
 
     private CornerDrawable mCornerDrawable;

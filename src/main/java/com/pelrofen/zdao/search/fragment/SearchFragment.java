@@ -191,10 +191,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
             }
         });
         list.addItemDecoration(new SpaceItemDecoration(
-                CommonUtil.dpToPx(15.0F),
-                CommonUtil.dpToPx(15.0F),
+                CommonUtil.dp2px(15.0F),
+                CommonUtil.dp2px(15.0F),
                 CommonUtil.getColor(R.color.color_E9E9E9),
-                CommonUtil.dpToPx(0.5F)));
+                CommonUtil.dp2px(0.5F)));
         // Must run after the adapter exists and before the view is returned. It assigns the filter
         // views that later filter calls dereference.
         initViews(view);

@@ -129,7 +129,7 @@ public class SearchCompanyHolder extends BaseSearchHolder implements View.OnClic
         dateView = v.findViewById(R.id.tv_date);
         loadingView = v.findViewById(R.id.iv_loading);
         loadingView.setVisibility(View.GONE);
-        cornerDrawable = new CornerDrawable(CommonUtil.dpToPx(6.0F));
+        cornerDrawable = new CornerDrawable(CommonUtil.dp2px(6.0F));
         loadingView.setBackground(cornerDrawable);
         bottomLineView = v.findViewById(R.id.view_bottom_line);
         bottomPanelView = v.findViewById(R.id.ll_bottom_panel);

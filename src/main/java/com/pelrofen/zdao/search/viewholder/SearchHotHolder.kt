@@ -36,8 +36,8 @@ class SearchHotHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      */
     private fun createLabelView(context: Context, keyword: String, recoId: String): TextView {
         val tv = TextView(context)
-        val padding = CommonUtil.dpToPx(15F)
-        val paddingTop = CommonUtil.dpToPx(6F)
+        val padding = CommonUtil.dp2px(15F)
+        val paddingTop = CommonUtil.dp2px(6F)
         tv.setPadding(padding, paddingTop, padding, paddingTop)
         tv.text = keyword
         tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12F)
@@ -45,15 +45,15 @@ class SearchHotHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         tv.gravity = Gravity.CENTER
         // Long keywords wrap to at most two lines and end with an ellipsis.
         tv.maxLines = 2
-        tv.minHeight = CommonUtil.dpToPx(30f)
+        tv.minHeight = CommonUtil.dp2px(30f)
         tv.ellipsize = TextUtils.TruncateAt.END
         tv.setBackgroundResource(R.drawable.bg_rect_solid_f5f5f5_2dp)
         tv.setOnClickListener(KeywordClickListener(keyword, tv, recoId))
 
         val params =
             ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        params.bottomMargin = CommonUtil.dpToPx(10f)
-        params.rightMargin = CommonUtil.dpToPx(10f)
+        params.bottomMargin = CommonUtil.dp2px(10f)
+        params.rightMargin = CommonUtil.dp2px(10f)
         tv.layoutParams = params
         return tv
     }

@@ -141,8 +141,8 @@ public class SearchSummaryViewHolder extends RecyclerView.ViewHolder implements 
         summaryView.setText(summary);
         // Left, top and right padding are fixed at 15, 5 and 10 dp; the bottom is 10 dp with the
         // title layout and 5 dp without.
-        itemView.setPadding(CommonUtil.dpToPx(15.0F), CommonUtil.dpToPx(5.0F), CommonUtil.dpToPx(10.0F), showTitleLayout ? CommonUtil.dpToPx(10.0F)
-                : CommonUtil.dpToPx(5.0F));
+        itemView.setPadding(CommonUtil.dp2px(15.0F), CommonUtil.dp2px(5.0F), CommonUtil.dp2px(10.0F), showTitleLayout ? CommonUtil.dp2px(10.0F)
+                : CommonUtil.dp2px(5.0F));
     }
 
     @Override

@@ -354,7 +354,7 @@ public class CompanyEmployeeAdapter extends CompanyDelegateAdapter {
                 divider.setVisibility(View.VISIBLE);
             } else {
                 // The last row gets 5dp of bottom padding in place of the divider.
-                itemView.setPadding(0, 0, 0, CommonUtil.dpToPx(5.0F));
+                itemView.setPadding(0, 0, 0, CommonUtil.dp2px(5.0F));
                 divider.setVisibility(View.GONE);
             }
 

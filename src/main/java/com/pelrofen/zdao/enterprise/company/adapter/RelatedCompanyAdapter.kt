@@ -114,15 +114,15 @@ class RelatedCompanyAdapter(private val companyId: String?) : CompanyDelegateAda
                 bottomLine?.visibility = if (showDivider) View.VISIBLE else View.GONE
                 // Any nonzero authStatus shows the verified mark.
                 verifyIcon?.visibility = if (authStatus != 0) View.VISIBLE else View.GONE
-                val totalWidth = CommonUtil.dpToPx(300f)
-                val horSpace = CommonUtil.dpToPx(5f)
+                val totalWidth = CommonUtil.dp2px(300f)
+                val horSpace = CommonUtil.dp2px(5f)
                 var width = 0
                 tagsLayout?.removeAllViews()
                 // only add tags while they still fit into the available width
                 tagNames?.forEach { tagName ->
                     val tv = LayoutInflater.from(itemView.context).inflate(R.layout.item_company_info_tag, tagsLayout, false)
                     (tv.findViewById<TextView>(R.id.tv_company_info_tag)).text = tagName
-                    val size = CommonUtil.measureView(tv, 1073741823, CommonUtil.dpToPx(20f), View.MeasureSpec.AT_MOST, View.MeasureSpec.EXACTLY)
+                    val size = CommonUtil.measureView(tv, 1073741823, CommonUtil.dp2px(20f), View.MeasureSpec.AT_MOST, View.MeasureSpec.EXACTLY)
                     // Each tag costs its measured width plus horSpace. In dp, tags of 120, 120 and
                     // 40 give 125, 250 and 295 in turn, all under 300, so all three are added.
                     val realLen = size[0] + width + horSpace

@@ -48,7 +48,7 @@ public class ActionPopupHelper {
         content.setBackgroundColor(Color.WHITE);
         final PopupWindow popup = new PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        int padding = CommonUtil.dpToPx(12.0F);
+        int padding = CommonUtil.dp2px(12.0F);
         for (int i = 0; i < menus.size(); i++) {
             final int index = i;
             LinearLayout line = new LinearLayout(context);
