@@ -1104,7 +1104,7 @@ public class PersonDetailActivity extends AppCompatActivity implements View.OnCl
                     loadingView.hide();
                     // Code 302 shows the duplicated comment-and-like toast.
                     if (code == 302) {
-                        CommonUtil.showToastRes(R.string.circle_duplicated_comment_and_like_toast);
+                        CommonUtil.showToast(R.string.circle_duplicated_comment_and_like_toast);
                     }
                 }
             });

@@ -380,10 +380,6 @@ public class CommonUtil {
         showMessage(message);
     }
 
-    public static void showToastRes(int resId) {
-        showMessage(id2String(resId));
-    }
-
     /**
      * The activity behind a context, unwrapping ContextWrappers; null when there is none.
      */
@@ -597,10 +593,6 @@ public class CommonUtil {
 
     public static boolean isStringEqual(String a, String b) {
         return isEqual(a, b);
-    }
-
-    public static void showTextToast(String text) {
-        showMessage(text);
     }
 
     /** Server tips may carry HTML marks (colour, bold). */

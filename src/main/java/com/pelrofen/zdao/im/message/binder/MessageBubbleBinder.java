@@ -1417,7 +1417,7 @@ public class MessageBubbleBinder {
                     if (intent != null && intent.resolveActivity(v.getContext().getPackageManager()) != null) {
                         v.getContext().startActivity(intent);
                     } else {
-                        CommonUtil.showTextToast("无可用的打开方式");
+                        CommonUtil.showToast("无可用的打开方式");
                     }
                 } else {
                     FilePreviewActivity.start(v.getContext(), url, fileName, fileSize, entityMessage.getMsgId());
