@@ -73,7 +73,7 @@ class PersonBasicInfoDetailActivity : BaseActivity() {
         val toolbar = findViewById<Toolbar>(R.id.tool_bar)
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
         (toolbar.findViewById<TextView>(R.id.tv_toolbar_center)).text =
-            if (name.isNullOrBlank()) CommonUtil.id2String(R.string.all_company_contact_label) else name
+            if (name.isNullOrBlank()) CommonUtil.getString(R.string.all_company_contact_label) else name
         // the shared list layout's toolbar has no icon of its own (the search screens show none)
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material)
         toolbar.setNavigationOnClickListener { finish() }

@@ -351,18 +351,6 @@ public class CommonUtil {
         }
     }
 
-    public static String id2String(int resId) {
-        return ZDaoApplicationLike.getAppContext().getString(resId);
-    }
-
-    public static int id2Color(int resId) {
-        return getColor(resId);
-    }
-
-    public static Drawable id2Drawable(int resId) {
-        return ContextCompat.getDrawable(ZDaoApplicationLike.getAppContext(), resId);
-    }
-
     public static int getStatusBarHeight(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
@@ -547,18 +535,6 @@ public class CommonUtil {
             return true;
         }
         return !Character.isLetterOrDigit(name.codePointAt(0));
-    }
-
-    public static String getResString(int resId) {
-        return ZDaoApplicationLike.getAppContext().getString(resId);
-    }
-
-    public static String getResString(int resId, Object... args) {
-        return ZDaoApplicationLike.getAppContext().getString(resId, args);
-    }
-
-    public static int getResColor(int resId) {
-        return androidx.core.content.ContextCompat.getColor(ZDaoApplicationLike.getAppContext(), resId);
     }
 
     /**

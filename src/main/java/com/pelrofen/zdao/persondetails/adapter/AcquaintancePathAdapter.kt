@@ -67,7 +67,7 @@ class AcquaintancePathAdapter(isPersonDataShowEmpty: Boolean, private val activi
 
     override fun bindTitle(holder: RecyclerView.ViewHolder) {
         if (holder is PersonTitleViewHolder) {
-            val title = CommonUtil.id2String(R.string.acquaintance_path)
+            val title = CommonUtil.getString(R.string.acquaintance_path)
             var count = linkData?.total ?: 0
             // While the link permission is missing the count is forced to 0, which also leaves the
             // title without a click listener.

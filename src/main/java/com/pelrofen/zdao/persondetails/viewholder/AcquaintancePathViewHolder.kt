@@ -105,7 +105,7 @@ class AcquaintancePathViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
                             tvLink.text = Html.fromHtml(
                                 CommonUtil.highlightText(
                                     linkData.text,
-                                    CommonUtil.id2Color(R.color.color_0077FF)
+                                    CommonUtil.getColor(R.color.color_0077FF)
                                 )
                             )
                             CrashReportUtil.reportException(e)
@@ -114,7 +114,7 @@ class AcquaintancePathViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
                         tvLink.text = Html.fromHtml(
                             CommonUtil.highlightText(
                                 linkData.text,
-                                CommonUtil.id2Color(R.color.color_0077FF)
+                                CommonUtil.getColor(R.color.color_0077FF)
                             )
                         )
                     }
@@ -186,10 +186,10 @@ class AcquaintancePathViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
                 var displayName = linkDetail.name
                 // 名字过长时截断
                 linkDetail.name?.let { name ->
-                    if (name.contains(CommonUtil.id2String(R.string.s_friends))) {
-                        if (name.indexOf(CommonUtil.id2String(R.string.s_friends)) > 3) {
+                    if (name.contains(CommonUtil.getString(R.string.s_friends))) {
+                        if (name.indexOf(CommonUtil.getString(R.string.s_friends)) > 3) {
                             displayName = "${name.substring(0, 3)}…${
-                                CommonUtil.id2String(
+                                CommonUtil.getString(
                                     R.string.s_friends
                                 )
                             }"
@@ -207,13 +207,13 @@ class AcquaintancePathViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
                 // friends suffix for the others.
                 if (CommonUtil.isEmpty(displayName)) {
                     displayName =
-                        if (isMe) CommonUtil.id2String(R.string.zhaodao_name) else CommonUtil.id2String(R.string.zhaodao_name) + CommonUtil.id2String(
+                        if (isMe) CommonUtil.getString(R.string.zhaodao_name) else CommonUtil.getString(R.string.zhaodao_name) + CommonUtil.getString(
                             R.string.s_friends
                         )
                 }
                 linkPartView.findViewById<TextView?>(R.id.tv_name)?.text = displayName
                 linkPartView.findViewById<TextView?>(R.id.tv_name)?.setTextColor(
-                    CommonUtil.id2Color(
+                    CommonUtil.getColor(
                         if (isMe) R.color.color_0077FF else R.color.color_212121
                     )
                 )
@@ -226,7 +226,7 @@ class AcquaintancePathViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
                         CommonUtil.dp2px(10.0f),
                         paddingBottom
                     )
-                    background = CommonUtil.id2Drawable(R.drawable.bg_rect_stroke_9ca6bc_round)
+                    background = CommonUtil.getDrawable(R.drawable.bg_rect_stroke_9ca6bc_round)
                 }
                 if (isMe) {
                     CommonUtil.loadAvatar(
@@ -237,7 +237,7 @@ class AcquaintancePathViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
                     )
                 } else {
                     linkPartView.findViewById<RoundRectImageView?>(R.id.iv_node_avatar)
-                        ?.setImageDrawable(CommonUtil.id2Drawable(R.drawable.img_renmai_head_portrait))
+                        ?.setImageDrawable(CommonUtil.getDrawable(R.drawable.img_renmai_head_portrait))
                 }
                 linkContainer?.addView(linkPartView)
                 isMe = false
@@ -294,7 +294,7 @@ class AcquaintancePathViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
         targetName = person?.data?.baseInfo?.name
         targetType = "person"
         itemView.findViewById<TextView?>(R.id.tv_no_permission_hint)?.text =
-            CommonUtil.id2String(R.string.check_your_common_friend_with_person)
+            CommonUtil.getString(R.string.check_your_common_friend_with_person)
         // targetType and the hint text must be set before bindLink, which reads them.
         bindLink(linkData, searchWord)
     }

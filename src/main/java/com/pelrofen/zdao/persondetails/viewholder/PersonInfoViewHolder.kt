@@ -40,7 +40,7 @@ class PersonInfoViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 avatarView.showTextAvatar(it.substring(0, 1), it)
             }
         } else {
-            avatarView.setImageDrawable(CommonUtil.id2Drawable(R.drawable.img_default_avatar_46))
+            avatarView.setImageDrawable(CommonUtil.getDrawable(R.drawable.img_default_avatar_46))
         }
 
         // 姓名

@@ -108,7 +108,7 @@ public class CompanyContactEntryAdapter extends CompanyDelegateAdapter {
 
     @Override
     void bindHeader(DelegateHeaderHolder headerHolder) {
-        headerHolder.setup(CommonUtil.getResString(R.string.company_detail_contacts), false, null, true, null);
+        headerHolder.setup(CommonUtil.getString(R.string.company_detail_contacts), false, null, true, null);
     }
 
     @Override

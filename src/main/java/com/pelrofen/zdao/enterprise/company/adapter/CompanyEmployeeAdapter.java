@@ -152,9 +152,9 @@ public class CompanyEmployeeAdapter extends CompanyDelegateAdapter {
         // The title shows the total in brackets when it is positive. "Check all" appears only when
         // the total is above three, matching the inline cap. For example, a total of 12 shows
         // "(12)" with the link, and a total of 2 shows "(2)" without it.
-        String title = CommonUtil.getResString(R.string.company_detail_employees);
+        String title = CommonUtil.getString(R.string.company_detail_employees);
         int total = contactInfo != null ? contactInfo.getContactListCount() : 0;
-        String allText = CommonUtil.getResString(R.string.company_detail_checkall);
+        String allText = CommonUtil.getString(R.string.company_detail_checkall);
         boolean isShowMore = false;
         if (total > 0) {
             String totalText = String.valueOf(total);
@@ -254,7 +254,7 @@ public class CompanyEmployeeAdapter extends CompanyDelegateAdapter {
             this.contact = contact;
             String name = contact.getName();
             if (TextUtils.isEmpty(name)) {
-                name = CommonUtil.getResString(R.string.zhaodao_name);
+                name = CommonUtil.getString(R.string.zhaodao_name);
             }
             nameText.setText(name);
             vipIcon.setVisibility(contact.getVipFlag() == 1 ? View.VISIBLE : View.GONE);
@@ -296,11 +296,11 @@ public class CompanyEmployeeAdapter extends CompanyDelegateAdapter {
             String activeTime = contact.getLastActiveText();
             // Online status is detected by comparing against the localized online string. That
             // text gets the green style, and any other text gets the blue style.
-            if (TextUtils.equals(CommonUtil.getResString(R.string.online_status), activeTime)) {
-                activeText.setTextColor(CommonUtil.getResColor(R.color.color_27bba5));
+            if (TextUtils.equals(CommonUtil.getString(R.string.online_status), activeTime)) {
+                activeText.setTextColor(CommonUtil.getColor(R.color.color_27bba5));
                 activeText.setBackground(activeText.getContext().getResources().getDrawable(R.drawable.bg_rectangle_27bba5_2dp));
             } else {
-                activeText.setTextColor(CommonUtil.getResColor(R.color.color_0077FF));
+                activeText.setTextColor(CommonUtil.getColor(R.color.color_0077FF));
                 activeText.setBackground(activeText.getContext().getResources().getDrawable(R.drawable.bg_rectangle_2f80da_2dp));
             }
             activeText.setText(activeTime);
@@ -317,7 +317,7 @@ public class CompanyEmployeeAdapter extends CompanyDelegateAdapter {
 
             String business = contact.getBusiness();
             if (!TextUtils.isEmpty(business)) {
-                businessText.setText(CommonUtil.getResString(R.string.zd_1_5_0_responsible, business));
+                businessText.setText(CommonUtil.getString(R.string.zd_1_5_0_responsible, business));
                 businessText.setVisibility(View.VISIBLE);
             } else {
                 businessText.setVisibility(View.GONE);

@@ -90,10 +90,10 @@ public class CompanyHonoraryAdapter extends CompanyDelegateAdapter {
         // The title shows the server total, not the list size. The count is added when the total
         // is positive, and the link to the full web page only when it is above three. For example,
         // a total of 3 gives "(3)" with no link, while a total of 8 also adds the link.
-        String title = CommonUtil.getResString(R.string.company_detail_honorary);
+        String title = CommonUtil.getString(R.string.company_detail_honorary);
         View.OnClickListener listener = null;
         boolean isShowMore = false;
-        String allText = CommonUtil.getResString(R.string.company_detail_checkall);
+        String allText = CommonUtil.getString(R.string.company_detail_checkall);
         if (honoraryInfo != null && honoraryInfo.getTotal() > 0) {
             title += "(" + honoraryInfo.getTotal() + ")";
         }

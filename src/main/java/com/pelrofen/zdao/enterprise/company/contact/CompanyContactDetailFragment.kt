@@ -69,7 +69,7 @@ class CompanyContactDetailFragment : Fragment(), BaseQuickAdapter.RequestLoadMor
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(context)
         adapter?.bindToRecyclerView(recyclerView)
-        recyclerView.addItemDecoration(SpaceItemDecoration(CommonUtil.dp2px(15f), CommonUtil.dp2px(15f), CommonUtil.getResColor(R.color.color_E9E9E9)))
+        recyclerView.addItemDecoration(SpaceItemDecoration(CommonUtil.dp2px(15f), CommonUtil.dp2px(15f), CommonUtil.getColor(R.color.color_E9E9E9)))
         // Starts from the first page. While both cursors are zero, onLoadMoreRequested fetches
         // nothing until a response sets them.
         nextStartId = 0
