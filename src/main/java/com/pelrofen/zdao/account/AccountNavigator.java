@@ -39,7 +39,7 @@ public class AccountNavigator {
             @Override
             public void onSuccess(BaseEntity<RecommendGroupListData> result) {
                 RecommendGroupListData data = result.getData();
-                if (data != null && !CommonUtil.isEmpty(data.getGroups())) {
+                if (data != null && !CommonUtil.isEmptyList(data.getGroups())) {
                     context.startActivity(new Intent(context, FirstLoginRecommendGroupActivity.class)
                             .putExtra("group_list", GsonHelper.getGson().toJson(data)));
                 }

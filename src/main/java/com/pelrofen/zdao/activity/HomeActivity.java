@@ -766,13 +766,13 @@ public class HomeActivity extends BaseAppCompatActivity {
     }
 
     public void showVisitorTip(List<String> avatars, String title, final String panda_url) {
-        if (CommonUtil.isEmpty(avatars)) {
+        if (CommonUtil.isEmptyList(avatars)) {
             return;
         }
         // Shown only when the first listed fragment is a HomeMainFragment that is resumed. In
         // every other case the call does nothing.
         List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
-        if (!CommonUtil.isEmpty(fragmentList) && fragmentList.size() > 0) {
+        if (!CommonUtil.isEmptyList(fragmentList) && fragmentList.size() > 0) {
             Fragment fragment = fragmentList.get(0);
             if (fragment instanceof HomeMainFragment && fragment.isResumed()) {
                 FeedExposureHelper.FeedExposureTracker.update(null);

@@ -83,14 +83,6 @@ public class CommonUtil {
         return text == null || text.length() == 0;
     }
 
-    public static boolean isEmpty(Object[] array) {
-        return array == null || array.length == 0;
-    }
-
-    public static boolean isEmptyList(java.util.List<?> list) {
-        return list == null || list.isEmpty();
-    }
-
     /**
      * Two nulls are equal.
      */
@@ -229,10 +221,6 @@ public class CommonUtil {
     public static String wrapHtmlColor(String text, int colorRes) {
         String color = String.format("#%06X", 0xFFFFFF & getColor(colorRes));
         return "<font color='" + color + "'>" + (text == null ? "" : text) + "</font>";
-    }
-
-    public static boolean isEmpty(List<?> list) {
-        return list == null || list.isEmpty();
     }
 
     /**

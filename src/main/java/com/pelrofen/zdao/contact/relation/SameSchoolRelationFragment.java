@@ -76,7 +76,7 @@ public class SameSchoolRelationFragment extends BasePeopleRelationFragment imple
         if (!isFragmentReady()) {
             return;
         }
-        if (searchDataList == null || CommonUtil.isEmpty(searchDataList.getItems())) {
+        if (searchDataList == null || CommonUtil.isEmptyArray(searchDataList.getItems())) {
             // loadMoreEnd stops the adapter from requesting further pages.
             contactAdapter.loadMoreEnd();
             updateEmptyHint();
@@ -166,7 +166,7 @@ public class SameSchoolRelationFragment extends BasePeopleRelationFragment imple
                 SearchPeopleEntity edus = GsonHelper.getGson().fromJson(data.getData(), SearchPeopleEntity.class);
                 edus.getTotal();
                 List items = null;
-                if (edus != null && !CommonUtil.isEmpty(edus.getItems())) {
+                if (edus != null && !CommonUtil.isEmptyArray(edus.getItems())) {
                     items = Arrays.asList(edus.getItems());
                 }
                 // Advance by the items received. For example, offset 20 plus a page of 15 gives
@@ -280,7 +280,7 @@ public class SameSchoolRelationFragment extends BasePeopleRelationFragment imple
             educationSwitch.add("0");
         }
         searchFilter.add("same_university_switch", educationSwitch);
-        if (!CommonUtil.isEmpty(AccountManager.getInstance().getEducationInfo())) {
+        if (!CommonUtil.isEmptyArray(AccountManager.getInstance().getEducationInfo())) {
             // The hash is kept so onLoginState can detect changed education info.
             schoolHash = Arrays.hashCode(AccountManager.getInstance().getEducationInfo());
         } else {

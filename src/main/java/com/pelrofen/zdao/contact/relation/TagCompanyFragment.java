@@ -126,7 +126,7 @@ public class TagCompanyFragment extends BaseFragment implements BaseQuickAdapter
      */
     private void showCompanies(TagCompanyResponseData tagCompanyResponseData, boolean loadingMore, int total) {
         // A null or empty page ends paging and leaves the current list as it is.
-        if (tagCompanyResponseData == null || CommonUtil.isEmpty(tagCompanyResponseData.getTagCompanyEntities())) {
+        if (tagCompanyResponseData == null || CommonUtil.isEmptyArray(tagCompanyResponseData.getTagCompanyEntities())) {
             companyAdapter.loadMoreEnd();
             return;
         }
@@ -237,7 +237,7 @@ public class TagCompanyFragment extends BaseFragment implements BaseQuickAdapter
                     TagCompanyResponseData tagCompanyResponseData = GsonHelper.getGson().fromJson(data.getData(), TagCompanyResponseData.class);
                     int total = tagCompanyResponseData.getTotal();
                     List<TagCompanyEntity> tagCompanyEntities = null;
-                    if (tagCompanyResponseData != null && !CommonUtil.isEmpty(tagCompanyResponseData.getTagCompanyEntities())) {
+                    if (tagCompanyResponseData != null && !CommonUtil.isEmptyArray(tagCompanyResponseData.getTagCompanyEntities())) {
                         tagCompanyEntities = Arrays.asList(tagCompanyResponseData.getTagCompanyEntities());
                     }
                     // Advance by the items received, so the next request starts after them.
