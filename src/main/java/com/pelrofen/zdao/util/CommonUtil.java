@@ -84,13 +84,6 @@ public class CommonUtil {
     }
 
     /**
-     * Two nulls are equal.
-     */
-    public static boolean isEqual(String a, String b) {
-        return a == null ? b == null : a.equals(b);
-    }
-
-    /**
      * False when either is null.
      */
     public static boolean containsText(String text, String part) {
@@ -505,13 +498,6 @@ public class CommonUtil {
             }
         }
         return true;
-    }
-
-    /**
-     * Two nulls are the same; a null and a string are not.
-     */
-    public static boolean isSameString(String a, String b) {
-        return a == null ? b == null : a.equals(b);
     }
 
     /**

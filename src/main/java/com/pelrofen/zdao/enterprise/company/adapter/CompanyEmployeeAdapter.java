@@ -407,7 +407,7 @@ public class CompanyEmployeeAdapter extends CompanyDelegateAdapter {
          */
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onCipherPhoneSuccessEvent(CipherPhoneEvent contactPhoneEvent) {
-            if (CommonUtil.isSameString(contactPhoneEvent.getCpId(), contact.getCpId())) {
+            if (CommonUtil.isEqual(contactPhoneEvent.getCpId(), contact.getCpId())) {
                 contact.setContactPhone(contactPhoneEvent.getContactPhone());
                 contact.setFeedBackStatus(contactPhoneEvent.getFeedBackStatus());
             }

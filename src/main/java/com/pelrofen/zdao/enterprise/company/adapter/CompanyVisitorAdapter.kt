@@ -42,7 +42,7 @@ class CompanyVisitorAdapter(private val companyInfo: CompanyDetailData?) : Compa
         // A missing count is treated as "0". The section has one row unless visitCount equals "0",
         // so a company without visits shows nothing.
         val visitCount = companyInfo?.getMainInfo()?.visitCount ?: "0"
-        return if (CommonUtil.isSameString(visitCount, "0")) {
+        return if (CommonUtil.isEqual(visitCount, "0")) {
             0
         } else {
             1
