@@ -112,10 +112,6 @@ public class CommonUtil {
         return text.replace("<em>", font).replace("</em>", "</font>");
     }
 
-    public static boolean isActivityDestroyed(android.app.Activity activity) {
-        return activity == null || activity.isFinishing() || activity.isDestroyed();
-    }
-
     public static boolean isNetworkAvailable() {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) ZDaoApplicationLike.getAppContext().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         if (cm == null) {
@@ -607,10 +603,6 @@ public class CommonUtil {
         }
         String clean = path.contains("?") ? path.substring(0, path.indexOf('?')) : path;
         return clean.substring(clean.lastIndexOf('/') + 1);
-    }
-
-    public static boolean checkNetwork() {
-        return isNetworkAvailable();
     }
 
     public static boolean hasPermission(Context context, String permission) {

@@ -235,7 +235,7 @@ public class SameSchoolRelationFragment extends BasePeopleRelationFragment imple
 
     @Override
     void onCompleteClick(String tip) {
-        if (!CommonUtil.isActivityDestroyed(getActivity())) {
+        if (!CommonUtil.isActivityFinishing(getActivity())) {
             EditProfileActivity.launch(getActivity());
         }
     }

@@ -1252,7 +1252,7 @@ public class MessageBubbleBinder {
                         Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     path = localPath;
                 } else {
-                    if (!CommonUtil.checkNetwork()) {
+                    if (!CommonUtil.isNetworkAvailable()) {
                         return;
                     }
                     type = 1;
