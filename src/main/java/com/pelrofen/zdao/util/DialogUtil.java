@@ -158,14 +158,14 @@ public class DialogUtil {
             return;
         }
         com.pelrofen.zdao.view.dialog.CommonDialog dialog = new com.pelrofen.zdao.view.dialog.CommonDialog(activity);
-        dialog.setTitleText(title);
-        dialog.setMessageText(message);
+        dialog.setTitle(title);
+        dialog.setMessage(message);
         if (negativeText != null) {
             dialog.setNegativeButton(negativeText, negativeListener);
         }
         if (positiveText != null) {
             dialog.setPositiveButton(positiveText, positiveListener);
         }
-        dialog.showDialog();
+        dialog.show();
     }
 }

@@ -110,13 +110,13 @@ public class InputValidator {
         }
         LogUtil.info(TAG, page + ": sensitive words " + keywords + " in " + field);
         CommonDialog dialog = new CommonDialog(activity);
-        dialog.setTitleText("提示");
-        dialog.setMessageText(TextUtils.isEmpty(keywords) ? field + "中含有敏感词，请修改"
+        dialog.setTitle("提示");
+        dialog.setMessage(TextUtils.isEmpty(keywords) ? field + "中含有敏感词，请修改"
                 : field + "中含有敏感词“" + keywords + "”，请修改");
         dialog.setPositiveButton("去修改", onModify);
         dialog.setNegativeButton("取消", onCancel);
         if (!CommonUtil.isActivityFinishing(activity)) {
-            dialog.showDialog();
+            dialog.show();
         }
     }
 }

@@ -979,8 +979,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 // change screen.
                 final String phone = phoneView.getText().toString();
                 CommonDialog dialog = new CommonDialog(EditProfileActivity.this);
-                dialog.setTitleText(CommonUtil.getString(R.string.title_notification));
-                dialog.setMessageText("您的找到账号已绑定此手机号，修改后请使用新的手机号登录");
+                dialog.setTitle(CommonUtil.getString(R.string.title_notification));
+                dialog.setMessage("您的找到账号已绑定此手机号，修改后请使用新的手机号登录");
                 dialog.setCancelableOutside(true);
                 dialog.setPositiveButton(CommonUtil.getString(R.string.setting_edit_mobile), new CommonDialog
                     .ConfirmListener() {
@@ -994,7 +994,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 dialog.setNegativeButton(CommonUtil.getString(R.string.cancel), null);
                 // The dialog is shown only while the activity is not finishing.
                 if (!CommonUtil.isActivityFinishing(this)) {
-                    dialog.showDialog();
+                    dialog.show();
                 }
                 break;
             case R.id.email_parent:

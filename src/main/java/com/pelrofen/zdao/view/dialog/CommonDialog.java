@@ -17,14 +17,6 @@ public class CommonDialog {
         builder = new AlertDialog.Builder(context);
     }
 
-    public void setTitleText(String title) {
-        builder.setTitle(title);
-    }
-
-    public void setMessageText(String message) {
-        builder.setMessage(message);
-    }
-
     public void setCancelableOutside(boolean cancelable) {
         cancelableOutside = cancelable;
     }
@@ -45,17 +37,13 @@ public class CommonDialog {
         });
     }
 
-    public void showDialog() {
+    public void show() {
         AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(cancelableOutside);
         if (dismissListener != null) {
             dialog.setOnDismissListener(d -> dismissListener.onDismiss());
         }
         dialog.show();
-    }
-
-    public void show() {
-        showDialog();
     }
 
     public void setTitle(String title) {
@@ -92,16 +80,6 @@ public class CommonDialog {
 
     public interface OnNegativeClickListener {
         void onNegativeClick();
-    }
-
-    public CommonDialog setTitleRes(int titleRes) {
-        builder.setTitle(titleRes);
-        return this;
-    }
-
-    public CommonDialog setContentRes(int contentRes) {
-        builder.setMessage(contentRes);
-        return this;
     }
 
     public CommonDialog setPositiveButton(int textRes, final OnPositiveClickListener listener) {

@@ -2547,8 +2547,8 @@ public class MessageBubbleBinder {
                 public void onClick(View v) {
                     if (isSubscribed) {
                         CommonDialog confirmDialog = new CommonDialog(v.getContext());
-                        confirmDialog.setTitleRes(R.string.title_notification);
-                        confirmDialog.setContentRes(R.string.unsubscribe_content);
+                        confirmDialog.setTitle(R.string.title_notification);
+                        confirmDialog.setMessage(R.string.unsubscribe_content);
                         confirmDialog.setPositiveButton(R.string.unsubscribe_notice,
                                 new CommonDialog.OnPositiveClickListener() {
                                     @Override
@@ -2564,7 +2564,7 @@ public class MessageBubbleBinder {
                                     public void onNegativeClick() {
                                     }
                                 });
-                        confirmDialog.showDialog();
+                        confirmDialog.show();
                     }
                 }
             });
