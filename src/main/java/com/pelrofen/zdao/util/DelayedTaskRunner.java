@@ -29,15 +29,4 @@ public class DelayedTaskRunner {
     public void execute(Runnable task) {
         mainHandler.post(task);
     }
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private static final Executor MAIN_EXECUTOR = new Executor() {
-        @Override
-        public void execute(Runnable command) {
-            MAIN.post(command);
-        }
-    };
-
-    public static Executor mainThread() {
-        return MAIN_EXECUTOR;
-    }
 }

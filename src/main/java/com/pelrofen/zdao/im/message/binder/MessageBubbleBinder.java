@@ -1734,7 +1734,7 @@ public class MessageBubbleBinder {
                                 }
                                 // The resize and the setImageBitmap run on the main thread. The
                                 // view is fetched from the holder again at that point.
-                                DelayedTaskRunner.mainThread().execute(new Runnable() {
+                                DelayedTaskRunner.getExecutor().execute(new Runnable() {
                                     @Override
                                     public void run() {
                                         ImageView imageBubble = (ImageView) holder.getView(R.id.image_bubble);

@@ -100,7 +100,7 @@ public class PhotoListActivity extends AppCompatActivity {
                 LogUtil.error("PhotoListActivity", "save " + url, e);
             }
             final boolean ok = saved != null;
-            DelayedTaskRunner.mainThread().execute(() -> CommonUtil.showToast(ok ? R.string.save_success : R.string.save_fail));
+            DelayedTaskRunner.getExecutor().execute(() -> CommonUtil.showToast(ok ? R.string.save_success : R.string.save_fail));
         });
     }
 }
