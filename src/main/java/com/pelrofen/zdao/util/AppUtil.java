@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import com.pelrofen.zdao.ZDaoApplicationLike;
+import com.pelrofen.zdao.constant.RequestCodes;
 import com.pelrofen.zdao.pro.R;
 
 
@@ -15,7 +16,6 @@ import com.pelrofen.zdao.pro.R;
  * The app's runtime permission, the address book (contacts): asking for it and its answer.
  */
 public class AppUtil {
-    public static final int REQUEST_CODE_PERMISSION = 1001;
     private static final String[] CONTACT_PERMISSIONS = {Manifest.permission.READ_CONTACTS};
 
     /**
@@ -35,7 +35,7 @@ public class AppUtil {
             }
         }
         if (!allGranted) {
-            fragment.requestPermissions(asked, REQUEST_CODE_PERMISSION);
+            fragment.requestPermissions(asked, RequestCodes.PERMISSION);
         }
     }
 
@@ -46,12 +46,12 @@ public class AppUtil {
 
     /**
      * Asks the screen of the context for the contacts permission; the answer comes to its
-     * onRequestPermissionsResult with REQUEST_CODE_PERMISSION.
+     * onRequestPermissionsResult with RequestCodes.PERMISSION.
      */
     public static void requestContactPermission(Context context) {
         Activity activity = CommonUtil.getActivity(context);
         if (activity != null && !hasContactPermission()) {
-            ActivityCompat.requestPermissions(activity, CONTACT_PERMISSIONS, REQUEST_CODE_PERMISSION);
+            ActivityCompat.requestPermissions(activity, CONTACT_PERMISSIONS, RequestCodes.PERMISSION);
         }
     }
 
@@ -59,7 +59,7 @@ public class AppUtil {
      * A refusal of the app's request tells the user where to allow it.
      */
     public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode != REQUEST_CODE_PERMISSION || grantResults == null) {
+        if (requestCode != RequestCodes.PERMISSION || grantResults == null) {
             return;
         }
         for (int result : grantResults) {
