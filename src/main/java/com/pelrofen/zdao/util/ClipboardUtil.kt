@@ -53,7 +53,7 @@ object ClipboardUtil {
         try {
             val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clip = clipboard.primaryClip
-            if (clip != null && Build.VERSION.SDK_INT >= 26 && System.currentTimeMillis() - clip.description.timestamp < validDt * 1000 && clip.description.hasMimeType(mimeType) && clip.itemCount > 0) {
+            if (clip != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && System.currentTimeMillis() - clip.description.timestamp < validDt * 1000 && clip.description.hasMimeType(mimeType) && clip.itemCount > 0) {
                 val item = clip.getItemAt(0)
                 return item.coerceToText(context).toString()
             }

@@ -52,8 +52,8 @@ object LogUploadUtil {
      */
     private fun getEnvironment() =
         when (HttpClient.environment) {
-            1 -> "test"
-            2 -> "pre"
+            HttpClient.ENV_TEST -> "test"
+            HttpClient.ENV_PRE -> "pre"
             else -> "online"
         }
 
@@ -87,7 +87,7 @@ object LogUploadUtil {
                         ChatDetailActivity.startChatDetail(context, "1cae885dbdd34f6eqy952av6", result.title, false)
                     } else {
                         /// 参数异常，客服反馈只能在正式环境有效
-                        if (HttpClient.environment != 3) {
+                        if (HttpClient.environment != HttpClient.ENV_ONLINE) {
                             CommonUtil.showMessage("参数异常，客服反馈只能在正式环境有效")
                         }
                     }
