@@ -3,7 +3,6 @@ package com.pelrofen.zdao.util;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,7 +16,6 @@ import android.graphics.drawable.Drawable;
 import androidx.core.content.ContextCompat;
 import com.pelrofen.zdao.api.retrofit.entity.userapientity.TestConfigData;
 import com.pelrofen.zdao.cache.CacheStore;
-import com.pelrofen.zdao.webview.WebViewActivity;
 import com.pelrofen.zdao.api.retrofit.ApiBaseUrl;
 import com.pelrofen.zdao.api.retrofit.HttpClient;
 import java.io.Closeable;
@@ -27,11 +25,8 @@ import android.content.ContextWrapper;
 import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import java.util.Collection;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.HapticFeedbackConstants;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import java.io.File;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -43,7 +38,7 @@ import java.util.Locale;
 
 public class CommonUtil {
 
-    public static int dpToPx(float dp) {
+    public static int dp2px(float dp) {
         float density = ZDaoApplicationLike.getAppContext().getResources().getDisplayMetrics().density;
         return (int) (dp * density + 0.5f);
     }
@@ -83,21 +78,6 @@ public class CommonUtil {
         return text == null || text.length() == 0;
     }
 
-    public static boolean isEmpty(Object[] array) {
-        return array == null || array.length == 0;
-    }
-
-    public static boolean isEmptyList(java.util.List<?> list) {
-        return list == null || list.isEmpty();
-    }
-
-    /**
-     * Two nulls are equal.
-     */
-    public static boolean isEqual(String a, String b) {
-        return a == null ? b == null : a.equals(b);
-    }
-
     /**
      * False when either is null.
      */
@@ -125,10 +105,6 @@ public class CommonUtil {
         }
         String font = String.format("<font color='#%06X'>", 0xFFFFFF & color);
         return text.replace("<em>", font).replace("</em>", "</font>");
-    }
-
-    public static boolean isActivityDestroyed(android.app.Activity activity) {
-        return activity == null || activity.isFinishing() || activity.isDestroyed();
     }
 
     public static boolean isNetworkAvailable() {
@@ -229,10 +205,6 @@ public class CommonUtil {
     public static String wrapHtmlColor(String text, int colorRes) {
         String color = String.format("#%06X", 0xFFFFFF & getColor(colorRes));
         return "<font color='" + color + "'>" + (text == null ? "" : text) + "</font>";
-    }
-
-    public static boolean isEmpty(List<?> list) {
-        return list == null || list.isEmpty();
     }
 
     /**
@@ -351,26 +323,6 @@ public class CommonUtil {
         }
     }
 
-    public static String id2String(int resId) {
-        return ZDaoApplicationLike.getAppContext().getString(resId);
-    }
-
-    public static int id2Color(int resId) {
-        return getColor(resId);
-    }
-
-    public static Drawable id2Drawable(int resId) {
-        return ContextCompat.getDrawable(ZDaoApplicationLike.getAppContext(), resId);
-    }
-
-    public static int dp2px(float dp) {
-        return dpToPx(dp);
-    }
-
-    public static int dip2px(float dp) {
-        return dpToPx(dp);
-    }
-
     public static int getStatusBarHeight(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
@@ -386,10 +338,6 @@ public class CommonUtil {
 
     public static void showToast(String message) {
         showMessage(message);
-    }
-
-    public static void showToastRes(int resId) {
-        showMessage(id2String(resId));
     }
 
     /**
@@ -544,13 +492,6 @@ public class CommonUtil {
     }
 
     /**
-     * Two nulls are the same; a null and a string are not.
-     */
-    public static boolean isSameString(String a, String b) {
-        return a == null ? b == null : a.equals(b);
-    }
-
-    /**
      * True when the name's first character can't stand as a text avatar (not a letter, digit or
      * ideograph), such as an emoji or a symbol.
      */
@@ -559,18 +500,6 @@ public class CommonUtil {
             return true;
         }
         return !Character.isLetterOrDigit(name.codePointAt(0));
-    }
-
-    public static String getResString(int resId) {
-        return ZDaoApplicationLike.getAppContext().getString(resId);
-    }
-
-    public static String getResString(int resId, Object... args) {
-        return ZDaoApplicationLike.getAppContext().getString(resId, args);
-    }
-
-    public static int getResColor(int resId) {
-        return androidx.core.content.ContextCompat.getColor(ZDaoApplicationLike.getAppContext(), resId);
     }
 
     /**
@@ -605,10 +534,6 @@ public class CommonUtil {
 
     public static boolean isStringEqual(String a, String b) {
         return isEqual(a, b);
-    }
-
-    public static void showTextToast(String text) {
-        showMessage(text);
     }
 
     /** Server tips may carry HTML marks (colour, bold). */
@@ -673,10 +598,6 @@ public class CommonUtil {
         }
         String clean = path.contains("?") ? path.substring(0, path.indexOf('?')) : path;
         return clean.substring(clean.lastIndexOf('/') + 1);
-    }
-
-    public static boolean checkNetwork() {
-        return isNetworkAvailable();
     }
 
     public static boolean hasPermission(Context context, String permission) {

@@ -573,7 +573,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         View tagView = LayoutInflater.from(this).inflate(R.layout.item_add_person_own_tag, viewGroup, false);
         ViewGroup.LayoutParams params = tagView.getLayoutParams();
         // A fixed 26dp height replaces whatever height the inflated layout gave the add view.
-        params.height = CommonUtil.dpToPx(26.0F);
+        params.height = CommonUtil.dp2px(26.0F);
         tagView.setLayoutParams(params);
         tagView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -592,8 +592,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         View tagView = LayoutInflater.from(this).inflate(R.layout.item_person_detail_tag, viewGroup, false);
         // Each tag gets a 10dp right margin and a 5dp bottom margin to space the tags apart.
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.rightMargin = CommonUtil.dpToPx(10.0F);
-        params.bottomMargin = CommonUtil.dpToPx(5.0F);
+        params.rightMargin = CommonUtil.dp2px(10.0F);
+        params.bottomMargin = CommonUtil.dp2px(5.0F);
         tagView.setLayoutParams(params);
         TextView textView = tagView.findViewById(R.id.tv_text);
         textView.setText(tagName);
@@ -620,7 +620,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         // The photos scroll horizontally, 5dp apart.
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         personImgList.setLayoutManager(layoutManager);
-        personImgList.addItemDecoration(new SpacingItemDecoration(CommonUtil.dpToPx(5.0F), SpacingItemDecoration.HORIZONTAL));
+        personImgList.addItemDecoration(new SpacingItemDecoration(CommonUtil.dp2px(5.0F), SpacingItemDecoration.HORIZONTAL));
 
     }
 
@@ -978,8 +978,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 // change screen.
                 final String phone = phoneView.getText().toString();
                 CommonDialog dialog = new CommonDialog(EditProfileActivity.this);
-                dialog.setTitleText(CommonUtil.getString(R.string.title_notification));
-                dialog.setMessageText("您的找到账号已绑定此手机号，修改后请使用新的手机号登录");
+                dialog.setTitle(CommonUtil.getString(R.string.title_notification));
+                dialog.setMessage("您的找到账号已绑定此手机号，修改后请使用新的手机号登录");
                 dialog.setCancelableOutside(true);
                 dialog.setPositiveButton(CommonUtil.getString(R.string.setting_edit_mobile), new CommonDialog
                     .ConfirmListener() {
@@ -993,7 +993,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 dialog.setNegativeButton(CommonUtil.getString(R.string.cancel), null);
                 // The dialog is shown only while the activity is not finishing.
                 if (!CommonUtil.isActivityFinishing(this)) {
-                    dialog.showDialog();
+                    dialog.show();
                 }
                 break;
             case R.id.email_parent:

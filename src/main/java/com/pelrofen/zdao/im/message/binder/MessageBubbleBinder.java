@@ -1240,7 +1240,7 @@ public class MessageBubbleBinder {
                         Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     path = localPath;
                 } else {
-                    if (!CommonUtil.checkNetwork()) {
+                    if (!CommonUtil.isNetworkAvailable()) {
                         return;
                     }
                     type = 1;
@@ -1405,7 +1405,7 @@ public class MessageBubbleBinder {
                     if (intent != null && intent.resolveActivity(v.getContext().getPackageManager()) != null) {
                         v.getContext().startActivity(intent);
                     } else {
-                        CommonUtil.showTextToast("无可用的打开方式");
+                        CommonUtil.showToast("无可用的打开方式");
                     }
                 } else {
                     FilePreviewActivity.start(v.getContext(), url, fileName, fileSize, entityMessage.getMsgId());
@@ -1722,7 +1722,7 @@ public class MessageBubbleBinder {
                                 }
                                 // The resize and the setImageBitmap run on the main thread. The
                                 // view is fetched from the holder again at that point.
-                                DelayedTaskRunner.mainThread().execute(new Runnable() {
+                                DelayedTaskRunner.getExecutor().execute(new Runnable() {
                                     @Override
                                     public void run() {
                                         ImageView imageBubble = holder.getView(R.id.image_bubble);
@@ -2535,8 +2535,8 @@ public class MessageBubbleBinder {
                 public void onClick(View v) {
                     if (isSubscribed) {
                         CommonDialog confirmDialog = new CommonDialog(v.getContext());
-                        confirmDialog.setTitleRes(R.string.title_notification);
-                        confirmDialog.setContentRes(R.string.unsubscribe_content);
+                        confirmDialog.setTitle(R.string.title_notification);
+                        confirmDialog.setMessage(R.string.unsubscribe_content);
                         confirmDialog.setPositiveButton(R.string.unsubscribe_notice,
                                 new CommonDialog.OnPositiveClickListener() {
                                     @Override
@@ -2552,7 +2552,7 @@ public class MessageBubbleBinder {
                                     public void onNegativeClick() {
                                     }
                                 });
-                        confirmDialog.showDialog();
+                        confirmDialog.show();
                     }
                 }
             });
