@@ -1,37 +1,37 @@
 package com.pelrofen.zdao.network.api;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelrofen.zdao.account.AccountManager;
 import com.pelrofen.zdao.api.retrofit.HttpClient;
-import com.pelrofen.zdao.enterprise.company.entity.FollowJudgeEntity;
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
-import com.pelrofen.zdao.api.retrofit.entity.ContactDecodeData;
-import com.pelrofen.zdao.api.retrofit.entity.MoreRelatedCompanyEntity;
-import com.pelrofen.zdao.enterprise.company.entity.CompanyDetailBottomEntity;
-import com.pelrofen.zdao.enterprise.company.entity.RelatedCompanyEntity;
-import java.util.List;
 import com.pelrofen.zdao.api.retrofit.entity.BaseEntity;
+import com.pelrofen.zdao.api.retrofit.entity.ContactDecodeData;
 import com.pelrofen.zdao.api.retrofit.entity.ErrorData;
-import com.pelrofen.zdao.api.retrofit.entity.userapientity.TokenCheckData;
-import com.pelrofen.zdao.home.contactbook.entity.GroupInfoData;
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
-import com.google.gson.JsonElement;
 import com.pelrofen.zdao.api.retrofit.entity.FriendListEntity;
+import com.pelrofen.zdao.api.retrofit.entity.MoreRelatedCompanyEntity;
 import com.pelrofen.zdao.api.retrofit.entity.PrivilegeInfoEntity;
 import com.pelrofen.zdao.api.retrofit.entity.userapientity.LoginData;
 import com.pelrofen.zdao.api.retrofit.entity.userapientity.ProfileData;
 import com.pelrofen.zdao.api.retrofit.entity.userapientity.QueryAccountInfoData;
+import com.pelrofen.zdao.api.retrofit.entity.userapientity.TokenCheckData;
 import com.pelrofen.zdao.api.retrofit.entity.userapientity.UpdateTokenData;
 import com.pelrofen.zdao.api.retrofit.entity.userapientity.UserAllDataEntity;
+import com.pelrofen.zdao.enterprise.company.entity.CompanyDetailBottomEntity;
+import com.pelrofen.zdao.enterprise.company.entity.FollowJudgeEntity;
+import com.pelrofen.zdao.enterprise.company.entity.RelatedCompanyEntity;
+import com.pelrofen.zdao.home.contactbook.entity.GroupInfoData;
+import com.pelrofen.zdao.im.entity.QueryAllowTelDirectData;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import java.util.HashMap;
-import java.util.Map;
-import com.pelrofen.zdao.im.entity.QueryAllowTelDirectData;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * The app's requests to its server, each answered through an ApiCallback.
@@ -207,7 +207,7 @@ public class ApiClient {
     /**
      * action "open" or "close".
      */
-    public void updateOnlineNotify(String cpId, String action, ApiCallback<org.json.JSONObject> callback) {
+    public void updateOnlineNotify(String cpId, String action, ApiCallback<JSONObject> callback) {
         enqueue(HttpClient.getZdaoApi2().setGoOnlineRemind(sessionToken(), action, cpId), callback);
     }
 
@@ -219,7 +219,7 @@ public class ApiClient {
      * Sets or resets (action "set" / "reset") a relation such as "black" with the person
      * (op_ships).
      */
-    public void postRelationAction(String cpId, String action, String relation, ApiCallback<com.google.gson.JsonElement> callback) {
+    public void postRelationAction(String cpId, String action, String relation, ApiCallback<JsonElement> callback) {
         enqueue(HttpClient.getZdaoApi2().getOpShips(sessionToken(), action, cpId, relation), callback);
     }
 
@@ -245,10 +245,10 @@ public class ApiClient {
     }
 
     public void followPerson(String cpId, int utype, ApiCallback<com.pelrofen.zdao.relationship.EmptyData> callback) {
-        com.google.gson.JsonObject body = new com.google.gson.JsonObject();
+        JsonObject body = new JsonObject();
         body.addProperty("cp_id", cpId);
         enqueue(HttpClient.getZdaoApi2().followPerson(sessionToken(), cpId, utype,
-                okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), body.toString())), callback);
+                RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString())), callback);
     }
 
     public void unfollowPerson(String cpId, int utype, ApiCallback<com.pelrofen.zdao.relationship.EmptyData> callback) {
@@ -262,7 +262,7 @@ public class ApiClient {
      * The logged-in user's token, sent by the requests that take no token argument.
      */
     static String sessionToken() {
-        return com.pelrofen.zdao.account.AccountManager.getInstance().getToken();
+        return AccountManager.getInstance().getToken();
     }
 
     /**
